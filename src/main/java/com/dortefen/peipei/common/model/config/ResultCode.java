@@ -1,0 +1,107 @@
+package com.dortefen.peipei.common.model.config;
+
+import com.dortefen.peipei.App;
+import com.dortefen.peipei.R;
+
+public class ResultCode {
+	
+
+	public static final String ERROR_NEED_SMS_CODE_VALIDATION = "ERROR_NEED_SMS_CODE_VALIDATION";
+
+
+	/**
+	 * =============client error code
+	 */
+	//通用错误2
+	public static final int FAIL_TRY_CATCH = 100;
+
+	//通用错误
+	public static final int FAIL_CLIENT = 100000;
+	//通用错误
+	public static final int FAIL_OFFLINE = 100001;
+	//通用错误
+	public static final int FAIL_RECONNECT = 100002;
+	//通用错误
+	public static final int FAIL_LOGIN = 100003;
+	//超时错误
+	public static final int TIMEOUT = 9;
+	/**
+	 * =============server error code
+	 */
+	//服务器没错
+	public static final int SUCCESS = 0;
+	//通用错误
+	public static final int FAIL_SERVER = 800000;
+	//通用错误
+	public static final int FAIL_SERVER_DATA = 800001;
+	//通用错误
+	public static final int FAIL_OTHER_SERVER = 800002;
+	//通用错误
+	public static final int FAIL_OTHER_SERVER_DATA = 800003;
+	
+	/**
+	 * =============network error code
+	 */
+	//通用错误
+	public static final int FAIL_NETWORK = 500000;
+
+	public static final int NEED_SMS_CODE_VALIDATION = 400003;
+
+	public static final int SMS_CODE_INVALIDATION = 400004;
+
+	public static final int ERROR_JSON_PARSE = 600001;
+	//错误码
+	public static final String ERROR_SMSCODE_WRONG = "ERROR_SMSCODE_WRONG";
+	
+	public static String getError(int errorCode){
+		String des;
+		App mApp = App.getApp();
+		des = mApp.getString(R.string.error_code) + ":" +errorCode ;
+
+		switch (errorCode) {
+		case ResultCode.TIMEOUT:
+			des = mApp.getString(R.string.request_timeout);
+			break;
+		case ResultCode.FAIL_TRY_CATCH:
+			String unknown_error = mApp.getString(R.string.unknown_error);
+			des = unknown_error;
+			break;
+		case ResultCode.FAIL_OTHER_SERVER:
+			String fail_common_error = mApp.getString(R.string.fail_common_error);
+			des = fail_common_error;
+			break;
+		case ResultCode.FAIL_OTHER_SERVER_DATA:
+			String fail_common_error1 = mApp.getString(R.string.fail_common_error);
+			des = fail_common_error1;
+			break;
+		case ResultCode.FAIL_SERVER:
+			String fail_server = mApp.getString(R.string.fail_server);
+			des = fail_server;
+			break;
+		case ResultCode.FAIL_SERVER_DATA:
+			String fail_server_data = mApp.getString(R.string.fail_server_data);
+			des = fail_server_data;
+			break;
+		case ResultCode.FAIL_NETWORK:
+			String fail_network = mApp.getString(R.string.fail_network);
+			des = fail_network;
+			break;
+		case ResultCode.FAIL_CLIENT:
+			String client_error = mApp.getString(R.string.client_error);
+			des = client_error;
+			break;
+		case ResultCode.FAIL_OFFLINE:
+			String client_offline = mApp.getString(R.string.client_offline);
+			des = client_offline;
+			break;
+		case ERROR_JSON_PARSE:
+			des = "json 解析失败";
+			break;
+		default:
+			break;
+		}
+		return des;
+	} 
+	
+	
+}

@@ -1,0 +1,52 @@
+package com.dortefen.peipei.common.utils.http;
+
+import android.os.Message;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.dortefen.peipei.common.model.bean.user.User;
+
+import org.apache.http.Header;
+import org.apache.http.message.BufferedHeader;
+
+public abstract class HttpResponse extends AsyncHttpResponseHandler {
+	
+	private String mCacheKey = "";
+	
+	public void setCacheKey(String cacheKey) {
+		mCacheKey = cacheKey;
+	}
+	
+	/**
+	 * 请求回调接口
+	 */
+	@Override
+	protected void handleMessage(Message msg) {
+		// what == 0 is treated as success; response[1] holds the headers and response[2] the body
+		// bytes.
+		if (msg.what == 0) { // onSuccess
+			Object[] response = (Object[])msg.obj;
+			if (response != null && response.length >= 3) {
+				String result = new String((byte[]) response[2]);
+				// 对数据进行落地缓存 
+				HttpCacheUtil.setUrlCache(result, mCacheKey);
+				Header[] temp = (Header[]) response[1];
+				if (temp != null) {
+					for (int i = 0; i < temp.length; i++) {
+						// Assumes every header is a BufferedHeader. Stops at the first Set-Cookie
+						// containing PPU and keeps its whole value.
+						BufferedHeader value = (BufferedHeader) temp[i];
+						if(value.getName().equals("Set-Cookie")){
+							if(value.getValue().indexOf("PPU") != -1){
+								String source = value.getValue();
+								User.getInstance().setPPU(source);
+								break;
+							}
+						}
+					}
+				}
+			}
+		} 
+		// Called after caching, so callbacks run once the cache is written.
+		super.handleMessage(msg);
+	}
+}

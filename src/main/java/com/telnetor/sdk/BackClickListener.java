@@ -1,0 +1,22 @@
+package com.telnetor.sdk;
+
+import android.view.View;
+
+final class BackClickListener
+  implements View.OnClickListener
+{
+  final ParentActivity activity;
+
+  BackClickListener(ParentActivity paramParentActivity)
+  {
+    this.activity = paramParentActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Same order as BackCancelListener: dismiss the dialogs, then go back.
+    ParentActivity.dismissPayDialogs(this.activity);
+    this.activity.goBack();
+  }
+}

@@ -1,0 +1,15 @@
+package com.telnetor.sdk;
+
+import android.content.DialogInterface;
+
+final class RechargeCancelListener implements DialogInterface.OnCancelListener {
+	final RechargeActivity activity;
+	RechargeCancelListener(RechargeActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialoginterface) {
+		activity.hideRechargeDialog();
+	}
+}

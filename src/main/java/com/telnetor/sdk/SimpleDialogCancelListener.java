@@ -1,0 +1,22 @@
+package com.telnetor.sdk;
+
+import android.content.DialogInterface;
+
+final class SimpleDialogCancelListener
+		implements DialogInterface.OnCancelListener
+{
+
+	final ParentActivity activity;
+
+	/**
+	 * Cancelling closes the simple dialog just as its button does.
+	 */
+	SimpleDialogCancelListener(ParentActivity paramParentActivity) {
+		this.activity = paramParentActivity;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface paramDialogInterface) {
+		this.activity.dismissSimpleDialog();
+	}
+}

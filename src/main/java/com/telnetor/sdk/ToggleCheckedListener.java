@@ -1,0 +1,21 @@
+package com.telnetor.sdk;
+
+import android.widget.CompoundButton;
+
+final class ToggleCheckedListener
+		implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+	final PayActivity activity;
+
+	ToggleCheckedListener(PayActivity payActivity)
+	{
+		this.activity = payActivity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	{
+		// Passes the new checked state, so the balance follows the checkbox.
+		PayActivity.updateAccountBalance(this.activity, flag);
+	}
+}

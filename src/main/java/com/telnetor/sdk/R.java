@@ -177,6 +177,7 @@ public final class R {
         public static final int request_error = 0x7f0c06ad;
         public static final int request_fail = 0x7f0c06ae;// 请求失败
         public static final int order_error = 0x7f0c0641;// 订单错误
+        public static final int parse_error = 0x7f0c0647;// 解析错误
         public static final int parameter_error = 0x7f0c0648;// 参数错误
         public static final int ok = 0x7f0c063b;// 确定
         public static final int WXApp_not_install= 0x7f0c0001;//           微信没有安装

@@ -1,0 +1,17 @@
+package com.dortefen.bangbang.uicomponents;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/** 组件库的列表控件。 */
+public class IMListView extends ListView {
+
+    public IMListView(Context context) {
+        super(context);
+    }
+
+    public IMListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,81 @@
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * The data that the backend stand-in holds, in memory: accounts and their sessions, the app's remote configuration,
+ * the push switches, the advertisements and the reported devices. Tests and the start fill it; the endpoints read and
+ * change it.
+ */
+public class Backend {
+
+    /** An account of the passport. */
+    public static class Account {
+        public final long userId;
+        public final String userName;
+        public final String password;
+
+        Account(long userId, String userName, String password) {
+            this.userId = userId;
+            this.userName = userName;
+            this.password = password;
+        }
+    }
+
+    /** One advertisement slot of an industry, as the operations config lists it. */
+    public static class Advertisement {
+        public String industryId;
+        public String type;
+        public String on = "1";
+        public String interval = "0";
+        public String textTip = "";
+        public String url = "";
+        public String pic = "";
+        public String isClick = "1";
+        public String version = "1";
+    }
+
+    private final AtomicLong nextUserId = new AtomicLong(10001);
+    public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
+    /** PPU cookie value to user id. */
+    public final Map<String, Long> sessions = new ConcurrentHashMap<String, Long>();
+    /** Device ids reported for abuse, to the message shown to their user. */
+    public final Map<String, String> reportedDevices = new ConcurrentHashMap<String, String>();
+    /** Push channels ("mi", "xg") to "1" (on) or "0" (off). */
+    public final Map<String, String> pushSwitches = new ConcurrentHashMap<String, String>();
+    public final List<Advertisement> advertisements = new CopyOnWriteArrayList<Advertisement>();
+
+    public volatile int cacheVersion = 1;
+    /** The app's function config document (ppfunconfig.xml). */
+    public volatile String functionConfig = "<config></config>";
+    public volatile String topicVersion = "1";
+    public volatile String truthPriVersion = "1";
+    public volatile String truthPubVersion = "1";
+
+    public Backend() {
+        pushSwitches.put("mi", "1");
+        pushSwitches.put("xg", "0");
+    }
+
+    /** Opens an account and returns it. */
+    public Account addAccount(String userName, String password) {
+        Account account = new Account(nextUserId.getAndIncrement(), userName, password);
+        accounts.put(userName, account);
+        return account;
+    }
+
+    public List<Advertisement> advertisementsOf(String industryId) {
+        List<Advertisement> list = new ArrayList<Advertisement>();
+        for (Advertisement a : advertisements) {
+            if (a.industryId.equals(industryId)) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+}

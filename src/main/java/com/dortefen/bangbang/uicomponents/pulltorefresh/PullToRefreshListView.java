@@ -1,0 +1,25 @@
+package com.dortefen.bangbang.uicomponents.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.dortefen.bangbang.uicomponents.IMListView;
+
+/** 可下拉刷新、上拉加载的列表；布局里写在它上面的列表属性交给内部的 IMListView。 */
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase<IMListView> {
+
+    public PullToRefreshListView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected IMListView createRefreshableView(Context context, AttributeSet attrs) {
+        IMListView listView = attrs == null ? new IMListView(context) : new IMListView(context, attrs);
+        listView.setId(android.R.id.list);
+        return listView;
+    }
+}

@@ -1,0 +1,75 @@
+package com.dortefen.peipei;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.res.XmlResourceParser;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.xmlpull.v1.XmlPullParser;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Every layout inflates (issue 6: no screen lacks a resource). A layout that names a view or
+ * fragment class not yet in the build is left out until that class comes in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LayoutsInflateTest {
+
+    @Test
+    public void everyLayoutWhoseViewClassesExistInflates() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fresco.initialize(activity.getApplicationContext());
+        LayoutInflater inflater = activity.getLayoutInflater();
+        List<String> failed = new ArrayList<String>();
+        int inflated = 0;
+        for (Field f : R.layout.class.getFields()) {
+            int id = f.getInt(null);
+            if (!viewClassesExist(activity.getResources().getLayout(id))) {
+                continue;
+            }
+            try {
+                inflater.inflate(id, new FrameLayout(activity), true);
+                inflated++;
+            } catch (RuntimeException e) {
+                Throwable cause = e;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                failed.add(f.getName() + ": " + cause);
+            }
+        }
+        assertTrue(failed.toString(), failed.isEmpty());
+        assertTrue(inflated > 0);
+    }
+
+    private static boolean viewClassesExist(XmlResourceParser parser) throws Exception {
+        for (int e = parser.next(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
+            String name = e == XmlPullParser.START_TAG ? parser.getName() : "";
+            if ("fragment".equals(name)) {
+                name = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "name");
+            }
+            if (name.indexOf('.') > 0) {
+                try {
+                    Class.forName(name, false, LayoutsInflateTest.class.getClassLoader());
+                } catch (ClassNotFoundException | LinkageError missing) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,74 @@
+package com.dortefen.peipei.common.proxy;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.belnotec.imview.IMLogicManager;
+import com.dortefen.peipei.common.model.IMUserDaoMgr;
+import com.dortefen.peipei.common.model.bean.user.User;
+
+/**
+ * 所有 Proxy 的基类。Proxy 做网络、IM 和数据库的工作，把结果包成 ProxyEntity，
+ * 通过 callback 发到界面给的 Handler（BaseActivity/BaseFragment.getProxyCallbackHandler），
+ * 界面在 onResponse 里按 action 处理。destroy 之后不再回调。
+ */
+public class BaseProxy {
+
+    protected final String mTag = getClass().getSimpleName();
+
+    /**
+     * 接收结果的 Handler，可以为 null（此时结果不回调）
+     */
+    protected Handler mHandler;
+
+    /**
+     * 只用 Handler 创建时为 null
+     */
+    protected Context mContext;
+
+    protected User user = User.getInstance();
+
+    protected final IMLogicManager mLogicManager = IMLogicManager.getInstance();
+
+    /**
+     * 当前账号的数据库，登录后才打开
+     */
+    protected IMUserDaoMgr mUserDaoMgr = IMUserDaoMgr.getInstance();
+
+    public BaseProxy(Handler proxyCallbackHandler) {
+        this.mHandler = proxyCallbackHandler;
+    }
+
+    public BaseProxy(Handler proxyCallbackHandler, Context context) {
+        this.mHandler = proxyCallbackHandler;
+        this.mContext = context;
+    }
+
+    protected String getTag() {
+        return mTag;
+    }
+
+    /**
+     * 把结果发给界面的 Handler
+     */
+    protected void callback(ProxyEntity entity) {
+        Handler handler = mHandler;
+        if (handler != null) {
+            Message msg = handler.obtainMessage();
+            msg.obj = entity;
+            handler.sendMessage(msg);
+        }
+    }
+
+    protected void setResultDataAndCallback(String action, int errorCode, Object data) {
+        callback(new ProxyEntity(action, errorCode, data));
+    }
+
+    /**
+     * 界面销毁时调用，之后的结果不再发给界面
+     */
+    public void destroy() {
+        mHandler = null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.dortefen.peipei.common.model.vo;
+
+/**
+ * 动态详情中的一条评论
+ */
+public class FriendCircleCommentData {
+    private long uid;
+    private String userName;
+    private String userImgUrl;
+
+    public long getUid() {
+        return uid;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserImgUrl() {
+        return userImgUrl;
+    }
+}

@@ -49,6 +49,9 @@ public class Backend {
     /** Push channels ("mi", "xg") to "1" (on) or "0" (off). */
     public final Map<String, String> pushSwitches = new ConcurrentHashMap<String, String>();
     public final List<Advertisement> advertisements = new CopyOnWriteArrayList<Advertisement>();
+    /** Entries of the client action log received (JSON text, one each), normal and open-client. */
+    public final List<String> clientLogs = new CopyOnWriteArrayList<String>();
+    public final List<String> openClientLogs = new CopyOnWriteArrayList<String>();
 
     public volatile int cacheVersion = 1;
     /** The app's function config document (ppfunconfig.xml). */

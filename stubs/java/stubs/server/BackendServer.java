@@ -101,6 +101,7 @@ public class BackendServer {
         this.backend = backend;
         new LaunchEndpoints(backend).register(this);
         new PassportEndpoints(backend).register(this);
+        new ClientLogEndpoints(backend).register(this);
     }
 
     /** Starts a server with fresh data, stopping the one started before, and returns it. */

@@ -151,6 +151,24 @@ public class IMHeadBar extends IMLinearLayout {
 		this.mCurrentActivity = defaultActivity;
 	}
 
+	/** Names the screens use for {@link #enableDefaultBackEvent}: back finishes the activity. */
+	public void bindActivity(Activity activity) {
+		enableDefaultBackEvent(activity);
+	}
+
+	public void attachActivity(Activity activity) {
+		enableDefaultBackEvent(activity);
+	}
+
+	public void setBackListener(Activity activity) {
+		enableDefaultBackEvent(activity);
+	}
+
+	/** Shows the icon on the right button, left of its text. */
+	public void setRightButtonIcon(int resId) {
+		mRightButton.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+	}
+
 	public void setTitle(String title) {
 		mTitleTextView.setText(title);
 	}

@@ -204,12 +204,12 @@ public class FavoritePosition implements Serializable{
 	public MatchJobItem toMatchJobItem() {
 		MatchJobItem item = new MatchJobItem();
 		item.setInfoId(mInfoId);
-		item.setUserId(mUserId);
-		item.setPositionName(mPositionName);
-		item.setCompanyName(mCompanyName);
+		item.setUid(mUserId);
+		item.setPosition(mPositionName);
+		item.setCompanyname(mCompanyName);
 		item.setSalary(mSalary);
-		item.setUserName(mUserName);
-		item.setWelfare(mWalfare);
+		item.setName(mUserName);
+		item.setWalfare(mWalfare);
 		return item;
 	}
 

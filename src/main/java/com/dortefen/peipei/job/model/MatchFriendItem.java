@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.dortefen.peipei.common.model.bean.user.UserInfo;
 import com.dortefen.peipei.common.model.vo.PersonalLabel;
+import com.dortefen.peipei.common.utils.DateUtil;
 import com.dortefen.peipei.proguard.MatchFriendItemCreator;
-import com.dortefen.peipei.proguard.TimeAgoFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class MatchFriendItem implements Parcelable {
 
             // The suffix is appended to whatever the formatter returns, so this text is never null
             // after this constructor.
-            activeTimeText = TimeAgoFormatter.formatActiveTime(info.activeTime)+"来过";
+            activeTimeText = DateUtil.formatLastLoginDate(info.activeTime)+"来过";
             labels = info.labels;
             likeAction = info.likeAction;
         }

@@ -1,9 +1,12 @@
 package com.dortefen.peipei.common.model.bean.user;
 
+import com.dortefen.peipei.common.model.vo.PersonalLabel;
 import com.dortefen.peipei.common.utils.StringUtils;
+import com.dortefen.peipei.job.model.MediaModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stored in preferences through Java serialization by User.setUserInfo. Keep serialVersionUID and
@@ -40,6 +43,34 @@ public class UserInfo implements Serializable{
 	public String infoIntegrity;//信息完整度
 	
 	public String isfriend;//是否为好友为1 否则是0
+
+	public List<MediaModel> medias;//头像和视频
+	public ArrayList<PersonalLabel> labels;//个人标签
+	public String likeAction;//是否喜欢
+	public boolean isPhoneIdentify;//手机号是否认证
+	public String phoneNum;//认证的手机号
+	public String income;//收入id，见getIncomeById
+	public long activeTime;//最后活跃时间(毫秒)
+
+	/**
+	 * 收入档位，下标即收入id(与R.array.job_salary同序)
+	 */
+	private static final String[] INCOMES = { "面议", "1000元以下", "1000-2000元", "2000-3000元", "3000-5000元",
+			"5000-8000元", "8000-12000元", "12000-20000元", "20000-25000元", "25000元以上" };
+
+	/**
+	 * 收入id转为显示文字；为空或不认识的id返回空串
+	 */
+	public static String getIncomeById(String id) {
+		try {
+			int index = Integer.parseInt(id);
+			if (index >= 0 && index < INCOMES.length) {
+				return INCOMES[index];
+			}
+		} catch (NumberFormatException e) {
+		}
+		return "";
+	}
 	
 	/**
 	 * Defaults to true when there is no user info or infoIntegrity is empty or not a number. It is

@@ -106,6 +106,13 @@ public class SharedPreferencesUtil {
 	}
 
 	/**
+	 * Removes every value of the store, objects included.
+	 */
+	public void clear() {
+		sp().edit().clear().commit();
+	}
+
+	/**
 	 * Stores a Serializable object (and what it holds) under the key; null removes the key. An
 	 * object that cannot be serialised is not stored.
 	 */

@@ -263,7 +263,8 @@ public class IMControl {
                 mSocket.setKeepAlive(true);
                 in = new BufferedInputStream(mSocket.getInputStream());
                 mOut = new BufferedOutputStream(mSocket.getOutputStream());
-            } catch (IOException e) {
+            } catch (Exception e) {
+                // an I/O failure, or an address that is no address
                 closeSocket();
                 if (!mClosedByClient) {
                     status(2, "连接服务器失败：" + e.getMessage());

@@ -14,4 +14,11 @@ public class IMListView extends ListView {
     public IMListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** 滚动到最后一项 */
+    public void toLastItem() {
+        if (getCount() > 0) {
+            setSelection(getCount() - 1);
+        }
+    }
 }

@@ -24,8 +24,8 @@ public class JsonUtils {
         return gson.fromJson(content,t);
     }
 
-    public static Object getDataFromJson(String content,Type type){
-        Object result = null;
+    public static <T> T getDataFromJson(String content,Type type){
+        T result = null;
         try {
             // Returns null on malformed JSON, or when the content itself parses to null.
             result = gson.fromJson(content, type);

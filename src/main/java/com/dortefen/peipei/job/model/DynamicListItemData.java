@@ -34,6 +34,10 @@ public class DynamicListItemData {
 		this.text = text;
 	}
 
+	public String getCount() {
+		return count;
+	}
+
 	public void setCount(String count) {
 		this.count = count;
 	}

@@ -11,6 +11,14 @@ public class JobDetailHighLightsItem implements Serializable {
 	private String title;
 	private String iconList;
 
+	public String getTitle() {
+		return title;
+	}
+
+	public String getIconList() {
+		return iconList;
+	}
+
 	public void setTitle(String title) {
 		this.title = title;
 	}

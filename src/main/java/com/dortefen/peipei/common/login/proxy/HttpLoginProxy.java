@@ -312,7 +312,7 @@ public class HttpLoginProxy extends BaseProxy {
 
     public void saveHistoryUserInfo(UserInfo userinfo) {
         if (mUserInfoDao != null) {
-            if (mUserInfoDao.count() > this.MAX_USER_NUM) {
+            if (mUserInfoDao.count() >= this.MAX_USER_NUM) {
                 List<UserInfo> infos = mUserInfoDao.queryBuilder().offset(0).limit(1).list();
                 mUserInfoDao.deleteInTx(infos);
             }

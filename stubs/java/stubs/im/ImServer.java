@@ -117,7 +117,7 @@ public class ImServer {
     }
 
     private int login(Conn conn, User.CUserLoginReq req, ByteString[] content) {
-        Long uid = mSessions.get(req.getPpu());
+        Long uid = mSessions.get(ppuOf(req.getPpu()));
         if (uid == null) {
             return PPU_INVALID;
         }
@@ -133,6 +133,17 @@ public class ImServer {
         mNames.put(uid, req.getUserSelf());
         content[0] = User.CUserLoginResp.newBuilder().setUid(uid).build().toByteString();
         return OK;
+    }
+
+    /** The client sends the PPU bare or as the passport's cookie header value: PPU="..."; Path=/ */
+    private static String ppuOf(String sent) {
+        int at = sent.indexOf("PPU=");
+        if (at < 0) {
+            return sent;
+        }
+        String value = sent.substring(at + 4);
+        int end = value.indexOf(';');
+        return (end < 0 ? value : value.substring(0, end)).replace("\"", "");
     }
 
     /** Fields known here: 2 account and 3 nickname (both the login name), 26 and 27 the online state. */

@@ -32,6 +32,13 @@ public class IMLogicManager {
     }
 
     /**
+     * The uid of the user this client acts for, known from the HTTP login.
+     */
+    public void setUid(long uid) {
+        mUserLogic.mUid = uid;
+    }
+
+    /**
      * Sets the server the next connServer connects to.
      */
     public void init(String ip, int port) {

@@ -21,8 +21,8 @@ import java.util.Collections;
  */
 public class UserLogic extends BaseLogic {
 
-    /** The uid the last successful login gave. */
-    private long mUid;
+    /** The uid of the user, from IMLogicManager.setUid or the last successful login. */
+    long mUid;
 
     /**
      * Any answer goes to responseCallback as a UserLoginResponse with the server's code (200000 logged in, 401017 the

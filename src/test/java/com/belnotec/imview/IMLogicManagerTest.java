@@ -66,7 +66,8 @@ public class IMLogicManagerTest {
     @Test
     public void messageArrivesAtTheOnlineReceiverWithItsText() throws Exception {
         IMLogicManager li = login("li", "ppu-li");
-        IMLogicManager wang = login("wang", "ppu-wang");
+        // the app sends the PPU as the passport's cookie header value
+        IMLogicManager wang = login("wang", "PPU=\"ppu-wang\"; Path=/");
         List<ImBase.CProtocolServerResp> wangGets = notices(wang);
 
         BaseCallbackEntity[] sent = call();

@@ -59,6 +59,10 @@ public class Backend {
     public volatile String topicVersion = "1";
     public volatile String truthPriVersion = "1";
     public volatile String truthPubVersion = "1";
+    /** The newest app version on offer, where to download it and what it brings. */
+    public volatile String latestVersion = "1.0";
+    public volatile String latestVersionUrl = "http://app.example/mobile/android/peipei.apk";
+    public volatile String latestVersionContent = "";
 
     public Backend() {
         pushSwitches.put("mi", "1");

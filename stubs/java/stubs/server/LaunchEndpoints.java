@@ -8,7 +8,7 @@ import java.util.Set;
 
 /**
  * The backend stand-in's endpoints that the app's start calls: the server config, the function config, the resource
- * versions, the push switch, the operations (advertisement) config and the device report check.
+ * versions, the newest app version, the push switch, the operations (advertisement) config and the device report check.
  */
 class LaunchEndpoints {
 
@@ -40,6 +40,14 @@ class LaunchEndpoints {
                         + "<truthOrDmarePriVersion truthOrDmarePriVersion=\"" + backend.truthPriVersion + "\"/>"
                         + "<truthOrDmarePubVersion truthOrDmarePubVersion=\"" + backend.truthPubVersion + "\"/>"
                         + "</sourceVersionConfig>");
+            }
+        });
+        server.on("app.example", "/mobile/android/update.xml", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Answer answer(BackendServer.Request r) {
+                return BackendServer.Answer.xml("<?xml version=\"1.0\" encoding=\"UTF-8\"?><update><version>"
+                        + escape(backend.latestVersion) + "</version><url>" + escape(backend.latestVersionUrl)
+                        + "</url><content>" + escape(backend.latestVersionContent) + "</content></update>");
             }
         });
         server.on("push.example", "/misc/pushswitch", new BackendServer.Endpoint() {

@@ -1,6 +1,7 @@
 package com.dortefen.peipei;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 
 import cn.sharesdk.framework.Platform;
@@ -30,6 +31,10 @@ public class App extends Application {
 
     public static App getApp() {
         return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
     }
 
     public static Platform platform;

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import com.dortefen.peipei.common.view.activity.BaseActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.Test;
@@ -29,9 +30,16 @@ import java.util.List;
 @Config(application = Application.class)
 public class LayoutsInflateTest {
 
+    /** A screen of the app, as the layouts' widgets and fragments expect their host to be. */
+    public static class Host extends BaseActivity {
+    }
+
     @Test
     public void everyLayoutWhoseViewClassesExistInflates() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        App.isLive = true;
+        FragmentActivity activity = Robolectric.buildActivity(Host.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
         Fresco.initialize(activity.getApplicationContext());
         LayoutInflater inflater = activity.getLayoutInflater();
         List<String> failed = new ArrayList<String>();
@@ -42,7 +50,8 @@ public class LayoutsInflateTest {
                 continue;
             }
             try {
-                inflater.inflate(id, new FrameLayout(activity), true);
+                inflater.inflate(id, parent, true);
+                parent.removeAllViews();
                 inflated++;
             } catch (RuntimeException e) {
                 Throwable cause = e;

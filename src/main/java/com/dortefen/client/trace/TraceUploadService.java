@@ -4,9 +4,10 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
-import com.dortefen.peipei.proguard.LogPaths;
-import com.dortefen.peipei.proguard.NetworkUtils;
-import com.dortefen.peipei.proguard.FileUtils;
+import com.dortefen.peipei.common.trace.TraceConfig;
+import com.dortefen.peipei.common.utils.NetworkDetection;
+import com.dortefen.peipei.common.utils.FileUtil;
+import com.dortefen.peipei.common.utils.ZipUtil;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -72,19 +73,19 @@ public class TraceUploadService extends IntentService{
     }
 
     private boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkConnected(this);
+        return NetworkDetection.getIsNetworkConnected(this);
     }
 
     /**
      * 查找未上传的日志
      */
     private File findPendingLogFile() {
-        String filePath=LogPaths.getPendingLogPath(TraceUploadService.this);
+        String filePath=TraceConfig.getTempTraceFilePath(TraceUploadService.this);
         File logFile=new File(filePath);
         // A directory at the pending path is cleared and never returned as a pending log.
         if(logFile.exists()){
             if(logFile.isDirectory()){
-                FileUtils.clearDirectory(logFile);
+                FileUtil.deleteFileDir(logFile);
             }else{
                 return logFile;
             }
@@ -97,14 +98,14 @@ public class TraceUploadService extends IntentService{
      */
     private File prepareLogFile() {
         File logFile ;
-        String currentLogPath=LogPaths.getCurrentLogPath(this);
+        String currentLogPath=TraceConfig.getTraceFilePath(this);
         logFile=new File(currentLogPath);
         if(logFile.exists()){
             if(logFile.isDirectory()){
-                FileUtils.clearDirectory(logFile);
+                FileUtil.deleteFileDir(logFile);
                 Log.e(tag, "\u65e5\u5fd7\u6587\u4ef6\u4e3a\u76ee\u5f55\uff0c\u9664\u975e\u4eba\u4e3a\u5426\u5219\u4e0d\u5e94\u51fa\u73b0");
             }else{
-                String pendingLogPath=LogPaths.getPendingLogPath(this);
+                String pendingLogPath=TraceConfig.getTempTraceFilePath(this);
                 File pendingLogFile=new File(pendingLogPath);
                 long fileSize=logFile.length();
                 // An empty log stays in place and nothing is uploaded.
@@ -128,11 +129,11 @@ public class TraceUploadService extends IntentService{
         HttpURLConnection conn=null;
         InputStreamReader in=null;
         try {
-            byte[] byteDatas=FileUtils.readBytes(logFile);
+            byte[] byteDatas=FileUtil.readFileToBytes(logFile);
             // A null or empty read returns false, so the caller keeps the file.
             if(byteDatas!=null && byteDatas.length>0){
                 Log.d(tag, "\u538b\u7f29\u524d\uff1a" + byteDatas.length);
-                byteDatas = FileUtils.compress(byteDatas);
+                byteDatas = ZipUtil.compress(byteDatas);
                 Log.d(tag, "\u538b\u7f29\u540e\uff1a" + byteDatas.length);
                 //此时日志文件不能超过5000k，过大的日志直接视为已处理
                 if(byteDatas.length>5000*1000){
@@ -181,8 +182,8 @@ public class TraceUploadService extends IntentService{
                         if(interval>0){
                             // intertime is in seconds and stored as milliseconds, e.g. 30 becomes
                             // 30000.
-                            LogPaths.uploadInterval = interval*1000;
-                            Log.d(tag, "\u91cd\u7f6e\u65e5\u5fd7\u4e0a\u4f20\u7ebf\u7a0b\u4f11\u7720\u65f6\u95f4\u4e3a\uff1a" + LogPaths.uploadInterval);
+                            TraceConfig.LOG_UPLOAD_INTERVAL = interval*1000;
+                            Log.d(tag, "\u91cd\u7f6e\u65e5\u5fd7\u4e0a\u4f20\u7ebf\u7a0b\u4f11\u7720\u65f6\u95f4\u4e3a\uff1a" + TraceConfig.LOG_UPLOAD_INTERVAL);
                             return true;
                         }
                     }
@@ -227,6 +228,6 @@ public class TraceUploadService extends IntentService{
      * 删除已上传的文件
      */
     private boolean deleteFile(File trace) {
-        return FileUtils.deleteFile(trace);
+        return FileUtil.deleteFile(trace);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.dortefen.client.trace.TraceUploadService;
 import com.dortefen.peipei.common.model.alarm.Alarm;
 import com.dortefen.peipei.common.utils.log.Logger;
 

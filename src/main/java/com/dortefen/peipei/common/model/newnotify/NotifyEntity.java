@@ -9,8 +9,9 @@ public class NotifyEntity {
     private String key;
     private String cmd;
     private String subcmd;
-    private String type;
-    private String otherMarks;
+    // empty, not null: the handlers compare both with equals before anything sets them
+    private String type = "";
+    private String otherMarks = "";
     private Object object;
 
     public NotifyEntity() {

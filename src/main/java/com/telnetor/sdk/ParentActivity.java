@@ -54,6 +54,8 @@ public abstract class ParentActivity extends Activity {
 
 	NestRadioGroup payChannelGroup;
 	String mChannelId;
+	// 正在支付的订单
+	Order currentOrder;
 	Handler mHandler;
 	AsyncHttpClient mHttpClient;
 	private AsyncHttpRequest mRequest;
@@ -179,14 +181,14 @@ public abstract class ParentActivity extends Activity {
 	 * 支付服务器对创建订单的应答：res_code 为 0 时记下支付号，按应答里的支付数据调起支付宝（payinfo）、
 	 * 微信（wxpay）或网页支付（payurl）；没有支付数据（账户余额已够）时直接查询订单状态
 	 */
-	void startPay(String data, Order order) {
+	void startPay(String data) {
 		try {
 			JSONObject obj = new JSONObject(data);
 			if (obj.optInt("res_code", -1) != 0) {
 				showAlertDialog(obj.optString("res_msg", getResources().getString(R.string.order_error)));
 				return;
 			}
-			order.setParameter(Order.PAY_ID, obj.getString("payid"));
+			currentOrder.setParameter(Order.PAY_ID, obj.getString("payid"));
 			if (obj.has("payinfo")) {
 				new Alipay(this, mHandler).pay(obj.getString("payinfo"));
 			} else if (obj.has("wxpay")) {
@@ -238,11 +240,14 @@ public abstract class ParentActivity extends Activity {
 		startActivityForResult(intent, REQUEST_WEB_PAY);
 	}
 
-	// 网页支付页面关闭后，是否已支付以服务器的订单状态为准
+	// 网页支付页面关闭后，是否已支付以服务器的订单状态为准（收银台的返回地址带着支付号）
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_WEB_PAY && mHandler != null) {
+			if (data != null && data.hasExtra(Order.PAY_ID)) {
+				currentOrder.setParameter(Order.PAY_ID, data.getStringExtra(Order.PAY_ID));
+			}
 			mHandler.sendEmptyMessage(MSG_QUERY_ORDER_STATUS);
 		}
 	}

@@ -49,6 +49,7 @@ public class PayActivity extends ParentActivity {
 		if (mPayOrder == null) {
 			mPayOrder = new Order();
 		}
+		currentOrder = mPayOrder;
 		accountBalanceEnabled = getIntent().getBooleanExtra("AccountInformationAvailable", true);
 		payResult.message = Utils.failMessage(this);
 
@@ -148,7 +149,7 @@ public class PayActivity extends ParentActivity {
 	}
 
 	void checkResCode(String data) {
-		startPay(data, mPayOrder);
+		startPay(data);
 	}
 
 	private void queryOrderStatus() {

@@ -49,6 +49,7 @@ public class RechargeActivity extends ParentActivity {
 		if (mRechargeOrder == null) {
 			mRechargeOrder = new Order();
 		}
+		currentOrder = mRechargeOrder;
 		rechargeResult.message = Utils.failMessage(this);
 
 		moneyEdit = (EditText) findViewById(R.id.edt_recharge_money);
@@ -147,7 +148,7 @@ public class RechargeActivity extends ParentActivity {
 	}
 
 	void checkResCode(String data) {
-		startPay(data, mRechargeOrder);
+		startPay(data);
 	}
 
 	void queryOrderStatus() {

@@ -13,6 +13,7 @@ import com.belnotec.imview.IMLogicCallbackListener;
 import com.belnotec.imview.IMLogicManager;
 import com.belnotec.imview.ISocketConnectStatusListener;
 import com.dortefen.peipei.App;
+import com.dortefen.peipei.common.login.activity.LoginActivity;
 import com.dortefen.peipei.common.model.IMCommonDaoMgr;
 import com.dortefen.peipei.common.model.IMUserDaoMgr;
 import com.dortefen.peipei.common.model.alarm.Alarm;
@@ -30,19 +31,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import stubs.im.ImServer;
 
-/** After the HTTP login the app logs in to the IM stand-in, and a chat message that comes lands in the conversation list. */
+/**
+ * After the HTTP login the app logs in to the IM stand-in; a chat message that comes lands in the conversation list; a
+ * login of the same account elsewhere kicks the app out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SocketLoginProxyTest {
 
     private final Map<String, Long> sessions = new HashMap<String, Long>();
     private ImServer server;
-    private IMLogicManager other;
+    private final List<IMLogicManager> others = new ArrayList<IMLogicManager>();
 
     @Before
     public void start() throws Exception {
@@ -56,15 +61,15 @@ public class SocketLoginProxyTest {
     public void stop() throws Exception {
         new SocketLogoutProxy().logout();
         IMServiceManager.getInstance().closeService();
-        if (other != null) {
-            other.closeSocket();
+        for (IMLogicManager m : others) {
+            m.closeSocket();
         }
         server.stop();
         System.clearProperty("peipei.im.server");
     }
 
     @Test
-    public void socketLoginAfterTheHttpLoginThenAChatMessageShowsAsUnreadConversation() throws Exception {
+    public void socketLoginAfterTheHttpLoginThenAChatMessageShowsAsUnreadThenALoginElsewhereKicksOut() throws Exception {
         // what the launch and the HTTP login leave behind: alarms, databases, uid, the PPU cookie
         SharedPreferencesUtil.getInstance(App.getApp());
         Alarm.getInstance().init(App.getApp());
@@ -81,7 +86,7 @@ public class SocketLoginProxyTest {
         }
         assertTrue("IM login failed", user.isOnline());
 
-        other = loggedIn("li", "ppu-li");
+        IMLogicManager other = loggedIn("li", "ppu-li");
         SendMessageRequest message = new SendMessageRequest();
         message.createCharMessageRequest(System.currentTimeMillis(), 301, 101, "下午面试", MessageXMLUtil.createTextMessage("小李", "下午面试"));
         other.messageLogic.sendMessage(message, ignore());
@@ -99,10 +104,19 @@ public class SocketLoginProxyTest {
         assertEquals(Integer.valueOf(1), rows.get(0).getType());
         assertEquals("下午面试", rows.get(0).getContent());
         assertEquals(Integer.valueOf(1), rows.get(0).getUnread());
+
+        // the same account logs in on another device: the app (in the background here) hears it was kicked out
+        LoginActivity.aHasKickOut = false;
+        loggedIn("zhang", "ppu-zhang");
+        for (long end = System.currentTimeMillis() + 10000; !LoginActivity.aHasKickOut && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        assertTrue("no kick-out", LoginActivity.aHasKickOut);
     }
 
-    private static IMLogicManager loggedIn(String name, String ppu) {
+    private IMLogicManager loggedIn(String name, String ppu) {
         IMLogicManager m = new IMLogicManager();
+        others.add(m);
         final int[] status = {0};
         m.registerSocketConnectStatusListener(new ISocketConnectStatusListener() {
             @Override

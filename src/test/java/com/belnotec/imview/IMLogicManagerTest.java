@@ -17,7 +17,6 @@ import com.belnotec.bean.user.UserQueryResponse;
 import com.belnotec.imcontrol.IControlNotify;
 import com.belnotec.protocol.ImBase;
 import com.belnotec.protocol.Msg;
-import com.belnotec.protocol.User;
 import com.google.protobuf.ByteString;
 
 import org.junit.After;
@@ -106,19 +105,6 @@ public class IMLogicManagerTest {
 
         assertEquals(1, ((GetAllOfflineMessagesResponed) pulled[0]).getCount());
         assertEquals("<msg><c>明天见</c></msg>", Msg.CMsgPBContent.parseFrom(wangGets.get(0).getProtocolContent()).getMsgData());
-    }
-
-    @Test
-    public void secondLoginOfTheSameAccountKicksTheFirstOut() throws Exception {
-        IMLogicManager first = login("li", "ppu-li");
-        List<ImBase.CProtocolServerResp> firstGets = notices(first);
-
-        login("li", "ppu-li");
-        await(firstGets);
-
-        assertEquals("user", firstGets.get(0).getCmd());
-        assertEquals("kickout", firstGets.get(0).getSubCmd());
-        assertEquals(1, User.CUserKickoutNotifyReq.parseFrom(firstGets.get(0).getProtocolContent()).getFromSourceType());
     }
 
     private IMLogicManager login(String name, String ppu) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.belnotec.imview.IMLogicManager;
+import com.dortefen.peipei.App;
 import com.dortefen.peipei.common.model.IMUserDaoMgr;
 import com.dortefen.peipei.common.model.bean.user.User;
 
@@ -23,7 +24,7 @@ public class BaseProxy {
     protected Handler mHandler;
 
     /**
-     * 只用 Handler 创建时为 null
+     * 只用 Handler 创建时为应用的 Context（HomeTownSelectProxy、ChatProxy 都这样用它）
      */
     protected Context mContext;
 
@@ -38,6 +39,7 @@ public class BaseProxy {
 
     public BaseProxy(Handler proxyCallbackHandler) {
         this.mHandler = proxyCallbackHandler;
+        this.mContext = App.getApp();
     }
 
     public BaseProxy(Handler proxyCallbackHandler, Context context) {

@@ -548,7 +548,7 @@ public class JobMainInterfaceActivity extends MainInterfaceBaseActivity
 			startActivity(new Intent(JobMainInterfaceActivity.this, SystemMessageActivity.class));
 		} else if (TARGET_FRIEND_DYNAMIC.equals(mMiPushKey)) {
 			// 跳转到圈子动态
-			startActivity(new Intent(JobMainInterfaceActivity.this, FriendDynamicFragment.class));
+			startActivity(new Intent(JobMainInterfaceActivity.this, FriendDynamicActivity.class));
 		} else if (TARGET_CIRCLE_COMMENT.equals(mMiPushKey)) {
 			Logger.trace("job_lbq_hfpush_click", "");
 			Logger.trace("job_kanlb_show", "", "from", "2");

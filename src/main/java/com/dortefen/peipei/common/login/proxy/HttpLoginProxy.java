@@ -209,7 +209,7 @@ public class HttpLoginProxy extends BaseProxy {
                             if (LOGIN_SUCESS_CODE.equals(codeString)) {
                                 for (int i = 0; i < headers.length; i++) {
                                     BufferedHeader header = (BufferedHeader) headers[i];
-                                    if (header.getName().equals("Set-Cookie") && header.getValue()
+                                    if (header.getName().equalsIgnoreCase("Set-Cookie") && header.getValue()
                                             .indexOf("PPU") != -1) {
                                         // 保存ppu
                                         String ppu = header.getValue();

@@ -58,7 +58,7 @@ public class NotificationService extends IMBaseService implements INotify {
     public void notifyCallback(NotifyEntity er) {
         // Clearing the static reference makes the next getInstance() build a fresh instance. This
         // object's registrations are not removed here.
-        if (er.getType().equals("FINISH_ALL_ACTIVITY_AND_CLEAN_DATA")) {
+        if (er.getKey().equals("FINISH_ALL_ACTIVITY_AND_CLEAN_DATA")) {
             instance = null;
         } else if (er.getCmd().equals("msg") && (er.getSubcmd().equals("notify") || er.getSubcmd().equals("tmp_notify"))) { //个人消息到来
             // For these subcommands the payload is expected to be a Message. Any other type throws

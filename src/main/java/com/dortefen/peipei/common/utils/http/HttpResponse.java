@@ -35,7 +35,7 @@ public abstract class HttpResponse extends AsyncHttpResponseHandler {
 						// Assumes every header is a BufferedHeader. Stops at the first Set-Cookie
 						// containing PPU and keeps its whole value.
 						BufferedHeader value = (BufferedHeader) temp[i];
-						if(value.getName().equals("Set-Cookie")){
+						if(value.getName().equalsIgnoreCase("Set-Cookie")){
 							if(value.getValue().indexOf("PPU") != -1){
 								String source = value.getValue();
 								User.getInstance().setPPU(source);

@@ -1,0 +1,122 @@
+package com.dortefen.peipei;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dortefen.peipei.common.login.activity.LaunchActivity;
+import com.dortefen.peipei.common.login.proxy.HttpLoginProxy;
+import com.dortefen.peipei.common.login.proxy.SocketLoginProxy;
+import com.dortefen.peipei.common.login.proxy.SocketLogoutProxy;
+import com.dortefen.peipei.common.model.IMCommonDaoMgr;
+import com.dortefen.peipei.common.model.IMUserDaoMgr;
+import com.dortefen.peipei.common.model.alarm.Alarm;
+import com.dortefen.peipei.common.model.bean.user.User;
+import com.dortefen.peipei.common.model.imservice.ConversationService;
+import com.dortefen.peipei.common.model.imservice.IMServiceManager;
+import com.dortefen.peipei.common.model.imservice.JobService;
+import com.dortefen.peipei.common.model.imservice.LogoutService;
+import com.dortefen.peipei.common.model.imservice.NotificationService;
+import com.dortefen.peipei.common.model.imservice.UserStateService;
+import com.dortefen.peipei.common.model.model.ModelManager;
+import com.dortefen.peipei.common.model.newnotify.NewNotify;
+import com.dortefen.peipei.common.model.orm.UserInfo;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.net.BindException;
+import java.util.concurrent.Callable;
+
+import stubs.im.ImServer;
+import stubs.server.BackendServer;
+
+/** Test helper: the backend and IM stand-ins started together, a fresh process, and the main looper idled until something holds. */
+public final class Stage {
+
+    private static ImServer im;
+
+    private Stage() {
+    }
+
+    /** Starts both stand-ins with fresh data (the IM server logs in the passport's sessions) on a fresh process. */
+    public static BackendServer start() throws Exception {
+        BackendServer backend = null;
+        for (int i = 0; backend == null; i++) {
+            try {
+                backend = BackendServer.start();
+            } catch (BindException e) {
+                // ports 80/443 are held by another test run on this machine: wait for it
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
+        im = new ImServer(backend.backend().sessions);
+        System.setProperty("peipei.im.server", "127.0.0.1:" + im.start(0));
+        freshProcess();
+        return backend;
+    }
+
+    /** Logs the app out of the IM server (socket and keep-alive alarm end), stops the stand-ins, and leaves a fresh process. */
+    public static void stop() throws Exception {
+        new SocketLogoutProxy().logout();
+        BackendServer.stopRunning();
+        if (im != null) {
+            im.stop();
+            im = null;
+        }
+        freshProcess();
+    }
+
+    /** Clears what a new process would not hold: the static state of an earlier start in this JVM. */
+    private static void freshProcess() throws Exception {
+        set(LaunchActivity.class, "mInitialized", false);
+        set(Alarm.class, "instance", null);
+        set(SocketLoginProxy.class, "mIsConnecting", false);
+        set(IMCommonDaoMgr.class, "sInstance", null);
+        set(IMUserDaoMgr.class, "sInstance", null);
+        for (Class<?> single : new Class<?>[] {ModelManager.class, NewNotify.class, IMServiceManager.class,
+                ConversationService.class, JobService.class, LogoutService.class, NotificationService.class,
+                UserStateService.class}) {
+            set(single, "instance", null);
+        }
+        Constructor<User> user = User.class.getDeclaredConstructor();
+        user.setAccessible(true);
+        set(User.class, "intsance", user.newInstance());
+    }
+
+    private static void set(Class<?> type, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Puts an account into the login history of the common database with auto-login on, as a login saves it. */
+    public static void saveAccount(String name, String password) {
+        IMCommonDaoMgr.getInstance().init(RuntimeEnvironment.getApplication());
+        UserInfo info = new UserInfo();
+        info.setAccount(name);
+        info.setPassword(password);
+        info.setIndustryid("4");
+        info.setIsautologin(true);
+        new HttpLoginProxy(null, RuntimeEnvironment.getApplication()).saveHistoryUserInfo(info);
+    }
+
+    /** Idles the main looper, with short sleeps for the answers of the stand-ins, until the condition holds. */
+    public static boolean idleUntil(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.dortefen.peipei.common.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dortefen.peipei.App;
+import com.dortefen.peipei.Stage;
+import com.dortefen.peipei.common.login.proxy.HttpLoginProxy;
+import com.dortefen.peipei.common.model.bean.user.User;
+import com.dortefen.peipei.common.model.model.ModelManager;
+import com.dortefen.peipei.common.utils.AndroidUtil;
+import com.dortefen.peipei.job.activity.JobMainInterfaceActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.util.concurrent.Callable;
+
+import stubs.server.Backend;
+
+/** The start as the user meets it: LaunchActivity under the real App, against the backend and IM stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchActivityTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Stage.start().backend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Stage.stop();
+    }
+
+    @Test
+    public void withoutSavedAccountTheLaunchLoadsItsConfigAndOpensLogin() throws Exception {
+        Intent next = launchUntilItLeaves();
+
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void savedAccountLogsInThroughPassportAndImAndOpensTheJobMainScreen() throws Exception {
+        Backend.Account account = backend.addAccount("13800138000", "secret");
+        Stage.saveAccount("13800138000", "secret");
+
+        Intent next = launchUntilItLeaves();
+
+        assertEquals(JobMainInterfaceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(account.userId, User.getInstance().getUid());
+        assertNotNull(ModelManager.getInstance().getModel("MainModel.class"));
+        // the IM server took the passport's PPU
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return User.getInstance().isOnline();
+            }
+        }, 10000));
+    }
+
+    @Test
+    public void reportedDeviceGetsTheLoginScreenWithTheReason() throws Exception {
+        backend.addAccount("13800138000", "secret");
+        Stage.saveAccount("13800138000", "secret");
+        backend.reportedDevices.put(AndroidUtil.getDeviceId(RuntimeEnvironment.getApplication()), "该设备已被举报");
+
+        Intent next = launchUntilItLeaves();
+
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("该设备已被举报", next.getStringExtra("illegalMessage"));
+        assertEquals(Boolean.FALSE, new HttpLoginProxy(null, RuntimeEnvironment.getApplication()).getHistoryUserInfo().getIsautologin());
+    }
+
+    @Test
+    public void secondLaunchWhileTheFirstIsUpFinishesAtOnce() {
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+
+        LaunchActivity second = Robolectric.buildActivity(LaunchActivity.class).create().get();
+
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void processRestartedIntoAnotherScreenGoesBackToTheLauncher() {
+        App.isLive = false;
+
+        Activity login = Robolectric.buildActivity(LoginActivity.class).create().get();
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    /** Launches, idles until the launch screen finishes, and returns the screen it opened. */
+    private static Intent launchUntilItLeaves() throws Exception {
+        final LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return launch.isFinishing();
+            }
+        }, 15000));
+        return shadowOf(launch).getNextStartedActivity();
+    }
+}

@@ -40,6 +40,29 @@ public class Backend {
         public String version = "1";
     }
 
+    /** A question of the truth-or-dare packs, with its answers. */
+    public static class Question {
+        public final long id;
+        public final String content;
+        public final List<String> answers = new ArrayList<String>();
+
+        public Question(long id, String content, String... answers) {
+            this.id = id;
+            this.content = content;
+            this.answers.addAll(java.util.Arrays.asList(answers));
+        }
+    }
+
+    /** A topic sticker of the sticker pack: its picture is itemName.png. */
+    public static class TopicSticker {
+        public String id;
+        public String itemName;
+        public String topicId;
+        public String topicName;
+        public String hasOperating = "0";
+        public String operationPrize = "";
+    }
+
     private final AtomicLong nextUserId = new AtomicLong(10001);
     public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
     /** PPU cookie value to user id. */
@@ -59,6 +82,11 @@ public class Backend {
     public volatile String topicVersion = "1";
     public volatile String truthPriVersion = "1";
     public volatile String truthPubVersion = "1";
+    /** The packs of that version: public questions and private (secret) questions. */
+    public final List<Question> truthPubQuestions = new CopyOnWriteArrayList<Question>();
+    public final List<Question> truthPriQuestions = new CopyOnWriteArrayList<Question>();
+    /** The topic sticker pack of topicVersion. */
+    public final List<TopicSticker> topicStickers = new CopyOnWriteArrayList<TopicSticker>();
     /** The newest app version on offer, where to download it and what it brings. */
     public volatile String latestVersion = "1.0";
     public volatile String latestVersionUrl = "http://app.example/mobile/android/peipei.apk";
@@ -67,6 +95,15 @@ public class Backend {
     public Backend() {
         pushSwitches.put("mi", "1");
         pushSwitches.put("xg", "0");
+        truthPubQuestions.add(new Question(1, "你最喜欢的工作是什么？", "销售", "设计", "程序员"));
+        truthPubQuestions.add(new Question(2, "你每天几点上班？", "八点", "九点", "十点"));
+        truthPriQuestions.add(new Question(101, "你的月薪是多少？", "五千以下", "五千到一万", "一万以上"));
+        TopicSticker sticker = new TopicSticker();
+        sticker.id = "1";
+        sticker.itemName = "topic_work";
+        sticker.topicId = "11";
+        sticker.topicName = "晒工作";
+        topicStickers.add(sticker);
     }
 
     /** Opens an account and returns it. */

@@ -124,7 +124,7 @@ public class BackendServer {
         return backend;
     }
 
-    /** Registers an endpoint for a host ("*" for any host) and a path. */
+    /** Registers an endpoint for a host ("*" for any host) and a path (ending in "/*" for the files of a folder). */
     public void on(String host, String path, Endpoint endpoint) {
         endpoints.put(host + path, endpoint);
     }
@@ -180,6 +180,10 @@ public class BackendServer {
             Endpoint endpoint = endpoints.get(request.host + request.path);
             if (endpoint == null) {
                 endpoint = endpoints.get("*" + request.path);
+            }
+            if (endpoint == null) {
+                // an endpoint for every file of a folder: "<host>/folder/*"
+                endpoint = endpoints.get(request.host + request.path.substring(0, request.path.lastIndexOf('/') + 1) + "*");
             }
             answer = endpoint == null ? Answer.notFound() : endpoint.answer(request);
         } catch (Exception e) {

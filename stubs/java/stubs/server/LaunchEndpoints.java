@@ -2,13 +2,22 @@ package stubs.server;
 
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * The backend stand-in's endpoints that the app's start calls: the server config, the function config, the resource
- * versions, the newest app version, the push switch, the operations (advertisement) config and the device report check.
+ * versions with the truth-or-dare question packs and the topic sticker pack, the newest app version, the push switch,
+ * the operations (advertisement) config and the device report check.
  */
 class LaunchEndpoints {
 
@@ -40,6 +49,39 @@ class LaunchEndpoints {
                         + "<truthOrDmarePriVersion truthOrDmarePriVersion=\"" + backend.truthPriVersion + "\"/>"
                         + "<truthOrDmarePubVersion truthOrDmarePubVersion=\"" + backend.truthPubVersion + "\"/>"
                         + "</sourceVersionConfig>");
+            }
+        });
+        server.on("www.service.example", "/mobile/static/pic/*", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Answer answer(BackendServer.Request r) throws Exception {
+                if (r.path.endsWith("/truth_or_dmare_pub_" + backend.truthPubVersion + ".zip")) {
+                    return questionPack("truth_or_dmare_pub", backend.truthPubQuestions);
+                } else if (r.path.endsWith("/truth_or_dmare_pri_" + backend.truthPriVersion + ".zip")) {
+                    return questionPack("truth_or_dmare_pri", backend.truthPriQuestions);
+                }
+                return BackendServer.Answer.notFound();
+            }
+        });
+        server.on("static.example", "/mobile/static/pic/*", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Answer answer(BackendServer.Request r) throws Exception {
+                if (!r.path.endsWith("/topic_image_" + backend.topicVersion + ".zip")) {
+                    return BackendServer.Answer.notFound();
+                }
+                StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><tips><version v=\"")
+                        .append(backend.topicVersion).append("\"/>");
+                ByteArrayOutputStream zip = new ByteArrayOutputStream();
+                ZipOutputStream out = new ZipOutputStream(zip);
+                for (Backend.TopicSticker t : backend.topicStickers) {
+                    xml.append("<item id=\"").append(t.id).append("\" itemName=\"").append(escape(t.itemName))
+                            .append("\" topicId=\"").append(t.topicId).append("\" topicName=\"").append(escape(t.topicName))
+                            .append("\" hasOperating=\"").append(t.hasOperating).append("\" operationPrize=\"")
+                            .append(escape(t.operationPrize)).append("\"/>");
+                    add(out, t.itemName + ".png", picture(t.itemName.hashCode()));
+                }
+                add(out, "tip_update.xml", xml.append("</tips>").toString().getBytes("UTF-8"));
+                out.close();
+                return BackendServer.Answer.bytes("application/zip", zip.toByteArray());
             }
         });
         server.on("app.example", "/mobile/android/update.xml", new BackendServer.Endpoint() {
@@ -100,6 +142,42 @@ class LaunchEndpoints {
                 return BackendServer.Answer.json(json.toString());
             }
         });
+    }
+
+    /** A question pack: a zip holding name.xml with the questions and their answers. */
+    private static BackendServer.Answer questionPack(String name, List<Backend.Question> questions) throws IOException {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><TruthOrDareSource>");
+        for (Backend.Question q : questions) {
+            xml.append("<question id=\"").append(q.id).append("\" content=\"").append(escape(q.content)).append("\">");
+            for (int i = 0; i < q.answers.size(); i++) {
+                xml.append("<anster id=\"").append(i + 1).append("\" content=\"").append(escape(q.answers.get(i))).append("\"/>");
+            }
+            xml.append("</question>");
+        }
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        ZipOutputStream out = new ZipOutputStream(zip);
+        add(out, name + ".xml", xml.append("</TruthOrDareSource>").toString().getBytes("UTF-8"));
+        out.close();
+        return BackendServer.Answer.bytes("application/zip", zip.toByteArray());
+    }
+
+    private static void add(ZipOutputStream zip, String name, byte[] data) throws IOException {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(data);
+        zip.closeEntry();
+    }
+
+    /** A small one-colour PNG. */
+    private static byte[] picture(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 8; y++) {
+            for (int x = 0; x < 8; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     static String escape(String s) {

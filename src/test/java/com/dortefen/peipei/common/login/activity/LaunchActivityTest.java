@@ -11,9 +11,12 @@ import android.content.Intent;
 import com.dortefen.peipei.App;
 import com.dortefen.peipei.Stage;
 import com.dortefen.peipei.common.login.proxy.HttpLoginProxy;
+import com.dortefen.peipei.common.login.proxy.LaunchProxy;
+import com.dortefen.peipei.common.model.IMCommonDaoMgr;
 import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.model.model.ModelManager;
 import com.dortefen.peipei.common.utils.AndroidUtil;
+import com.dortefen.peipei.common.utils.SharedPreferencesUtil;
 import com.dortefen.peipei.job.activity.JobMainInterfaceActivity;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.server.Backend;
@@ -50,6 +54,16 @@ public class LaunchActivityTest {
         Intent next = launchUntilItLeaves();
 
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        // the question packs and the topic stickers of the server's resource versions arrive
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                List<?> stickers = (List<?>) SharedPreferencesUtil.getObject(LaunchProxy.TOPIC_ITEM_MESSAGE);
+                return IMCommonDaoMgr.getInstance().getmChatTrueWordsDao().count() == 2
+                        && IMCommonDaoMgr.getInstance().getmChatSecretWordsDao().count() == 1
+                        && stickers != null && stickers.size() == 1;
+            }
+        }, 10000));
+        assertEquals("你最喜欢的工作是什么？", IMCommonDaoMgr.getInstance().getmChatTrueWordsDao().loadAll().get(0).getIssue());
     }
 
     @Test

@@ -63,7 +63,31 @@ public class Backend {
         public String operationPrize = "";
     }
 
+    /** An order at the pay center (the pay SDK's server): created by a pay or recharge, never paid here. */
+    public static class PayOrder {
+        public final String payId;
+        public final String userId;
+        public final String orderMoney;
+        public final String channelId;
+        public final String status = "unpaid";
+
+        PayOrder(String payId, String userId, String orderMoney, String channelId) {
+            this.payId = payId;
+            this.userId = userId;
+            this.orderMoney = orderMoney;
+            this.channelId = channelId;
+        }
+    }
+
     private final AtomicLong nextUserId = new AtomicLong(10001);
+    private final AtomicLong nextPayId = new AtomicLong(80001);
+    /** Pay center orders by pay id, in the order created. */
+    public final Map<String, PayOrder> payOrders = new java.util.LinkedHashMap<String, PayOrder>();
+    /** Pay center account balances (yuan) by user id; a user not listed has none. */
+    public final Map<String, String> payBalances = new ConcurrentHashMap<String, String>();
+    /** The pay center's name for the app's merchant, and the gift (percent of the amount) that a recharge earns. */
+    public volatile String payMerchantName = "配配";
+    public volatile int rechargeGiftPercent = 0;
     public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
     /** PPU cookie value to user id. */
     public final Map<String, Long> sessions = new ConcurrentHashMap<String, Long>();
@@ -111,6 +135,13 @@ public class Backend {
         Account account = new Account(nextUserId.getAndIncrement(), userName, password);
         accounts.put(userName, account);
         return account;
+    }
+
+    /** Creates a pay center order and returns it. */
+    public synchronized PayOrder addPayOrder(String userId, String orderMoney, String channelId) {
+        PayOrder order = new PayOrder(String.valueOf(nextPayId.getAndIncrement()), userId, orderMoney, channelId);
+        payOrders.put(order.payId, order);
+        return order;
     }
 
     public List<Advertisement> advertisementsOf(String industryId) {

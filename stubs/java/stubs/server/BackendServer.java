@@ -102,6 +102,7 @@ public class BackendServer {
         new LaunchEndpoints(backend).register(this);
         new PassportEndpoints(backend).register(this);
         new ClientLogEndpoints(backend).register(this);
+        new PayEndpoints(backend).register(this);
     }
 
     /** Starts a server with fresh data, stopping the one started before, and returns it. */

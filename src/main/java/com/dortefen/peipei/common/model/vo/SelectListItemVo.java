@@ -1,9 +1,11 @@
 package com.dortefen.peipei.common.model.vo;
 
+import java.io.Serializable;
+
 /**
  * 带字母索引的选择列表的一项
  */
-public class SelectListItemVo {
+public class SelectListItemVo implements Serializable {
     private String id;
     private String name;
     private String data;

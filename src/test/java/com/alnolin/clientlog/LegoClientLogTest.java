@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
@@ -31,7 +30,6 @@ import stubs.server.BackendServer;
  * two services, with the parameters of initParams, and a log that could not be sent goes with the next timer tick.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LegoClientLogTest {
 
     private Application app;

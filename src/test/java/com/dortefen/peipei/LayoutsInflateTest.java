@@ -2,7 +2,6 @@ package com.dortefen.peipei;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.res.XmlResourceParser;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.lang.reflect.Field;
@@ -27,7 +25,6 @@ import java.util.List;
  * fragment class not yet in the build is left out until that class comes in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LayoutsInflateTest {
 
     /** A screen of the app, as the layouts' widgets and fragments expect their host to be. */

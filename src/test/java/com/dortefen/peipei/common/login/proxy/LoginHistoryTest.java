@@ -12,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The login history (common database) keeps the five latest accounts; the launch logs in the latest. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginHistoryTest {
 
     @Test

@@ -2,12 +2,10 @@ package com.dortefen.peipei.common.model.vo;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +15,6 @@ import java.util.List;
  * The city picker groups cities by their pinyin letter: A to Z, and the "#" group last.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CityComparatorTest {
 
     @Test

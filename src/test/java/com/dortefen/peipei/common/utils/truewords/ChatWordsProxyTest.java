@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -27,7 +26,6 @@ import java.util.Set;
 
 /** The truth game serves every question of the local table once before any repeats. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatWordsProxyTest {
 
     private final List<ProxyEntity> results = new ArrayList<ProxyEntity>();

@@ -11,14 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.LinkedList;
 import java.util.List;
 
 /** The photo editor's beautify chain (saturation, levels, contrast) really changes the picture's pixels. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GPUImageViewTest {
 
     @Test

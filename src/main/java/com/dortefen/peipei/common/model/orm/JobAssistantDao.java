@@ -1,103 +1,36 @@
 package com.dortefen.peipei.common.model.orm;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
-/** 
+/**
  * DAO for table 'JOB_ASSISTANT'.
-*/
-public class JobAssistantDao extends AbstractDao<JobAssistant, Long> {
+ */
+public class JobAssistantDao extends IdOnlyDao<JobAssistant> {
 
     public static final String TABLENAME = "JOB_ASSISTANT";
 
-    /**
-     * Properties of entity JobAssistant.<br/>
-     * Can be used for QueryBuilder and for referencing column names.
-    */
+    /** Properties of entity JobAssistant. */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-    };
-
-
-    public JobAssistantDao(DaoConfig config) {
-        super(config);
     }
-    
+
     public JobAssistantDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
-        String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "'JOB_ASSISTANT' (" + //
-                "'_id' INTEGER PRIMARY KEY AUTOINCREMENT );"); // 0: id
+        createTable(db, ifNotExists, TABLENAME);
     }
 
-    /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'JOB_ASSISTANT'";
-        db.execSQL(sql);
+        dropTable(db, ifExists, TABLENAME);
     }
 
-    /** @inheritdoc */
     @Override
-    protected void bindValues(SQLiteStatement stmt, JobAssistant entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
+    protected JobAssistant newEntity(Long id) {
+        return new JobAssistant(id);
     }
-
-    /** @inheritdoc */
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }    
-
-    /** @inheritdoc */
-    @Override
-    public JobAssistant readEntity(Cursor cursor, int offset) {
-        JobAssistant entity = new JobAssistant( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
-        );
-        return entity;
-    }
-     
-    /** @inheritdoc */
-    @Override
-    public void readEntity(Cursor cursor, JobAssistant entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-     }
-    
-    /** @inheritdoc */
-    @Override
-    protected Long updateKeyAfterInsert(JobAssistant entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-    
-    /** @inheritdoc */
-    @Override
-    public Long getKey(JobAssistant entity) {
-        if(entity != null) {
-            return entity.getId();
-        } else {
-            return null;
-        }
-    }
-
-    /** @inheritdoc */
-    @Override    
-    protected boolean isEntityUpdateable() {
-        return true;
-    }
-    
 }

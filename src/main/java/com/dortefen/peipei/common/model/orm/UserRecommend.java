@@ -3,20 +3,9 @@ package com.dortefen.peipei.common.model.orm;
 /**
  * User recommendation table of the schema; nothing in the app reads or writes its rows.
  */
-public class UserRecommend {
-
-    private Long id;
+public class UserRecommend extends IdOnlyEntity {
 
     public UserRecommend(Long id) {
-        this.id = id;
+        super(id);
     }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
 }

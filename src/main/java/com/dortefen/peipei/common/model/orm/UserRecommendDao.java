@@ -1,103 +1,36 @@
 package com.dortefen.peipei.common.model.orm;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
-/** 
+/**
  * DAO for table 'USER_RECOMMEND'.
-*/
-public class UserRecommendDao extends AbstractDao<UserRecommend, Long> {
+ */
+public class UserRecommendDao extends IdOnlyDao<UserRecommend> {
 
     public static final String TABLENAME = "USER_RECOMMEND";
 
-    /**
-     * Properties of entity UserRecommend.<br/>
-     * Can be used for QueryBuilder and for referencing column names.
-    */
+    /** Properties of entity UserRecommend. */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-    };
-
-
-    public UserRecommendDao(DaoConfig config) {
-        super(config);
     }
-    
+
     public UserRecommendDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
-        String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "'USER_RECOMMEND' (" + //
-                "'_id' INTEGER PRIMARY KEY AUTOINCREMENT );"); // 0: id
+        createTable(db, ifNotExists, TABLENAME);
     }
 
-    /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'USER_RECOMMEND'";
-        db.execSQL(sql);
+        dropTable(db, ifExists, TABLENAME);
     }
 
-    /** @inheritdoc */
     @Override
-    protected void bindValues(SQLiteStatement stmt, UserRecommend entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
+    protected UserRecommend newEntity(Long id) {
+        return new UserRecommend(id);
     }
-
-    /** @inheritdoc */
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }    
-
-    /** @inheritdoc */
-    @Override
-    public UserRecommend readEntity(Cursor cursor, int offset) {
-        UserRecommend entity = new UserRecommend( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
-        );
-        return entity;
-    }
-     
-    /** @inheritdoc */
-    @Override
-    public void readEntity(Cursor cursor, UserRecommend entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-     }
-    
-    /** @inheritdoc */
-    @Override
-    protected Long updateKeyAfterInsert(UserRecommend entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-    
-    /** @inheritdoc */
-    @Override
-    public Long getKey(UserRecommend entity) {
-        if(entity != null) {
-            return entity.getId();
-        } else {
-            return null;
-        }
-    }
-
-    /** @inheritdoc */
-    @Override    
-    protected boolean isEntityUpdateable() {
-        return true;
-    }
-    
 }

@@ -50,6 +50,18 @@ public final class Crouton {
         return new Crouton(activity, activity.getText(textResourceId), style);
     }
 
+    public static Crouton make(Activity activity, CharSequence text, Style style) {
+        return makeText(activity, text, style);
+    }
+
+    public static Crouton fromText(Activity activity, CharSequence text, Style style) {
+        return makeText(activity, text, style);
+    }
+
+    public void display() {
+        show();
+    }
+
     public void show() {
         QUEUE.add(this);
         if (QUEUE.size() == 1) {

@@ -16,6 +16,11 @@ public class Style {
     /** 操作失败：深红色。 */
     public static final Style FAIL = new Style(0xFFCC0000, 0xFFFFFFFF, 3000);
 
+    /** 默认提示，同 INFO。 */
+    public static final Style DEFAULT = INFO;
+    /** 错误，同 ALERT。 */
+    public static final Style ERROR = ALERT;
+
     final int backgroundColor;
     final int textColor;
     final int durationInMilliseconds;

@@ -94,6 +94,22 @@ public class ShareImageGenerator {
 		items.put(picture.url, picture);
 	}
 		
+	public void addPicture(SharePicture picture){
+		addItemPicture(picture);
+	}
+
+	public void addText(ShareText text){
+		addItemPicture(text);
+	}
+
+	public void setListener(OnShareImageListener listener){
+		setOnShareImageListener(listener);
+	}
+
+	public void build(){
+		execute();
+	}
+
 	/**
 	 * 设置合成回调
 	 * @param listener 回调接口

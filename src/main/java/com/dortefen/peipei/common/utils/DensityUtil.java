@@ -15,6 +15,14 @@ public class DensityUtil {
 		return (int) (dpValue * scale + 0.5f);
 	}
 
+	public static int dipToPx(Context context, float dpValue) {
+		return dip2px(context, dpValue);
+	}
+
+	public static int getScreenWidth(Context context) {
+		return gettDisplayWidth(context);
+	}
+
 	/**
 	 * Screen width in px.
 	 */

@@ -68,6 +68,14 @@ public class HeadUtils {
         return headIcon;
     }
 
+    public static String getSizedUrl(String headIcon, int type) {
+        return getNewIconUrl(headIcon, type);
+    }
+
+    public static String getImageUrl(String headIcon, int type) {
+        return getNewIconUrl(headIcon, type);
+    }
+
     /**
      * Same mapping as setHeadIcon, returned as a URI string: only "0" differs.
      */

@@ -8,11 +8,11 @@ import java.util.List;
  */
 public class StringUtils {
 
-	public static boolean isEmpty(String str) {
+	public static boolean isEmpty(CharSequence str) {
 		return str == null || str.length() == 0;
 	}
 
-	public static boolean isNotEmpty(String str) {
+	public static boolean isNotEmpty(CharSequence str) {
 		return !isEmpty(str);
 	}
 

@@ -183,6 +183,10 @@ public final class NewNotify implements IControlNotify,ISocketConnectStatusListe
 
     }
 
+    public void post(String key, NotifyEntity entity) {
+        sendNotify(key, entity);
+    }
+
     public void sendNotify(NotifyEntity entity) {
         if (entity != null) {
             // Gives the same flag as registerNotify with these four parts.

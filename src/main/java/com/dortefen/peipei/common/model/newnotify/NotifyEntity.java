@@ -54,6 +54,11 @@ public class NotifyEntity {
         this.otherMarks = otherMarks;
     }
 
+    /** Where the event comes from, kept as its other marks. */
+    public void setSource(String source) {
+        this.otherMarks = source;
+    }
+
     public Object getObject() {
         return object;
     }

@@ -44,6 +44,11 @@ public class PTShareFragment extends DialogFragment implements View.OnClickListe
         show(manager, TAG);
     }
 
+    /** The same panel, the platform listener given first. */
+    public void show(FragmentManager manager, OnClickSharePlatform onClickSharePlatform, ShareCallBack shareCallBack) {
+        open(manager, shareCallBack, onClickSharePlatform);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mAppContext = getActivity().getApplicationContext();

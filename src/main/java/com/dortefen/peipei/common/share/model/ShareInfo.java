@@ -35,6 +35,10 @@ public class ShareInfo implements Serializable, Cloneable {
 		this.text = text;
 	}
 
+	public void setContent(String text) {
+		setText(text);
+	}
+
 	public String getUrl() {
 		return url;
 	}

@@ -130,6 +130,26 @@ public class Logger {
         Log.d("TRACE", "k=" + k + " v=" + v + " exp1=" + extendParam1 + "exv1" + extendValue1 + " exp2=" + extendParam2 + "exv2" + extendValue2);
     }
 
+    public static void track(String k) {
+        trace(k);
+    }
+
+    public static void trackEvent(String k) {
+        trace(k);
+    }
+
+    public static void onEvent(String k) {
+        trace(k);
+    }
+
+    public static void traceParam(String k, String v, String extendParam, String extendValue) {
+        trace(k, v, extendParam, extendValue);
+    }
+
+    public static void log(String tag, String msg) {
+        d(tag, msg);
+    }
+
     public static void uploadTraceImmediately() {
         Trace.uploadTraceImmediately();
     }

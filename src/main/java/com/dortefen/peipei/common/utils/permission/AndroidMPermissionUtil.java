@@ -9,8 +9,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.dortefen.peipei.proguard.BaseFragment;
-import com.dortefen.peipei.proguard.StringUtils2;
+import com.dortefen.peipei.common.view.fragment.BaseFragment;
+import com.dortefen.peipei.common.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -197,7 +197,7 @@ public class AndroidMPermissionUtil extends Activity{
             }
         }
         // drop the leading separator before appending the suffix
-        if(!StringUtils2.isEmpty(messageBuilder)){
+        if(!StringUtils.isEmpty(messageBuilder)){
             deniedMessage = messageBuilder.substring(1);
             deniedMessage = deniedMessage+message;
         }

@@ -38,6 +38,7 @@ import com.dortefen.peipei.common.utils.log.Logger;
 import com.dortefen.peipei.common.view.fragment.IFragmentCallbackListener;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 /**
  * Activity基类 
@@ -190,6 +191,10 @@ public class BaseActivity extends FragmentActivity implements IFragmentCallbackL
         super.onActivityResult(requestCode, resultCode, data);
         // Registered listeners see every result, before the prompt handling below.
         filter(requestCode, resultCode, data);
+        // AndroidMPermissionUtil answers code 100 with the intent it was started with
+        if (requestCode == 100 && data != null) {
+            dispatchPermissionResult(resultCode, data);
+        }
         // SHOW_PROMPT equals RESULT_FIRST_USER (1), so a child returning RESULT_FIRST_USER also
         // enters this branch.
         if (resultCode == SHOW_PROMPT) {
@@ -215,6 +220,32 @@ public class BaseActivity extends FragmentActivity implements IFragmentCallbackL
             }
 
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void dispatchPermissionResult(int resultCode, Intent data) {
+        int type = data.getIntExtra("PEIPEI_PERMISSION_TYPE", -1);
+        if (resultCode == 1) {
+            onAllPermissionGranted(type);
+        } else if (resultCode == -1) {
+            ArrayList<String> denied = (ArrayList<String>) data.getSerializableExtra("PEIPEI_DENIED_PERMISSIONS");
+            ArrayList<String> permitted = new ArrayList<String>();
+            String[] asked = data.getStringArrayExtra("PEIPEI_PERMISSION_KEY");
+            for (int i = 0; asked != null && i < asked.length; i++) {
+                if (denied == null || !denied.contains(asked[i])) {
+                    permitted.add(asked[i]);
+                }
+            }
+            onSomePermissionGranted(type, permitted);
+        }
+    }
+
+    /** The permissions asked with this type through AndroidMPermissionUtil are all granted. */
+    public void onAllPermissionGranted(int code) {
+    }
+
+    /** Only some of the permissions asked with this type are granted: those in the list. */
+    public void onSomePermissionGranted(int code, ArrayList<String> permittedPermissionList) {
     }
 
     private void filter(int requestCode, int resultCode, Intent data) {

@@ -104,6 +104,10 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     /**
      * 获取兼容老宿主版本的Activity。
      */
+    public Activity getHostActivity() {
+        return getIMActivity();
+    }
+
     protected Activity getIMActivity() {
         if (this == null || !isAdded()) {
             Logger.e("BaseFragment", "getActivity is null isAdded()=" + isAdded() + "  mActivity=" + mActivity + "   mAttachActivity =" + mAttachActivity);

@@ -3,6 +3,7 @@ package stubs.server;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -128,6 +129,7 @@ public class Backend {
         sticker.topicId = "11";
         sticker.topicName = "晒工作";
         topicStickers.add(sticker);
+        loadReferenceLists();
     }
 
     /** Opens an account and returns it. */
@@ -152,5 +154,640 @@ public class Backend {
             }
         }
         return list;
+    }
+
+    // ---- Profiles, matching, places, jobs and pictures: the data of the main screen, the match cards and the job cards.
+
+    /** A user's profile (user/get, user/add), keyed by the account's user id; made by the user's first save. */
+    public static class Profile {
+        public final long uid;
+        public String name = "";
+        /** "0" woman, "1" man. */
+        public String sex = "1";
+        /** Birthday in milliseconds; 0 = not given. */
+        public long birthday;
+        /** A place id (city or area) of {@link #places}. */
+        public String hometown = "";
+        /** Industry ids of {@link #industries}, comma-separated. */
+        public String business = "";
+        /** A second-level position id of {@link #positions}. */
+        public String job = "";
+        public String status = "0";
+        /** An index of {@link #salaries}. */
+        public String income = "";
+        /** Full picture URLs on the picture hosts; the first is the head. */
+        public final List<String> icons = new CopyOnWriteArrayList<String>();
+        /** Icon paths that the user kept although no face was found in them (addnotfaceicon). */
+        public final List<String> notFaceIcons = new CopyOnWriteArrayList<String>();
+        /** The last coordinates uploaded (uploadcoord) and when; located is false until then. */
+        public volatile boolean located;
+        public volatile double lat;
+        public volatile double lon;
+        public volatile long seen;
+        /** Whether the user's card is shown to others (user/bematch). */
+        public volatile boolean visible = true;
+
+        Profile(long uid) {
+            this.uid = uid;
+        }
+
+        /** Whole years since the birthday, 0 when none is given. */
+        public int age() {
+            if (birthday == 0) {
+                return 0;
+            }
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            java.util.Calendar born = java.util.Calendar.getInstance();
+            born.setTimeInMillis(birthday);
+            int age = now.get(java.util.Calendar.YEAR) - born.get(java.util.Calendar.YEAR);
+            return now.get(java.util.Calendar.DAY_OF_YEAR) < born.get(java.util.Calendar.DAY_OF_YEAR) ? age - 1 : age;
+        }
+    }
+
+    /** A like of one user by another at a time: the likes and dislikes of the match cards, and the single likes. */
+    public static class Like {
+        public final long from;
+        public final long to;
+        public final long time;
+
+        public Like(long from, long to, long time) {
+            this.from = from;
+            this.to = to;
+            this.time = time;
+        }
+    }
+
+    /** A like of a job card by a user (superLike: the super-like of the card stack). */
+    public static class JobLike {
+        public final long uid;
+        public final long infoId;
+        public final boolean superLike;
+        public final long time;
+
+        public JobLike(long uid, long infoId, boolean superLike, long time) {
+            this.uid = uid;
+            this.infoId = infoId;
+            this.superLike = superLike;
+            this.time = time;
+        }
+    }
+
+    /** A user's job settings (set/getjobintension): ids of salaries, welfares, positions and places; empty = any. */
+    public static class JobIntention {
+        /** An index of {@link #salaries}, "" for none. */
+        public String salary = "";
+        /** Ids of {@link #welfares} (1-based). */
+        public final List<String> welfares = new CopyOnWriteArrayList<String>();
+        /** Second-level position ids. */
+        public final List<String> positions = new CopyOnWriteArrayList<String>();
+        /** A city id of {@link #places}, "" for none. */
+        public String city = "";
+        /** Area or business-circle ids of {@link #places}. */
+        public final List<String> districts = new CopyOnWriteArrayList<String>();
+    }
+
+    /** An entry of a category list (positions, industries, hometowns): id, name, the list name of a job category, children. */
+    public static class Category {
+        public final String id;
+        public final String name;
+        public String listName = "";
+        public final List<Category> children = new ArrayList<Category>();
+
+        public Category(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    /**
+     * A place of the place table: a city (level 1, of assets/city_list.list), one of its areas (level 2, parent the
+     * city) or a business circle (level 3, parent the area); ids are unique over all levels.
+     */
+    public static class Place {
+        public final String id;
+        public final String name;
+        public final int level;
+        /** The parent's id, null for a city. */
+        public final String parentId;
+        public final double lat;
+        public final double lon;
+        /** The city code (pinyin) of a city, the id otherwise. */
+        public String code;
+        /** The province of a city. */
+        public String province = "";
+
+        public Place(String id, String name, int level, String parentId, double lat, double lon) {
+            this.id = id;
+            this.name = name;
+            this.level = level;
+            this.parentId = parentId;
+            this.lat = lat;
+            this.lon = lon;
+            this.code = id;
+        }
+    }
+
+    /** A company, owned by its boss (a user). */
+    public static class Company {
+        public final long bossUid;
+        public String name = "";
+        public String alias = "";
+        public String label = "";
+        public String size = "";
+        public String nature = "";
+        /** The industry's name. */
+        public String business = "";
+        public String address = "";
+        public double lat;
+        public double lon;
+        public String description = "";
+        /** A picture path on the picture hosts ("/p1/big/x.jpg"), "" for none. */
+        public String logo = "";
+
+        public Company(long bossUid) {
+            this.bossUid = bossUid;
+        }
+    }
+
+    /** A job offered by a company's boss: the job cards of the matching tab and the jobs of the job search. */
+    public static class Job {
+        public final long infoId;
+        public final Company company;
+        /** The position's name, e.g. 销售代表. */
+        public String title = "";
+        /** The job category (second-level position id of {@link #positions}). */
+        public String cateId = "";
+        /** Place ids: city, area and business circle; where the job is. */
+        public String cityId = "";
+        public String districtId = "";
+        public String circleId = "";
+        public String address = "";
+        public double lat;
+        public double lon;
+        /** An index of {@link #salaries}. */
+        public int salary;
+        /** Ids of {@link #welfares}. */
+        public final List<String> welfares = new CopyOnWriteArrayList<String>();
+        public final List<String> highlights = new CopyOnWriteArrayList<String>();
+        public String description = "";
+        public String contact = "";
+        public String phone = "";
+        /** Picture paths on the picture hosts ("/p1/big/x.jpg"). */
+        public final List<String> pictures = new CopyOnWriteArrayList<String>();
+        /** When it was published, in milliseconds. */
+        public long time = System.currentTimeMillis();
+
+        Job(long infoId, Company company) {
+            this.infoId = infoId;
+            this.company = company;
+        }
+    }
+
+    /** Profiles by user id. */
+    public final Map<Long, Profile> profiles = new ConcurrentHashMap<Long, Profile>();
+    /** Likes and dislikes of the match cards, and single likes (from the user page), in the order given. */
+    public final List<Like> likes = new CopyOnWriteArrayList<Like>();
+    public final List<Like> dislikes = new CopyOnWriteArrayList<Like>();
+    public final List<Like> singleLikes = new CopyOnWriteArrayList<Like>();
+    /** Friends (a match makes two users friends, both ways) and fate friends (the recommendations' pairs), by user id. */
+    public final Map<Long, Set<Long>> friends = new ConcurrentHashMap<Long, Set<Long>>();
+    public final Map<Long, Set<Long>> fateFriends = new ConcurrentHashMap<Long, Set<Long>>();
+    public final List<JobLike> jobLikes = new CopyOnWriteArrayList<JobLike>();
+    /** How many job likes (likes and super-likes together) a user may give a day. */
+    public volatile int dailyJobLikes = 50;
+    public final Map<Long, JobIntention> jobIntentions = new ConcurrentHashMap<Long, JobIntention>();
+    /** The place table by id, cities first. */
+    public final Map<String, Place> places = new java.util.LinkedHashMap<String, Place>();
+    /** Category lists with their versions: positions (the job categories), industries, hometowns (from the places). */
+    public final List<Category> positions = new CopyOnWriteArrayList<Category>();
+    public final List<Category> industries = new CopyOnWriteArrayList<Category>();
+    public final List<Category> hometowns = new CopyOnWriteArrayList<Category>();
+    public volatile String positionVersion = "1";
+    public volatile String hometownVersion = "1";
+    /** The salary steps (index = id, as res/values job_salary) and the welfares (id = index + 1, as job_welfare). */
+    public final List<String> salaries = new CopyOnWriteArrayList<String>();
+    public final List<String> welfares = new CopyOnWriteArrayList<String>();
+    public final List<Company> companies = new CopyOnWriteArrayList<Company>();
+    /** Jobs by info id, in the order added. */
+    public final Map<Long, Job> jobs = new java.util.LinkedHashMap<Long, Job>();
+    /** Stored pictures by path without the size folder ("/p1/x.jpg", "/userauth/pp/x.jpg", "/bidding/x.jpg"). */
+    public final Map<String, byte[]> pictures = new ConcurrentHashMap<String, byte[]>();
+    private final AtomicLong nextInfoId = new AtomicLong(60001);
+    private final AtomicLong nextPicture = new AtomicLong(1);
+
+    /** The signed-in user of a request: the PPU cookie's session, if the uid cookie or parameter (when sent) agrees. */
+    public Long userOf(BackendServer.Request r) {
+        String ppu = r.cookies.get("PPU");
+        Long uid = ppu == null ? null : sessions.get(ppu.replace("\"", ""));
+        String claimed = r.cookies.containsKey("uid") ? r.cookies.get("uid") : r.param("uid");
+        return uid == null || (claimed != null && !claimed.equals(String.valueOf(uid))) ? null : uid;
+    }
+
+    /** The profile of a user, null if the user never saved one. */
+    public Profile profile(long uid) {
+        return profiles.get(uid);
+    }
+
+    /** Makes (or returns) the profile of a user. */
+    public synchronized Profile addProfile(long uid) {
+        Profile p = profiles.get(uid);
+        if (p == null) {
+            p = new Profile(uid);
+            profiles.put(uid, p);
+        }
+        return p;
+    }
+
+    public boolean likes(long from, long to) {
+        return find(likes, from, to) != null;
+    }
+
+    public boolean dislikes(long from, long to) {
+        return find(dislikes, from, to) != null;
+    }
+
+    private static Like find(List<Like> list, long from, long to) {
+        for (Like like : list) {
+            if (like.from == from && like.to == to) {
+                return like;
+            }
+        }
+        return null;
+    }
+
+    public boolean areFriends(long a, long b) {
+        Set<Long> of = friends.get(a);
+        return of != null && of.contains(b);
+    }
+
+    /** Makes two users friends, both ways. */
+    public void makeFriends(long a, long b) {
+        pairUp(friends, a, b);
+        pairUp(friends, b, a);
+    }
+
+    /** Adds b to a's fate friends. */
+    public void addFateFriend(long a, long b) {
+        pairUp(fateFriends, a, b);
+    }
+
+    private static synchronized void pairUp(Map<Long, Set<Long>> pairs, long a, long b) {
+        Set<Long> of = pairs.get(a);
+        if (of == null) {
+            of = new java.util.concurrent.CopyOnWriteArraySet<Long>();
+            pairs.put(a, of);
+        }
+        of.add(b);
+    }
+
+    /** The job settings of a user (empty ones if none were saved). */
+    public synchronized JobIntention jobIntention(long uid) {
+        JobIntention j = jobIntentions.get(uid);
+        if (j == null) {
+            j = new JobIntention();
+            jobIntentions.put(uid, j);
+        }
+        return j;
+    }
+
+    /** Adds a company for a boss. */
+    public Company addCompany(long bossUid, String name) {
+        Company c = new Company(bossUid);
+        c.name = name;
+        companies.add(c);
+        return c;
+    }
+
+    /** The company of a boss, null if none. */
+    public Company companyOf(long bossUid) {
+        for (Company c : companies) {
+            if (c.bossUid == bossUid) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a job of a company with a new info id. */
+    public synchronized Job addJob(Company company, String title, String cateId) {
+        Job job = new Job(nextInfoId.getAndIncrement(), company);
+        job.title = title;
+        job.cateId = cateId;
+        jobs.put(job.infoId, job);
+        return job;
+    }
+
+    public synchronized List<Job> jobList() {
+        return new ArrayList<Job>(jobs.values());
+    }
+
+    /** A place by id, null if unknown. */
+    public Place place(String id) {
+        return id == null ? null : places.get(id);
+    }
+
+    /** The name of a place, "" if unknown. */
+    public String placeName(String id) {
+        Place p = place(id);
+        return p == null ? "" : p.name;
+    }
+
+    /** The children of a place (areas of a city, business circles of an area), or the cities for null. */
+    public List<Place> placesIn(String parentId) {
+        List<Place> list = new ArrayList<Place>();
+        for (Place p : places.values()) {
+            if (parentId == null ? p.level == 1 : parentId.equals(p.parentId)) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    /** The nearest place among those given, null for none. */
+    public static Place nearest(List<Place> among, double lat, double lon) {
+        Place best = null;
+        for (Place p : among) {
+            if (best == null || distanceKm(lat, lon, p.lat, p.lon) < distanceKm(lat, lon, best.lat, best.lon)) {
+                best = p;
+            }
+        }
+        return best;
+    }
+
+    /** A city by its name (with or without a trailing 市), null if unknown. */
+    public Place cityNamed(String name) {
+        for (Place p : placesIn(null)) {
+            if (name != null && (name.equals(p.name) || name.equals(p.name + "市"))) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** The great-circle distance in kilometres. */
+    public static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
+                * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** A category of a list (at any depth) by id, null if unknown. */
+    public static Category category(List<Category> list, String id) {
+        for (Category c : list) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+            Category child = category(c.children, id);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The names of comma-separated category ids, joined with commas. */
+    public static String categoryNames(List<Category> list, String ids) {
+        StringBuilder names = new StringBuilder();
+        for (String id : ids.split(",")) {
+            Category c = category(list, id.trim());
+            if (c != null) {
+                names.append(names.length() > 0 ? "," : "").append(c.name);
+            }
+        }
+        return names.toString();
+    }
+
+    /** The first-level position holding a second-level one, null if unknown. */
+    public Category positionParent(String secondId) {
+        for (Category first : positions) {
+            if (category(first.children, secondId) != null) {
+                return first;
+            }
+        }
+        return null;
+    }
+
+    /** Stores a picture's bytes in a folder ("/p1/big/") under a new name and returns its path ("/p1/big/pp12.jpg"). */
+    public String storePicture(String folder, byte[] data) {
+        String path = (folder.endsWith("/") ? folder : folder + "/") + "pp" + nextPicture.getAndIncrement() + ".jpg";
+        pictures.put(pictureKey(path), data);
+        return path;
+    }
+
+    /** The stored bytes of a picture path in any size folder (big, small, tiny), null if none. */
+    public byte[] picture(String path) {
+        return pictures.get(pictureKey(path));
+    }
+
+    static String pictureKey(String path) {
+        return path.replaceFirst("/(big|small|tiny)/", "/");
+    }
+
+    /** The absolute URL of a picture path on the first picture host. */
+    public static String pictureUrl(String path) {
+        return "http://pic1.imgcdn.example" + path;
+    }
+
+    /** A one-colour JPEG ("#rrggbb"), the pictures of the demo data. */
+    public static byte[] jpeg(String colour) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = Integer.parseInt(colour.substring(1), 16);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "jpg", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * The reference lists that the server holds from the start: the cities of the app's assets/city_list.list with
+     * the areas and business circles of stubs/places.json, the hometowns (province, city, area) built from them, the
+     * positions (the job categories of res/raw/job_cate_full_time.json), the industries of stubs/places.json and the
+     * salary and welfare steps of res/values/app_arrays.xml.
+     */
+    private void loadReferenceLists() {
+        try {
+            org.json.JSONObject extra = new org.json.JSONObject(read("stubs/places.json"));
+            org.json.JSONArray cities = new org.json.JSONObject(read("src/main/assets/city_list.list"))
+                    .getJSONObject("respData").getJSONArray("result");
+            Map<String, Category> provinces = new java.util.LinkedHashMap<String, Category>();
+            for (int i = 0; i < cities.length(); i++) {
+                org.json.JSONObject c = cities.getJSONObject(i);
+                org.json.JSONObject at = c.getJSONObject("geocoder").getJSONObject("location");
+                Place city = new Place(c.getString("cityid"), c.getString("cityname"), 1, null, at.getDouble("lat"), at.getDouble("lng"));
+                city.code = c.getString("py");
+                org.json.JSONObject more = extra.getJSONObject("cities").optJSONObject(city.name);
+                city.province = more == null ? city.name : more.getString("province");
+                places.put(city.id, city);
+                Category province = provinces.get(city.province);
+                if (province == null) {
+                    province = new Category("", city.province);
+                    provinces.put(city.province, province);
+                }
+                Category hometownCity = new Category(city.id, city.name);
+                province.children.add(hometownCity);
+                org.json.JSONArray areas = more == null || !more.has("areas") ? new org.json.JSONArray() : more.getJSONArray("areas");
+                for (int a = 0; a < areas.length(); a++) {
+                    org.json.JSONArray area = areas.getJSONArray(a);
+                    Place district = new Place(String.valueOf(Integer.parseInt(city.id) * 100 + a + 1), area.getString(0), 2,
+                            city.id, area.getDouble(1), area.getDouble(2));
+                    places.put(district.id, district);
+                    hometownCity.children.add(new Category(district.id, district.name));
+                    org.json.JSONArray circles = area.getJSONArray(3);
+                    for (int b = 0; b < circles.length(); b++) {
+                        org.json.JSONArray circle = circles.getJSONArray(b);
+                        Place p = new Place(String.valueOf(Integer.parseInt(district.id) * 100 + b + 1), circle.getString(0), 3,
+                                district.id, circle.getDouble(1), circle.getDouble(2));
+                        places.put(p.id, p);
+                    }
+                }
+            }
+            hometowns.addAll(provinces.values());
+            org.json.JSONArray industryNames = extra.getJSONArray("industries");
+            for (int i = 0; i < industryNames.length(); i++) {
+                industries.add(new Category(String.valueOf(i + 1), industryNames.getString(i)));
+            }
+            org.json.JSONArray groups = new org.json.JSONObject(read("src/main/res/raw/job_cate_full_time.json")).getJSONArray("all");
+            for (int g = 0; g < groups.length(); g++) {
+                org.json.JSONArray data = groups.getJSONObject(g).getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    org.json.JSONObject first = data.getJSONObject(i);
+                    org.json.JSONArray children = first.getJSONArray("child_list");
+                    List<Category> seconds = new ArrayList<Category>();
+                    for (int k = 0; k < children.length(); k++) {
+                        org.json.JSONObject content = children.getJSONObject(k).getJSONObject("action").getJSONObject("content");
+                        Category second = new Category(content.getString("cateid"), children.getJSONObject(k).getString("name"));
+                        second.listName = content.getString("list_name");
+                        seconds.add(second);
+                    }
+                    // a first level's id: its children's common prefix (13001, 13002 -> 130)
+                    Category position = new Category(seconds.get(0).id.substring(0, 3), first.getString("name"));
+                    position.listName = first.getString("list_name");
+                    position.children.addAll(seconds);
+                    positions.add(position);
+                }
+            }
+            org.w3c.dom.NodeList arrays = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new java.io.File("src/main/res/values/app_arrays.xml")).getElementsByTagName("string-array");
+            for (int i = 0; i < arrays.getLength(); i++) {
+                org.w3c.dom.Element array = (org.w3c.dom.Element) arrays.item(i);
+                List<String> into = "job_salary".equals(array.getAttribute("name")) ? salaries
+                        : "job_welfare".equals(array.getAttribute("name")) ? welfares : null;
+                org.w3c.dom.NodeList items = array.getElementsByTagName("item");
+                for (int k = 0; into != null && k < items.getLength(); k++) {
+                    into.add(items.item(k).getTextContent());
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("reference lists", e);
+        }
+    }
+
+    /**
+     * Loads seed data (the start's demo data, stubs/demo.json): accounts with their profiles (pictures given as
+     * colours become stored one-colour pictures), the likes and single likes they gave (by account name), companies
+     * with their jobs. Returns the file's "location" (the device position for the Baidu location stand-in), or null.
+     */
+    public String loadSeed(String file) throws Exception {
+        org.json.JSONObject seed = new org.json.JSONObject(read(file));
+        org.json.JSONArray users = seed.getJSONArray("accounts");
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        for (int i = 0; i < users.length(); i++) {
+            org.json.JSONObject u = users.getJSONObject(i);
+            Account account = addAccount(u.getString("name"), u.getString("password"));
+            org.json.JSONObject p = u.optJSONObject("profile");
+            if (p == null) {
+                continue;
+            }
+            Profile profile = addProfile(account.userId);
+            profile.name = p.optString("name");
+            profile.sex = p.optString("sex", "1");
+            profile.birthday = p.has("birthday") ? day.parse(p.getString("birthday")).getTime() : 0;
+            profile.hometown = p.optString("hometown");
+            profile.business = p.optString("business");
+            profile.job = p.optString("job");
+            profile.status = p.optString("status", "0");
+            profile.income = p.optString("income");
+            org.json.JSONArray icons = p.optJSONArray("icons");
+            for (int k = 0; icons != null && k < icons.length(); k++) {
+                profile.icons.add(pictureUrl(storePicture("/p1/big/", jpeg(icons.getString(k)))));
+            }
+            if (p.has("lat")) {
+                profile.located = true;
+                profile.lat = p.getDouble("lat");
+                profile.lon = p.getDouble("lon");
+                profile.seen = System.currentTimeMillis() - p.optLong("seenMinutesAgo") * 60000;
+            }
+        }
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < users.length(); i++) {
+            org.json.JSONObject u = users.getJSONObject(i);
+            long from = accounts.get(u.getString("name")).userId;
+            org.json.JSONArray liked = u.optJSONArray("likes");
+            for (int k = 0; liked != null && k < liked.length(); k++) {
+                likes.add(new Like(from, accounts.get(liked.getString(k)).userId, now));
+            }
+            org.json.JSONArray single = u.optJSONArray("singleLikes");
+            for (int k = 0; single != null && k < single.length(); k++) {
+                singleLikes.add(new Like(from, accounts.get(single.getString(k)).userId, now - k * 3600000L));
+            }
+        }
+        org.json.JSONArray firms = seed.optJSONArray("companies");
+        for (int i = 0; firms != null && i < firms.length(); i++) {
+            org.json.JSONObject c = firms.getJSONObject(i);
+            Company company = addCompany(accounts.get(c.getString("boss")).userId, c.getString("name"));
+            company.alias = c.optString("alias");
+            company.label = c.optString("label");
+            company.size = c.optString("size");
+            company.nature = c.optString("nature");
+            company.business = c.optString("business");
+            company.address = c.optString("address");
+            company.lat = c.optDouble("lat");
+            company.lon = c.optDouble("lon");
+            company.description = c.optString("description");
+            org.json.JSONArray offered = c.getJSONArray("jobs");
+            for (int k = 0; k < offered.length(); k++) {
+                org.json.JSONObject j = offered.getJSONObject(k);
+                Job job = addJob(company, j.getString("title"), j.getString("cate"));
+                job.cityId = j.getString("city");
+                job.districtId = j.optString("district");
+                job.circleId = j.optString("circle");
+                Place at = place(job.circleId.isEmpty() ? job.districtId : job.circleId);
+                job.lat = at == null ? company.lat : at.lat;
+                job.lon = at == null ? company.lon : at.lon;
+                job.address = company.address;
+                job.salary = j.getInt("salary");
+                org.json.JSONArray w = j.optJSONArray("welfares");
+                for (int n = 0; w != null && n < w.length(); n++) {
+                    job.welfares.add(w.getString(n));
+                }
+                org.json.JSONArray h = j.optJSONArray("highlights");
+                for (int n = 0; h != null && n < h.length(); n++) {
+                    job.highlights.add(h.getString(n));
+                }
+                job.description = j.optString("description");
+                job.contact = j.optString("contact");
+                job.phone = j.optString("phone");
+                org.json.JSONArray pics = j.optJSONArray("pictures");
+                for (int n = 0; pics != null && n < pics.length(); n++) {
+                    job.pictures.add(storePicture("/p1/big/", jpeg(pics.getString(n))));
+                }
+                job.time = now - j.optLong("hoursAgo") * 3600000L;
+            }
+        }
+        return seed.has("location") ? seed.getString("location") : null;
+    }
+
+    static String read(String file) throws java.io.IOException {
+        return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file)), "UTF-8");
     }
 }

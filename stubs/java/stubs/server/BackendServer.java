@@ -43,6 +43,8 @@ public class BackendServer {
         public String path;
         public final Map<String, String> params = new LinkedHashMap<String, String>();
         public final Map<String, String> cookies = new LinkedHashMap<String, String>();
+        /** Request headers by lower-case name. */
+        public final Map<String, String> headers = new LinkedHashMap<String, String>();
         public byte[] body;
 
         public String param(String name) {
@@ -103,6 +105,7 @@ public class BackendServer {
         new PassportEndpoints(backend).register(this);
         new ClientLogEndpoints(backend).register(this);
         new PayEndpoints(backend).register(this);
+        new PictureEndpoints(backend).register(this);
     }
 
     /** Starts a server with fresh data, stopping the one started before, and returns it. */
@@ -210,6 +213,9 @@ public class BackendServer {
         r.host = host == null ? "" : host.replaceFirst(":\\d+$", "");
         r.method = exchange.getRequestMethod();
         r.path = exchange.getRequestURI().getPath();
+        for (Map.Entry<String, java.util.List<String>> h : exchange.getRequestHeaders().entrySet()) {
+            r.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
+        }
         parseForm(exchange.getRequestURI().getRawQuery(), r.params);
         InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();

@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * The app's start (README "Start"; not part of the test run): the backend and IM stand-ins with the demo account, then
+ * The app's start (README "Start"; not part of the test run): the backend and IM stand-ins with the demo data of
+ * stubs/demo.json (the demo account among its users; its location is the device position unless baidu.location is set), then
  * App and LaunchActivity under Robolectric. Each screen that the start opens is opened in turn until one stays; that
  * screen is printed: its activity class and its visible text views (id and text). With -Dstart.autologin=true the demo account is in the
  * login history, as after an earlier login, so the start logs it in.
@@ -31,7 +32,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Stage.start().backend().addAccount(DEMO_ACCOUNT, DEMO_PASSWORD);
+        String location = Stage.start().backend().loadSeed("stubs/demo.json");
+        if (System.getProperty("baidu.location") == null && location != null) {
+            System.setProperty("baidu.location", location);
+        }
         if (Boolean.getBoolean("start.autologin")) {
             Stage.saveAccount(DEMO_ACCOUNT, DEMO_PASSWORD);
         }

@@ -18,7 +18,7 @@ import com.dortefen.api.filter.filters.Curve2DFilter;
 import com.dortefen.api.filter.filters.DoubleBeautysFilter;
 import com.dortefen.api.filter.filters.DoubleBeautysSkinBlurFilter;
 import com.dortefen.api.filter.filters.FaceBeautyFilter;
-import com.dortefen.api.filter.filters.FaceDetectFilter$FaceDetectBaseFilter;
+import com.dortefen.api.filter.filters.FaceDetectFilter;
 import com.dortefen.api.filter.filters.LensFilter;
 import com.dortefen.api.filter.filters.NaturalBeautyFilter;
 import com.dortefen.peipei.proguard.atq;
@@ -26,7 +26,7 @@ import com.dortefen.peipei.proguard.atr;
 import com.dortefen.peipei.proguard.att;
 import com.dortefen.peipei.proguard.atu;
 import com.dortefen.peipei.proguard.bhp;
-import com.dortefen.peipei.proguard.bhr;
+import com.dortefen.peipei.R;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class ImageProcess extends Thread
      * Guarded by this object's monitor. The request being worked on stays at index 0 until its
      * callback has returned, so it still counts toward QUEUE_LIMIT.
      */
-    private   ArrayList<ImageProcess$ImageProcessRequest> mQueue;
+    private   ArrayList<ImageProcess.ImageProcessRequest> mQueue;
     /**
      * process() blocks the caller while this many requests are pending, including the one in
      * progress.
@@ -77,7 +77,7 @@ public class ImageProcess extends Thread
     public ImageProcess(Context context)
     {
         mContext = context;
-        mQueue = new ArrayList<ImageProcess$ImageProcessRequest>();
+        mQueue = new ArrayList<ImageProcess.ImageProcessRequest>();
         FilterManager.main_Context = mContext;
         start();
     }
@@ -97,7 +97,7 @@ public class ImageProcess extends Thread
         if (GroupInfomations == null)
         {
 
-            SDKConfig sdkConfig = JsonUtils.getInstance().getSDKConfig(context, bhr.sdkconfig);
+            SDKConfig sdkConfig = JsonUtils.getInstance().getSDKConfig(context, R.raw.sdkconfig);
             LogUtil.d("ImageProcess", "getSupportedEffect getSDKConfig"+sdkConfig.toString());
             ArrayList<Integer> effectIdArray = null;
             int pluginSize = sdkConfig.getPluginArray().size();
@@ -121,7 +121,7 @@ public class ImageProcess extends Thread
                     break;
                 }
             }
-            GroupInfomations = JsonUtils.getInstance().readJsonFromFile(new atr(), context, bhr.groupinfos);
+            GroupInfomations = JsonUtils.getInstance().readJsonFromFile(new atr(), context, R.raw.groupinfos);
             // Without a matching "portrait" group there is nothing to filter against, so the list
             // stays unfiltered. Only the first entry of GroupInfomations.a is trimmed.
             if (effectIdArray != null && GroupInfomations != null && GroupInfomations.a.size() > 0)
@@ -161,7 +161,7 @@ public class ImageProcess extends Thread
      * Blocks while QUEUE_LIMIT requests are pending. An interrupt is swallowed and the wait
      * resumes. notifyAll wakes the worker if it is idle.
      */
-    public void process(ImageProcess$ImageProcessRequest imageProcessRequest)
+    public void process(ImageProcess.ImageProcessRequest imageProcessRequest)
     {
         synchronized (this)
         {
@@ -325,7 +325,7 @@ public class ImageProcess extends Thread
             // Face-detect filters get pixels already rotated on the CPU. Orientation and flip are
             // zeroed, so no model-matrix transform is added and the same-size render branch below
             // is taken. Unrotated input still goes through the model-matrix update.
-            if (filter instanceof FaceDetectFilter$FaceDetectBaseFilter)
+            if (filter instanceof FaceDetectFilter.FaceDetectBaseFilter)
             {
                 // 人脸检测滤镜直接使用已旋转的图片，不再更新模型矩阵
                 if (orientation != 0 || flipY != 0)
@@ -335,7 +335,7 @@ public class ImageProcess extends Thread
                     flipY = 0;
                     rotateAndFlip = false;
                 }
-                ((FaceDetectFilter$FaceDetectBaseFilter)filter).initial(rotate, 0);
+                ((FaceDetectFilter.FaceDetectBaseFilter)filter).initial(rotate, 0);
             }
             if (rotateAndFlip)
             {
@@ -593,7 +593,7 @@ public class ImageProcess extends Thread
 
         while (true)
         {
-            ImageProcess$ImageProcessRequest request = null;
+            ImageProcess.ImageProcessRequest request = null;
             synchronized (this)
             {
                 // An empty queue wakes threads waiting on this object. The stop flag is checked
@@ -724,7 +724,7 @@ public class ImageProcess extends Thread
             case 2004:
                 WImage peopleImage = WImage.Bitmap2WImage(bitmap);
                 bitmap.recycle();
-                Bitmap people = getFlashBitmap(bhr.people);
+                Bitmap people = getFlashBitmap(R.raw.people);
                 WImage desimage = new WImage(peopleImage.getWidth(),peopleImage.getHeight());
                 FilterAlgorithm.nativeFilterPeople(peopleImage, desimage,people);
                 peopleImage.Dispose();
@@ -734,7 +734,7 @@ public class ImageProcess extends Thread
                 break;
             case 2001:
                 WImage sImage = WImage.Bitmap2WImage(bitmap);
-                Bitmap flash = getFlashBitmap(bhr.flash);
+                Bitmap flash = getFlashBitmap(R.raw.flash);
                 // Writes into the input bitmap, and the same object is returned.
                 FilterAlgorithm.nativeFilterFlash(sImage, flash);
                 sImage.ToBitmap(bitmap);
@@ -782,4 +782,25 @@ public class ImageProcess extends Thread
     static private final int    EGL_CONTEXT_CLIENT_VERSION = 0x3098;
     static private final int    EGL_OPENGL_ES2_BIT         = 4;
 
+    public interface ImageProcessCallback
+    {
+        /**
+         * Called on the worker thread. finishBmp may be null, and run() passes state 0.
+         */
+        public void onImageProcess(Bitmap finishBmp,int state);
+    }
+
+    /**
+     * uri must not be null. filter is overwritten by the worker, and a non-zero flipY flips the image.
+     */
+    public static class ImageProcessRequest
+    {
+        public Uri uri;
+        public int                   filterID = -1;
+        BaseFilterDes                filter;
+        int orientation     ;
+        int flipY          = 0;
+        int camera         ;
+        public ImageProcess.ImageProcessCallback imageProcessCallback;
+    }
 }

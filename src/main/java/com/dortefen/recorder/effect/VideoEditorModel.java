@@ -9,14 +9,16 @@ import android.util.Log;
 import com.coremedia.iso.boxes.TrackBox;
 import com.dortefen.api.filter.BaseFilterDes;
 import com.dortefen.api.filter.filters.LensFilter;
-import com.dortefen.peipei.proguard.IsoBox;
-import com.dortefen.peipei.proguard.MovieParser;
+import com.coremedia.iso.boxes.Box;
+import com.coremedia.iso.IsoFile;
 import com.dortefen.recorder.controller.VideoRecordSize;
 import com.dortefen.recorder.effect.play.EffectPlayer;
 import com.dortefen.recorder.ui.CustomGLSurfaceView;
 import com.dortefen.video.IWBVideoEditorView;
 
 import java.util.Iterator;
+import android.view.View;
+import android.widget.AdapterView;
 
 /**
  * Drives the effect preview player, the filter selection and the export of the filtered video.
@@ -113,10 +115,10 @@ public class VideoEditorModel {
                 double oriWidth = 0f;
                 double oriHeight = 0f;
                 try {
-                    MovieParser parser = new MovieParser(videoPath);
-                    Iterator<IsoBox> it = parser.getMovieBox().getBoxes().iterator();
+                    IsoFile parser = new IsoFile(videoPath);
+                    Iterator<Box> it = parser.getMovieBox().getBoxes().iterator();
                     while (it.hasNext()) {
-                        IsoBox box = it.next();
+                        Box box = it.next();
                         if (box instanceof TrackBox) {
                             oriWidth = ((TrackBox) box).getTrackHeaderBox().getWidth();
                             oriHeight = ((TrackBox) box).getTrackHeaderBox().getHeight();
@@ -298,7 +300,7 @@ public class VideoEditorModel {
     public void exportVideo() {
         // Exports with the current filter's newFilter() at mRecorderSize, then pauses the preview.
         new VideoProcessor(
-                this.editorView.getContext(), new VideoEditorModel$VideoProcessorCallback(this),
+                this.editorView.getContext(), new VideoProcessorCallback(this),
                 this.videoPath,
                 this.currentFilter.newFilter())
                 .process(mRecorderSize);
@@ -388,4 +390,63 @@ public class VideoEditorModel {
         }
     }
 
+    public class OnEffectItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        final VideoEditorModel editor;
+
+        public OnEffectItemClickListener() {
+            this.editor = VideoEditorModel.this;
+        }
+
+        // 设置效果
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // Clicks whose tag is not a BaseFilterDes are ignored.
+            if (view.getTag() != null && view.getTag() instanceof BaseFilterDes) {
+                BaseFilterDes des = (BaseFilterDes) view.getTag();
+                // Re-selecting the current filter does not restart playback.
+                if (editor.currentFilter.getId() == des.getId())
+                    return;
+                // currentFilter is updated before the restart, so later applyFilter and export calls
+                // use the new one.
+                editor.currentFilter = des;
+                editor.setPlayerEffect((EffectAdapter) parent.getAdapter(), position, des.getId());
+                editor.restartWithFilter(des.getId());
+                view.setSelected(true);
+                editor.editorView.setOnItemClick(editor.currentFilter.id, editor.currentFilter.label, editor.currentFilter.description);
+            }
+        }
+
+    }
+
+    /**
+     * Forwards VideoProcessor results to the editor's handler: progress as code 1, path as code 2,
+     * failure as code 3.
+     */
+    static class VideoProcessorCallback implements VideoProcessor.ProcessorCallback {
+        final VideoEditorModel editor;
+
+        public VideoProcessorCallback(VideoEditorModel editor) {
+            this.editor = editor;
+        }
+
+        @Override
+        public void onError(int errCode) {
+            Log.i(VideoEditorModel.TAG, "errCode:" + errCode);
+            // Code 3 is the handler's failure case, so editorView.setGenVideoFailed runs.
+            editor.mHandler.sendEmptyMessage(3);
+        }
+
+        @Override
+        public void onSuccess(String path) {
+            Log.i(VideoEditorModel.TAG, "onSuccess:" + path);
+            editor.sendVideoPath(path);
+        }
+
+        @Override
+        public void onProgressChanged(int progress) {
+            Log.i(VideoEditorModel.TAG, "post VideoProcessProgressChangeEvent:" + progress);
+            editor.sendProgress(progress);
+        }
+
+    }
 }

@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.coremedia.iso.boxes.MovieBox;
-import com.dortefen.peipei.proguard.MovieParser;
+import com.coremedia.iso.IsoFile;
 import com.dortefen.recorder.RecordConfiguration;
 
 import java.io.File;
@@ -166,7 +166,7 @@ public class VideoFileUtil {
         long duration = 0;
         if (videoFile != null && videoFile.exists()) {
             try {
-                MovieParser parser = new MovieParser(videoFile.getPath());
+                IsoFile parser = new IsoFile(videoFile.getPath());
                 MovieBox movieBox = parser.getMovieBox();
                 if (movieBox != null && movieBox.getMovieHeaderBox() != null) {
                     duration = movieBox.getMovieHeaderBox().getDuration();

@@ -9,8 +9,8 @@ import android.graphics.Rect;
 import android.media.FaceDetector;
 
 import com.dortefen.api.filter.BaseFilter;
-import com.dortefen.api.filter.GLParam$FloatGLParam;
-import com.dortefen.api.filter.GLParam$FloatsGLParam;
+import com.dortefen.api.filter.GLParam;
+import com.dortefen.api.filter.GLParam;
 import com.dortefen.api.filter.common.LogUtil;
 
 /**
@@ -41,10 +41,10 @@ public class FaceDetectParam {
 
 	public void updateParams(BaseFilter basefilter) { // 把参数写进shader中
 
-		basefilter.addParam(new GLParam$FloatGLParam("alpha", alpha));
-		basefilter.addParam(new GLParam$FloatGLParam("thresholdColor", thresholdColor));
-		basefilter.addParam(new GLParam$FloatsGLParam("midColor", midColors));
-		basefilter.addParam(new GLParam$FloatsGLParam("faceRect", faceRect));
+		basefilter.addParam(new GLParam.FloatGLParam("alpha", alpha));
+		basefilter.addParam(new GLParam.FloatGLParam("thresholdColor", thresholdColor));
+		basefilter.addParam(new GLParam.FloatsGLParam("midColor", midColors));
+		basefilter.addParam(new GLParam.FloatsGLParam("faceRect", faceRect));
 
 	}
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import com.dortefen.api.filter.BaseFilter;
 import com.dortefen.api.filter.BaseFilterDes;
-import com.dortefen.api.filter.GLParam$FloatGLParam;
+import com.dortefen.api.filter.GLParam;
 import com.dortefen.api.filter.GLSLRender;
 
 /**
@@ -87,15 +87,15 @@ public class ColorFilter extends BaseFilterDes {
             case 4:
                 // For inputs in 0..1: contrast and brightness map to 0.5..1.5 and saturation to
                 // 0..2, so 0.5 gives 1.0.
-                baseFilter.addParam(new GLParam$FloatGLParam("contrast", mContrast + 0.5f));
-                baseFilter.addParam(new GLParam$FloatGLParam("saturation", mSaturation * 2.0f));
-                baseFilter.addParam(new GLParam$FloatGLParam("brightness", mBrightness + 0.5f));
+                baseFilter.addParam(new GLParam.FloatGLParam("contrast", mContrast + 0.5f));
+                baseFilter.addParam(new GLParam.FloatGLParam("saturation", mSaturation * 2.0f));
+                baseFilter.addParam(new GLParam.FloatGLParam("brightness", mBrightness + 0.5f));
                 break;
             // Type 5 and every other non-4 type land here. 0..1 maps to -0.75..0.75 and 0.5 maps
             // to 0.
             default:
-                baseFilter.addParam(new GLParam$FloatGLParam("scaleC", (mScaleC - 0.5f) * 1.5f));
-                baseFilter.addParam(new GLParam$FloatGLParam("scaleT", (mScaleT - 0.5f) * 1.5f));
+                baseFilter.addParam(new GLParam.FloatGLParam("scaleC", (mScaleC - 0.5f) * 1.5f));
+                baseFilter.addParam(new GLParam.FloatGLParam("scaleT", (mScaleT - 0.5f) * 1.5f));
                 break;
 
         }

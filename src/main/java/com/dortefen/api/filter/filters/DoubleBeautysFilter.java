@@ -4,9 +4,9 @@ import android.os.Parcel;
 
 import com.dortefen.api.filter.BaseFilter;
 import com.dortefen.api.filter.BaseFilterDes;
-import com.dortefen.api.filter.GLParam$IntGLParam;
+import com.dortefen.api.filter.GLParam;
 import com.dortefen.api.filter.GLSLRender;
-import com.dortefen.peipei.proguard.bhr;
+import com.dortefen.peipei.R;
 
 /**
  * One portrait shader; the int flag picks the style, 0-4, as set by the factory methods below.
@@ -15,7 +15,7 @@ public class DoubleBeautysFilter extends BaseFilterDes {
     int flag = 0;
 
     public DoubleBeautysFilter(String label, int flag) {
-        super(label, GLSLRender.FILTER_PORTRAIT_BEAUTY, bhr.d1005_1012_portraitbeauty);
+        super(label, GLSLRender.FILTER_PORTRAIT_BEAUTY, R.raw.d1005_1012_portraitbeauty);
         this.flag = flag;
     }
 
@@ -36,7 +36,7 @@ public class DoubleBeautysFilter extends BaseFilterDes {
     public BaseFilter newFilter() {
         BaseFilter baseFilter = super.newFilter();
         // Sent as the int uniform "flag".
-        baseFilter.addParam(new GLParam$IntGLParam("flag",flag));
+        baseFilter.addParam(new GLParam.IntGLParam("flag",flag));
         return baseFilter;
     }
 

@@ -4,10 +4,10 @@ import android.opengl.GLES20;
 import android.os.Parcel;
 
 import com.dortefen.api.filter.BaseFilter;
-import com.dortefen.api.filter.GLParam$IntGLParam;
-import com.dortefen.api.filter.GLParam$TextureResGLParam;
+import com.dortefen.api.filter.GLParam;
+import com.dortefen.api.filter.GLParam;
 import com.dortefen.api.filter.GLSLRender;
-import com.dortefen.peipei.proguard.bhr;
+import com.dortefen.peipei.R;
 
 /**
  * Preview uses FILTER_PORTRAIT_BEAUTY and the full picture uses FILTER_PORTRAIT_SKIN_COLOR_SMOOTH;
@@ -19,7 +19,7 @@ public class DoubleBeautysSkinBlurFilter extends FaceDetectFilter {
 
 	public DoubleBeautysSkinBlurFilter(String label, int flag) {
 		super(label, GLSLRender.FILTER_PORTRAIT_BEAUTY, GLSLRender.FILTER_PORTRAIT_SKIN_COLOR_SMOOTH,
-				bhr.d1005_1012_portraitbeauty);
+				R.raw.d1005_1012_portraitbeauty);
 		this.flag = flag;
 	}
 
@@ -40,13 +40,13 @@ public class DoubleBeautysSkinBlurFilter extends FaceDetectFilter {
 	public BaseFilter newFilter() {
 		// Built directly instead of via FaceDetectFilter.newFilter, so this filter's alpha is not
 		// copied into mFaceDetectParam.
-		BaseFilter baseFilter = new FaceDetectFilter$FaceDetectBaseFilter(this, fragmentShaderIDPreview,
+		BaseFilter baseFilter = new FaceDetectFilter.FaceDetectBaseFilter(this, fragmentShaderIDPreview,
 				fragmentShaderIDPicture);
 		// The second texture is bound only for a positive resource id.
 		if (textureResID > 0) {
-			baseFilter.addParam(new GLParam$TextureResGLParam("inputImageTexture2", textureResID, GLES20.GL_TEXTURE1));
+			baseFilter.addParam(new GLParam.TextureResGLParam("inputImageTexture2", textureResID, GLES20.GL_TEXTURE1));
 		}
-		baseFilter.addParam(new GLParam$IntGLParam("flag", flag));
+		baseFilter.addParam(new GLParam.IntGLParam("flag", flag));
 		return baseFilter;
 	}
 

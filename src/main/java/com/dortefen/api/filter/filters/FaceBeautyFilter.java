@@ -5,11 +5,11 @@ import android.os.Parcel;
 
 import com.dortefen.api.filter.BaseFilter;
 import com.dortefen.api.filter.BaseFilterDes;
-import com.dortefen.api.filter.GLParam$FloatGLParam;
-import com.dortefen.api.filter.GLParam$TextureResGLParam;
+import com.dortefen.api.filter.GLParam;
 import com.dortefen.api.filter.GLSLRender;
 import com.dortefen.api.filter.common.PhoneProperty;
-import com.dortefen.peipei.proguard.bhr;
+import com.dortefen.peipei.R;
+import android.graphics.Bitmap;
 
 /**
  * Face-detecting beauty filter using two curve textures plus a surface-blur texture, with
@@ -68,16 +68,16 @@ public class FaceBeautyFilter extends FaceDetectFilter {
     public BaseFilter newFilter() {
         // The curve textures use units 1 and 2; surfaceBlurId is bound to unit 3 by the chained
         // blur pass.
-        BaseFilter baseFilter = new FaceBeautyFilter$FaceBeautyBaseFilter(this, fragmentShaderIDPreview, fragmentShaderIDPicture);
+        BaseFilter baseFilter = new FaceBeautyFilter.FaceBeautyBaseFilter(this, fragmentShaderIDPreview, fragmentShaderIDPicture);
 
-        baseFilter.addParam(new GLParam$TextureResGLParam("inputImageTexture2", resourceId1, GLES20.GL_TEXTURE1));
-        baseFilter.addParam(new GLParam$TextureResGLParam("inputImageTexture3", resourceId2, GLES20.GL_TEXTURE2));
+        baseFilter.addParam(new GLParam.TextureResGLParam("inputImageTexture2", resourceId1, GLES20.GL_TEXTURE1));
+        baseFilter.addParam(new GLParam.TextureResGLParam("inputImageTexture3", resourceId2, GLES20.GL_TEXTURE2));
 
-        baseFilter.addParam(new GLParam$FloatGLParam("brt", brt));
-        baseFilter.addParam(new GLParam$FloatGLParam("sat", sat));
-        baseFilter.addParam(new GLParam$FloatGLParam("con", con));
+        baseFilter.addParam(new GLParam.FloatGLParam("brt", brt));
+        baseFilter.addParam(new GLParam.FloatGLParam("sat", sat));
+        baseFilter.addParam(new GLParam.FloatGLParam("con", con));
 
-        ((FaceBeautyFilter$FaceBeautyBaseFilter) baseFilter).surfaceBlurId = surfaceBlurId;
+        ((FaceBeautyFilter.FaceBeautyBaseFilter) baseFilter).surfaceBlurId = surfaceBlurId;
         return baseFilter;
     }
 
@@ -90,16 +90,16 @@ public class FaceBeautyFilter extends FaceDetectFilter {
         // here, and types 2-4 differ only in curve and contrast.
         switch (PhoneProperty.instance().getFaceBeautyType()) {
             case 2:
-                filter = new FaceBeautyFilter("Filter1", -1, bhr.m_fb_curves_b, bhr.m_fb_curves1_2, bhr.m_fb_face_curves_a, 1.0f, 1.0f, 1.0f);
+                filter = new FaceBeautyFilter("Filter1", -1, R.raw.m_fb_curves_b, R.raw.m_fb_curves1_2, R.raw.m_fb_face_curves_a, 1.0f, 1.0f, 1.0f);
                 break;
             case 3:
-                filter = new FaceBeautyFilter("Filter1", -1, bhr.m_fb_curves_b, bhr.m_fb_curves1_3, bhr.m_fb_face_curves_a, 1.0f, 1.0f, 1.1f);
+                filter = new FaceBeautyFilter("Filter1", -1, R.raw.m_fb_curves_b, R.raw.m_fb_curves1_3, R.raw.m_fb_face_curves_a, 1.0f, 1.0f, 1.1f);
                 break;
             case 4:
-                filter = new FaceBeautyFilter("Filter1", -1, bhr.m_fb_curves_b, bhr.m_fb_curves_0, bhr.m_fb_face_curves_a, 1.0f, 1.0f, 1.06f);
+                filter = new FaceBeautyFilter("Filter1", -1, R.raw.m_fb_curves_b, R.raw.m_fb_curves_0, R.raw.m_fb_face_curves_a, 1.0f, 1.0f, 1.06f);
                 break;
             default:
-                filter = new FaceBeautyFilter("Filter1", -1, bhr.m_fb_curves_b, bhr.m_fb_curves_0, bhr.m_fb_face_curves_a, 1.0f, 1.0f, 1.0f);
+                filter = new FaceBeautyFilter("Filter1", -1, R.raw.m_fb_curves_b, R.raw.m_fb_curves_0, R.raw.m_fb_face_curves_a, 1.0f, 1.0f, 1.0f);
                 break;
         }
         // 0.4 equals SMALL_ALPHA.
@@ -112,23 +112,55 @@ public class FaceBeautyFilter extends FaceDetectFilter {
         // Types 1-3 have their own curves at contrast 1.18; type 4 uses 1.26 and other types 1.28.
         switch (PhoneProperty.instance().getFaceBeautyType()) {
             case 1:
-                filter = new FaceBeautyFilter("Filter4", -1, bhr.m_fb_curves_b, bhr.m_fb_curves6_1, bhr.m_fb_face_curves_a, 1.0f, 1.0f, 1.18f);
+                filter = new FaceBeautyFilter("Filter4", -1, R.raw.m_fb_curves_b, R.raw.m_fb_curves6_1, R.raw.m_fb_face_curves_a, 1.0f, 1.0f, 1.18f);
                 break;
             case 2:
-                filter = new FaceBeautyFilter("Filter4", -1, bhr.m_fb_curves_b, bhr.m_fb_curves6_2, bhr.m_fb_face_curves_a, 1.0f, 1.0f, 1.18f);
+                filter = new FaceBeautyFilter("Filter4", -1, R.raw.m_fb_curves_b, R.raw.m_fb_curves6_2, R.raw.m_fb_face_curves_a, 1.0f, 1.0f, 1.18f);
                 break;
             case 3:
-                filter = new FaceBeautyFilter("Filter4", -1, bhr.m_fb_curves_b, bhr.m_fb_curves6_3, bhr.m_fb_face_curves_a, 1.0f, 1.0f, 1.18f);
+                filter = new FaceBeautyFilter("Filter4", -1, R.raw.m_fb_curves_b, R.raw.m_fb_curves6_3, R.raw.m_fb_face_curves_a, 1.0f, 1.0f, 1.18f);
                 break;
             case 4:
-                filter = new FaceBeautyFilter("Filter4", -1, bhr.m_fb_curves_b, bhr.m_fb_curves_6, bhr.m_fb_face_curves_a, 1.0f, 1.0f, 1.26f);
+                filter = new FaceBeautyFilter("Filter4", -1, R.raw.m_fb_curves_b, R.raw.m_fb_curves_6, R.raw.m_fb_face_curves_a, 1.0f, 1.0f, 1.26f);
                 break;
             default:
-                filter = new FaceBeautyFilter("Filter4", -1, bhr.m_fb_curves_b, bhr.m_fb_curves_6, bhr.m_fb_face_curves_a, 1.0f, 1.0f, 1.28f);
+                filter = new FaceBeautyFilter("Filter4", -1, R.raw.m_fb_curves_b, R.raw.m_fb_curves_6, R.raw.m_fb_face_curves_a, 1.0f, 1.0f, 1.28f);
                 break;
         }
         // 0.5 equals LARGE_ALPHA.
         filter.alpha = 0.5f;
         return filter;
+    }
+
+    public static class FaceBeautyBaseFilter extends FaceDetectFilter.FaceDetectBaseFilter {
+
+    	protected FaceBeautyBaseFilter(BaseFilterDes baseFilterDes, int fragmentShaderIDPreview, int fragmentShaderIDPicture) {
+    		super(baseFilterDes, fragmentShaderIDPreview, fragmentShaderIDPicture);
+    	}
+
+    	int surfaceBlurId = 0;
+
+    	@Override
+    	public void ApplyGLSLFilter(boolean disableBlend) {
+    		ClearGLSL();
+    		if (disableBlend == false) {
+    			mNextFilter = new FaceDetectFilter.FaceDetectBaseFilter(mBaseFilterDes, GLSLRender.FILTER_SURFACE_BLUR,
+    					GLSLRender.FILTER_SURFACE_BLUR);
+    			mNextFilter.addParam(new GLParam.TextureResGLParam("inputImageTexture2", surfaceBlurId, GLES20.GL_TEXTURE3));
+    			mNextFilter.addParam(new GLParam.FloatGLParam("size", 6.7f));
+    			mNextFilter.addParam(new GLParam.FloatGLParam("threshold", 0.46f));
+    		} else {
+    			mNextFilter = null;
+    		}
+    		// Runs after mNextFilter is set, so the parent works on the current chain.
+    		super.ApplyGLSLFilter(disableBlend);
+    	}
+
+    	@Override
+    	public void initial(Bitmap bitmap, int rotation) {
+    		if (mNextFilter != null) {
+    			((FaceDetectFilter.FaceDetectBaseFilter) mNextFilter).initial(bitmap, rotation);
+    		}
+    	}
     }
 }

@@ -4,7 +4,10 @@ import android.opengl.GLES20;
 import android.os.Parcel;
 
 import com.dortefen.api.filter.BaseFilter;
-import com.dortefen.api.filter.GLParam$TextureResGLParam;
+import com.dortefen.api.filter.GLParam;
+import android.graphics.Bitmap;
+import com.dortefen.api.filter.BaseFilterDes;
+import com.dortefen.api.filter.face.FaceDetectParam;
 
 /**
  * 在TwoShaderFilterDes上增加人脸检测，alpha传给人脸检测参数
@@ -40,12 +43,33 @@ public abstract class FaceDetectFilter extends TwoShaderFilterDes {
 	@Override
 	public BaseFilter newFilter() {
 
-		BaseFilter baseFilter = new FaceDetectFilter$FaceDetectBaseFilter(this, fragmentShaderIDPreview, fragmentShaderIDPicture);
+		BaseFilter baseFilter = new FaceDetectFilter.FaceDetectBaseFilter(this, fragmentShaderIDPreview, fragmentShaderIDPicture);
 		if (textureResID > 0) {
-			baseFilter.addParam(new GLParam$TextureResGLParam("inputImageTexture2", textureResID, GLES20.GL_TEXTURE1));
+			baseFilter.addParam(new GLParam.TextureResGLParam("inputImageTexture2", textureResID, GLES20.GL_TEXTURE1));
 		}
-		((FaceDetectFilter$FaceDetectBaseFilter) baseFilter).mFaceDetectParam.alpha = alpha;
+		((FaceDetectFilter.FaceDetectBaseFilter) baseFilter).mFaceDetectParam.alpha = alpha;
 
 		return baseFilter;
 	}
+
+    public static class FaceDetectBaseFilter extends TwoShaderFilterDes.TwoShaderBaseFilter {
+
+    	protected FaceDetectBaseFilter(BaseFilterDes baseFilterDes, int fragmentShaderIDPreview, int fragmentShaderIDPicture) {
+    		super(baseFilterDes, fragmentShaderIDPreview, fragmentShaderIDPicture);
+    		// Field initialisers run before this line, so the param exists and zero box/colour
+    		// uniforms are set before any detection.
+    		mFaceDetectParam.updateParams(this);
+    	}
+
+    	FaceDetectParam mFaceDetectParam = new FaceDetectParam();
+
+    	public void initial(Bitmap bitmap, int rotation) {
+    		// A null bitmap keeps the previous face values.
+    		if (bitmap != null) {
+    			mFaceDetectParam.initial(bitmap, rotation);
+    			mFaceDetectParam.updateParams(this);
+    		}
+    	}
+
+    }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 
 import com.dortefen.api.filter.BaseFilter;
 import com.dortefen.api.filter.BaseFilterDes;
+import com.dortefen.api.filter.WImage;
 
 //filter的所有实际处理代码，见name-FilterImp
 public class FlipFilter extends BaseFilterDes {
@@ -33,6 +34,26 @@ public class FlipFilter extends BaseFilterDes {
 
 	@Override
 	public BaseFilter newFilter() {
-		return new FlipFilter$FlipFilterImp(this, 0, flipx, flipy);
+		return new FlipFilter.FlipFilterImp(this, 0, flipx, flipy);
 	}
+
+    public static class FlipFilterImp extends BaseFilter {
+    	int flipx = 0;
+    	int flipy = 0;
+	
+    	protected FlipFilterImp(BaseFilterDes baseFilterDes, int mShaderType, int flipx, int flipy) {
+    		super(baseFilterDes, mShaderType);
+    		this.flipx = flipx;
+    		this.flipy = flipy;
+    		// Marks this filter as CPU-side processing.
+    		mIsGPU = false;
+    	}
+
+    	@Override
+    	public WImage ApplyFilter(WImage src) {
+    		// Flips src in place and returns the same object.
+    		src.nativeFlip(flipx, flipy);
+    		return src;
+    	}
+    }
 }

@@ -5,7 +5,7 @@ import android.os.Parcel;
 
 import com.dortefen.api.filter.BaseFilter;
 import com.dortefen.api.filter.BaseFilterDes;
-import com.dortefen.api.filter.GLParam$TextureResGLParam;
+import com.dortefen.api.filter.GLParam;
 
 /**
  * Descriptor that keeps separate fragment shaders for preview frames and for the taken picture.
@@ -40,13 +40,50 @@ public class TwoShaderFilterDes extends BaseFilterDes {
 
     @Override
     public BaseFilter newFilter() {
-        TwoShaderFilterDes$TwoShaderBaseFilter twoShaderBaseFilter = new TwoShaderFilterDes$TwoShaderBaseFilter(this, fragmentShaderIDPreview, fragmentShaderIDPicture);
+        TwoShaderFilterDes.TwoShaderBaseFilter twoShaderBaseFilter = new TwoShaderFilterDes.TwoShaderBaseFilter(this, fragmentShaderIDPreview, fragmentShaderIDPicture);
         // Only a positive resource id adds a second texture, bound to texture unit 1 as
         // inputImageTexture2. An id of 0 adds none.
         if (textureResID > 0) {
-            twoShaderBaseFilter.addParam(new GLParam$TextureResGLParam("inputImageTexture2", textureResID, GLES20.GL_TEXTURE1));
+            twoShaderBaseFilter.addParam(new GLParam.TextureResGLParam("inputImageTexture2", textureResID, GLES20.GL_TEXTURE1));
         }
         return twoShaderBaseFilter;
     }
 
+    /**
+     * 预览图和拍照图片区分处理的滤镜
+     */
+    public static class TwoShaderBaseFilter extends BaseFilter {
+        int fragmentShaderIDPreview;
+        int fragmentShaderIDPicture;
+
+        protected TwoShaderBaseFilter(BaseFilterDes mFilter, int fragmentShaderIDPreview, int fragmentShaderIDPicture) {
+            super(mFilter, 0);
+            this.fragmentShaderIDPreview = fragmentShaderIDPreview;
+            this.fragmentShaderIDPicture = fragmentShaderIDPicture;
+        }
+
+        @Override
+        public void ApplyGLSLFilter(boolean isPreviewFilter) {
+            // With one shared shader the program never changes, so the cached program is kept and not
+            // cleared.
+            if (fragmentShaderIDPreview == fragmentShaderIDPicture) { //预览图和拍照图片的的滤镜相同
+                glsl_programID = fragmentShaderIDPreview;
+                super.ApplyGLSLFilter(isPreviewFilter);
+                return;
+            }
+
+            // With differing shaders, the program follows the mode of the current call.
+            this.mIsPreviewFilter = isPreviewFilter;
+            if (mIsPreviewFilter) {
+                glsl_programID = fragmentShaderIDPreview;
+            } else {
+                glsl_programID = fragmentShaderIDPicture;
+            }
+            // Without this, the program built for the previous mode would stay in use after switching
+            // between preview and picture.
+            ClearGLSL(); //清理缓存的程序
+            super.ApplyGLSLFilter(isPreviewFilter);
+        }
+
+    }
 }

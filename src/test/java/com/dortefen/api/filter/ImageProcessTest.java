@@ -1,0 +1,57 @@
+package com.dortefen.api.filter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** The image filter worker: a picture file and a chosen filter in, the filtered picture out through the callback. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ImageProcessTest {
+
+    @Test
+    public void theFlashEffectLightsThePictureAndComesBackThroughTheCallback() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "picture.png");
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(128, 64, 32));
+        FileOutputStream out = new FileOutputStream(file);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        final BlockingQueue<Object[]> results = new ArrayBlockingQueue<Object[]>(1);
+
+        ImageProcess process = new ImageProcess(app);
+        ImageProcess.ImageProcessRequest request = new ImageProcess.ImageProcessRequest();
+        request.uri = Uri.fromFile(file);
+        request.filterID = 2001;
+        request.imageProcessCallback = new ImageProcess.ImageProcessCallback() {
+            public void onImageProcess(Bitmap finishBmp, int state) {
+                results.add(new Object[] {finishBmp, state});
+            }
+        };
+        process.process(request);
+        Object[] result = results.poll(10, TimeUnit.SECONDS);
+        process.finish();
+
+        assertEquals(0, result[1]);
+        Bitmap filtered = (Bitmap) result[0];
+        assertEquals(40, filtered.getWidth());
+        // the raw flash light (grey 0x60) screen-blended over each channel
+        assertEquals(Color.rgb(176, 136, 116), filtered.getPixel(20, 15));
+    }
+}

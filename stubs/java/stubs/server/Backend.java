@@ -19,7 +19,9 @@ public class Backend {
     public static class Account {
         public final long userId;
         public final String userName;
-        public final String password;
+        /** The password (a reset changes it) and the mail address that password recovery writes to. */
+        public volatile String password;
+        public volatile String email;
 
         Account(long userId, String userName, String password) {
             this.userId = userId;
@@ -117,7 +119,46 @@ public class Backend {
     public volatile String latestVersionUrl = "http://app.example/mobile/android/peipei.apk";
     public volatile String latestVersionContent = "";
 
+    /** Feedback that users sent from the settings: its text, the phone given for a reply, and the user. */
+    public static class Feedback {
+        public final String text;
+        public final String phone;
+        public final Long userId;
+
+        Feedback(String text, String phone, Long userId) {
+            this.text = text;
+            this.phone = phone;
+            this.userId = userId;
+        }
+    }
+
+    /** Registration: the last SMS code sent to each mobile, as the phone shows it, and the picture codes by key. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+    public final Map<String, String> pictureCodes = new ConcurrentHashMap<String, String>();
+    /** SMS codes sent to a mobile since its last picture code; at this many more a picture code is asked first. */
+    public final Map<String, Integer> smsCodesSent = new ConcurrentHashMap<String, Integer>();
+    public volatile int smsCodesBeforePictureCode = 3;
+    /** Password recovery: the codes sent to each mobile, the tokens that a right code gives (to the mobile), the mails sent. */
+    public final Map<String, String> recoveryCodes = new ConcurrentHashMap<String, String>();
+    public final Map<String, String> recoveryTokens = new ConcurrentHashMap<String, String>();
+    public final List<String> recoveryMails = new CopyOnWriteArrayList<String>();
+    /** Third-party identities ("type:openid", type 1 QQ, 2 WeChat, 3 Weibo) bound to accounts, by user name. */
+    public final Map<String, String> thirdPartyBindings = new ConcurrentHashMap<String, String>();
+    /** WeChat OAuth: access and refresh tokens handed out, each to the identity "openid,nickname". */
+    public final Map<String, String> weChatTokens = new ConcurrentHashMap<String, String>();
+    public final List<Feedback> feedbacks = new CopyOnWriteArrayList<Feedback>();
+    /** Web pages by address (host and path), to their title; advertisement links are pages titled by their text. */
+    public final Map<String, String> webPages = new ConcurrentHashMap<String, String>();
+    /** Lines of the trace logs uploaded (the app's and the trace logger's), and the upload interval given back (seconds). */
+    public final List<String> traceLines = new CopyOnWriteArrayList<String>();
+    public final List<String> traceLoggerLines = new CopyOnWriteArrayList<String>();
+    public volatile int traceIntervalSeconds = 1200;
+
     public Backend() {
+        webPages.put("home.example/", "配配首页");
+        webPages.put("recruit.example/apprpo", "同城速聘");
+        webPages.put("resume.example/m_resumelist/", "我的简历");
+        webPages.put("resume.example/m_applypositionhistoryui/1/", "投递记录");
         pushSwitches.put("mi", "1");
         pushSwitches.put("xg", "0");
         truthPubQuestions.add(new Question(1, "你最喜欢的工作是什么？", "销售", "设计", "程序员"));
@@ -137,6 +178,23 @@ public class Backend {
         Account account = new Account(nextUserId.getAndIncrement(), userName, password);
         accounts.put(userName, account);
         return account;
+    }
+
+    /** The account of that user id, or null. */
+    public Account accountOf(long userId) {
+        for (Account a : accounts.values()) {
+            if (a.userId == userId) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a session for the account (as a login does) and returns its PPU. */
+    public String openSession(Account account) {
+        String ppu = "UID=" + account.userId + "&TK=" + java.util.UUID.randomUUID().toString().replace("-", "");
+        sessions.put(ppu, account.userId);
+        return ppu;
     }
 
     /** Creates a pay center order and returns it. */

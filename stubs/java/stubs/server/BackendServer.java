@@ -106,6 +106,8 @@ public class BackendServer {
         new ClientLogEndpoints(backend).register(this);
         new PayEndpoints(backend).register(this);
         new PictureEndpoints(backend).register(this);
+        new RegisterEndpoints(backend).register(this);
+        new PasswordEndpoints(backend).register(this);
     }
 
     /** Starts a server with fresh data, stopping the one started before, and returns it. */

@@ -168,7 +168,7 @@ class LaunchEndpoints {
     }
 
     /** A small one-colour PNG. */
-    private static byte[] picture(int rgb) throws IOException {
+    static byte[] picture(int rgb) throws IOException {
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 8; y++) {
             for (int x = 0; x < 8; x++) {

@@ -3,7 +3,6 @@ package stubs.server;
 import org.json.JSONObject;
 
 import java.security.MessageDigest;
-import java.util.UUID;
 
 /**
  * The passport stand-in (sign-in is not rebuilt): it accepts the accounts that the backend holds. The password comes
@@ -35,8 +34,7 @@ class PassportEndpoints {
                 } else if (account == null) {
                     json.put("code", "1");
                 } else {
-                    String ppu = "UID=" + account.userId + "&TK=" + UUID.randomUUID().toString().replace("-", "");
-                    backend.sessions.put(ppu, account.userId);
+                    String ppu = backend.openSession(account);
                     json.put("code", "0").put("userId", account.userId);
                     BackendServer.Answer answer = BackendServer.Answer.json(json.toString());
                     answer.headers.put("Set-Cookie", "PPU=\"" + ppu + "\"; Path=/");

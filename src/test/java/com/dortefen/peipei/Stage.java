@@ -2,7 +2,12 @@ package com.dortefen.peipei;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dortefen.peipei.common.login.activity.LaunchActivity;
 import com.dortefen.peipei.common.login.proxy.HttpLoginProxy;
@@ -22,7 +27,9 @@ import com.dortefen.peipei.common.model.model.ModelManager;
 import com.dortefen.peipei.common.model.newnotify.NewNotify;
 import com.dortefen.peipei.common.model.orm.UserInfo;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -103,6 +110,56 @@ public final class Stage {
         info.setIndustryid("4");
         info.setIsautologin(true);
         new HttpLoginProxy(null, RuntimeEnvironment.getApplication()).saveHistoryUserInfo(info);
+    }
+
+    /** Launches the app as its user does, idles until the launch screen finishes, and returns the screen it opened. */
+    public static Intent launch() throws Exception {
+        final LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        if (!idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return launch.isFinishing();
+            }
+        }, 15000)) {
+            throw new AssertionError("the launch screen stays");
+        }
+        return shadowOf(launch).getNextStartedActivity();
+    }
+
+    /** Clicks the view under root that shows the text (an action sheet's button, a list row). */
+    public static void clickText(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Idles until a showing dialog has the view, and returns the dialog. */
+    public static Dialog awaitDialogWith(final int viewId) throws Exception {
+        if (!idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(viewId) != null;
+            }
+        }, 10000)) {
+            throw new AssertionError("no dialog with view " + viewId);
+        }
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Idles the main looper, with short sleeps for the answers of the stand-ins, until the condition holds. */

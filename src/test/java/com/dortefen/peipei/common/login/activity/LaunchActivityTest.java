@@ -51,7 +51,7 @@ public class LaunchActivityTest {
 
     @Test
     public void withoutSavedAccountTheLaunchLoadsItsConfigAndOpensLogin() throws Exception {
-        Intent next = launchUntilItLeaves();
+        Intent next = Stage.launch();
 
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         // the question packs and the topic stickers of the server's resource versions arrive
@@ -71,7 +71,7 @@ public class LaunchActivityTest {
         Backend.Account account = backend.addAccount("13800138000", "secret");
         Stage.saveAccount("13800138000", "secret");
 
-        Intent next = launchUntilItLeaves();
+        Intent next = Stage.launch();
 
         assertEquals(JobMainInterfaceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(account.userId, User.getInstance().getUid());
@@ -90,7 +90,7 @@ public class LaunchActivityTest {
         Stage.saveAccount("13800138000", "secret");
         backend.reportedDevices.put(AndroidUtil.getDeviceId(RuntimeEnvironment.getApplication()), "该设备已被举报");
 
-        Intent next = launchUntilItLeaves();
+        Intent next = Stage.launch();
 
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("该设备已被举报", next.getStringExtra("illegalMessage"));
@@ -115,16 +115,5 @@ public class LaunchActivityTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-    }
-
-    /** Launches, idles until the launch screen finishes, and returns the screen it opened. */
-    private static Intent launchUntilItLeaves() throws Exception {
-        final LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return launch.isFinishing();
-            }
-        }, 15000));
-        return shadowOf(launch).getNextStartedActivity();
     }
 }

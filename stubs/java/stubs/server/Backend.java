@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -82,6 +83,19 @@ public class Backend {
         }
     }
 
+    /** A file that the video upload service (the Tencent upload stand-in) holds in the bucket, by its path there. */
+    public static class UploadedFile {
+        public final String path;
+        public final byte[] data;
+        public final long createTime;
+
+        UploadedFile(String path, byte[] data, long createTime) {
+            this.path = path;
+            this.data = data;
+            this.createTime = createTime;
+        }
+    }
+
     private final AtomicLong nextUserId = new AtomicLong(10001);
     private final AtomicLong nextPayId = new AtomicLong(80001);
     /** Pay center orders by pay id, in the order created. */
@@ -118,6 +132,14 @@ public class Backend {
     public volatile String latestVersion = "1.0";
     public volatile String latestVersionUrl = "http://app.example/mobile/android/peipei.apk";
     public volatile String latestVersionContent = "";
+    /** Video upload: the media path server's merchants (bid to password), the upload service's app id, bucket and
+     * the secret key of its signs, and the files it holds by path. */
+    public final Map<String, String> mediaMerchants = new ConcurrentHashMap<String, String>();
+    public volatile String mediaAppId = "10010001";
+    public volatile String mediaBucket = "peipeivideo";
+    public volatile String mediaSecretKey = UUID.randomUUID().toString();
+    public final Map<String, UploadedFile> uploadedFiles = new ConcurrentHashMap<String, UploadedFile>();
+    private final AtomicLong nextMediaId = new AtomicLong(1);
 
     /** Feedback that users sent from the settings: its text, the phone given for a reply, and the user. */
     public static class Feedback {
@@ -171,6 +193,7 @@ public class Backend {
         sticker.topicName = "晒工作";
         topicStickers.add(sticker);
         loadReferenceLists();
+        mediaMerchants.put("peipei", "peipei-media");
     }
 
     /** Opens an account and returns it. */
@@ -202,6 +225,10 @@ public class Backend {
         PayOrder order = new PayOrder(String.valueOf(nextPayId.getAndIncrement()), userId, orderMoney, channelId);
         payOrders.put(order.payId, order);
         return order;
+    }
+
+    public long nextMediaId() {
+        return nextMediaId.getAndIncrement();
     }
 
     public List<Advertisement> advertisementsOf(String industryId) {

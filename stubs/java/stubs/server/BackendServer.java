@@ -108,6 +108,7 @@ public class BackendServer {
         new PictureEndpoints(backend).register(this);
         new RegisterEndpoints(backend).register(this);
         new PasswordEndpoints(backend).register(this);
+        new MediaUploadEndpoints(backend).register(this);
     }
 
     /** Starts a server with fresh data, stopping the one started before, and returns it. */

@@ -2,9 +2,9 @@ package com.dortefen.mediauploader;
 
 import android.os.AsyncTask;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.tencent.upload.Const;
-import com.dortefen.peipei.proguard.JsonUtils;
 import com.dortefen.peipei.proguard.MediaPathCallback;
 import com.dortefen.peipei.proguard.UploadStatus;
 import com.dortefen.peipei.proguard.UploadLog;
@@ -111,7 +111,7 @@ public class GetMediaPathTask extends AsyncTask<Void, Integer, GetMediaPathTask.
                 try {
                     regStr = UploadLog.readString(is);
                     UploadLog.debug(tag, "getMediaPath respStr:" + regStr);
-                    PathReqResult result = JsonUtils.parseObject(regStr,
+                    PathReqResult result = JSON.parseObject(regStr,
                             PathReqResult.class);
                     // Only errCode 0 yields a MediaPath. Any other code leaves the return value
                     // null and sets RESPONSE_ERROR.

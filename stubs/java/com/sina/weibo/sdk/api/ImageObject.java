@@ -25,4 +25,9 @@ public class ImageObject {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
         imageData = out.toByteArray();
     }
+
+    /** Whether Weibo would take it: image data, or an existing image file. */
+    public boolean checkArgs() {
+        return imageData != null && imageData.length > 0 || h != null && new java.io.File(h).isFile();
+    }
 }

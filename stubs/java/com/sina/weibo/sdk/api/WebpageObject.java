@@ -22,4 +22,9 @@ public class WebpageObject {
         thumb.compress(Bitmap.CompressFormat.JPEG, 85, out);
         thumbData = out.toByteArray();
     }
+
+    /** Whether Weibo would take it: an action URL, an identifier and a title. */
+    public boolean checkArgs() {
+        return a != null && a.length() > 0 && c != null && d != null;
+    }
 }

@@ -1,0 +1,73 @@
+package com.dortefen.client.share.platform.mm;
+
+import static com.dortefen.client.share.platform.ShareTests.lastState;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dortefen.client.share.core.info.ShareInfo;
+import com.dortefen.client.share.platform.ShareTests;
+import com.dortefen.peipei.Stage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import stubs.server.BackendServer;
+
+/** Sharing by message: a web page goes to the messaging app with its picture; a picture alone is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class MMSCallBackTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ShareTests.start();
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stopRunning();
+    }
+
+    @Test
+    public void webPageGoesToMessagingWithItsPicture() throws Exception {
+        final MMSCallBack share = open(ShareTests.web("周末招聘会", "周六上午九点", "http://share.example/dynamic",
+                ShareTests.PICTURE_URL));
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(share).peekNextStartedActivity() != null;
+            }
+        }, 5000));
+        Intent message = shadowOf(share).getNextStartedActivity();
+        assertEquals("周末招聘会 周六上午九点 http://share.example/dynamic", message.getStringExtra("sms_body"));
+        assertTrue(new File(((Uri) message.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+
+        shadowOf(share).receiveResult(message, Activity.RESULT_OK, null);
+        assertEquals("MMS STATE_COMPLETED", lastState());
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void pictureIsRefused() throws Exception {
+        MMSCallBack share = open(ShareTests.picture(ShareTests.PICTURE_URL));
+        assertEquals("MMS STATE_FAILED 短信不支持 PicInfo", lastState());
+        assertTrue(share.isFinishing());
+    }
+
+    private static MMSCallBack open(ShareInfo info) {
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        MMSCallBack.shareToMms(info, caller);
+        return Robolectric.buildActivity(MMSCallBack.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+}

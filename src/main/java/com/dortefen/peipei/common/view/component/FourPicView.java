@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.job.model.MediaModel;
-import com.dortefen.peipei.proguard.ImageUrlUtils;
-import com.dortefen.peipei.proguard.LogUtils;
+import com.dortefen.peipei.common.utils.HeadUtils;
+import com.dortefen.peipei.common.utils.log.Logger;
 import com.dortefen.peipei.proguard.OnImageItemClickListener;
 import com.dortefen.peipei.proguard.OnPicAndButtonClickListener;
 
@@ -138,8 +138,8 @@ public class FourPicView extends LinearLayout implements View.OnClickListener{
 		if(num > 4) num = 4;
 		
 		for(int i = 0; i < num; i++){
-			String url = ImageUrlUtils.getImageUrl(photoPaths.get(i), 2);
-			LogUtils.log("FourPicView", "url=" + url);
+			String url = HeadUtils.getImageUrl(photoPaths.get(i), 2);
+			Logger.log("FourPicView", "url=" + url);
 			
 			// A null URL leaves that cell's previous image and visibility unchanged.
 			if(url != null) {

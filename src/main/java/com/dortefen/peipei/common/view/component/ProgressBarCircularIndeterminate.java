@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dortefen.peipei.proguard.DensityUtil;
+import com.dortefen.peipei.common.utils.DensityUtil;
 
 /**
  * Indeterminate spinner: an arc that grows and shrinks while the canvas keeps rotating, redrawn

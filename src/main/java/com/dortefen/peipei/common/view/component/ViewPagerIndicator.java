@@ -18,12 +18,12 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dortefen.peipei.proguard.AttrStyleables;
-import com.dortefen.peipei.proguard.DensityUtil;
+import com.dortefen.peipei.R;
+import com.dortefen.peipei.common.utils.DensityUtil;
 import com.dortefen.peipei.proguard.ItemClickListener;
 import com.dortefen.peipei.proguard.MyPageChangeListener;
 import com.dortefen.peipei.proguard.PageChangeListener;
-import com.dortefen.peipei.proguard.StringUtils2;
+import com.dortefen.peipei.common.utils.StringUtils;
 import com.dortefen.peipei.proguard.TitleClickListener;
 
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class ViewPagerIndicator extends HorizontalScrollView {
         // white text, black selected text, 4 visible items, no indicator bar, a red bar, zero
         // padding and a 30px text size.
         typedArray = context.obtainStyledAttributes(attrs,
-                AttrStyleables.DCViewPagerIndicator);
+                R.styleable.DCViewPagerIndicator);
 
         textColor = typedArray
                 .getColor(
@@ -273,8 +273,8 @@ public class ViewPagerIndicator extends HorizontalScrollView {
      * @return
      */
     public boolean addTitle(String title) {
-        // Titles rejected by StringUtils2.isEmpty return false and leave the layout untouched.
-        if (StringUtils2.isEmpty(title)) {
+        // Titles rejected by StringUtils.isEmpty return false and leave the layout untouched.
+        if (StringUtils.isEmpty(title)) {
             return false;
         }
         if (this.titles == null) {
@@ -286,7 +286,7 @@ public class ViewPagerIndicator extends HorizontalScrollView {
     }
 
     public boolean addTitleAt(int loc, String title) {
-        if (StringUtils2.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             return false;
         }
         if (this.titles == null) {

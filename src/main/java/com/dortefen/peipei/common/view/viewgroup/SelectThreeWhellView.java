@@ -10,13 +10,13 @@ import com.dortefen.bangbang.uicomponents.IMLinearLayout;
 import com.dortefen.bangbang.uicomponents.wheelview.IMWheelView;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.utils.vo.ShowData;
-import com.dortefen.peipei.proguard.ArrayWheelAdapter;
-import com.dortefen.peipei.proguard.AttrStyleables;
+import com.dortefen.peipei.common.view.adapter.IMWheelViewAdapter;
+import com.dortefen.peipei.R;
 import com.dortefen.peipei.proguard.FirstWheelChangedListener;
 import com.dortefen.peipei.proguard.FirstWheelScrollListener;
 import com.dortefen.peipei.proguard.SecondWheelChangedListener;
 import com.dortefen.peipei.proguard.SecondWheelScrollListener;
-import com.dortefen.peipei.proguard.StringUtils2;
+import com.dortefen.peipei.common.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class SelectThreeWhellView extends IMLinearLayout {
 		this.context = context;
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				AttrStyleables.SelectThreeWhellView);
+				R.styleable.SelectThreeWhellView);
 
 		columnCount = a.getInt(
 				2, 3);
@@ -194,11 +194,11 @@ public class SelectThreeWhellView extends IMLinearLayout {
 	private void updateWheels() {
 		// Precondition: data is non-empty, data[0] has children, and its first child has a child
 		// list. The second and third wheels start with the labels under those first entries.
-		firstWheel.setViewAdapter(new ArrayWheelAdapter(this.context,
+		firstWheel.setViewAdapter(new IMWheelViewAdapter(this.context,
 				toLabels(this.data)));
-		secondWheel.setViewAdapter(new ArrayWheelAdapter(this.context,
+		secondWheel.setViewAdapter(new IMWheelViewAdapter(this.context,
 				toLabels(this.data.get(0).mList)));
-		thirdWheel.setViewAdapter(new ArrayWheelAdapter(this.context,
+		thirdWheel.setViewAdapter(new IMWheelViewAdapter(this.context,
 				toLabels(this.data.get(0).mList.get(0).mList)));
 
 		firstWheel.setVisibleItems(5);
@@ -209,8 +209,8 @@ public class SelectThreeWhellView extends IMLinearLayout {
 		secondWheel.addScrollingListener(new SecondWheelScrollListener(this));
 
 		// 因为传入的类型都是一个string字符串，所以需要split到不同的index上
-		if (StringUtils2.isEmpty(this.value)
-				|| StringUtils2.isEmpty(this.separator)) {
+		if (StringUtils.isEmpty(this.value)
+				|| StringUtils.isEmpty(this.separator)) {
 			firstWheel.setCurrentItem(0);
 			secondWheel.setCurrentItem(0);
 			thirdWheel.setCurrentItem(0);
@@ -303,7 +303,7 @@ public class SelectThreeWhellView extends IMLinearLayout {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private static void bindAdapter(Context context, IMWheelView wheel,
 			List<ShowData> data, int offset) {
-		wheel.setViewAdapter(new ArrayWheelAdapter(context, toLabels(data)));
+		wheel.setViewAdapter(new IMWheelViewAdapter(context, toLabels(data)));
 	}
 
 	/**

@@ -872,6 +872,57 @@ public class Backend {
         return seed.has("location") ? seed.getString("location") : null;
     }
 
+
+    // ---- The rose gift shop (the other version's RoseGift screens): gifts, red roses to spend, exchanges, banner.
+
+    /** A gift that red roses buy; price in roses. */
+    public static class Gift {
+        public final String id;
+        public final String name;
+        public final int price;
+        /** A picture URL on a picture host, "" for none. */
+        public String picUrl = "";
+
+        public Gift(String id, String name, int price) {
+            this.id = id;
+            this.name = name;
+            this.price = price;
+        }
+    }
+
+    /** Gifts that a user took for roses: count of them, at the price of the time. */
+    public static class GiftExchange {
+        public final long uid;
+        public final Gift gift;
+        public final int count;
+        public final long time;
+
+        public GiftExchange(long uid, Gift gift, int count, long time) {
+            this.uid = uid;
+            this.gift = gift;
+            this.count = count;
+            this.time = time;
+        }
+    }
+
+    /** The shop's gifts by id, in the order added; closed, the shop lists none and says so. */
+    public final Map<String, Gift> gifts = new java.util.LinkedHashMap<String, Gift>();
+    public volatile boolean giftShopOpen = true;
+    /** Red roses received by each user (by user id): what the user may spend in the gift shop. */
+    public final Map<Long, Integer> receivedRoses = new ConcurrentHashMap<Long, Integer>();
+    public final List<GiftExchange> giftExchanges = new CopyOnWriteArrayList<GiftExchange>();
+    /** The shop's banner: advertisements with their text tip as title and their url. */
+    public final List<Advertisement> giftBanners = new CopyOnWriteArrayList<Advertisement>();
+
+    /** Roses a user has spent on gifts. */
+    public int rosesUsed(long uid) {
+        int used = 0;
+        for (GiftExchange e : giftExchanges) {
+            used += e.uid == uid ? e.gift.price * e.count : 0;
+        }
+        return used;
+    }
+
     static String read(String file) throws java.io.IOException {
         return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file)), "UTF-8");
     }

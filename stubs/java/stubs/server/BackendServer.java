@@ -109,6 +109,7 @@ public class BackendServer {
         new RegisterEndpoints(backend).register(this);
         new PasswordEndpoints(backend).register(this);
         new MediaUploadEndpoints(backend).register(this);
+        new GiftEndpoints(backend).register(this);
     }
 
     /** Starts a server with fresh data, stopping the one started before, and returns it. */

@@ -3,15 +3,15 @@ package com.dortefen.peipei.job.activity;
 import android.os.Bundle;
 
 import com.dortefen.peipei.R;
-import com.dortefen.peipei.proguard.AboutJobFragment;
-import com.dortefen.peipei.proguard.BaseActivity;
+import com.dortefen.peipei.job.fragment.JobTabFragment;
+import com.dortefen.peipei.common.view.activity.BaseActivity;
 
 /**
- * Hosts one AboutJobFragment, added in onStart under the tag "JOB_TAB".
+ * Hosts one JobTabFragment, added in onStart under the tag "JOB_TAB".
  */
 public class AboutJobActivity extends BaseActivity {
     private final String fragmentTag = "JOB_TAB";
-    AboutJobFragment fragment;
+    JobTabFragment fragment;
 
 
     @Override
@@ -19,7 +19,7 @@ public class AboutJobActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_about_job_layout);
-        fragment = new AboutJobFragment();
+        fragment = new JobTabFragment();
         Bundle b = new Bundle();
         // The "type" extra is passed on as the fragment argument, and it is null when the caller
         // omits it.

@@ -10,11 +10,11 @@ import com.dortefen.bangbang.uicomponents.IMTextView;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.model.bean.user.UserInfo;
-import com.dortefen.peipei.proguard.Analytics;
-import com.dortefen.peipei.proguard.BaseActivity;
-import com.dortefen.peipei.proguard.EventBus;
-import com.dortefen.peipei.proguard.EventMessage;
-import com.dortefen.peipei.proguard.StringUtils2;
+import com.dortefen.peipei.common.utils.log.Logger;
+import com.dortefen.peipei.common.view.activity.BaseActivity;
+import com.dortefen.peipei.common.model.newnotify.NewNotify;
+import com.dortefen.peipei.common.model.newnotify.NotifyEntity;
+import com.dortefen.peipei.common.utils.StringUtils;
 
 public class HasBeenLikedActivity extends BaseActivity implements View.OnClickListener {
 
@@ -32,7 +32,7 @@ public class HasBeenLikedActivity extends BaseActivity implements View.OnClickLi
         UserInfo userInfo = User.getInstance().getUserInfo();
         // Own avatar: the profile icon if one is set. Otherwise a built-in image is chosen by sex:
         // "0" picks one, and any other value or a missing profile picks the other.
-        if(userInfo != null && !StringUtils2.isEmpty((CharSequence) userInfo.icon))
+        if(userInfo != null && !StringUtils.isEmpty((CharSequence) userInfo.icon))
             myAvatar.setImageURI(Uri.parse(userInfo.icon));
         else
         {
@@ -53,7 +53,7 @@ public class HasBeenLikedActivity extends BaseActivity implements View.OnClickLi
         headBar.setTitle(getString(R.string.secret_user));
         chatButton = (IMTextView) findViewById(R.id.chat_button);
         chatButton.setOnClickListener(this);
-        Analytics.track("pp_like_push_clk");
+        Logger.track("pp_like_push_clk");
     }
 
     @Override
@@ -71,9 +71,9 @@ public class HasBeenLikedActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void finish() {
 
-        EventMessage msg = new EventMessage();
+        NotifyEntity msg = new NotifyEntity();
         msg.setSource("peipei_friend");
-        EventBus.getInstance().post("open_operations_native_view_notify", msg);
+        NewNotify.getInstance().post("open_operations_native_view_notify", msg);
 
         super.finish();
     }

@@ -7,10 +7,10 @@ import android.view.View;
 import com.dortefen.bangbang.uicomponents.IMHeadBar;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.view.component.RichWebView;
-import com.dortefen.peipei.proguard.BaseWebActivity;
-import com.dortefen.peipei.proguard.OnBackClickListener;
+import com.dortefen.peipei.common.view.activity.BaseActivity;
+import com.dortefen.bangbang.uicomponents.IMHeadBar;
 
-public class InvitationActivity extends BaseWebActivity implements OnBackClickListener {
+public class InvitationActivity extends BaseActivity implements IMHeadBar.IOnBackClickListener {
 
     private IMHeadBar headBar;
     private RichWebView webView;

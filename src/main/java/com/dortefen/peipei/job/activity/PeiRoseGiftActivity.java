@@ -6,10 +6,10 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.dortefen.peipei.R;
-import com.dortefen.peipei.proguard.BaseActivity;
+import com.dortefen.peipei.common.view.activity.BaseActivity;
 import com.dortefen.peipei.proguard.RoseGiftOkListener;
-import com.dortefen.peipei.proguard.ScreenUtil2;
-import com.dortefen.peipei.proguard.TrackUtil;
+import com.dortefen.peipei.common.utils.DensityUtil;
+import com.dortefen.peipei.common.utils.log.Logger;
 
 public class PeiRoseGiftActivity extends BaseActivity{
 
@@ -17,7 +17,7 @@ public class PeiRoseGiftActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rose_gift_tip_layout);
-        TrackUtil.trace("pp_rose_system_gift_get_success_show");
+        Logger.trace("pp_rose_system_gift_get_success_show");
 
 
 
@@ -37,7 +37,7 @@ public class PeiRoseGiftActivity extends BaseActivity{
             params.height = startHeight;
             // The given y is shifted up by the status-bar height to place the container within the
             // content area. For example, y 600 with a 72 px status bar gives 528.
-            container.setTranslationY(startY - ScreenUtil2.getStatusBarHeight(this));
+            container.setTranslationY(startY - DensityUtil.getStatusBarHeight(this));
 
         }
 

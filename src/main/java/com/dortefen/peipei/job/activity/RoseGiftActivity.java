@@ -23,21 +23,21 @@ import com.dortefen.peipei.job.model.RoseGiftVo;
 import com.dortefen.peipei.job.model.RoseXmlVo;
 import com.dortefen.peipei.proguard.AdvertisementAdapter;
 import com.dortefen.peipei.proguard.AdvertisementClickListener;
-import com.dortefen.peipei.proguard.BaseActivity;
-import com.dortefen.peipei.proguard.DensityUtil;
-import com.dortefen.peipei.proguard.ErrorToast;
+import com.dortefen.peipei.common.view.activity.BaseActivity;
+import com.dortefen.peipei.common.utils.DensityUtil;
+import com.dortefen.bangbang.uicomponents.crouton.Crouton;
 import com.dortefen.peipei.proguard.GiftClickListener;
 import com.dortefen.peipei.proguard.GiftExchangePresenter;
 import com.dortefen.peipei.proguard.OnPermissionResultListener;
 import com.dortefen.peipei.proguard.RoseGiftAdapter;
 import com.dortefen.peipei.proguard.RoseSumVo;
-import com.dortefen.peipei.proguard.StringUtils2;
-import com.dortefen.peipei.proguard.ToastStyle;
-import com.dortefen.peipei.proguard.TrackUtil;
+import com.dortefen.peipei.common.utils.StringUtils;
+import com.dortefen.bangbang.uicomponents.crouton.Style;
+import com.dortefen.peipei.common.utils.log.Logger;
 
 import java.util.ArrayList;
 
-public class RoseGiftActivity extends BaseActivity implements AdapterView.OnItemClickListener,
+public class RoseGiftActivity extends BaseActivity implements AdapterView.OnItemClickListener, IMHeadBar.IOnRightBtnClickListener,
         OnPermissionResultListener, AdvertisementClickListener, GiftClickListener {
 
 
@@ -146,8 +146,8 @@ public class RoseGiftActivity extends BaseActivity implements AdapterView.OnItem
             RoseXmlVo item = (RoseXmlVo)object;
             // An item with an empty url is ignored. The title is passed only when it is present.
             // Any cast or launch error is caught and logged.
-            if(!StringUtils2.isEmpty(item.url)){
-                if(StringUtils2.isNotEmpty(item.title)){
+            if(!StringUtils.isEmpty(item.url)){
+                if(StringUtils.isNotEmpty(item.title)){
                     OperationsActivity.startOperationsActivity(this,item.url,
                             Industry.AdvertisementsType.AD_3, item.title);
                 }else{
@@ -171,14 +171,14 @@ public class RoseGiftActivity extends BaseActivity implements AdapterView.OnItem
                 loadData();
                 break;
             case R.id.sum_rose_layout:
-                TrackUtil.trace("pp_mall_rose_remaining");
+                Logger.trace("pp_mall_rose_remaining");
                 Intent intent = new Intent(this, RoseSumActivity.class);
                 intent.putExtra("sum_rose",sumRose);
                 intent.putExtra("used_rose",usedRose);
                 startActivity(intent);
                 break;
             case R.id.gift_history_layout:
-                TrackUtil.trace("pp_mall_exchange");
+                Logger.trace("pp_mall_exchange");
                 startActivity(new Intent(this, RoseGiftHistoryActivity.class));
                 break;
         }
@@ -204,7 +204,7 @@ public class RoseGiftActivity extends BaseActivity implements AdapterView.OnItem
         } else if ("QUERY_ROSE_GIFT_CLOSED".equals(action)) {           // 礼品列表已关闭兑换功能
             try{
                 String errorMsg = (String) data;
-                if(StringUtils2.isNotEmpty(errorMsg)){
+                if(StringUtils.isNotEmpty(errorMsg)){
                     emptyText.setText(errorMsg);
                 }else{
                     emptyText.setText(getString(R.string.rose_product_list_closed));
@@ -233,8 +233,8 @@ public class RoseGiftActivity extends BaseActivity implements AdapterView.OnItem
             }
             pendingRequests--;
         } else if ("QUERY_ROSE_RECEIVE_SUM_FAILURE".equals(action)) {
-            ErrorToast.makeText(this, getResources().getString(R.string.fail_load_infomation),
-                    ToastStyle.DEFAULT).show();
+            Crouton.makeText(this, getResources().getString(R.string.fail_load_infomation),
+                    Style.DEFAULT).show();
             pendingRequests--;
         } else if ("GET_OPERATIONS_CONFIG_SUCCEED".equals(action)){
 
@@ -305,7 +305,7 @@ public class RoseGiftActivity extends BaseActivity implements AdapterView.OnItem
      */
     @Override
     public void onRightBtnClick(View v ){
-        TrackUtil.trace("pp_mall_instructions");
+        Logger.trace("pp_mall_instructions");
         OperationsActivity.startOperationsActivity(this,"http://app.example/mobile/static/htmlDir/lipinshangchengguize.html","规则说明");
     }
 
@@ -322,7 +322,7 @@ public class RoseGiftActivity extends BaseActivity implements AdapterView.OnItem
     public void openGiftDetail(RoseGiftVo item){
 
         try{
-            TrackUtil.traceParam("pp_mall_prize", null,"pid", item.id);
+            Logger.traceParam("pp_mall_prize", null,"pid", item.id);
             Intent intent = new Intent(RoseGiftActivity.this, RoseGiftDetailActivity.class);
             intent.putExtra("gift_item", item);
             // The current count is passed so the detail screen knows what the user can spend.

@@ -21,14 +21,14 @@ import com.dortefen.bangbang.uicomponents.IMHeadBar;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
 import com.dortefen.peipei.job.model.RoseGiftVo;
-import com.dortefen.peipei.proguard.BaseActivity;
+import com.dortefen.peipei.common.view.activity.BaseActivity;
 import com.dortefen.peipei.proguard.ErrorMessages;
 import com.dortefen.peipei.proguard.ExchangeCancelListener;
 import com.dortefen.peipei.proguard.ExchangeConfirmListener;
 import com.dortefen.peipei.proguard.GiftExchangePresenter;
-import com.dortefen.peipei.proguard.MessageToast;
+import com.dortefen.bangbang.uicomponents.customtoast.IMCustomToast;
 import com.dortefen.peipei.proguard.RoseGiftAdapter;
-import com.dortefen.peipei.proguard.StringUtils2;
+import com.dortefen.peipei.common.utils.StringUtils;
 
 /**
  * 用玫瑰兑换礼物的详情页
@@ -85,7 +85,7 @@ public class RoseGiftDetailActivity extends BaseActivity {
         }
 
         String picUrl = gift.picUrl;
-        if (StringUtils2.isNotEmpty(picUrl)) {
+        if (StringUtils.isNotEmpty(picUrl)) {
             picImage.setImageURI(Uri.parse(picUrl));
         } else {
             picImage.setImageURI(Uri.parse(""));
@@ -169,17 +169,17 @@ public class RoseGiftDetailActivity extends BaseActivity {
         if ("ROSE_GIFT_EXCHANGE_FAILURE".equals(action)) {
             String msg = (String) proxyEntity.getData();
             // A non-empty server message is shown as is; otherwise a generic error text is used.
-            msg = StringUtils2.isEmpty(msg) ? ErrorMessages.getMessage(800002)
+            msg = StringUtils.isEmpty(msg) ? ErrorMessages.getMessage(800002)
                     : msg;
-            MessageToast.makeText(this, msg, 2).show();
+            IMCustomToast.makeText(this, msg, 2).show();
         } else if ("ROSE_GIFT_EXCHANGE_SUCCESS".equals(action)) {
             // This flag makes finish() return the new balance to the caller.
             exchanged = true;
 
             String msg = (String) proxyEntity.getData();
-            String successMsg = StringUtils2.isEmpty(msg) ? getString(R.string.rose_gift_exchange_success_tips)
+            String successMsg = StringUtils.isEmpty(msg) ? getString(R.string.rose_gift_exchange_success_tips)
                     : msg;
-            MessageToast.makeText(this, successMsg, 1).show();
+            IMCustomToast.makeText(this, successMsg, 1).show();
 
             // The balance is reduced locally by one price. For example, 50 roses at price 20
             // leaves 30 and the button stays active. One more exchange leaves 10 and it greys.

@@ -13,10 +13,10 @@ import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshBase.Mode;
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
-import com.dortefen.peipei.proguard.BaseActivity;
+import com.dortefen.peipei.common.view.activity.BaseActivity;
 import com.dortefen.peipei.proguard.GiftHistoryAdapter;
 import com.dortefen.peipei.proguard.GiftHistoryPresenter;
-import com.dortefen.peipei.proguard.PullRefreshListener;
+import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  *
  */
 public class RoseGiftHistoryActivity extends BaseActivity implements
-        PullRefreshListener<IMListView> {
+        PullToRefreshBase.OnRefreshListener2<IMListView> {
     private View progressBar;
     private PullToRefreshListView listView;
     private ViewGroup emptyView;

@@ -14,10 +14,10 @@ import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshBase.Mode;
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
-import com.dortefen.peipei.proguard.BaseActivity;
-import com.dortefen.peipei.proguard.PullRefreshListener;
-import com.dortefen.peipei.proguard.RoseReceiveAdapter;
-import com.dortefen.peipei.proguard.RoseSumPresenter;
+import com.dortefen.peipei.common.view.activity.BaseActivity;
+import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshBase;
+import com.dortefen.peipei.job.adapter.RoseReceiveAdapter;
+import com.dortefen.peipei.job.proxy.RoseReceiveHistoryProxy;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  *
  */
 public class RoseSumActivity extends BaseActivity implements
-        PullRefreshListener<IMListView> {
+        PullToRefreshBase.OnRefreshListener2<IMListView> {
 
     private TextView sumRoseText;
     private TextView usedRoseText;
@@ -37,7 +37,7 @@ public class RoseSumActivity extends BaseActivity implements
     private TextView emptyText;
     private RoseReceiveAdapter adapter;
 
-    private RoseSumPresenter presenter;
+    private RoseReceiveHistoryProxy presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class RoseSumActivity extends BaseActivity implements
         usedRoseText = (TextView) headSum.findViewById(R.id.used_rose);
         ((IMListView) listView.getRefreshableView()).addHeaderView(headSum);
 
-        presenter = new RoseSumPresenter(getProxyCallbackHandler(), this);
+        presenter = new RoseReceiveHistoryProxy(getProxyCallbackHandler(), this);
         loadHistory();
         Intent intent = getIntent();
         // Both counts come only from the intent and default to 0. They are shown as passed and not

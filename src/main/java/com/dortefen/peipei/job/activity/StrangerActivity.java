@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.dortefen.bangbang.uicomponents.IMHeadBar;
 import com.dortefen.peipei.R;
-import com.dortefen.peipei.proguard.BaseActivity;
+import com.dortefen.peipei.common.view.activity.BaseActivity;
 
 /**
  * Screen whose head bar shows a stranger's name.

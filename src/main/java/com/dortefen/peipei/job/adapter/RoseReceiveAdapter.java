@@ -53,6 +53,14 @@ public class RoseReceiveAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
+	public void addData(ArrayList<RoseReceiveData> list) {
+		addAll(list);
+	}
+
+	public void clearData() {
+		clear();
+	}
+
 	@Override
 	public int getCount() {
 		return mArrayList.size();

@@ -44,6 +44,18 @@ public class RoseReceiveHistoryProxy extends BaseProxy {
 		this.pageIndex = pageIndex;
 	}
 
+	public int getPage() {
+		return getPageIndex();
+	}
+
+	public void setPage(int page) {
+		setPageIndex(page);
+	}
+
+	public void queryHistory() {
+		getReceiveRoseHistory();
+	}
+
 	/**
 	 * 我已收到的玫瑰记录
 	 */

@@ -142,6 +142,15 @@ public class OperationsActivity extends BaseActivity implements IMHeadBar.IOnBac
         }
     }
     
+    /** A page with a title that belongs to no advertisement slot. */
+    public static void startOperationsActivity(Context context, String url, String title) {
+        Intent intent = new Intent(context, OperationsActivity.class);
+        intent.putExtra(LINK_URL, url);
+        intent.putExtra(ADVERTISEMENT_TYPE, "-1");
+        intent.putExtra(TITLE, title);
+        context.startActivity(intent);
+    }
+
     public static void startOperationsActivity(Context context, String advertisementUrl) {
         Intent intent = new Intent(context, OperationsActivity.class);
         intent.putExtra(LINK_URL, advertisementUrl);

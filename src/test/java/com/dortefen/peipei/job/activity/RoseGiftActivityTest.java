@@ -1,0 +1,113 @@
+package com.dortefen.peipei.job.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
+import com.dortefen.peipei.App;
+import com.dortefen.peipei.R;
+import com.dortefen.peipei.Stage;
+import com.dortefen.peipei.SystemInitialiser;
+import com.dortefen.peipei.common.model.bean.user.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import stubs.server.Backend;
+import stubs.server.BackendServer;
+
+/**
+ * The rose gift shop: it lists the gifts and the roses left; a gift is exchanged on its detail and then shows in
+ * the exchange history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoseGiftActivityTest {
+
+    private Backend backend;
+    private RoseGiftActivity shop;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start().backend();
+        backend.sessions.put("UID=10001", 10001L);
+        backend.gifts.put("1", new Backend.Gift("1", "50元话费", 20));
+        backend.gifts.put("2", new Backend.Gift("2", "电影票", 30));
+        backend.receivedRoses.put(10001L, 50);
+        App.isLive = true;
+        SystemInitialiser.getInstance().initSystemParametersInMainProgress(RuntimeEnvironment.getApplication());
+        User.getInstance().setUid(10001L);
+        User.getInstance().setPPU("PPU=\"UID=10001\"");
+        shop = Robolectric.buildActivity(RoseGiftActivity.class).setup().get();
+        final GridView grid = (GridView) shop.findViewById(R.id.gift_grid);
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter() != null && text(shop, R.id.sum_rose).contains("50");
+            }
+        }, 5000));
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stopRunning();
+    }
+
+    @Test
+    public void listsTheGiftsAndTheRosesLeft() {
+        GridView grid = (GridView) shop.findViewById(R.id.gift_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("电影票", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.name)).getText().toString());
+        assertEquals("剩余50朵", text(shop, R.id.sum_rose));
+    }
+
+    @Test
+    public void anExchangedGiftShowsInTheHistory() throws Exception {
+        GridView grid = (GridView) shop.findViewById(R.id.gift_grid);
+        grid.performItemClick(null, 0, 0);
+        final RoseGiftDetailActivity detail = Robolectric.buildActivity(RoseGiftDetailActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.exchange).performClick();
+        Dialog count = ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.alert_mumber_edit_text)).setText("2");
+        count.findViewById(R.id.alert_positive).performClick();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !backend.giftExchanges.isEmpty();
+            }
+        }, 5000));
+        assertEquals(2, backend.giftExchanges.get(0).count);
+        assertEquals(40, backend.rosesUsed(10001L));
+
+        shop.findViewById(R.id.gift_history_layout).performClick();
+        final Activity history = Robolectric.buildActivity(RoseGiftHistoryActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup().get();
+        final ListView list = ((PullToRefreshListView) history.findViewById(R.id.rose_gift_history_list)).getRefreshableView();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+            }
+        }, 5000));
+        TextView row = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.product);
+        assertEquals("40朵红玫瑰", row.getText().toString());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}

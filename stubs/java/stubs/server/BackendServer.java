@@ -110,6 +110,7 @@ public class BackendServer {
         new PasswordEndpoints(backend).register(this);
         new MediaUploadEndpoints(backend).register(this);
         new GiftEndpoints(backend).register(this);
+        new ThirdLoginEndpoints(backend).register(this);
     }
 
     /** Starts a server with fresh data, stopping the one started before, and returns it. */

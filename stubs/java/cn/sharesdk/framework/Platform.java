@@ -5,12 +5,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.HashMap;
+import java.util.Locale;
+import java.util.UUID;
 
 /**
  * Stand-in for ShareSDK's Platform (QQ, Sina Weibo, WeChat ... as sign-in and share targets). There
- * is no platform service behind it: signing in (showUser) is answered with onError and no account,
- * a share is accepted and answered with onComplete. Answers arrive on the main thread, as ShareSDK's
- * do.
+ * is no platform service behind it: signing in (showUser) signs in the identity that the system
+ * property signin.&lt;platform name in lower case&gt; names ("openid,nickname", e.g. signin.qq or
+ * signin.sinaweibo) and answers onComplete; without it the sign-in is refused with onError and no
+ * account. A share is accepted and answered with onComplete. Answers arrive on the main thread, as
+ * ShareSDK's do.
  */
 public class Platform {
 
@@ -42,10 +46,10 @@ public class Platform {
     }
 
     /**
-     * Whether an account of this platform is signed in: never, here.
+     * Whether an account of this platform is signed in.
      */
     public boolean isValid() {
-        return false;
+        return db.getUserId().length() > 0;
     }
 
     public void SSOSetting(boolean disable) {
@@ -64,15 +68,29 @@ public class Platform {
     }
 
     /**
-     * Signs in and fetches the user's info: refused, there is no platform service.
+     * Signs in the identity of the system property signin.&lt;name&gt; and hands on the user's
+     * info; refused when the property is not set.
      */
     public void showUser(String account) {
+        final String identity = System.getProperty("signin." + name.toLowerCase(Locale.ROOT), "");
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (identity.length() == 0) {
+                    if (listener != null) {
+                        listener.onError(Platform.this, ACTION_USER_INFOR,
+                                new IllegalStateException(name + " 登录服务不可用"));
+                    }
+                    return;
+                }
+                String[] parts = identity.split(",", 2);
+                db.put("userID", parts[0]);
+                db.put("nickname", parts.length > 1 ? parts[1] : parts[0]);
+                db.put("token", UUID.randomUUID().toString().replace("-", ""));
+                HashMap<String, Object> res = new HashMap<String, Object>();
+                res.put("nickname", db.getUserName());
                 if (listener != null) {
-                    listener.onError(Platform.this, ACTION_USER_INFOR,
-                            new IllegalStateException(name + " 登录服务不可用"));
+                    listener.onComplete(Platform.this, ACTION_USER_INFOR, res);
                 }
             }
         });

@@ -3,8 +3,7 @@ package cn.sharesdk.framework;
 import java.util.HashMap;
 
 /**
- * Stand-in for ShareSDK's PlatformDb: the signed-in account of a platform. The stand-in platforms
- * never sign anybody in, so it stays empty.
+ * Stand-in for ShareSDK's PlatformDb: the signed-in account of a platform (empty until a sign-in).
  */
 public class PlatformDb {
 
@@ -42,6 +41,10 @@ public class PlatformDb {
 
     public String getToken() {
         return get("token");
+    }
+
+    void put(String key, String value) {
+        values.put(key, value);
     }
 
     void clear() {

@@ -125,8 +125,9 @@ public final class Stage {
         return shadowOf(launch).getNextStartedActivity();
     }
 
-    /** Clicks the view under root that shows the text (an action sheet's button, a list row). */
+    /** Idles, then clicks the view under root that shows the text (an action sheet's button, a list row). */
     public static void clickText(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
         View view = withText(root, text);
         if (view == null) {
             throw new AssertionError("nothing shows " + text);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -14,13 +15,18 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
+import java.nio.charset.Charset;
+
 /**
  * Part of the WeChat OpenSDK stand-in: an installed WeChat app with no WeChat service behind it.
  * Like WeChat it answers each request by starting the app's callback activity
  * (&lt;package&gt;.wxapi.WXEntryActivity, or .wxapi.WXPayEntryActivity for payments) with the
  * answer in the extras, which handleIntent turns back into a BaseResp:
- * sign-in is refused (ERR_AUTH_DENIED: no WeChat accounts here), a share is accepted (ERR_OK) and
- * goes nowhere, a payment is not made (ERR_COMM: unpaid).
+ * sign-in signs in the identity that the system property signin.wechat names ("openid,nickname")
+ * and answers ERR_OK with an authorisation code that carries the identity (the Base64 of that
+ * text), which the backend stand-in exchanges at api.weixin.qq.com; without the property it is
+ * refused (ERR_AUTH_DENIED). A share is accepted (ERR_OK) and goes nowhere, a payment is not made
+ * (ERR_COMM: unpaid).
  */
 class StandInWXAPI implements IWXAPI {
 
@@ -58,7 +64,14 @@ class StandInWXAPI implements IWXAPI {
         String callback = ".wxapi.WXEntryActivity";
         if (req instanceof SendAuth.Req) {
             SendAuth.Resp authResp = new SendAuth.Resp();
-            authResp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+            String identity = System.getProperty("signin.wechat", "");
+            if (identity.length() == 0) {
+                authResp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+            } else {
+                authResp.errCode = BaseResp.ErrCode.ERR_OK;
+                authResp.code = Base64.encodeToString(identity.getBytes(Charset.forName("UTF-8")),
+                        Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+            }
             authResp.state = ((SendAuth.Req) req).state;
             resp = authResp;
         } else if (req instanceof SendMessageToWX.Req) {

@@ -437,6 +437,8 @@ public class Backend {
     /** Friends (a match makes two users friends, both ways) and fate friends (the recommendations' pairs), by user id. */
     public final Map<Long, Set<Long>> friends = new ConcurrentHashMap<Long, Set<Long>>();
     public final Map<Long, Set<Long>> fateFriends = new ConcurrentHashMap<Long, Set<Long>>();
+    /** The batch of recommendations (of four) that a user was shown last, by user id. */
+    public final Map<Long, Integer> recommendBatches = new ConcurrentHashMap<Long, Integer>();
     public final List<JobLike> jobLikes = new CopyOnWriteArrayList<JobLike>();
     /** How many job likes (likes and super-likes together) a user may give a day. */
     public volatile int dailyJobLikes = 50;

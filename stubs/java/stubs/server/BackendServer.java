@@ -111,6 +111,8 @@ public class BackendServer {
         new MediaUploadEndpoints(backend).register(this);
         new GiftEndpoints(backend).register(this);
         new ThirdLoginEndpoints(backend).register(this);
+        new ProfileEndpoints(backend).register(this);
+        new MatchEndpoints(backend).register(this);
     }
 
     /** Starts a server with fresh data, stopping the one started before, and returns it. */
@@ -133,7 +135,10 @@ public class BackendServer {
         return backend;
     }
 
-    /** Registers an endpoint for a host ("*" for any host) and a path (ending in "/*" for the files of a folder). */
+    /**
+     * Registers an endpoint for a host ("*" for any host) and a path (ending in "/*" for the files of a folder, in
+     * "/**" for everything below a folder).
+     */
     public void on(String host, String path, Endpoint endpoint) {
         endpoints.put(host + path, endpoint);
     }
@@ -193,6 +198,11 @@ public class BackendServer {
             if (endpoint == null) {
                 // an endpoint for every file of a folder: "<host>/folder/*"
                 endpoint = endpoints.get(request.host + request.path.substring(0, request.path.lastIndexOf('/') + 1) + "*");
+            }
+            for (String folder = request.path; endpoint == null && folder.lastIndexOf('/') > 0; ) {
+                // an endpoint for a folder and everything below it: "<host>/folder/**"
+                folder = folder.substring(0, folder.lastIndexOf('/'));
+                endpoint = endpoints.get(request.host + folder + "/**");
             }
             answer = endpoint == null ? Answer.notFound() : endpoint.answer(request);
         } catch (Exception e) {

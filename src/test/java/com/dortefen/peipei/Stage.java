@@ -13,6 +13,7 @@ import com.dortefen.peipei.common.login.activity.LaunchActivity;
 import com.dortefen.peipei.common.login.proxy.HttpLoginProxy;
 import com.dortefen.peipei.common.login.proxy.SocketLoginProxy;
 import com.dortefen.peipei.common.login.proxy.SocketLogoutProxy;
+import com.dortefen.peipei.common.login.special.SpecialProxyFactory;
 import com.dortefen.peipei.common.model.IMCommonDaoMgr;
 import com.dortefen.peipei.common.model.IMUserDaoMgr;
 import com.dortefen.peipei.common.model.alarm.Alarm;
@@ -161,6 +162,23 @@ public final class Stage {
             throw new AssertionError("no dialog with view " + viewId);
         }
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Logs an account of the backend in as the login screen does (passport, then the IM server), the app started as the
+     * launch screen leaves it; the user's screens open after it.
+     */
+    public static void login(String name, String password) throws Exception {
+        App.isLive = true;
+        SystemInitialiser.getInstance().initSystemParametersInMainProgress(RuntimeEnvironment.getApplication());
+        new HttpLoginProxy(null, RuntimeEnvironment.getApplication()).startLogin(name, password, SpecialProxyFactory.INDUSTRY_JOB);
+        if (!idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return User.getInstance().isOnline();
+            }
+        }, 10000)) {
+            throw new IllegalStateException("login of " + name + " failed");
+        }
     }
 
     /** Idles the main looper, with short sleeps for the answers of the stand-ins, until the condition holds. */

@@ -70,7 +70,7 @@ public class FindPwdActivityTest {
             }
         }, 10000));
 
-        ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class,
+        final ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class,
                 shadowOf(find).getNextStartedActivity()).setup().get();
         type(reset, R.id.et_common_new_pwd, "new-secret");
         type(reset, R.id.et_comm_confirm_pwd, "new-secret");
@@ -80,7 +80,12 @@ public class FindPwdActivityTest {
                 return "new-secret".equals(account.password);
             }
         }, 10000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                return shadowOf(reset).peekNextStartedActivity() != null;
+            }
+        }, 10000));
 
         final LoginActivity again = Robolectric.buildActivity(LoginActivity.class,
                 shadowOf(reset).getNextStartedActivity()).setup().get();

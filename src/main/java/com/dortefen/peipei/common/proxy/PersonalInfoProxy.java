@@ -74,6 +74,11 @@ public class PersonalInfoProxy extends BaseProxy {
         return all.toString();
     }
 
+    /** A user without a profile yet: the profile is made with what is given (UserProxy.initUser). */
+    public void initUserData(String name, String sex, String icon, String birthday, String hometown, String job) {
+        new com.dortefen.peipei.job.proxy.UserProxy(mHandler).initUser(name, sex, icon, birthday, hometown, job);
+    }
+
     public void getPersonalInfo() {
         fetchPersonalInfo(GET_PERSONAL_INFO_SUCCESS, GET_PERSONAL_INFO_FAIL);
     }

@@ -15,19 +15,19 @@ import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
 import com.dortefen.peipei.job.model.FavoritePosition;
 import com.dortefen.peipei.job.model.MatchJobItem;
-import com.dortefen.peipei.proguard.Analytics;
-import com.dortefen.peipei.proguard.BaseActivity;
-import com.dortefen.peipei.proguard.ErrorToast;
+import com.dortefen.peipei.common.utils.log.Logger;
+import com.dortefen.peipei.common.view.activity.BaseActivity;
+import com.dortefen.bangbang.uicomponents.crouton.Crouton;
 import com.dortefen.peipei.proguard.FavoriteAdapterListener;
 import com.dortefen.peipei.proguard.FavoritePositionAdapter;
 import com.dortefen.peipei.proguard.FavoritePositionListener;
 import com.dortefen.peipei.proguard.FavoritePositionPresenter;
-import com.dortefen.peipei.proguard.PullRefreshListener;
-import com.dortefen.peipei.proguard.ToastStyle;
+import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshBase;
+import com.dortefen.bangbang.uicomponents.crouton.Style;
 
 import java.util.ArrayList;
 
-public class FavoritePositionActivity extends BaseActivity implements AdapterView.OnItemClickListener, PullRefreshListener<IMListView> {
+public class FavoritePositionActivity extends BaseActivity implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<IMListView> {
 
     private IMHeadBar headBar;
     private PullToRefreshListView listView;
@@ -93,9 +93,9 @@ public class FavoritePositionActivity extends BaseActivity implements AdapterVie
                 adapter.notifyDataSetChanged();
             }
         } else if ("GET_MORE_FAVORITE_POSITION_FAIL".equals(action)) {
-            ErrorToast.make(this, getString(R.string.fail_server_data), ToastStyle.DEFAULT).show();
+            Crouton.make(this, getString(R.string.fail_server_data), Style.DEFAULT).show();
         }
-        listView.j();
+        listView.onRefreshComplete();
         // This runs after every action, including unrecognised ones, so the busy state is always
         // cleared.
         setOnBusy(false);
@@ -113,7 +113,7 @@ public class FavoritePositionActivity extends BaseActivity implements AdapterVie
         Object obj = parent.getAdapter().getItem(position);
         if (obj != null) {
             FavoritePosition favoritePosition = (FavoritePosition) obj;
-            Analytics.track("pp_likejob_card_click");
+            Logger.track("pp_likejob_card_click");
             MatchJobItem item = favoritePosition.toMatchJobItem();
             Intent intent = new Intent(this, MatchJobDetailActivity.class);
             intent.putExtra("item_data", item);
@@ -123,12 +123,12 @@ public class FavoritePositionActivity extends BaseActivity implements AdapterVie
     }
 
     @Override
-    public void onPullDownRefresh(PullToRefreshBase<IMListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<IMListView> refreshView) {
         presenter.load();
     }
 
     @Override
-    public void onPullUpRefresh(PullToRefreshBase<IMListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<IMListView> refreshView) {
         presenter.loadMore();
     }
 

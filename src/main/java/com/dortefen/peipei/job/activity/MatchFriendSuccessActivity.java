@@ -21,15 +21,15 @@ import com.dortefen.peipei.common.model.bean.user.UserInfo;
 import com.dortefen.peipei.common.view.activity.ChatActivity;
 import com.dortefen.peipei.job.model.MatchFriendItem;
 import com.dortefen.peipei.job.model.MediaModel;
-import com.dortefen.peipei.proguard.Analytics;
-import com.dortefen.peipei.proguard.AudioPlayer;
-import com.dortefen.peipei.proguard.BaseActivity;
-import com.dortefen.peipei.proguard.DensityUtil;
+import com.dortefen.peipei.common.utils.log.Logger;
+import com.dortefen.peipei.common.utils.audio.SoundPoolWrapper;
+import com.dortefen.peipei.common.view.activity.BaseActivity;
+import com.dortefen.peipei.common.utils.DensityUtil;
 import com.dortefen.peipei.proguard.MatchFriendPresenter;
 import com.dortefen.peipei.proguard.MatchFriendSuccessStarter;
 import com.dortefen.peipei.proguard.MatchFriendView;
 import com.dortefen.peipei.proguard.SoundCompletionListener;
-import com.dortefen.peipei.proguard.StringUtils2;
+import com.dortefen.peipei.common.utils.StringUtils;
 
 import java.util.List;
 
@@ -61,8 +61,8 @@ public class MatchFriendSuccessActivity extends BaseActivity implements View.OnC
         presenter.attachView(this);
         // The match sound plays only when the user has sound switched on. The completion listener
         // receives the player it belongs to.
-        if(User.getInstance().isSoundOn()){
-            AudioPlayer player = new AudioPlayer(1, 3, 0);
+        if(User.getInstance().ismMatchSound()){
+            SoundPoolWrapper player = new SoundPoolWrapper(1, 3, 0);
             player.play(this, R.raw.audio_match_success, 1, new SoundCompletionListener(this, player));
         }
 
@@ -73,33 +73,33 @@ public class MatchFriendSuccessActivity extends BaseActivity implements View.OnC
         // matchItem is set only for type "friend". For any other type it stays null: the screen
         // uses default texts and images, chat opens nothing, and cacheFriend does nothing.
         if (uigType.equals("friend")) {
-            Analytics.track("pp_peipei_pair_success");
+            Logger.track("pp_peipei_pair_success");
             matchItem = (MatchFriendItem) data.getParcelableExtra("item_data");
         }
         heartImage = (ImageView) findViewById(R.id.heart_image);
         titleImage = (ImageView) findViewById(R.id.title);
         friendLogo = (SimpleDraweeView) findViewById(R.id.friend_logo);
-        if (matchItem != null && !StringUtils2.isEmpty((CharSequence) matchItem.getIconUrl())) {
-            friendLogo.setImageURI(Uri.parse(matchItem.getIconUrl()));
+        if (matchItem != null && !StringUtils.isEmpty((CharSequence) matchItem.getCurrentPhotoPath())) {
+            friendLogo.setImageURI(Uri.parse(matchItem.getCurrentPhotoPath()));
         } else {
             friendLogo.setImageURI(Uri.parse("res://com.dortefen.peipei/2130837972"));
         }
         myLogo = (SimpleDraweeView) findViewById(R.id.my_logo);
         UserInfo userInfo = User.getInstance().getUserInfo();
-        if (userInfo != null && !StringUtils2.isEmpty((CharSequence) userInfo.icon)) {
+        if (userInfo != null && !StringUtils.isEmpty((CharSequence) userInfo.icon)) {
             myLogo.setImageURI(Uri.parse(userInfo.icon));
         } else if (userInfo != null && "0".equals(userInfo.sex)) {
             myLogo.setImageURI(Uri.parse("res://com.dortefen.peipei/2130838240"));
         }
-        if (matchItem != null && StringUtils2.isNotEmpty((CharSequence) matchItem.getNickname()))
-            headBar.setTitle(matchItem.getNickname());
+        if (matchItem != null && StringUtils.isNotEmpty((CharSequence) matchItem.getName()))
+            headBar.setTitle(matchItem.getName());
         else
             headBar.setTitle(getString(R.string.secret_user));
         likeText = (TextView) findViewById(R.id.text_like);
         // Without a match item, likeText keeps whatever text the layout gives it.
         if(matchItem != null){
-            if(StringUtils2.isNotEmpty((CharSequence) matchItem.getNickname())) {
-                likeText.setText(getString(R.string.match_friend_success_text, matchItem.getNickname()));
+            if(StringUtils.isNotEmpty((CharSequence) matchItem.getName())) {
+                likeText.setText(getString(R.string.match_friend_success_text, matchItem.getName()));
             }else {
                 likeText.setText(getString(R.string.match_friend_success_text, "神秘用户"));
             }
@@ -174,16 +174,16 @@ public class MatchFriendSuccessActivity extends BaseActivity implements View.OnC
                 if (matchItem != null) {
                     Intent intent = new Intent(this, ChatActivity.class);
                     intent.putExtra("TOUID", Long.parseLong(matchItem.getUid()));
-                    intent.putExtra("NICKNAME", matchItem.getNickname());
+                    intent.putExtra("NICKNAME", matchItem.getName());
                     startActivity(intent);
-                    Analytics.track("pp_peipei_pair_success_chat");
-                    Analytics.track("pp_start_chat_4");
+                    Logger.track("pp_peipei_pair_success_chat");
+                    Logger.track("pp_start_chat_4");
                 }
                 finish();
                 break;
             case R.id.back_match:
                 if (matchItem != null) {
-                    Analytics.track("pp_peipei_pair_success_peipei");
+                    Logger.track("pp_peipei_pair_success_peipei");
                 }
                 finish();
                 break;
@@ -216,7 +216,7 @@ public class MatchFriendSuccessActivity extends BaseActivity implements View.OnC
                 data.uid = uid;
                 data.sex = item.getSex();
                 data.age = item.getAge();
-                List<MediaModel> medias = item.getMediaList();
+                List<MediaModel> medias = item.getMedias();
                 // The first media photo becomes the icon, and an empty string is stored when there
                 // is no media.
                 if (medias != null && medias.size() > 0)
@@ -224,7 +224,7 @@ public class MatchFriendSuccessActivity extends BaseActivity implements View.OnC
                 else
                     data.icon = "";
                 data.birthday = item.getBirthday();
-                data.name = item.getNickname();
+                data.name = item.getName();
                 data.hometown = item.getHometown();
                 data.status = 1;
                 User.getInstance().addFriend(data);

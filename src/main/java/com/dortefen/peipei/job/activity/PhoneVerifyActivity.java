@@ -15,19 +15,19 @@ import com.dortefen.peipei.common.proxy.ProxyEntity;
 import com.dortefen.peipei.common.view.component.CountDownButton;
 import com.dortefen.peipei.common.view.component.DeletableEditText;
 import com.dortefen.peipei.job.model.PhoneVerifyImageKey;
-import com.dortefen.peipei.proguard.BaseActivity;
+import com.dortefen.peipei.common.view.activity.BaseActivity;
 import com.dortefen.peipei.proguard.CaptchaDialog;
 import com.dortefen.peipei.proguard.CodeTextWatcher;
 import com.dortefen.peipei.proguard.ImageKeyPresenter;
-import com.dortefen.peipei.proguard.MessageToast;
-import com.dortefen.peipei.proguard.OnBackClickListener;
+import com.dortefen.bangbang.uicomponents.customtoast.IMCustomToast;
+import com.dortefen.bangbang.uicomponents.IMHeadBar;
 import com.dortefen.peipei.proguard.OnPermissionResultListener;
 import com.dortefen.peipei.proguard.PhoneTextWatcher;
 import com.dortefen.peipei.proguard.SendCodePresenter;
-import com.dortefen.peipei.proguard.TrackUtil;
-import com.dortefen.peipei.proguard.UploadPresenter;
+import com.dortefen.peipei.common.utils.log.Logger;
+import com.dortefen.peipei.common.proxy.PersonalInfoProxy;
 
-public class PhoneVerifyActivity extends BaseActivity implements View.OnClickListener, OnBackClickListener, OnPermissionResultListener {
+public class PhoneVerifyActivity extends BaseActivity implements View.OnClickListener, IMHeadBar.IOnBackClickListener, IMHeadBar.IOnRightBtnClickListener, OnPermissionResultListener {
 
     private IMHeadBar headBar;
     private TextView phoneNameView;
@@ -41,7 +41,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
     private ImageKeyPresenter imageKeyPresenter;
     private CaptchaDialog captchaDialog;
     public int state = 0;
-    private UploadPresenter verifyPresenter;
+    private PersonalInfoProxy verifyPresenter;
 
     /**
      * These static accessors expose the private views to helpers outside the class.
@@ -69,7 +69,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
         progressBar = (IMRelativeLayout) findViewById(R.id.progress_bar);
         sendCodePresenter = new SendCodePresenter(getProxyCallbackHandler(), this);
         imageKeyPresenter = new ImageKeyPresenter(getProxyCallbackHandler(), this);
-        verifyPresenter = new UploadPresenter(getProxyCallbackHandler(), this);
+        verifyPresenter = new PersonalInfoProxy(getProxyCallbackHandler(), this);
         codeInput = (DeletableEditText) findViewById(R.id.phone_verify_code_edittext);
         codeNameView = (TextView) findViewById(R.id.phone_verify_code_name);
         countDownButton = (CountDownButton) findViewById(R.id.phone_verify_code_btu);
@@ -101,7 +101,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
                 if (isValidPhone(phoneInput.getText().toString().trim())) {
                     sendCodePresenter.requestSendCode(phoneInput.getText().toString());
                 } else {
-                    MessageToast.makeText(this, "请填写有效手机号码", 2).show();
+                    IMCustomToast.makeText(this, "请填写有效手机号码", 2).show();
                 }
                 break;
         }
@@ -114,7 +114,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onRightBtnClick(View v) {
-        TrackUtil.trace("pp_set_number_certification_button");
+        Logger.trace("pp_set_number_certification_button");
         progressBar.setVisibility(View.VISIBLE);
         // The spinner shown here is hidden by the first response that comes back through
         // onResponse.
@@ -151,9 +151,9 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
             requestImageCode(encryptKey);
 
         } else if ("PHONE_NUMBER_ERROR".equals(proxyEntity.getAction())) {
-            MessageToast.makeText(this, ((PhoneVerifyImageKey) proxyEntity.getData()).getMsg(), 2).show();
+            IMCustomToast.makeText(this, ((PhoneVerifyImageKey) proxyEntity.getData()).getMsg(), 2).show();
         } else if ("IMAGE_KEY_FAILED".equals(proxyEntity.getAction())) {
-            MessageToast.makeText(this, "访问失败", 2).show();
+            IMCustomToast.makeText(this, "访问失败", 2).show();
         }
 
         // The first image request shows the dialog even when loading fails, so the user can still
@@ -176,12 +176,12 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
             captchaDialog.setCaptchaImage(bitmap);
         }
         if ("CHECK_VCODE_IMAGE_SUCCESS".equals(proxyEntity.getAction())) {
-            TrackUtil.trace("pp_set_number_yes_number");
+            Logger.trace("pp_set_number_yes_number");
             captchaDialog.dismissCaptcha();
             // The SMS countdown starts only after the image captcha is accepted.
             countDownButton.startCountDown();
         } else if ("CHECK_VCODE_IMAGE_INLEGAL".equals(proxyEntity.getAction())) {
-            MessageToast.makeText(this, (String) proxyEntity.getData(), 2).show();
+            IMCustomToast.makeText(this, (String) proxyEntity.getData(), 2).show();
         } else if ("CHECK_VCODE_IMAGE_NEGATIVE".equals(proxyEntity.getAction())) {
             // A rejected or failed check fetches a fresh image using the refresh action names, so
             // showCaptcha is not called again.
@@ -192,7 +192,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
             captchaDialog.onCheckFailed();
         }
         if("VERIFY_CODE_SUCCESS".equals(proxyEntity.getAction())){
-            MessageToast.makeText(this, "验证成功了", 1).show();
+            IMCustomToast.makeText(this, "验证成功了", 1).show();
             UserInfo userInfo = User.getInstance().getUserInfo();
             // The cached user is marked verified with the entered number before closing. With no
             // cached user, the screen simply closes.
@@ -202,11 +202,11 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
             }
             finish();
         } else if("VERIFY_CODE_ERROR".equals(proxyEntity.getAction())){
-            MessageToast.makeText(this, "验证码不对", 2).show();
+            IMCustomToast.makeText(this, "验证码不对", 2).show();
         } else if ("VERIFY_CODE_TIMEOUT".equals(proxyEntity.getAction())){
-            MessageToast.makeText(this, "验证超时", 2).show();
+            IMCustomToast.makeText(this, "验证超时", 2).show();
         } else if ("VERIFY_CODE_FAILED".equals(proxyEntity.getAction())) {
-            MessageToast.makeText(this, "访问失败", 2).show();
+            IMCustomToast.makeText(this, "访问失败", 2).show();
         }
 
     }

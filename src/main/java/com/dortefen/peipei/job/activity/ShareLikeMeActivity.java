@@ -17,18 +17,18 @@ import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.model.bean.user.UserInfo;
 import com.dortefen.peipei.common.share.model.SharePicture;
 import com.dortefen.peipei.common.share.model.SharePicture.Type;
-import com.dortefen.peipei.proguard.OnBackClickListener;
-import com.dortefen.peipei.proguard.ShareBuilder;
-import com.dortefen.peipei.proguard.ShareDialogFragment;
-import com.dortefen.peipei.proguard.ShareCallback;
+import com.dortefen.bangbang.uicomponents.IMHeadBar;
+import com.dortefen.peipei.common.share.ShareImageGenerator;
+import com.dortefen.peipei.common.share.activity.PTShareFragment;
+import com.dortefen.peipei.common.share.model.OnClickSharePlatform;
 import com.dortefen.peipei.proguard.ShareListener2;
-import com.dortefen.peipei.proguard.ShareCallback2;
-import com.dortefen.peipei.proguard.ShareContent;
-import com.dortefen.peipei.proguard.ShareText;
-import com.dortefen.peipei.proguard.ImageUrlUtils;
-import com.dortefen.peipei.proguard.StringUtils2;
-import com.dortefen.peipei.proguard.LogTracker;
-import com.dortefen.peipei.proguard.BaseActivity;
+import com.dortefen.peipei.common.share.ShareImageGenerator;
+import com.dortefen.peipei.common.share.model.ShareInfo;
+import com.dortefen.peipei.common.share.model.ShareText;
+import com.dortefen.peipei.common.utils.HeadUtils;
+import com.dortefen.peipei.common.utils.StringUtils;
+import com.dortefen.peipei.common.utils.log.Logger;
+import com.dortefen.peipei.common.view.activity.BaseActivity;
 import com.dortefen.peipei.proguard.ShareCallbackImpl;
 import com.dortefen.peipei.proguard.ShareListenerImpl;
 import com.dortefen.peipei.proguard.SharePosterListener;
@@ -41,7 +41,7 @@ import java.util.Random;
  * goes.
  */
 public class ShareLikeMeActivity extends BaseActivity implements
-		OnBackClickListener {
+		IMHeadBar.IOnBackClickListener {
 	private IMHeadBar headBar;
 	private IMImageView shareImage;
 	private SimpleDraweeView headPortrait;
@@ -54,11 +54,22 @@ public class ShareLikeMeActivity extends BaseActivity implements
 	//头像
 	private Uri iconUri;
 	// 分享的内容
-	private ShareContent shareInfo;
-	private ShareCallback shareCallback = new ShareCallbackImpl(this);
+	private ShareInfo shareInfo;
+	private OnClickSharePlatform shareCallback = new ShareCallbackImpl(this);
 	private ShareListener2 shareListener = new ShareListenerImpl(this);
-	private ShareBuilder imageComposer;
+	private ShareImageGenerator imageComposer;
 	private String sex;
+
+	/**
+	 * Static accessors that give the share listeners the private share info and the poster drawing.
+	 */
+	public static ShareInfo getShareInfo(ShareLikeMeActivity activity) {
+		return activity.shareInfo;
+	}
+
+	public static void drawPoster(ShareLikeMeActivity activity, ShareImageGenerator.OnShareImageListener callback) {
+		activity.drawShareImage(callback);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +84,7 @@ public class ShareLikeMeActivity extends BaseActivity implements
 	private void initData() {
 		final Intent intent = getIntent();
 		if (intent != null
-				&& !StringUtils2.isEmpty(intent.getStringExtra("description"))) {
+				&& !StringUtils.isEmpty(intent.getStringExtra("description"))) {
 			description = intent.getStringExtra("description");
 		}
 		if (intent != null) {
@@ -89,7 +100,7 @@ public class ShareLikeMeActivity extends BaseActivity implements
 		chooseTipText();
 		StringBuilder sb = new StringBuilder();
 		sb.append("http://app.example/mobile/static/htmlDir/beixihuan.html");
-		shareInfo = new ShareContent();
+		shareInfo = new ShareInfo();
 		// The title stops one character before the first '#', and any '*' becomes the count. If
 		// description has no '#' at index 1 or later, substring throws.
 		shareInfo.setTitle(description.substring(0, description.indexOf("#") - 1)
@@ -98,28 +109,28 @@ public class ShareLikeMeActivity extends BaseActivity implements
 		if (User.getInstance() != null && User.getInstance().getUserInfo() != null) {
 			sb.append("?uid=" + User.getInstance().getUserInfo().uid);
 
-			String iconCompressFull = ImageUrlUtils.getSizedUrl(
+			String iconCompressFull = HeadUtils.getSizedUrl(
 					User.getInstance().getUserInfo().icon, 2);
 			// With no sized icon URL, a default picture is chosen by sex. Unknown sex gets the
 			// male picture and an empty sex parameter.
-			if (!StringUtils2.isNotEmpty((CharSequence) iconCompressFull)) {
+			if (!StringUtils.isNotEmpty((CharSequence) iconCompressFull)) {
 				if (sex.equals("1")) {
 					shareInfo
-							.setImageUrl(ImageUrlUtils
+							.setImageUrl(HeadUtils
 									.getSizedUrl("http://app.example/mobile/static/picDir/beixihuanfenxiangnan.png",
 											1));
 					sb.append("&pic=http://app.example/mobile/static/picDir/beixihuanfenxiangnan.png");
 					sb.append("&sex=" + sex);
 				} else if (sex.equals("0")) {
 					shareInfo
-							.setImageUrl(ImageUrlUtils
+							.setImageUrl(HeadUtils
 									.getSizedUrl("http://app.example/mobile/static/picDir/beixihuanfenxiangnv.png",
 											1));
 					sb.append("&pic=http://app.example/mobile/static/picDir/beixihuanfenxiangnv.png");
 					sb.append("&sex=" + sex);
 				} else {
 					shareInfo
-							.setImageUrl(ImageUrlUtils
+							.setImageUrl(HeadUtils
 									.getSizedUrl("http://app.example/mobile/static/picDir/beixihuanfenxiangnan.png",
 											1));
 					sb.append("&pic=http://app.example/mobile/static/picDir/beixihuanfenxiangnan.png");
@@ -135,7 +146,7 @@ public class ShareLikeMeActivity extends BaseActivity implements
 			sb.append("&likeCount=" + likeMeNum);
 		}
 		shareInfo.setUrl(sb.toString());
-		LogTracker.log("ShareURL", shareInfo.getUrl());
+		Logger.log("ShareURL", shareInfo.getUrl());
 	}
 
 	/**
@@ -146,7 +157,7 @@ public class ShareLikeMeActivity extends BaseActivity implements
 		String[] tipText = null;
 		UserInfo userInfo = User.getInstance().getUserInfo();
 		if (userInfo != null) {
-			if (!StringUtils2.isEmpty(userInfo.icon)) {
+			if (!StringUtils.isEmpty(userInfo.icon)) {
 				iconUri = Uri.parse(userInfo.icon);
 				if (sex.equals("1")) {
 					tipText = getResources()
@@ -232,11 +243,11 @@ public class ShareLikeMeActivity extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.share_like_me_iv:
-			LogTracker.trackEvent("pp_beixihuanshare2_click");
+			Logger.trackEvent("pp_beixihuanshare2_click");
 			showShareDialog();
 			break;
 		case R.id.like_me_share_button:
-			LogTracker.trackEvent("pp_beixihuanshare1_click");
+			Logger.trackEvent("pp_beixihuanshare1_click");
 			showShareDialog();
 			break;
 		}
@@ -245,7 +256,7 @@ public class ShareLikeMeActivity extends BaseActivity implements
 	private void showShareDialog() {
 		// The dialog is shown only after initData has built shareInfo.
 		if (shareInfo != null && shareCallback != null && shareListener != null) {
-			ShareDialogFragment shareFragment = new ShareDialogFragment();
+			PTShareFragment shareFragment = new PTShareFragment();
 			shareFragment.show(getSupportFragmentManager(), shareCallback,
 					shareListener);
 		}
@@ -256,10 +267,10 @@ public class ShareLikeMeActivity extends BaseActivity implements
 	 * offsets, so changing the background size means recomputing them. setOnBusy(true) is called
 	 * here before composing.
 	 */
-	private void drawShareImage(final ShareCallback2 callback) {
+	private void drawShareImage(final ShareImageGenerator.OnShareImageListener callback) {
 		setOnBusy(true);
 		if (imageComposer == null) {
-			imageComposer = new ShareBuilder(this);
+			imageComposer = new ShareImageGenerator(this);
 		}
 		// 添加背景样式
 		SharePicture bg = new SharePicture();
@@ -274,7 +285,7 @@ public class ShareLikeMeActivity extends BaseActivity implements
 		bg2.url = "res://com.dortefen.peipei/" + R.drawable.small_logo;
 		bg2.width = 748;
 		bg2.height = 375;
-		bg2.top = 1000;
+		bg2.startDrawY = 1000;
 		bg2.type = Type.NORMAL;
 		imageComposer.addPicture(bg2);
 
@@ -287,7 +298,7 @@ public class ShareLikeMeActivity extends BaseActivity implements
 			String realText = tip.replace("#", "");
 			ShareText content = new ShareText();
 			content.text = realText;
-			content.top = 830;
+			content.startDrawY = 830;
 			content.textSize = 30;
 			content.textColor = 0xffd5d5d5;
 			imageComposer.addText(content);
@@ -298,8 +309,8 @@ public class ShareLikeMeActivity extends BaseActivity implements
 			// The run of spaces leaves a gap where the larger red count is drawn on the same line
 			// (top 830).
 			content.text = first + "            " + second;
-			content.top = 830;
-			content.left = 210;
+			content.startDrawY = 830;
+			content.startDrawX = 210;
 			content.textSize = 30;
 			content.textColor = 0xffd5d5d5;
 			imageComposer.addText(content);
@@ -307,8 +318,8 @@ public class ShareLikeMeActivity extends BaseActivity implements
 			ShareText numberContent = new ShareText();
 			numberContent.text = "     " + String.valueOf(likeMeNum)
 					+ "               ";
-			numberContent.top = 830;
-			content.left = content.width + 210;
+			numberContent.startDrawY = 830;
+			content.startDrawX = content.width + 210;
 			numberContent.textSize = 36;
 			numberContent.textColor = 0xfffc655e;
 			imageComposer.addText(numberContent);
@@ -320,7 +331,7 @@ public class ShareLikeMeActivity extends BaseActivity implements
 		final String tip22 = tip2.replace("#", "");
 		ShareText content1 = new ShareText();
 		content1.text = tip22;
-		content1.top = 879;
+		content1.startDrawY = 879;
 		content1.textSize = 30;
 		content1.textColor = 0xffd5d5d5;
 		imageComposer.addText(content1);
@@ -332,21 +343,21 @@ public class ShareLikeMeActivity extends BaseActivity implements
 		qr.width = 320;
 		qr.height = 320;
 		// Centered horizontally: (748 - 320) / 2 = 214.
-		qr.left = (748 - qr.width) / 2;
-		qr.top = 1000;
+		qr.startDrawX = (748 - qr.width) / 2;
+		qr.startDrawY = 1000;
 		qr.type = SharePicture.Type.QR;
 		imageComposer.addPicture(qr);
 
 		ShareText content3 = new ShareText();
 		content3.text = "长按看看附近有多少人喜欢你";
-		content3.top = 1320;
+		content3.startDrawY = 1320;
 		content3.textSize = 26;
 		content3.textColor = 0xff333333;
 		imageComposer.addText(content3);
 
 		ShareText content4 = new ShareText();
 		content4.text = "偷偷告诉你，来友缘，脱单更快更容易~";
-		content4.top = 1355;
+		content4.startDrawY = 1355;
 		content4.textSize = 22;
 		content4.textColor = 0xff999999;
 		imageComposer.addText(content4);
@@ -357,8 +368,8 @@ public class ShareLikeMeActivity extends BaseActivity implements
 			iconBg.url = "res://com.dortefen.peipei/" + R.drawable.icon_about_wb;
 			iconBg.width = 652;
 			iconBg.height = 560;
-			iconBg.left = 71;
-			iconBg.top = 55;
+			iconBg.startDrawX = 71;
+			iconBg.startDrawY = 55;
 			iconBg.type = Type.NORMAL;
 			imageComposer.addPicture(iconBg);
 
@@ -368,19 +379,19 @@ public class ShareLikeMeActivity extends BaseActivity implements
 			if (User.getInstance().getUserInfo() != null
 					&& User.getInstance().getUserInfo().icon != null
 					&& !User.getInstance().getUserInfo().icon.equals("")) {
-				thumb.url = ImageUrlUtils.getSizedUrl(User.getInstance().getUserInfo().icon,
+				thumb.url = HeadUtils.getSizedUrl(User.getInstance().getUserInfo().icon,
 						1);
 			} else {
 				if (sex.equals("1")) {
-					thumb.url = ImageUrlUtils
+					thumb.url = HeadUtils
 							.getSizedUrl("http://app.example/mobile/static/picDir/beixihuanfenxiangnan.png",
 									1);
 				} else if (sex.equals("0")) {
-					thumb.url = ImageUrlUtils
+					thumb.url = HeadUtils
 							.getSizedUrl("http://app.example/mobile/static/picDir/beixihuanfenxiangnv.png",
 									1);
 				} else {
-					thumb.url = ImageUrlUtils
+					thumb.url = HeadUtils
 							.getSizedUrl("http://app.example/mobile/static/picDir/beixihuanfenxiangnan.png",
 									1);
 				}
@@ -389,8 +400,8 @@ public class ShareLikeMeActivity extends BaseActivity implements
 			thumb.width = 390;
 			thumb.height = 390;
 			// Centered horizontally: (748 - 390) / 2 = 179.
-			thumb.left = (748 - thumb.width) / 2;
-			thumb.top = 168;
+			thumb.startDrawX = (748 - thumb.width) / 2;
+			thumb.startDrawY = 168;
 			thumb.type = Type.CIRCLE;
 			imageComposer.addPicture(thumb);
 		}

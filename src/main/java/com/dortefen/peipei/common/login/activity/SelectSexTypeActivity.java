@@ -11,17 +11,17 @@ import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
 import com.dortefen.peipei.job.activity.JobMainInterfaceActivity;
 import com.dortefen.peipei.job.activity.UserIconUploadTipActivity;
-import com.dortefen.peipei.proguard.UploadPresenter;
-import com.dortefen.peipei.proguard.SharedPreferencesUtil;
-import com.dortefen.peipei.proguard.LogUtil;
-import com.dortefen.peipei.proguard.BaseActivity;
+import com.dortefen.peipei.common.proxy.PersonalInfoProxy;
+import com.dortefen.peipei.common.utils.SharedPreferencesUtil;
+import com.dortefen.peipei.common.utils.log.Logger;
+import com.dortefen.peipei.common.view.activity.BaseActivity;
 
 /**
  * Shown when the personal info check fails. The chosen sex is saved, and then the user goes to the
  * avatar upload tip or the job main screen.
  */
 public class SelectSexTypeActivity extends BaseActivity {
-    private UploadPresenter uploadPresenter;// 用户资料的更新
+    private PersonalInfoProxy uploadPresenter;// 用户资料的更新
     private View womanTypeView;
     private View manTypeView;
     private View manIconView;
@@ -44,7 +44,7 @@ public class SelectSexTypeActivity extends BaseActivity {
         womanIconView.setOnClickListener(this);
         womanTypeView = findViewById(R.id.select_sex_type_woman);
         womanTypeView.setOnClickListener(this);
-        uploadPresenter = new UploadPresenter(getProxyCallbackHandler(), this);
+        uploadPresenter = new PersonalInfoProxy(getProxyCallbackHandler(), this);
 
     }
 
@@ -67,14 +67,14 @@ public class SelectSexTypeActivity extends BaseActivity {
                 updateSex("1");
                 womanTypeView.setClickable(false);
                 womanIconView.setClickable(false);
-                LogUtil.trace("pp_choose_male");
+                Logger.trace("pp_choose_male");
                 break;
             case R.id.select_sex_woman_icon:
             case R.id.select_sex_type_woman:
                 updateSex("0");
                 manTypeView.setClickable(false);
                 manIconView.setClickable(false);
-                LogUtil.trace("pp_choose_female");
+                Logger.trace("pp_choose_female");
                 break;
         }
     }
@@ -88,10 +88,10 @@ public class SelectSexTypeActivity extends BaseActivity {
         setOnBusy(true);
         // With no profile, the user data is initialized. Otherwise the local copy is updated first
         // and then uploaded.
-        if (User.getInstance().getPersonalInfo() == null) {
+        if (User.getInstance().getUserInfo() == null) {
             uploadPresenter.initUserData(null, sex, null, null,null, null);
         } else {
-            User.getInstance().getPersonalInfo().sex = sex;
+            User.getInstance().getUserInfo().sex = sex;
             uploadPresenter.setPersonalInfo(null, null, null, sex, null, null,null, null);
         }
     }
@@ -108,7 +108,7 @@ public class SelectSexTypeActivity extends BaseActivity {
             womanIconView.setClickable(true);
             manTypeView.setClickable(true);
             womanIconView.setClickable(true);
-            LogUtil.trace("pp_gender_failure");
+            Logger.trace("pp_gender_failure");
             navigateAfterSetup();
         } else if ("SET_PERSONAL_INFO_SUCCESS".equals(action) || "INIT_USER_DATA_SUCCESS".equals(action)) {
             navigateAfterSetup();
@@ -120,7 +120,7 @@ public class SelectSexTypeActivity extends BaseActivity {
     private void navigateAfterSetup() {
         // The guide is shown only if the server marks a new user and the per-uid preference key is
         // true. The personal info must be non-null here.
-        boolean isNewUser = User.getInstance().getPersonalInfo().isNewUser && SharedPreferencesUtil.getInstance().getBoolean("IS_NEW_USER_AND_NEED_GUID" + User.getInstance().getUid(), false);
+        boolean isNewUser = User.getInstance().getUserInfo().isNewUser && SharedPreferencesUtil.getInstance().getBoolean("IS_NEW_USER_AND_NEED_GUID" + User.getInstance().getUid(), false);
         if (isNewUser) {
             UserIconUploadTipActivity.start(this);
         } else {

@@ -65,6 +65,21 @@ public class SoundPoolWrapper {
 		}
 	}
 
+	/**
+	 * Loads the sound and plays it once it is loaded; the callback is then told whether it loaded.
+	 */
+	public void play(Context context, final int resId, int priority, final OnLoadCompleteCallback callback) {
+		load(context, resId, priority, new OnLoadCompleteCallback() {
+			@Override
+			public void onLoadComplete(boolean status) {
+				if (status) {
+					play(resId);
+				}
+				callback.onLoadComplete(status);
+			}
+		});
+	}
+
 	public void release() {
 		mSoundPool.release();
 		mSoundIds.clear();

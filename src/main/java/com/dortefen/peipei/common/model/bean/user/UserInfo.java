@@ -28,6 +28,8 @@ public class UserInfo implements Serializable{
 	public String hometown;
 	public String business;
 	public String sex;
+	/** The server's mark of a user new to the app (SelectSexTypeActivity then shows the icon upload tip). */
+	public boolean isNewUser;
 	public String name;
 	public String job;
 	public String age;

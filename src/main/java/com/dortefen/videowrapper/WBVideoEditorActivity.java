@@ -32,7 +32,7 @@ import java.io.File;
  * Editor screen that previews a recorded clip and applies effects through the presenter. It
  * returns the output path with RESULT_OK, or RESULT_CANCELED on cancel.
  */
-public class WBVideoEditorActivity extends Activity implements IWBVideoEditorView {
+public class WBVideoEditorActivity extends FragmentActivity implements IWBVideoEditorView {
     /**
      * Set by the host before starting the screen. While it is null, no tracking events are sent.
      */

@@ -192,6 +192,11 @@ public class Backend {
         sticker.topicId = "11";
         sticker.topicName = "晒工作";
         topicStickers.add(sticker);
+        addTopic(sticker.topicId, sticker.topicName).description = "晒出你的工作日常";
+        String[] reasons = {"色情低俗", "广告骚扰", "欺诈骗钱", "违法信息", "其他"};
+        for (int i = 0; i < reasons.length; i++) {
+            reportReasons.add(new Category(String.valueOf(i + 1), reasons[i]));
+        }
         loadReferenceLists();
         mediaMerchants.put("peipei", "peipei-media");
     }
@@ -542,6 +547,7 @@ public class Backend {
         Company c = new Company(bossUid);
         c.name = name;
         companies.add(c);
+        webPages.put("home.example/company/" + bossUid, name);
         return c;
     }
 
@@ -675,6 +681,151 @@ public class Backend {
     /** The absolute URL of a picture path on the first picture host. */
     public static String pictureUrl(String path) {
         return "http://pic1.imgcdn.example" + path;
+    }
+
+    // ---- Dynamics and topics, the boss circle, reports.
+
+    /** A topic that dynamics are published under; the sticker pack's stickers name topics of this table. */
+    public static class Topic {
+        public final String id;
+        public final String name;
+        /** The topic's picture (an absolute URL on a picture host), its description and its rules page ("" for none). */
+        public String picture = "";
+        public String description = "";
+        public String rulesUrl = "";
+        /** Shown in the banner of the dynamics' "all" tab. */
+        public boolean recommended;
+
+        public Topic(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    /**
+     * A dynamic: a picture that a user published with its text, topic and district (a business circle of the place
+     * table), its likes (from the liker to the author) and the users who have read it.
+     */
+    public static class Dynamic {
+        public final long id;
+        public final long uid;
+        /** The picture's absolute URL on a picture host. */
+        public final String picture;
+        public String text = "";
+        public String topicId = "";
+        public String districtId = "";
+        public long time = System.currentTimeMillis();
+        public final List<Like> likes = new CopyOnWriteArrayList<Like>();
+        public final Set<Long> readers = new java.util.concurrent.CopyOnWriteArraySet<Long>();
+
+        Dynamic(long id, long uid, String picture) {
+            this.id = id;
+            this.uid = uid;
+            this.picture = picture;
+        }
+    }
+
+    /** A comment on a boss-circle state, or a reply (replyUid: the user answered, 0 for none). */
+    public static class Comment {
+        public final long uid;
+        public final long replyUid;
+        public final String text;
+        public final long time;
+
+        public Comment(long uid, long replyUid, String text, long time) {
+            this.uid = uid;
+            this.replyUid = replyUid;
+            this.text = text;
+            this.time = time;
+        }
+    }
+
+    /**
+     * A state of the boss circle: a boss's post with its pictures and position, its praises and the calls it brought
+     * (likes from the user to the boss) and its comments.
+     */
+    public static class BossState {
+        public final long id;
+        public final long bossUid;
+        public String content = "";
+        /** Picture paths on the picture hosts ("/p1/big/x.jpg"). */
+        public final List<String> pictures = new CopyOnWriteArrayList<String>();
+        public double lat;
+        public double lon;
+        public long time = System.currentTimeMillis();
+        public final List<Like> praises = new CopyOnWriteArrayList<Like>();
+        public final List<Comment> comments = new CopyOnWriteArrayList<Comment>();
+        public final List<Like> calls = new CopyOnWriteArrayList<Like>();
+
+        BossState(long id, long bossUid) {
+            this.id = id;
+            this.bossUid = bossUid;
+        }
+    }
+
+    /** A report by a user on a user, a dynamic or a boss-circle state, for one of the report reasons. */
+    public static class Report {
+        public final long reporter;
+        /** "user", "dynamic" or "state". */
+        public final String kind;
+        public final String targetId;
+        public final String reasonId;
+
+        Report(long reporter, String kind, String targetId, String reasonId) {
+            this.reporter = reporter;
+            this.kind = kind;
+            this.targetId = targetId;
+            this.reasonId = reasonId;
+        }
+    }
+
+    /** Topics by id, dynamics and boss-circle states by id (in the order published), and the reports made. */
+    public final Map<String, Topic> topics = new java.util.LinkedHashMap<String, Topic>();
+    public final Map<Long, Dynamic> dynamics = new java.util.LinkedHashMap<Long, Dynamic>();
+    public final Map<Long, BossState> bossStates = new java.util.LinkedHashMap<Long, BossState>();
+    public final List<Report> reports = new CopyOnWriteArrayList<Report>();
+    /** The reasons a report can give (ids 1..5, as the report screen numbers its rows). */
+    public final List<Category> reportReasons = new CopyOnWriteArrayList<Category>();
+    private final AtomicLong nextDynamicId = new AtomicLong(5001);
+    private final AtomicLong nextStateId = new AtomicLong(601);
+
+    public synchronized Topic addTopic(String id, String name) {
+        Topic topic = new Topic(id, name);
+        topics.put(id, topic);
+        return topic;
+    }
+
+    /** Publishes a dynamic of a user, now. */
+    public synchronized Dynamic addDynamic(long uid, String picture) {
+        Dynamic dynamic = new Dynamic(nextDynamicId.getAndIncrement(), uid, picture);
+        dynamics.put(dynamic.id, dynamic);
+        return dynamic;
+    }
+
+    /** The dynamics, newest first. */
+    public synchronized List<Dynamic> dynamicList() {
+        List<Dynamic> list = new ArrayList<Dynamic>(dynamics.values());
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
+    /** Posts a state of a boss, now. */
+    public synchronized BossState addBossState(long bossUid, String content) {
+        BossState state = new BossState(nextStateId.getAndIncrement(), bossUid);
+        state.content = content;
+        bossStates.put(state.id, state);
+        return state;
+    }
+
+    /** Stores a report, unless the reporter has made the same one before; returns whether it was stored. */
+    public synchronized boolean addReport(long reporter, String kind, String targetId, String reasonId) {
+        for (Report r : reports) {
+            if (r.reporter == reporter && r.kind.equals(kind) && r.targetId.equals(targetId)) {
+                return false;
+            }
+        }
+        reports.add(new Report(reporter, kind, targetId, reasonId));
+        return true;
     }
 
     /** A one-colour JPEG ("#rrggbb"), the pictures of the demo data. */

@@ -113,6 +113,9 @@ public class BackendServer {
         new ThirdLoginEndpoints(backend).register(this);
         new ProfileEndpoints(backend).register(this);
         new MatchEndpoints(backend).register(this);
+        new DynamicEndpoints(backend).register(this);
+        new BossCircleEndpoints(backend).register(this);
+        new ReportEndpoints(backend).register(this);
     }
 
     /** Starts a server with fresh data, stopping the one started before, and returns it. */

@@ -38,6 +38,7 @@ import java.net.BindException;
 import java.util.concurrent.Callable;
 
 import stubs.im.ImServer;
+import stubs.server.Backend;
 import stubs.server.BackendServer;
 
 /** Test helper: the backend and IM stand-ins started together, a fresh process, and the main looper idled until something holds. */
@@ -124,6 +125,15 @@ public final class Stage {
             throw new AssertionError("the launch screen stays");
         }
         return shadowOf(launch).getNextStartedActivity();
+    }
+
+    /** Opens an account with a profile of that name, and launches the app with it in the login history, which logs it in. */
+    public static Backend.Account logIn(Backend backend, String account, String name) throws Exception {
+        Backend.Account opened = backend.addAccount(account, "secret");
+        backend.addProfile(opened.userId).name = name;
+        saveAccount(account, "secret");
+        launch();
+        return opened;
     }
 
     /** Idles, then clicks the view under root that shows the text (an action sheet's button, a list row). */

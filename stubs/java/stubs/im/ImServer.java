@@ -82,6 +82,11 @@ public class ImServer {
         }
     }
 
+    /** Whether the user is logged in on a connection. */
+    public synchronized boolean isOnline(long uid) {
+        return mOnline.containsKey(uid);
+    }
+
     /** Answers one request; returns the answer's code and fills its content. */
     private synchronized int handle(Conn conn, ImBase.CProtocolClientReq req, ByteString[] content) throws InvalidProtocolBufferException {
         String command = req.getCmd() + "/" + req.getSubCmd();

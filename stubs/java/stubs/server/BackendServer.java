@@ -116,6 +116,7 @@ public class BackendServer {
         new DynamicEndpoints(backend).register(this);
         new BossCircleEndpoints(backend).register(this);
         new ReportEndpoints(backend).register(this);
+        new FeedbackEndpoints(backend).register(this);
     }
 
     /** Starts a server with fresh data, stopping the one started before, and returns it. */

@@ -80,8 +80,13 @@ public final class Stage {
         freshProcess();
     }
 
+    /** The IM stand-in that start() started. */
+    public static ImServer im() {
+        return im;
+    }
+
     /** Clears what a new process would not hold: the static state of an earlier start in this JVM. */
-    private static void freshProcess() throws Exception {
+    public static void freshProcess() throws Exception {
         set(LaunchActivity.class, "mInitialized", false);
         set(Alarm.class, "instance", null);
         set(SocketLoginProxy.class, "mIsConnecting", false);

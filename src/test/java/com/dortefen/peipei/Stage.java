@@ -151,6 +151,11 @@ public final class Stage {
         view.performClick();
     }
 
+    /** Whether a view under root shows the text. */
+    public static boolean shows(View root, String text) {
+        return withText(root, text) != null;
+    }
+
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;

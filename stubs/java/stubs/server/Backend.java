@@ -73,7 +73,9 @@ public class Backend {
         public final String userId;
         public final String orderMoney;
         public final String channelId;
-        public final String status = "unpaid";
+        /** "unpaid", or "closed" once closed (WeChat-pay orders); a rose order names its product. */
+        public volatile String status = "unpaid";
+        public volatile String productId = "";
 
         PayOrder(String payId, String userId, String orderMoney, String channelId) {
             this.payId = payId;
@@ -199,6 +201,11 @@ public class Backend {
         }
         loadReferenceLists();
         mediaMerchants.put("peipei", "peipei-media");
+        try {
+            loadJobsAndRoses();
+        } catch (Exception e) {
+            throw new IllegalStateException("job lists and roses", e);
+        }
     }
 
     /** Opens an account and returns it. */
@@ -846,6 +853,261 @@ public class Backend {
         return out.toByteArray();
     }
 
+    // ---- Job search, resumes and roses: the job lists of the category files, the visitors of each job (its talent
+    // pool), resumes and their deliveries to jobs, the rose shop, the roses users own, send and receive.
+
+    /**
+     * A job list by its list name, as the category files res/raw/job_cate_full_time.json and
+     * job_category_part_time.json name them (a category, a category group, a hot position or a hot area): the job
+     * categories it lists (none = every category), and for the hot areas the newest or best paid jobs only.
+     */
+    public static class JobList {
+        public final String listName;
+        public final String name;
+        /** Second-level position ids; empty = any. */
+        public final Set<String> cateIds = new java.util.LinkedHashSet<String>();
+        /** Only jobs published this many hours ago at most (0 = any), only jobs of this salary step and up. */
+        public int maxHoursOld;
+        public int minSalary;
+
+        public JobList(String listName, String name) {
+            this.listName = listName;
+            this.name = name;
+        }
+    }
+
+    /** A resume (pp_updateResume): photos (picture paths), the person, the salary step, category and area sought. */
+    public static class Resume {
+        public final long resumeId;
+        public final long uid;
+        public String name = "";
+        /** "0" woman, "1" man, as the resume screen's list gives them. */
+        public String sex = "";
+        public String birthday = "";
+        /** A city id of {@link #places}. */
+        public String hometown = "";
+        public String mobile = "";
+        /** An index of {@link #salaries}. */
+        public String salary = "";
+        public String cateId = "";
+        /** A place id (area or business circle). */
+        public String areaId = "";
+        public final List<String> photos = new CopyOnWriteArrayList<String>();
+
+        Resume(long resumeId, long uid) {
+            this.resumeId = resumeId;
+            this.uid = uid;
+        }
+    }
+
+    /** A resume delivered to a job. */
+    public static class Delivery {
+        public final long resumeId;
+        public final long infoId;
+        public final long time;
+
+        public Delivery(long resumeId, long infoId, long time) {
+            this.resumeId = resumeId;
+            this.infoId = infoId;
+            this.time = time;
+        }
+    }
+
+    /** A product of the rose shop; price in yuan. */
+    public static class RoseProduct {
+        public final String pid;
+        public final String name;
+        public final String description;
+        public final String price;
+        /** Its picture's URL on a picture host. */
+        public String picture = "";
+
+        public RoseProduct(String pid, String name, String description, String price) {
+            this.pid = pid;
+            this.name = name;
+            this.description = description;
+            this.price = price;
+        }
+    }
+
+    /**
+     * A rose: owned by a user until it is sent, then sent to another (to = 0 while owned). Its order id names it; its
+     * source is "0" for a rose given by the shop, "1" for one bought.
+     */
+    public static class Rose {
+        public final String pid;
+        public final String orderId;
+        public final String source;
+        public final long owner;
+        public volatile long to;
+        /** When it was given to its owner, and when it was sent. */
+        public final long time;
+        public volatile long sentTime;
+
+        Rose(String pid, String orderId, String source, long owner, long time) {
+            this.pid = pid;
+            this.orderId = orderId;
+            this.source = source;
+            this.owner = owner;
+            this.time = time;
+        }
+    }
+
+    /** Job lists by list name; each job's visitors (infoId to user ids: the talent pool of K4), resumes, deliveries. */
+    public final Map<String, JobList> jobLists = new java.util.LinkedHashMap<String, JobList>();
+    public final Map<Long, Set<Long>> talentPools = new ConcurrentHashMap<Long, Set<Long>>();
+    public final List<Resume> resumes = new CopyOnWriteArrayList<Resume>();
+    public final List<Delivery> deliveries = new CopyOnWriteArrayList<Delivery>();
+    /** How many resumes a user may create, and how many jobs a page of the near list holds. */
+    public volatile int maxResumes = 6;
+    public volatile int jobPageSize = 10;
+    /** The rose shop, whether the rose feature is open ("2" to the app when closed), the page that teaches sending. */
+    public final List<RoseProduct> roseProducts = new CopyOnWriteArrayList<RoseProduct>();
+    public final List<Rose> roses = new CopyOnWriteArrayList<Rose>();
+    public volatile boolean rosesOpen = true;
+    public volatile String roseTeachUrl = "http://app.example/mobile/static/htmlDir/songmeigui.html";
+    private final AtomicLong nextResumeId = new AtomicLong(70001);
+    private final AtomicLong nextRoseId = new AtomicLong(90001);
+
+    /** Adds an empty resume of a user with a new id. */
+    public Resume addResume(long uid) {
+        Resume resume = new Resume(nextResumeId.getAndIncrement(), uid);
+        resumes.add(resume);
+        return resume;
+    }
+
+    public List<Resume> resumesOf(long uid) {
+        List<Resume> list = new ArrayList<Resume>();
+        for (Resume r : resumes) {
+            if (r.uid == uid) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    /** The users who opened a job (its talent pool), counted. */
+    public int visitors(long infoId) {
+        Set<Long> uids = talentPools.get(infoId);
+        return uids == null ? 0 : uids.size();
+    }
+
+    public void addVisitor(long infoId, long uid) {
+        pairUp(talentPools, infoId, uid);
+    }
+
+    /** The list name of a job's category (its detail page's address uses it), "job" if no category file has it. */
+    public String listNameOf(Job job) {
+        for (JobList list : jobLists.values()) {
+            if (list.cateIds.size() == 1 && list.cateIds.contains(job.cateId)) {
+                return list.listName;
+            }
+        }
+        return "job";
+    }
+
+    /** Gives a user a rose of a product (source "0" given, "1" bought) and returns it. */
+    public Rose giveRose(long uid, String pid, String source) {
+        Rose rose = new Rose(pid, String.valueOf(nextRoseId.getAndIncrement()), source, uid, System.currentTimeMillis());
+        roses.add(rose);
+        return rose;
+    }
+
+    /** The roses a user owns and has not sent, oldest first. */
+    public List<Rose> rosesOwnedBy(long uid) {
+        List<Rose> list = new ArrayList<Rose>();
+        for (Rose r : roses) {
+            if (r.owner == uid && r.to == 0) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    public RoseProduct roseProduct(String pid) {
+        for (RoseProduct p : roseProducts) {
+            if (p.pid.equals(pid)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** Creates a WeChat-pay order of a user for a rose product (a pay order of channel "wxpay"). */
+    public PayOrder addRoseOrder(String userId, RoseProduct product) {
+        PayOrder order = addPayOrder(userId, product.price, "wxpay");
+        order.productId = product.pid;
+        return order;
+    }
+
+    /** The rose shop's products, and the job lists of the category files (see {@link JobList}). */
+    private void loadJobsAndRoses() throws Exception {
+        String[][] shop = {{"1", "一朵玫瑰", "一朵红玫瑰，表达你的好感", "1", "#e91e63"},
+            {"2", "九朵玫瑰", "九朵红玫瑰，长长久久", "9", "#c2185b"}, {"3", "九十九朵玫瑰", "九十九朵红玫瑰，天长地久", "99", "#880e4f"}};
+        for (String[] p : shop) {
+            RoseProduct product = new RoseProduct(p[0], p[1], p[2], p[3]);
+            product.picture = pictureUrl(storePicture("/p1/big/", jpeg(p[4])));
+            roseProducts.add(product);
+        }
+        jobLists.put("job", new JobList("job", "附近工作"));
+        Map<String, Set<String>> byName = new java.util.HashMap<String, Set<String>>();
+        List<JobList> named = new ArrayList<JobList>();
+        Set<String> partTime = new java.util.LinkedHashSet<String>();
+        for (String file : new String[] {"job_cate_full_time", "job_category_part_time"}) {
+            org.json.JSONObject cats = new org.json.JSONObject(read("src/main/res/raw/" + file + ".json"));
+            org.json.JSONArray groups = cats.getJSONArray("all");
+            for (int g = 0; g < groups.length(); g++) {
+                org.json.JSONArray data = groups.getJSONObject(g).getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    org.json.JSONObject first = data.getJSONObject(i);
+                    JobList group = new JobList(first.getString("list_name"), first.getString("name"));
+                    org.json.JSONArray children = first.getJSONArray("child_list");
+                    for (int k = 0; k < children.length(); k++) {
+                        org.json.JSONObject content = children.getJSONObject(k).getJSONObject("action").getJSONObject("content");
+                        JobList leaf = new JobList(content.getString("list_name"), children.getJSONObject(k).getString("name"));
+                        leaf.cateIds.add(content.getString("cateid"));
+                        jobLists.put(leaf.listName, leaf);
+                        group.cateIds.addAll(leaf.cateIds);
+                        if (!byName.containsKey(leaf.name)) {
+                            byName.put(leaf.name, new java.util.LinkedHashSet<String>());
+                        }
+                        byName.get(leaf.name).addAll(leaf.cateIds);
+                    }
+                    jobLists.put(group.listName, group);
+                    if (file.contains("part")) {
+                        partTime.addAll(group.cateIds);
+                    }
+                }
+            }
+            for (String key : new String[] {"hot", "hotarea"}) {
+                org.json.JSONArray entries = cats.getJSONArray(key);
+                for (int i = 0; i < entries.length(); i++) {
+                    org.json.JSONObject content = entries.getJSONObject(i).getJSONObject("action").getJSONObject("content");
+                    JobList list = new JobList(content.getString("list_name"), entries.getJSONObject(i).getString("name"));
+                    jobLists.put(list.listName, list);
+                    if (key.equals("hot")) {
+                        named.add(list);
+                    } else if (file.contains("part")) {
+                        list.cateIds.add("part");
+                    }
+                }
+            }
+        }
+        // a hot position lists the categories of its name; a part-time hot area every part-time category
+        for (JobList list : named) {
+            if (byName.containsKey(list.name)) {
+                list.cateIds.addAll(byName.get(list.name));
+            }
+        }
+        for (JobList list : jobLists.values()) {
+            if (list.cateIds.remove("part")) {
+                list.cateIds.addAll(partTime);
+            }
+        }
+        jobLists.get("xinzeng").maxHoursOld = 24;
+        jobLists.get("gaoxin").minSalary = 6;
+    }
+
     /**
      * The reference lists that the server holds from the start: the cities of the app's assets/city_list.list with
      * the areas and business circles of stubs/places.json, the hometowns (province, city, area) built from them, the
@@ -933,7 +1195,8 @@ public class Backend {
     /**
      * Loads seed data (the start's demo data, stubs/demo.json): accounts with their profiles (pictures given as
      * colours become stored one-colour pictures), the likes and single likes they gave (by account name), companies
-     * with their jobs. Returns the file's "location" (the device position for the Baidu location stand-in), or null.
+     * with their jobs, the roses that the shop gave accounts (and those already sent to another). Returns the file's
+     * "location" (the device position for the Baidu location stand-in), or null.
      */
     public String loadSeed(String file) throws Exception {
         org.json.JSONObject seed = new org.json.JSONObject(read(file));
@@ -1020,6 +1283,15 @@ public class Backend {
                     job.pictures.add(storePicture("/p1/big/", jpeg(pics.getString(n))));
                 }
                 job.time = now - j.optLong("hoursAgo") * 3600000L;
+            }
+        }
+        org.json.JSONArray given = seed.optJSONArray("roses");
+        for (int i = 0; given != null && i < given.length(); i++) {
+            org.json.JSONObject r = given.getJSONObject(i);
+            Rose rose = giveRose(accounts.get(r.getString("owner")).userId, r.getString("pid"), "0");
+            if (r.has("to")) {
+                rose.to = accounts.get(r.getString("to")).userId;
+                rose.sentTime = now;
             }
         }
         return seed.has("location") ? seed.getString("location") : null;

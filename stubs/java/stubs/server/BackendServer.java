@@ -117,6 +117,8 @@ public class BackendServer {
         new BossCircleEndpoints(backend).register(this);
         new ReportEndpoints(backend).register(this);
         new FeedbackEndpoints(backend).register(this);
+        new JobEndpoints(backend).register(this);
+        new RoseEndpoints(backend).register(this);
     }
 
     /** Starts a server with fresh data, stopping the one started before, and returns it. */
@@ -268,7 +270,10 @@ public class BackendServer {
             int eq = pair.indexOf('=');
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            // as a servlet's getParameter: the first value of a parameter sent twice
+            if (!into.containsKey(URLDecoder.decode(name, "UTF-8"))) {
+                into.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            }
         }
     }
 }

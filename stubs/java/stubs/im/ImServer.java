@@ -7,6 +7,8 @@ import com.belnotec.protocol.User;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 
+import stubs.server.Backend;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -24,10 +26,13 @@ import java.util.Set;
 
 /**
  * Stand-in for the app's IM server, which cannot be had here. It speaks the app's socket protocol (CSHeader frames
- * carrying ImBase messages) on 127.0.0.1 and holds its data in memory: it logs users in by the PPU the passport gave
- * (the sessions map), relays chat messages at once or keeps them as offline messages until they are pulled and
- * acknowledged, answers sends, history pulls and user queries, and sends the kick-out notice to the older connection
- * when an account logs in twice. Commands it does not know are answered with 404000.
+ * carrying ImBase messages) on 127.0.0.1 and shares its data with the backend stand-in ({@link Backend}): it logs users
+ * in by the PPU the passport gave (Backend.sessions), relays chat messages (kept in Backend.chatMessages, where the
+ * conversation list reads them) at once or keeps them as offline messages until they are pulled and acknowledged,
+ * drops those to a user who blocked the sender, answers sends, history pulls and user queries (names from the accounts
+ * and profiles), hands each user his system and helper notices (Backend.notices) as push_notify once he is online, and
+ * sends the kick-out notice to the older connection when an account logs in twice. Commands it does not know are
+ * answered with 404000.
  */
 public class ImServer {
 
@@ -36,16 +41,14 @@ public class ImServer {
     static final int NOT_LOGGED_IN = 401000;
     static final int UNKNOWN_COMMAND = 404000;
 
-    /** PPU to uid, as the passport stand-in opens sessions. */
-    private final Map<String, Long> mSessions;
+    private final Backend mBackend;
     private final Map<Long, Conn> mOnline = new HashMap<Long, Conn>();
-    private final Map<Long, String> mNames = new HashMap<Long, String>();
     private final Map<Long, List<Msg.CMsgPBContent>> mOffline = new HashMap<Long, List<Msg.CMsgPBContent>>();
-    private final List<Msg.CMsgPBContent> mHistory = new ArrayList<Msg.CMsgPBContent>();
+    private long mNextNoticeId = 1;
     private ServerSocket mServerSocket;
 
-    public ImServer(Map<String, Long> sessions) {
-        mSessions = sessions;
+    public ImServer(Backend backend) {
+        mBackend = backend;
     }
 
     /**
@@ -75,9 +78,37 @@ public class ImServer {
 
     public void stop() throws IOException {
         mServerSocket.close();
-        synchronized (this) {
-            for (Conn conn : new ArrayList<Conn>(mOnline.values())) {
-                conn.close();
+        dropConnections();
+    }
+
+    /** Closes every client connection (a network that goes away); the clients log in again. */
+    public synchronized void dropConnections() {
+        for (Conn conn : new ArrayList<Conn>(mOnline.values())) {
+            conn.close();
+        }
+    }
+
+    /** Hands the notice to its user: at once if he is online, else at his next login. */
+    public synchronized void send(Backend.Notice notice) {
+        mBackend.notices.add(notice);
+        deliverNotices(notice.uid);
+    }
+
+    /**
+     * The user's notices as push_notify: a system message (kind 1) as a push of type 1, a helper message (kind 3) as
+     * a personal push of type 2; both carry the system-message XML with tid 001.
+     */
+    private void deliverNotices(long uid) {
+        Conn conn = mOnline.get(uid);
+        for (Backend.Notice n : mBackend.notices) {
+            if (n.uid == uid && conn != null) {
+                String xml = "<msg tid=\"001\" type=\"" + n.kind + "\"><title>" + escape(n.title) + "</title><pic>" + escape(n.pic)
+                        + "</pic><body>" + escape(n.body) + "</body><url>" + escape(n.url) + "</url><isShare>"
+                        + (n.share ? "1" : "0") + "</isShare></msg>";
+                conn.notice("msg", "push_notify", Msg.CPushMsgPBContent.newBuilder().setMsgid(mNextNoticeId++)
+                        .setTime(System.currentTimeMillis() / 1000).setMsgType(n.kind == 1 ? 1 : 2).setMsgData(xml).build()
+                        .toByteString());
+                mBackend.notices.remove(n);
             }
         }
     }
@@ -85,6 +116,10 @@ public class ImServer {
     /** Whether the user is logged in on a connection. */
     public synchronized boolean isOnline(long uid) {
         return mOnline.containsKey(uid);
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** Answers one request; returns the answer's code and fills its content. */
@@ -122,7 +157,7 @@ public class ImServer {
     }
 
     private int login(Conn conn, User.CUserLoginReq req, ByteString[] content) {
-        Long uid = mSessions.get(ppuOf(req.getPpu()));
+        Long uid = mBackend.sessions.get(ppuOf(req.getPpu()));
         if (uid == null) {
             return PPU_INVALID;
         }
@@ -135,8 +170,8 @@ public class ImServer {
         }
         conn.mUid = uid;
         mOnline.put(uid, conn);
-        mNames.put(uid, req.getUserSelf());
         content[0] = User.CUserLoginResp.newBuilder().setUid(uid).build().toByteString();
+        deliverNotices(uid);
         return OK;
     }
 
@@ -151,14 +186,13 @@ public class ImServer {
         return (end < 0 ? value : value.substring(0, end)).replace("\"", "");
     }
 
-    /** Fields known here: 2 account and 3 nickname (both the login name), 26 and 27 the online state. */
+    /** Fields known here: 2 the account name, 3 the nickname (the profile's name), 26 and 27 the online state. */
     private User.CUserQueryResp query(User.CUserQueryReq req) {
         List<Long> uids = new ArrayList<Long>(req.getUidsList());
-        for (String account : req.getAccountsList()) {
-            for (Map.Entry<Long, String> name : mNames.entrySet()) {
-                if (name.getValue().equals(account)) {
-                    uids.add(name.getKey());
-                }
+        for (String name : req.getAccountsList()) {
+            Backend.Account account = mBackend.accounts.get(name);
+            if (account != null) {
+                uids.add(account.userId);
             }
         }
         User.CUserQueryResp.Builder resp = User.CUserQueryResp.newBuilder();
@@ -166,8 +200,11 @@ public class ImServer {
             User.CUserQueryResult.Builder result = User.CUserQueryResult.newBuilder().setUid(uid);
             for (int field : req.getFieldsList()) {
                 String value = null;
-                if ((field == 2 || field == 3) && mNames.containsKey(uid)) {
-                    value = mNames.get(uid);
+                Backend.Account account = mBackend.accountOf(uid);
+                if (field == 2 && account != null) {
+                    value = account.userName;
+                } else if (field == 3 && account != null) {
+                    value = mBackend.displayName(uid);
                 } else if (field == 26 || field == 27) {
                     value = mOnline.containsKey(uid) ? "1" : "0";
                 }
@@ -180,16 +217,23 @@ public class ImServer {
         return resp.build();
     }
 
-    /** Stamps the message with the server time, relays or keeps it; a message sent again is only answered again. */
+    /**
+     * Stamps the message with the server time, relays or keeps it; a message sent again is only answered again, one
+     * to a user who blocked the sender only answered.
+     */
     private Msg.CMsgSendResp send(Conn conn, Msg.CMsgPBContent msg, String notice) {
-        for (Msg.CMsgPBContent held : mHistory) {
-            if (held.getFromUid() == conn.mUid && held.getMsgid() == msg.getMsgid()) {
-                return Msg.CMsgSendResp.newBuilder().setMsgTimestamp(held.getTime32()).build();
+        for (Backend.ChatMessage held : mBackend.chatMessages) {
+            if (held.from == conn.mUid && held.msgId == msg.getMsgid()) {
+                return Msg.CMsgSendResp.newBuilder().setMsgTimestamp((int) held.time).build();
             }
         }
         int now = (int) (System.currentTimeMillis() / 1000);
+        if (mBackend.blocks(msg.getToUid(), conn.mUid)) {
+            return Msg.CMsgSendResp.newBuilder().setMsgTimestamp(now).build();
+        }
         Msg.CMsgPBContent stamped = msg.toBuilder().setFromUid(conn.mUid).setTime32(now).build();
-        mHistory.add(stamped);
+        mBackend.chatMessages.add(new Backend.ChatMessage(conn.mUid, msg.getToUid(), msg.getMsgid(), now, msg.getMsgType(),
+                msg.getMsgData()));
         Conn to = mOnline.get(stamped.getToUid());
         if (to != null) {
             to.notice("msg", notice, stamped.toByteString());
@@ -232,14 +276,15 @@ public class ImServer {
     private Msg.CMsgGetOnlineNewResp history(Conn conn, Msg.CMsgGetOnlineNewReq req) {
         Set<String> known = new HashSet<String>(req.getMsgTimeMsgidList());
         Msg.CMsgGetOnlineNewResp.Builder resp = Msg.CMsgGetOnlineNewResp.newBuilder();
-        for (int i = mHistory.size() - 1; i >= 0 && resp.getMsgDataCount() < req.getMsgCount(); i--) {
-            Msg.CMsgPBContent msg = mHistory.get(i);
-            boolean between = (msg.getFromUid() == conn.mUid && msg.getToUid() == req.getToUid())
-                    || (msg.getFromUid() == req.getToUid() && msg.getToUid() == conn.mUid);
-            boolean older = req.getStartTimestamp() == 0 || msg.getTime32() < req.getStartTimestamp();
-            if (between && older && !known.contains(msg.getTime32() + "_" + msg.getMsgid())) {
-                resp.addMsgData(Msg.COnlineMsgDataNew.newBuilder().setMsgId(msg.getMsgid()).setFromUid(msg.getFromUid())
-                        .setMsgContent(msg.getMsgData()).setTimestamp(msg.getTime32()).build());
+        List<Backend.ChatMessage> all = mBackend.chatMessages;
+        for (int i = all.size() - 1; i >= 0 && resp.getMsgDataCount() < req.getMsgCount(); i--) {
+            Backend.ChatMessage msg = all.get(i);
+            boolean between = (msg.from == conn.mUid && msg.to == req.getToUid())
+                    || (msg.from == req.getToUid() && msg.to == conn.mUid);
+            boolean older = req.getStartTimestamp() == 0 || msg.time < req.getStartTimestamp();
+            if (between && older && !known.contains(msg.time + "_" + msg.msgId)) {
+                resp.addMsgData(Msg.COnlineMsgDataNew.newBuilder().setMsgId(msg.msgId).setFromUid(msg.from)
+                        .setMsgContent(msg.data).setTimestamp((int) msg.time).build());
             }
         }
         return resp.build();

@@ -253,6 +253,91 @@ public class Backend {
         return list;
     }
 
+    // ---- Chat: the messages that the IM stand-in relays, the files sent with them, blocks, and the system and helper
+    // notices that it hands to the app.
+
+    /** A chat message as the IM stand-in relayed it: the client's message id, the server's time (seconds), the XML body. */
+    public static class ChatMessage {
+        public final long from;
+        public final long to;
+        public final long msgId;
+        public final long time;
+        public final int type;
+        public final String data;
+
+        public ChatMessage(long from, long to, long msgId, long time, int type, String data) {
+            this.from = from;
+            this.to = to;
+            this.msgId = msgId;
+            this.time = time;
+            this.type = type;
+            this.data = data;
+        }
+    }
+
+    /** A notice for a user's system message list (kind 1) or the helper 配配小助手 (kind 3), kept until his app is online. */
+    public static class Notice {
+        public final long uid;
+        public final int kind;
+        public final String title;
+        public String body = "";
+        public String pic = "";
+        public String url = "";
+        public boolean share;
+
+        public Notice(long uid, int kind, String title) {
+            this.uid = uid;
+            this.kind = kind;
+            this.title = title;
+        }
+    }
+
+    /** Chat messages relayed, oldest first. */
+    public final List<ChatMessage> chatMessages = new CopyOnWriteArrayList<ChatMessage>();
+    /** Pictures and voice sent in chats, by "<receiver's uid>/<name>" (name: md5.jpg, md5.amr). */
+    public final Map<String, byte[]> chatFiles = new ConcurrentHashMap<String, byte[]>();
+    /** The users each user has blocked: their messages no longer reach him. */
+    public final Map<Long, Set<Long>> blocked = new ConcurrentHashMap<Long, Set<Long>>();
+    /** Notices not yet handed to their user's app. */
+    public final List<Notice> notices = new CopyOnWriteArrayList<Notice>();
+
+    public boolean blocks(long user, long other) {
+        Set<Long> of = blocked.get(user);
+        return of != null && of.contains(other);
+    }
+
+    /** The user blocks the other: their pairing ends both ways. */
+    public void block(long user, long other) {
+        pairUp(blocked, user, other);
+        for (long[] pair : new long[][] {{user, other}, {other, user}}) {
+            Set<Long> of = friends.get(pair[0]);
+            if (of != null) {
+                of.remove(pair[1]);
+            }
+        }
+    }
+
+    /** The last message between the user and each of his partners that he has not blocked, newest first. */
+    public List<ChatMessage> lastMessages(long uid) {
+        List<ChatMessage> last = new ArrayList<ChatMessage>();
+        Set<Long> partners = new java.util.HashSet<Long>();
+        for (int i = chatMessages.size() - 1; i >= 0; i--) {
+            ChatMessage m = chatMessages.get(i);
+            long partner = m.from == uid ? m.to : m.to == uid ? m.from : 0;
+            if (partner != 0 && !blocks(uid, partner) && partners.add(partner)) {
+                last.add(m);
+            }
+        }
+        return last;
+    }
+
+    /** The user's name as others see it: his profile's name, else his account name. */
+    public String displayName(long uid) {
+        Profile p = profile(uid);
+        Account a = accountOf(uid);
+        return p != null && !p.name.isEmpty() ? p.name : a == null ? String.valueOf(uid) : a.userName;
+    }
+
     // ---- Profiles, matching, places, jobs and pictures: the data of the main screen, the match cards and the job cards.
 
     /** A user's profile (user/get, user/add), keyed by the account's user id; made by the user's first save. */
@@ -1194,9 +1279,10 @@ public class Backend {
 
     /**
      * Loads seed data (the start's demo data, stubs/demo.json): accounts with their profiles (pictures given as
-     * colours become stored one-colour pictures), the likes and single likes they gave (by account name), companies
-     * with their jobs, the roses that the shop gave accounts (and those already sent to another). Returns the file's
-     * "location" (the device position for the Baidu location stand-in), or null.
+     * colours become stored one-colour pictures), the likes and single likes they gave (by account name), chat
+     * messages between them and notices for them, companies with their jobs, the roses that the shop gave accounts (and
+     * those already sent to another). Returns the file's "location" (the device position for the Baidu location
+     * stand-in), or null.
      */
     public String loadSeed(String file) throws Exception {
         org.json.JSONObject seed = new org.json.JSONObject(read(file));
@@ -1241,6 +1327,24 @@ public class Backend {
             for (int k = 0; single != null && k < single.length(); k++) {
                 singleLikes.add(new Like(from, accounts.get(single.getString(k)).userId, now - k * 3600000L));
             }
+        }
+        org.json.JSONArray chats = seed.optJSONArray("messages");
+        for (int i = 0; chats != null && i < chats.length(); i++) {
+            org.json.JSONObject m = chats.getJSONObject(i);
+            String text = m.getString("text").replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+            chatMessages.add(new ChatMessage(accounts.get(m.getString("from")).userId, accounts.get(m.getString("to")).userId,
+                    i + 1, now / 1000 - m.optLong("minutesAgo") * 60, 1,
+                    "<msg n=\"" + m.getString("from") + "\"><text c=\"" + text + "\"/></msg>"));
+        }
+        org.json.JSONArray notes = seed.optJSONArray("notices");
+        for (int i = 0; notes != null && i < notes.length(); i++) {
+            org.json.JSONObject n = notes.getJSONObject(i);
+            Notice notice = new Notice(accounts.get(n.getString("to")).userId, n.getInt("kind"), n.getString("title"));
+            notice.body = n.optString("body");
+            notice.url = n.optString("url");
+            notice.pic = n.optString("pic");
+            notice.share = n.optBoolean("share");
+            notices.add(notice);
         }
         org.json.JSONArray firms = seed.optJSONArray("companies");
         for (int i = 0; firms != null && i < firms.length(); i++) {

@@ -119,6 +119,7 @@ public class BackendServer {
         new FeedbackEndpoints(backend).register(this);
         new JobEndpoints(backend).register(this);
         new RoseEndpoints(backend).register(this);
+        new ChatEndpoints(backend).register(this);
     }
 
     /** Starts a server with fresh data, stopping the one started before, and returns it. */

@@ -28,29 +28,32 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import stubs.im.ImServer;
+import stubs.server.Backend;
 
 /** Users log in to the IM stand-in through IMLogicManager and its logics, and chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IMLogicManagerTest {
 
-    private final Map<String, Long> sessions = new HashMap<String, Long>();
+    private final Backend backend = new Backend();
+    private long li;
+    private long wang;
     private final List<IMLogicManager> managers = new ArrayList<IMLogicManager>();
     private ImServer server;
     private int port;
 
     @Before
     public void startServer() throws Exception {
-        sessions.put("ppu-li", 101L);
-        sessions.put("ppu-wang", 102L);
-        server = new ImServer(sessions);
+        li = backend.addAccount("li", "x").userId;
+        wang = backend.addAccount("wang", "x").userId;
+        backend.sessions.put("ppu-li", li);
+        backend.sessions.put("ppu-wang", wang);
+        server = new ImServer(backend);
         port = server.start(0);
     }
 
@@ -64,13 +67,13 @@ public class IMLogicManagerTest {
 
     @Test
     public void messageArrivesAtTheOnlineReceiverWithItsText() throws Exception {
-        IMLogicManager li = login("li", "ppu-li");
+        IMLogicManager liClient = login("li", "ppu-li");
         // the app sends the PPU as the passport's cookie header value
-        IMLogicManager wang = login("wang", "PPU=\"ppu-wang\"; Path=/");
-        List<ImBase.CProtocolServerResp> wangGets = notices(wang);
+        IMLogicManager wangClient = login("wang", "PPU=\"ppu-wang\"; Path=/");
+        List<ImBase.CProtocolServerResp> wangGets = notices(wangClient);
 
         BaseCallbackEntity[] sent = call();
-        li.messageLogic.sendMessage(message(7L, 102, 101, "<msg><c>晚上好</c></msg>"), listener(sent));
+        liClient.messageLogic.sendMessage(message(7L, wang, li, "<msg><c>晚上好</c></msg>"), listener(sent));
         await(sent);
         await(wangGets);
 
@@ -78,10 +81,10 @@ public class IMLogicManagerTest {
         assertEquals("tmp_notify", wangGets.get(0).getSubCmd());
         Msg.CMsgPBContent msg = Msg.CMsgPBContent.parseFrom(wangGets.get(0).getProtocolContent());
         assertEquals("<msg><c>晚上好</c></msg>", msg.getMsgData());
-        assertEquals(101L, msg.getFromUid());
+        assertEquals(li, msg.getFromUid());
 
         BaseCallbackEntity[] state = call();
-        wang.mUserLogic.doUserQuery(new UserQueryRequest(Arrays.asList(101L), Arrays.asList(2, 27), 2, null, null), listener(state));
+        wangClient.mUserLogic.doUserQuery(new UserQueryRequest(Arrays.asList(li), Arrays.asList(2, 27), 2, null, null), listener(state));
         await(state);
         List<UserInfoValue> values = ((UserQueryResponse) state[0]).getList().get(0).getFieldResults();
         assertEquals("li", values.get(0).getInfoValue());
@@ -90,17 +93,17 @@ public class IMLogicManagerTest {
 
     @Test
     public void messageToAnOfflineUserIsDeliveredWhenHeLogsIn() throws Exception {
-        IMLogicManager li = login("li", "ppu-li");
+        IMLogicManager liClient = login("li", "ppu-li");
         BaseCallbackEntity[] sent = call();
-        li.messageLogic.sendMessage(message(8L, 102, 101, "<msg><c>明天见</c></msg>"), listener(sent));
+        liClient.messageLogic.sendMessage(message(8L, wang, li, "<msg><c>明天见</c></msg>"), listener(sent));
         await(sent);
 
-        IMLogicManager wang = login("wang", "ppu-wang");
-        List<ImBase.CProtocolServerResp> wangGets = notices(wang);
+        IMLogicManager wangClient = login("wang", "ppu-wang");
+        List<ImBase.CProtocolServerResp> wangGets = notices(wangClient);
         GetAllOfflineMessagesRequest page = new GetAllOfflineMessagesRequest();
         page.setCount(10);
         BaseCallbackEntity[] pulled = call();
-        wang.messageLogic.getAllOfflineMessages(page, listener(pulled));
+        wangClient.messageLogic.getAllOfflineMessages(page, listener(pulled));
         await(pulled);
 
         assertEquals(1, ((GetAllOfflineMessagesResponed) pulled[0]).getCount());

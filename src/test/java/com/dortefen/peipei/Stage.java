@@ -25,8 +25,11 @@ import com.dortefen.peipei.common.model.imservice.LogoutService;
 import com.dortefen.peipei.common.model.imservice.NotificationService;
 import com.dortefen.peipei.common.model.imservice.UserStateService;
 import com.dortefen.peipei.common.model.model.ModelManager;
+import com.dortefen.peipei.common.model.model.PhoneStatusObserver;
+import com.dortefen.peipei.common.model.newnotify.MessageNotifyDispose;
 import com.dortefen.peipei.common.model.newnotify.NewNotify;
 import com.dortefen.peipei.common.model.orm.UserInfo;
+import com.dortefen.peipei.common.utils.NotificationUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,10 +66,15 @@ public final class Stage {
                 Thread.sleep(200);
             }
         }
-        im = new ImServer(backend.backend().sessions);
+        im = new ImServer(backend.backend());
         System.setProperty("peipei.im.server", "127.0.0.1:" + im.start(0));
         freshProcess();
         return backend;
+    }
+
+    /** The IM stand-in that start() started. */
+    public static ImServer im() {
+        return im;
     }
 
     /** Logs the app out of the IM server (socket and keep-alive alarm end), stops the stand-ins, and leaves a fresh process. */
@@ -80,11 +88,6 @@ public final class Stage {
         freshProcess();
     }
 
-    /** The IM stand-in that start() started. */
-    public static ImServer im() {
-        return im;
-    }
-
     /** Clears what a new process would not hold: the static state of an earlier start in this JVM. */
     public static void freshProcess() throws Exception {
         set(LaunchActivity.class, "mInitialized", false);
@@ -94,7 +97,7 @@ public final class Stage {
         set(IMUserDaoMgr.class, "sInstance", null);
         for (Class<?> single : new Class<?>[] {ModelManager.class, NewNotify.class, IMServiceManager.class,
                 ConversationService.class, JobService.class, LogoutService.class, NotificationService.class,
-                UserStateService.class}) {
+                UserStateService.class, MessageNotifyDispose.class, PhoneStatusObserver.class, NotificationUtil.class}) {
             set(single, "instance", null);
         }
         Constructor<User> user = User.class.getDeclaredConstructor();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dortefen.peipei.common.login.activity.LaunchActivity;
+import com.dortefen.peipei.common.model.bean.user.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,12 @@ public class StartApp {
             if (!current.isFinishing() || next == null) {
                 break;
             }
+            // the next screen asks for the conversations once the IM login (which runs beside the launch) is done
+            Stage.idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !Boolean.getBoolean("start.autologin") || User.getInstance().isOnline();
+                }
+            }, 10000);
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
         }

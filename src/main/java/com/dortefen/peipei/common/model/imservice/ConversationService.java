@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * 会话列表service: keeps the conversation rows of the user database current. A chat row (type 1) per partner from the
- * messages that come and go; the system (3), dynamic (7) and helper (8) rows from system messages; the single-like (9),
+ * messages that come and go and from the server's last contacts; the system (3), dynamic (7) and helper (8) rows from system messages; the single-like (9),
  * boss-circle comment (10) and fate-friend (11) entries; each with its unread count. Every change is announced as
  * NOTIFY_CONVERSATION_UPDATE, on which the conversation list reloads.
  */
@@ -42,6 +42,8 @@ public final class ConversationService extends IMBaseService implements INotify 
         NewNotify.getInstance().registerNotify("msg", "notify", this);
         NewNotify.getInstance().registerNotify("msg", "tmp_notify", this);
         NewNotify.getInstance().registerNotify("msg", "push_notify", "1", "001", this);
+        NewNotify.getInstance().registerNotify("msg", "push_notify", "2", "001", this);
+        NewNotify.getInstance().registerNotify("user", "last_contacts", this);
         NewNotify.getInstance().registerNotify(SEND_MESSAGE, this);
         NewNotify.getInstance().registerNotify(ADD_INFO, this);
         NewNotify.getInstance().registerNotify(JobService.CIRCLE_NEW_GOOD_AND_COMMENT_NOTIFY, this);
@@ -54,6 +56,8 @@ public final class ConversationService extends IMBaseService implements INotify 
         NewNotify.getInstance().removeNotify("msg", "notify", this);
         NewNotify.getInstance().removeNotify("msg", "tmp_notify", this);
         NewNotify.getInstance().removeNotify("msg", "push_notify", "1", "001", this);
+        NewNotify.getInstance().removeNotify("msg", "push_notify", "2", "001", this);
+        NewNotify.getInstance().removeNotify("user", "last_contacts", this);
         NewNotify.getInstance().removeNotify(SEND_MESSAGE, this);
         NewNotify.getInstance().removeNotify(ADD_INFO, this);
         NewNotify.getInstance().removeNotify(JobService.CIRCLE_NEW_GOOD_AND_COMMENT_NOTIFY, this);
@@ -67,10 +71,12 @@ public final class ConversationService extends IMBaseService implements INotify 
             instance = null;
         } else if ("msg_notify".equals(key) || "msg_tmp_notify".equals(key)) {
             if (entity.getObject() instanceof Message) {
-                updateChat((Message) entity.getObject());
+                updateChat((Message) entity.getObject(), true);
             }
+        } else if ("user_last_contacts".equals(key)) {
+            updateChat((Message) entity.getObject(), false);
         } else if (SEND_MESSAGE.equals(key)) {
-            updateChat((Message) entity.getObject());
+            updateChat((Message) entity.getObject(), true);
         } else if (ADD_INFO.equals(key)) {
             Conversation info = (Conversation) entity.getObject();
             Conversation chat = find(info.getUid(), 1);
@@ -91,9 +97,11 @@ public final class ConversationService extends IMBaseService implements INotify 
     }
 
     /**
-     * A received message counts as unread in its partner's row; a sent one only moves the row to the top.
+     * A received message that arrived counts as unread in its partner's row; a sent one only moves the row to the top.
+     * A last contact (not arrived) shows in its row unless the row has a newer message, titled with the contact's
+     * nickname.
      */
-    private synchronized void updateChat(Message message) {
+    private synchronized void updateChat(Message message, boolean arrived) {
         long self = User.getInstance().getUid();
         boolean received = message.getFromuid() != null && message.getFromuid().longValue() != self;
         Long partner = received ? message.getFromuid() : message.getTouid();
@@ -101,10 +109,16 @@ public final class ConversationService extends IMBaseService implements INotify 
             return;
         }
         Conversation chat = findOrCreate(partner, 1);
-        if (received && message.getFromName() != null) {
-            chat.setTitle(message.getFromName());
-        } else if (!received && message.nikename != null) {
-            chat.setTitle(message.nikename);
+        if (!arrived && chat.getTime() != null && message.getTime() != null && chat.getTime() > message.getTime()) {
+            return;
+        }
+        String title = arrived ? (received ? message.getFromName() : message.nikename)
+                : message.nikename != null ? message.nikename : message.getFromName();
+        if (title != null) {
+            chat.setTitle(title);
+        }
+        if (message.hasFlower != null) {
+            chat.setReserve6(message.hasFlower);
         }
         if (chat.getTitle() == null) {
             chat.setTitle(String.valueOf(partner));
@@ -116,7 +130,7 @@ public final class ConversationService extends IMBaseService implements INotify 
         }
         chat.setContent(message.getText());
         chat.setTime(message.getTime() != null ? message.getTime() : System.currentTimeMillis());
-        if (received) {
+        if (received && arrived) {
             chat.setUnread(unread(chat) + 1);
         }
         save(chat);

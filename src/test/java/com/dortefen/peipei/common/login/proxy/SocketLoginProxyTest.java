@@ -32,11 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import stubs.im.ImServer;
+import stubs.server.Backend;
 
 /**
  * After the HTTP login the app logs in to the IM stand-in; a chat message that comes lands in the conversation list; a
@@ -45,15 +44,19 @@ import stubs.im.ImServer;
 @RunWith(RobolectricTestRunner.class)
 public class SocketLoginProxyTest {
 
-    private final Map<String, Long> sessions = new HashMap<String, Long>();
+    private final Backend backend = new Backend();
+    private long zhang;
+    private long li;
     private ImServer server;
     private final List<IMLogicManager> others = new ArrayList<IMLogicManager>();
 
     @Before
     public void start() throws Exception {
-        sessions.put("ppu-zhang", 301L);
-        sessions.put("ppu-li", 101L);
-        server = new ImServer(sessions);
+        zhang = backend.addAccount("zhang", "x").userId;
+        li = backend.addAccount("li", "x").userId;
+        backend.sessions.put("ppu-zhang", zhang);
+        backend.sessions.put("ppu-li", li);
+        server = new ImServer(backend);
         System.setProperty("peipei.im.server", "127.0.0.1:" + server.start(0));
     }
 
@@ -75,10 +78,10 @@ public class SocketLoginProxyTest {
         Alarm.getInstance().init(App.getApp());
         IMCommonDaoMgr.getInstance().init(App.getApp());
         User user = User.getInstance();
-        user.setUid(301);
+        user.setUid(zhang);
         user.setUserName("zhang");
         user.setPPU("PPU=\"ppu-zhang\"; Path=/");
-        IMUserDaoMgr.getInstance().init("301-db");
+        IMUserDaoMgr.getInstance().init(zhang + "-db");
 
         new SocketLoginProxy(App.getApp()).startLogin();
         for (long end = System.currentTimeMillis() + 10000; !user.isOnline() && System.currentTimeMillis() < end; ) {
@@ -88,14 +91,14 @@ public class SocketLoginProxyTest {
 
         IMLogicManager other = loggedIn("li", "ppu-li");
         SendMessageRequest message = new SendMessageRequest();
-        message.createCharMessageRequest(System.currentTimeMillis(), 301, 101, "下午面试", MessageXMLUtil.createTextMessage("小李", "下午面试"));
+        message.createCharMessageRequest(System.currentTimeMillis(), zhang, li, "下午面试", MessageXMLUtil.createTextMessage("小李", "下午面试"));
         other.messageLogic.sendMessage(message, ignore());
 
         ConversationDao conversations = IMUserDaoMgr.getInstance().getConversationDao();
         List<Conversation> rows = null;
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             idle();
-            rows = conversations.queryBuilder().where(ConversationDao.Properties.Uid.eq(101L)).list();
+            rows = conversations.queryBuilder().where(ConversationDao.Properties.Uid.eq(li)).list();
             if (!rows.isEmpty()) {
                 break;
             }

@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshGridView;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
 import com.dortefen.peipei.common.view.component.swipeable.view.CardContainer;
@@ -69,10 +68,10 @@ public class ConversationListDynamicActivityTest {
                 return banner.getAdapter().getCount() == 1;
             }
         }, 10000));
-        final GridView newest = grid("newest");
-        assertEquals(newer.id + "," + older.id, ids(newest));
+        final GridView newest = DynamicLists.grid(screen, "newest");
+        assertEquals(newer.id + "," + older.id, DynamicLists.ids(newest));
         ((TabHost) screen.findViewById(R.id.all_dynamic_tabhost)).setCurrentTab(1);
-        assertEquals(older.id + "," + newer.id, ids(grid("hottest")));
+        assertEquals(older.id + "," + newer.id, DynamicLists.ids(DynamicLists.grid(screen, "hottest")));
 
         View row = newest.getAdapter().getView(0, null, newest);
         row.findViewById(R.id.like_count).performClick();
@@ -106,27 +105,5 @@ public class ConversationListDynamicActivityTest {
             }
         }, 10000));
         assertFalse(older.readers.contains(me.userId));
-    }
-
-    /** The list of a tab of the "all" tab, once its dynamics have arrived. */
-    private GridView grid(final String tab) throws Exception {
-        final GridView[] grid = new GridView[1];
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                Fragment f = screen.getSupportFragmentManager().findFragmentByTag(tab);
-                grid[0] = f == null || f.getView() == null ? null
-                        : ((PullToRefreshGridView) f.getView().findViewById(R.id.dynamic_list)).getRefreshableView();
-                return grid[0] != null && grid[0].getAdapter().getCount() > 0;
-            }
-        }, 10000));
-        return grid[0];
-    }
-
-    private static String ids(GridView grid) {
-        StringBuilder ids = new StringBuilder();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            ids.append(i > 0 ? "," : "").append(((AllDynamicData) grid.getAdapter().getItem(i)).getmDynamicId());
-        }
-        return ids.toString();
     }
 }

@@ -1,0 +1,61 @@
+package com.dortefen.peipei.job.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dortefen.peipei.R;
+import com.dortefen.peipei.Stage;
+import com.dortefen.peipei.common.view.activity.ChatActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import stubs.server.Backend;
+
+/** A friend's dynamic, as the friends' dynamics open it: shown with its author; a like is stored and opens the chat with the friend. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendDynamicDetailActivityTest {
+
+    @After
+    public void tearDown() throws Exception {
+        Stage.stop();
+    }
+
+    @Test
+    public void showsTheDynamicAndALikeOpensTheChat() throws Exception {
+        Backend backend = Stage.start().backend();
+        final long me = Stage.logIn(backend, "13800138000", "小配").userId;
+        long friend = backend.addAccount("13800138001", "secret").userId;
+        backend.addProfile(friend).name = "小美";
+        backend.makeFriends(me, friend);
+        final Backend.Dynamic dynamic = backend.addDynamic(friend,
+                Backend.pictureUrl(backend.storePicture("/userauth/pp/", Backend.jpeg("#ff0000"))));
+        final FriendDynamicDetailActivity screen = Robolectric.buildActivity(FriendDynamicDetailActivity.class,
+                new Intent().putExtra("friend_dynamic", dynamic.id)).setup().get();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "小美".equals(((TextView) screen.findViewById(R.id.friend_name)).getText().toString());
+            }
+        }, 10000));
+
+        screen.findViewById(R.id.praise).performClick();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing() && dynamic.readers.contains(me);
+            }
+        }, 10000));
+        assertEquals(me, dynamic.likes.get(0).from);
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(friend, chat.getLongExtra("TOUID", 0));
+    }
+}

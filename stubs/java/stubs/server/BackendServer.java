@@ -120,6 +120,8 @@ public class BackendServer {
         new JobEndpoints(backend).register(this);
         new RoseEndpoints(backend).register(this);
         new ChatEndpoints(backend).register(this);
+        new WebPageEndpoints(backend).register(this);
+        new TraceEndpoints(backend).register(this);
     }
 
     /** Starts a server with fresh data, stopping the one started before, and returns it. */
@@ -206,8 +208,8 @@ public class BackendServer {
                 // an endpoint for every file of a folder: "<host>/folder/*"
                 endpoint = endpoints.get(request.host + request.path.substring(0, request.path.lastIndexOf('/') + 1) + "*");
             }
-            for (String folder = request.path; endpoint == null && folder.lastIndexOf('/') > 0; ) {
-                // an endpoint for a folder and everything below it: "<host>/folder/**"
+            for (String folder = request.path; endpoint == null && folder.lastIndexOf('/') >= 0; ) {
+                // an endpoint for a folder and everything below it: "<host>/folder/**" (the host's root: "<host>/**")
                 folder = folder.substring(0, folder.lastIndexOf('/'));
                 endpoint = endpoints.get(request.host + folder + "/**");
             }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dortefen.peipei.common.login.activity.LaunchActivity;
@@ -152,6 +153,60 @@ public final class Stage {
             throw new AssertionError("nothing shows " + text);
         }
         view.performClick();
+    }
+
+    /** The showing action sheet: the latest showing dialog with a list (a busy indicator may show above it). */
+    public static View sheet() {
+        View sheet = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View root = dialog.getWindow().getDecorView();
+            if (dialog.isShowing() && hasList(root)) {
+                sheet = root;
+            }
+        }
+        return sheet;
+    }
+
+    private static boolean hasList(View view) {
+        boolean found = view instanceof AdapterView;
+        for (int i = 0; !found && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = hasList(((ViewGroup) view).getChildAt(i));
+        }
+        return found;
+    }
+
+    /** Idles until a list under root has a row that shows the text (an action sheet's, a picker's), and clicks that row. */
+    public static void clickRow(final View root, final String text) throws Exception {
+        final Object[] row = new Object[3];
+        if (!idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowWithText(root, text, row);
+            }
+        }, 10000)) {
+            throw new AssertionError("no row shows " + text);
+        }
+        ((AdapterView<?>) row[0]).performItemClick((View) row[1], (Integer) row[2], 0);
+    }
+
+    private static boolean rowWithText(View view, String text, Object[] row) {
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null && view.isShown()) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View item = list.getAdapter().getView(i, null, (ViewGroup) list);
+                if (withText(item, text) != null) {
+                    row[0] = list;
+                    row[1] = item;
+                    row[2] = i;
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (rowWithText(((ViewGroup) view).getChildAt(i), text, row)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether a view under root shows the text. */

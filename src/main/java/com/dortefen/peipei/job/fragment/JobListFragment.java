@@ -560,6 +560,19 @@ public class JobListFragment extends BaseFragment implements IMHeadBar.IOnRightB
             Crouton.makeText(getIMActivity(), R.string.fail_server_data, Style.ALERT).show();
         }
 
+        // The picked city's coordinates, then its place there: it becomes the city set by hand, as
+        // the main screen does with the job settings' city, and both lists reload for it.
+        if ("GET_LOCATION_BY_CITY_SUCCESS".equals(action) && object instanceof LocationInfo) {
+            LocationInfo city = (LocationInfo) object;
+            mUserProxy.request58LocationInfo(city.getLongtitude(), city.getLatitude(), city.getCityName());
+        } else if ("GET_58_LOCATION_SUCCESS".equals(action) && object instanceof LocationInfo) {
+            SharedPreferencesUtil.getInstance(getIMActivity()).setBoolean(IMLocaltionService.IS_MANUALLY_SET_CITY + User.getInstance().getUid(), true);
+            IMLocaltionService.getInstance().setManuallyLocationInfo((LocationInfo) object);
+            IMLocaltionService.getInstance().notifyCityChanged(getIMActivity());
+        } else if ("GET_LOCATION_BY_CITY_FAILED".equals(action) || "GET_58_LOCATION_FAILED".equals(action)) {
+            setOnBusy(false);
+        }
+
         // A FAIL action with a list still replaces the data, so an empty list shows the empty-data
         // view.
         if("GET_JOB_NEAR_LIST_SUCCESS".equals(action)){

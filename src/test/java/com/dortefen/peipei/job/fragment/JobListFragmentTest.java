@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TabHost;
@@ -17,8 +18,9 @@ import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
 import com.dortefen.peipei.common.model.imservice.IMLocaltionService;
 import com.dortefen.peipei.common.model.vo.LocationInfo;
-import com.dortefen.peipei.common.utils.SharedPreferencesUtil;
+import com.dortefen.peipei.common.view.activity.CityActionSheetActivity;
 import com.dortefen.peipei.job.activity.JobCategoryActivity;
+import com.dortefen.peipei.job.activity.JobCreateResumeActivity;
 import com.dortefen.peipei.job.activity.JobDetailActivity;
 import com.dortefen.peipei.job.activity.JobMainInterfaceActivity;
 import com.dortefen.peipei.job.activity.JobNearListActivity;
@@ -99,11 +101,12 @@ public class JobListFragmentTest {
         assertEquals(String.valueOf(jobTitled("销售代表").infoId),
                 ((JobNearListData) detail.getSerializableExtra("params")).getInfoID());
 
-        // the city set by hand (as the main screen does after the job settings' city): both lists follow
-        SharedPreferencesUtil.getInstance(main).setBoolean(IMLocaltionService.IS_MANUALLY_SET_CITY
-                + com.dortefen.peipei.common.model.bean.user.User.getInstance().getUid(), true);
-        IMLocaltionService.getInstance().setManuallyLocationInfo(city("2", "shanghai", "上海", 31.2323, 121.4757));
-        IMLocaltionService.getInstance().notifyCityChanged(main);
+        // a city picked on the page becomes the city set by hand; both lists follow it (CityChangedReceiver)
+        main.findViewById(R.id.set_city).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        Activity cities = Robolectric.buildActivity(CityActionSheetActivity.class, pick).setup().get();
+        Stage.clickRow(Stage.sheet(), "上海");
+        shadowOf(main).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertEquals("[店员]", await(near, 1));
         assertEquals("[店员]", await(hot, 1));
     }
@@ -113,18 +116,43 @@ public class JobListFragmentTest {
         main.findViewById(R.id.all_time_job_bt).performClick();
         final Activity categories = Robolectric.buildActivity(JobCategoryActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
+        // 生活服务, its first group 餐饮
+        final AdapterView<?> life = (AdapterView<?>) categories.findViewById(R.id.job_life_grid_view);
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return categories.findViewById(R.id.full_time_layout).getVisibility() == android.view.View.VISIBLE;
+                return life.getAdapter() != null && life.getAdapter().getCount() > 0;
             }
         }, 5000));
-        // 生活服务, its first group 餐饮
-        AdapterView<?> life = (AdapterView<?>) categories.findViewById(R.id.job_life_grid_view);
         life.performItemClick(null, 0, 0);
 
         Activity list = Robolectric.buildActivity(JobNearListActivity.class,
                 shadowOf(categories).getNextStartedActivity()).setup().get();
         assertEquals("[厨师, 服务员]", await((PullToRefreshListView) list.findViewById(R.id.job_near_list), 2));
+    }
+
+    @Test
+    public void publishingAResumeOpensTheFormUntilTheLimit() throws Exception {
+        View publish = main.findViewById(R.id.job_scroll_layout).findViewById(R.id.head_bar_right_button);
+        publish.performClick();
+        final Intent[] form = new Intent[1];
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                form[0] = shadowOf(main).getNextStartedActivity();
+                return form[0] != null;
+            }
+        }, 10000));
+        assertEquals(JobCreateResumeActivity.class.getName(), form[0].getComponent().getClassName());
+        assertEquals(2, form[0].getIntExtra("type", 0));
+
+        backend.maxResumes = 1;
+        backend.addResume(backend.accounts.get("13800138000").userId);
+        publish.performClick();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Stage.shows(main.getWindow().getDecorView(), "最多创建1份简历，您已达到上限");
+            }
+        }, 10000));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     private void job(Backend.Company company, String title, String cate, String circle, int hoursAgo) {

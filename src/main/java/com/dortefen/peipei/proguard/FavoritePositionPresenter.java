@@ -3,6 +3,7 @@ package com.dortefen.peipei.proguard;
 import android.os.Handler;
 
 import com.dortefen.peipei.App;
+import com.dortefen.peipei.common.proxy.BaseProxy;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
 import com.dortefen.peipei.job.model.FavoritePosition;
 import com.loopj.android.http.RequestParams;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
  * The positions the user liked, a page of 15 at a time (web.jobs.example peipei/likejoblist, beside the like's
  * peipei/likejob): load gives the first page, loadMore the next.
  */
-public class FavoritePositionPresenter extends GiftExchangePresenter {
+public class FavoritePositionPresenter extends BaseProxy {
 
     private static final String LIST_URL = "http://web.jobs.example/peipei/likejoblist";
 

@@ -5,13 +5,10 @@ import android.os.Handler;
 
 import com.dortefen.peipei.common.proxy.BaseProxy;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
-import com.dortefen.peipei.common.utils.http.HttpClient;
-import com.dortefen.peipei.common.utils.http.HttpResponse;
 import com.dortefen.peipei.job.model.RoseGiftVo;
 import com.dortefen.peipei.job.model.RoseXmlVo;
 import com.loopj.android.http.RequestParams;
 
-import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -96,37 +93,5 @@ public class GiftExchangePresenter extends BaseProxy {
         gift.picUrl = item.optString("picurl");
         gift.rosePrice = item.optString("price");
         return gift;
-    }
-
-    RequestParams userParams() {
-        RequestParams params = new RequestParams();
-        params.put("uid", String.valueOf(user.getUid()));
-        return params;
-    }
-
-    /** Reads an answer whose respCode said yes (or a case the reader knows) into what goes to the screen. */
-    interface Answer {
-        ProxyEntity read(JSONObject json) throws Exception;
-    }
-
-    /** GETs the url; a failed request, a respCode the reader does not take, or an unreadable answer gives failAction. */
-    void get(String url, RequestParams params, final String failAction, final Answer answer) {
-        new HttpClient().get(url, params, new HttpResponse() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
-                ProxyEntity entity;
-                try {
-                    entity = answer.read(new JSONObject(new String(body, "UTF-8")));
-                } catch (Exception e) {
-                    entity = new ProxyEntity(failAction);
-                }
-                callback(entity);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
-                callback(new ProxyEntity(failAction));
-            }
-        });
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 
+import com.dortefen.peipei.common.proxy.BaseProxy;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
 import com.dortefen.peipei.common.utils.http.HttpClient;
 import com.dortefen.peipei.common.utils.http.HttpResponse;
@@ -16,7 +17,7 @@ import org.json.JSONObject;
  * The picture code of the phone verification (beside the profile's peipei/user/get and user/add): the picture of a
  * key, and the check of the code typed in, which sends the SMS code to the phone when it is right.
  */
-public class ImageKeyPresenter extends GiftExchangePresenter {
+public class ImageKeyPresenter extends BaseProxy {
 
     private static final String IMAGE_URL = "http://web.service.example/peipei/user/phone/vcodeimage";
     private static final String CHECK_URL = "http://web.service.example/peipei/user/phone/checkvcodeimage";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.alibaba.fastjson.JSON;
+import com.dortefen.peipei.common.proxy.BaseProxy;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
 import com.dortefen.peipei.job.model.PhoneVerifyImageKey;
 import com.loopj.android.http.RequestParams;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  * The phone verification's requests (beside the profile's peipei/user/get and user/add): a code for a phone starts
  * with the key of a picture code (user/phone/imagekey); the SMS code typed in verifies the phone (user/phone/verify).
  */
-public class SendCodePresenter extends GiftExchangePresenter {
+public class SendCodePresenter extends BaseProxy {
 
     private static final String IMAGE_KEY_URL = "http://web.service.example/peipei/user/phone/imagekey";
     private static final String VERIFY_URL = "http://web.service.example/peipei/user/phone/verify";

@@ -8,6 +8,12 @@ import com.belnotec.imview.IMLogicManager;
 import com.dortefen.peipei.App;
 import com.dortefen.peipei.common.model.IMUserDaoMgr;
 import com.dortefen.peipei.common.model.bean.user.User;
+import com.dortefen.peipei.common.utils.http.HttpClient;
+import com.dortefen.peipei.common.utils.http.HttpResponse;
+import com.loopj.android.http.RequestParams;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
  * 所有 Proxy 的基类。Proxy 做网络、IM 和数据库的工作，把结果包成 ProxyEntity，
@@ -72,5 +78,38 @@ public class BaseProxy {
      */
     public void destroy() {
         mHandler = null;
+    }
+
+    /** The parameters of a request of the current user: its uid. */
+    protected RequestParams userParams() {
+        RequestParams params = new RequestParams();
+        params.put("uid", String.valueOf(user.getUid()));
+        return params;
+    }
+
+    /** Reads an answer whose respCode said yes (or a case the reader knows) into what goes to the screen. */
+    protected interface Answer {
+        ProxyEntity read(JSONObject json) throws Exception;
+    }
+
+    /** GETs the url; a failed request, a respCode the reader does not take, or an unreadable answer gives failAction. */
+    protected void get(String url, RequestParams params, final String failAction, final Answer answer) {
+        new HttpClient().get(url, params, new HttpResponse() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+                ProxyEntity entity;
+                try {
+                    entity = answer.read(new JSONObject(new String(body, "UTF-8")));
+                } catch (Exception e) {
+                    entity = new ProxyEntity(failAction);
+                }
+                callback(entity);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+                callback(new ProxyEntity(failAction));
+            }
+        });
     }
 }

@@ -200,6 +200,7 @@ public class Backend {
             reportReasons.add(new Category(String.valueOf(i + 1), reasons[i]));
         }
         loadReferenceLists();
+        addLabelGroups();
         mediaMerchants.put("peipei", "peipei-media");
         try {
             loadJobsAndRoses();
@@ -368,6 +369,9 @@ public class Backend {
         public volatile long seen;
         /** Whether the user's card is shown to others (user/bematch). */
         public volatile boolean visible = true;
+        /** The label ids of {@link #labelGroups} that the user picked, and the phone the user verified ("" for none). */
+        public final List<String> labels = new CopyOnWriteArrayList<String>();
+        public volatile String phone = "";
 
         Profile(long uid) {
             this.uid = uid;
@@ -1450,6 +1454,34 @@ public class Backend {
             used += e.uid == uid ? e.gift.price * e.count : 0;
         }
         return used;
+    }
+
+    // ---- The other version's profile labels, phone verification and villages (issue 15).
+
+    /** The labels a user may pick, in groups (a Category each, its children the labels; label ids unique). */
+    public final List<Category> labelGroups = new CopyOnWriteArrayList<Category>();
+    /** Villages (housing estates): places of level 4, numbered 1, 2, ... apart from {@link #places}, whose parent is a
+     * business circle there. */
+    public final List<Place> villages = new CopyOnWriteArrayList<Place>();
+
+    private void addLabelGroups() {
+        String[][] groups = {{"性格", "开朗", "安静", "幽默", "靠谱"}, {"爱好", "旅行", "电影", "健身", "美食"},
+                {"工作", "工作狂", "准时下班", "爱学习"}};
+        int id = 1;
+        for (String[] group : groups) {
+            Category c = new Category("", group[0]);
+            for (int i = 1; i < group.length; i++) {
+                c.children.add(new Category(String.valueOf(id++), group[i]));
+            }
+            labelGroups.add(c);
+        }
+    }
+
+    /** Adds a village in a business circle and returns it. */
+    public synchronized Place addVillage(String name, String circleId, double lat, double lon) {
+        Place village = new Place(String.valueOf(villages.size() + 1), name, 4, circleId, lat, lon);
+        villages.add(village);
+        return village;
     }
 
     static String read(String file) throws java.io.IOException {

@@ -122,6 +122,8 @@ public class BackendServer {
         new ChatEndpoints(backend).register(this);
         new WebPageEndpoints(backend).register(this);
         new TraceEndpoints(backend).register(this);
+        new PhoneVerifyEndpoints(backend).register(this);
+        new VillageEndpoints(backend).register(this);
     }
 
     /** Starts a server with fresh data, stopping the one started before, and returns it. */

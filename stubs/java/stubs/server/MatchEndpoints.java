@@ -372,6 +372,35 @@ class MatchEndpoints {
                 return ProfileEndpoints.resp(0, null);
             }
         });
+        server.on("web.jobs.example", "/peipei/likejoblist", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Answer answer(BackendServer.Request r) throws Exception {
+                // the jobs the user liked (card likes and super-likes), the newest like first, page by page
+                Long me = backend.userOf(r);
+                if (me == null) {
+                    return ProfileEndpoints.resp(-1, null);
+                }
+                int size = Integer.parseInt(r.param("pagesize"));
+                int skip = (Integer.parseInt(r.param("pageindex")) - 1) * size;
+                JSONArray list = new JSONArray();
+                for (int i = backend.jobLikes.size() - 1; i >= 0 && list.length() < size; i--) {
+                    Backend.JobLike like = backend.jobLikes.get(i);
+                    Backend.Job job;
+                    synchronized (backend) {
+                        job = backend.jobs.get(like.infoId);
+                    }
+                    if (like.uid == me && job != null && skip-- <= 0) {
+                        Backend.Profile boss = backend.profile(job.company.bossUid);
+                        list.put(new JSONObject().put("infoid", String.valueOf(job.infoId))
+                                .put("uid", String.valueOf(job.company.bossUid)).put("cateid", job.cateId)
+                                .put("position_name", job.title).put("username", boss == null ? "" : boss.name)
+                                .put("company", job.company.name).put("salary", backend.salaries.get(job.salary))
+                                .put("ts", String.valueOf(like.time)));
+                    }
+                }
+                return ProfileEndpoints.resp(0, list);
+            }
+        });
     }
 
     /** A like or super-like of a job card: stored once; 1 once the day's likes are used up. */

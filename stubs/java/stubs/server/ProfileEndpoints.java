@@ -51,6 +51,17 @@ class ProfileEndpoints {
                 p.hometown = r.params.containsKey("hometown") ? r.param("hometown") : p.hometown;
                 p.income = r.params.containsKey("income") ? r.param("income") : p.income;
                 p.job = r.params.containsKey("job") ? r.param("job") : p.job;
+                if (r.params.containsKey("labels")) {
+                    // the labels picked: [{"id": .., "name": ..}], those of the label groups kept by id
+                    JSONArray picked = new JSONArray(r.param("labels"));
+                    p.labels.clear();
+                    for (int i = 0; i < picked.length(); i++) {
+                        Backend.Category label = Backend.category(backend.labelGroups, picked.getJSONObject(i).optString("id"));
+                        if (label != null && label.children.isEmpty()) {
+                            p.labels.add(picked.getJSONObject(i).optString("id"));
+                        }
+                    }
+                }
                 if (r.params.containsKey("icon")) {
                     p.icons.clear();
                     for (String icon : r.param("icon").split(",")) {
@@ -62,6 +73,27 @@ class ProfileEndpoints {
                 Backend.Category job = Backend.category(backend.positions, p.job);
                 return BackendServer.Answer.json(new JSONObject().put("respCode", first ? "1" : "0")
                         .put("respData", job == null ? "" : job.name).toString());
+            }
+        });
+        server.on("web.service.example", "/peipei/user/labellist", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Answer answer(BackendServer.Request r) throws Exception {
+                // the label groups, the labels that the user picked checked
+                Long me = backend.userOf(r);
+                Backend.Profile mine = me == null ? null : backend.profile(me);
+                if (mine == null) {
+                    return resp(-1, null);
+                }
+                JSONArray groups = new JSONArray();
+                for (Backend.Category group : backend.labelGroups) {
+                    JSONArray labels = new JSONArray();
+                    for (Backend.Category label : group.children) {
+                        labels.put(new JSONObject().put("id", label.id).put("name", label.name)
+                                .put("checked", mine.labels.contains(label.id)));
+                    }
+                    groups.put(new JSONObject().put("name", group.name).put("labels", labels));
+                }
+                return resp(0, groups);
             }
         });
         server.on("web.service.example", "/peipei/user/addnotfaceicon", new BackendServer.Endpoint() {
@@ -173,7 +205,17 @@ class ProfileEndpoints {
                 .put("hometown", p.hometown).put("hometown_name", backend.placeName(p.hometown))
                 .put("business", p.business).put("business_name", Backend.categoryNames(backend.industries, p.business))
                 .put("job", p.job).put("job_name", job == null ? "" : job.name).put("status", p.status)
-                .put("income", p.income).put("icon", join(p.icons, ","));
+                .put("income", p.income).put("icon", join(p.icons, ",")).put("labels", labels(backend, p));
+    }
+
+    /** The user's labels: [{"id": .., "name": ..}]. */
+    private static JSONArray labels(Backend backend, Backend.Profile p) throws Exception {
+        JSONArray labels = new JSONArray();
+        for (String id : p.labels) {
+            Backend.Category label = Backend.category(backend.labelGroups, id);
+            labels.put(new JSONObject().put("id", label.id).put("name", label.name));
+        }
+        return labels;
     }
 
     static String join(List<String> list, String separator) {

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 import com.dortefen.peipei.common.login.activity.LaunchActivity;
 import com.dortefen.peipei.common.login.proxy.HttpLoginProxy;
 import com.dortefen.peipei.common.login.proxy.SocketLoginProxy;
@@ -145,6 +148,19 @@ public final class Stage {
         return opened;
     }
 
+    /**
+     * A fresh process in which the app has started and the user is signed in as a login leaves it (a session of the
+     * backend for the uid), without the IM server; the user's screens open after it.
+     */
+    public static void signIn(Backend backend, long uid) throws Exception {
+        freshProcess();
+        backend.sessions.put("UID=" + uid, uid);
+        App.isLive = true;
+        SystemInitialiser.getInstance().initSystemParametersInMainProgress(RuntimeEnvironment.getApplication());
+        User.getInstance().setUid(uid);
+        User.getInstance().setPPU("PPU=\"UID=" + uid + "\"");
+    }
+
     /** Idles, then clicks the view under root that shows the text (an action sheet's button, a list row). */
     public static void clickText(View root, String text) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -257,6 +273,17 @@ public final class Stage {
         }, 10000)) {
             throw new IllegalStateException("login of " + name + " failed");
         }
+    }
+
+    /** Drags the list up from its end and lets go, as a finger asks for the next page. */
+    public static void pullUp(PullToRefreshListView list) {
+        int bottom = list.getHeight() - 1;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, bottom, 0));
+        for (int y = bottom; y >= 0; y -= bottom / 8) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + bottom - y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + bottom, MotionEvent.ACTION_UP, 10, 0, 0));
     }
 
     /** Idles the main looper, with short sleeps for the answers of the stand-ins, until the condition holds. */

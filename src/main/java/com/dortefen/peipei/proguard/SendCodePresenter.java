@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.dortefen.peipei.common.proxy.BaseProxy;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
 import com.dortefen.peipei.job.model.PhoneVerifyImageKey;
@@ -29,7 +30,9 @@ public class SendCodePresenter extends BaseProxy {
         params.put("phone", phone);
         get(IMAGE_KEY_URL, params, "IMAGE_KEY_FAILED", new Answer() {
             public ProxyEntity read(JSONObject json) {
-                PhoneVerifyImageKey key = JSON.parseObject(json.optJSONObject("respData").toString(), PhoneVerifyImageKey.class);
+                // the key's fields have no setters
+                PhoneVerifyImageKey key = JSON.parseObject(json.optJSONObject("respData").toString(), PhoneVerifyImageKey.class,
+                        Feature.SupportNonPublicField);
                 return new ProxyEntity("0".equals(json.optString("respCode")) ? "IMAGE_KEY_SUCCESS" : "PHONE_NUMBER_ERROR", key);
             }
         });

@@ -9,6 +9,7 @@ import android.os.Handler;
 import com.loopj.android.http.RequestParams;
 import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.model.bean.user.UserInfo;
+import com.dortefen.peipei.common.model.vo.PersonalLabel;
 import com.dortefen.peipei.common.utils.StringUtils;
 import com.dortefen.peipei.common.utils.UploadUtils;
 import com.dortefen.peipei.common.utils.http.HttpClient;
@@ -20,11 +21,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * 我的资料：取资料（同时存为当前用户的资料）、改资料（改完再取一次，回报完整资料）、上传头像、
- * 保存头像列表（逗号分隔的图片地址）和检查照片里有没有人脸。
+ * 保存头像列表（逗号分隔的图片地址）、保存标签和检查照片里有没有人脸。
  */
 public class PersonalInfoProxy extends BaseProxy {
 
@@ -114,6 +116,15 @@ public class PersonalInfoProxy extends BaseProxy {
                         info.job_name = respData.optString("job_name");
                         info.icons = getPicList(respData.optString("icon"));
                         info.icon = info.icons.size() > 0 ? info.icons.get(0) : "";
+                        JSONArray labels = respData.optJSONArray("labels");
+                        info.labels = new ArrayList<PersonalLabel>();
+                        for (int i = 0; labels != null && i < labels.length(); i++) {
+                            PersonalLabel label = new PersonalLabel();
+                            label.id = labels.getJSONObject(i).optString("id");
+                            label.name = labels.getJSONObject(i).optString("name");
+                            label.isChecked = true;
+                            info.labels.add(label);
+                        }
                         User.getInstance().setUserInfo(info);
                         entity.setAction(successAction);
                         entity.setErrorCode(0);
@@ -149,6 +160,23 @@ public class PersonalInfoProxy extends BaseProxy {
         putIfSet(params, "hometown", hometown);
         putIfSet(params, "income", income);
         putIfSet(params, "job", job);
+        save(params);
+    }
+
+    /**
+     * Saves the labels picked ([{"id":..,"name":..}]); answered as setPersonalInfo.
+     */
+    public void saveLabels(JSONArray labels) {
+        RequestParams params = new RequestParams();
+        params.put("labels", labels.toString());
+        save(params);
+    }
+
+    public void release() {
+        destroy();
+    }
+
+    private void save(RequestParams params) {
         new HttpClient().post(SET_USER_URL, params, new HttpResponse() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -88,7 +86,7 @@ public class JobListFragmentTest {
         PullToRefreshListView near = (PullToRefreshListView) main.findViewById(R.id.near_list);
         assertEquals("[销售代表, 厨师]", await(near, 2));
 
-        pullUp(near);
+        Stage.pullUp(near);
         assertEquals("[销售代表, 厨师, 服务员]", await(near, 3));
 
         main.findViewById(R.id.hot_job_bt).performClick();
@@ -208,16 +206,5 @@ public class JobListFragmentTest {
                     : ((JobHotPositionData) item).getPosition_name());
         }
         return titles.toString();
-    }
-
-    /** Drags the list up from its end and lets go, as a finger asks for the next page. */
-    private static void pullUp(PullToRefreshListView list) {
-        int bottom = list.getHeight() - 1;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, bottom, 0));
-        for (int y = bottom; y >= 0; y -= bottom / 8) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + bottom - y, MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + bottom, MotionEvent.ACTION_UP, 10, 0, 0));
     }
 }

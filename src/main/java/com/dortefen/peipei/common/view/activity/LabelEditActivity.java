@@ -14,13 +14,11 @@ import com.dortefen.peipei.common.model.bean.user.UserInfo;
 import com.dortefen.peipei.common.model.vo.FirstLevelLabel;
 import com.dortefen.peipei.common.model.vo.PersonalLabel;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
-import com.dortefen.peipei.proguard.OnBackClickListener;
-import com.dortefen.peipei.proguard.ErrorToast;
-import com.dortefen.peipei.proguard.ToastStyle;
+import com.dortefen.bangbang.uicomponents.crouton.Crouton;
+import com.dortefen.bangbang.uicomponents.crouton.Style;
+import com.dortefen.peipei.common.proxy.PersonalInfoProxy;
+import com.dortefen.peipei.common.utils.log.Logger;
 import com.dortefen.peipei.proguard.LabelListProxy;
-import com.dortefen.peipei.proguard.UploadPresenter;
-import com.dortefen.peipei.proguard.StatisticsHelper;
-import com.dortefen.peipei.proguard.BaseActivity;
 import com.dortefen.peipei.proguard.DefaultLabelSelectListener;
 import com.dortefen.peipei.proguard.LabelAdapter;
 import com.dortefen.peipei.proguard.LabelSelectListener;
@@ -35,7 +33,7 @@ import org.json.JSONObject;
 /**
  * DESC：标签编辑页面
  */
-public class LabelEditActivity extends BaseActivity implements OnBackClickListener {
+public class LabelEditActivity extends BaseActivity implements IMHeadBar.IOnBackClickListener {
     /** 标题栏 */
     private IMHeadBar headBar;
     /**
@@ -46,7 +44,7 @@ public class LabelEditActivity extends BaseActivity implements OnBackClickListen
     private TextView selectedCountText;
 
     /** 保存标签的 proxy*/
-    private UploadPresenter saveLabelsProxy;
+    private PersonalInfoProxy saveLabelsProxy;
 
     /** 标签列表 adapter */
     private LabelAdapter labelAdapter;
@@ -70,7 +68,7 @@ public class LabelEditActivity extends BaseActivity implements OnBackClickListen
         setContentView(R.layout.activity_personal_label);
 
         labelListProxy = new LabelListProxy(getProxyCallbackHandler(), this);
-        saveLabelsProxy = new UploadPresenter(getProxyCallbackHandler(), this);
+        saveLabelsProxy = new PersonalInfoProxy(getProxyCallbackHandler(), this);
 
         initViews();
         refreshSelectedCount();
@@ -125,7 +123,7 @@ public class LabelEditActivity extends BaseActivity implements OnBackClickListen
             // The failure toast shows only when no labels have been loaded yet, so an earlier list
             // stays on screen.
             if(labelGroups==null||labelGroups.size()<=0){
-                ErrorToast.fromText(this, "获取标签列表失败，请稍候重试!", ToastStyle.ERROR).display();
+                Crouton.fromText(this, "获取标签列表失败，请稍候重试!", Style.ERROR).display();
             }
         } else if("SET_PERSONAL_INFO_SUCCESS".equals(action)){
             // Result code 10000 tells the caller the labels were saved. The fail branch closes the
@@ -151,7 +149,7 @@ public class LabelEditActivity extends BaseActivity implements OnBackClickListen
 
     /** 保存标签并返回 */
     private void saveAndReturn(){
-        StatisticsHelper.onEvent("pp_set_personal_label_return_button");
+        Logger.onEvent("pp_set_personal_label_return_button");
         saveLabelsProxy.saveLabels(buildLabelJson());
     }
 

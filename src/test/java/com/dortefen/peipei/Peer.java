@@ -9,9 +9,14 @@ import com.belnotec.imview.IMLogicManager;
 import com.belnotec.imview.ISocketConnectStatusListener;
 import com.belnotec.protocol.ImBase;
 import com.belnotec.protocol.Msg;
+import com.dortefen.peipei.common.utils.FileUtil;
 import com.dortefen.peipei.common.utils.MessageXMLUtil;
 import com.google.protobuf.ByteString;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -84,6 +89,39 @@ public final class Peer {
             throw new AssertionError(account.userName + " got " + received.size() + " messages, not " + n);
         }
         return received.get(n - 1).getMsgData();
+    }
+
+    /** Uploads a picture or a voice recording for a message to the user, as the sender's app does, and returns its md5. */
+    public String upload(long to, byte[] data, boolean voice) throws Exception {
+        String md5 = FileUtil.getMD5(data);
+        HttpURLConnection c = (HttpURLConnection) new URL("http://pic.im-service.example/" + (voice ? "voiceupload" : "upload")
+                + "?sid=" + account.userId + "&did=" + to + "&dtp=1&md5=" + md5 + "&name=" + md5 + (voice ? ".amr" : ".jpg")
+                + "&len=" + data.length).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(data);
+        if (c.getResponseCode() != 200) {
+            throw new AssertionError("upload refused: " + c.getResponseCode());
+        }
+        return md5;
+    }
+
+    /** Downloads a picture or voice recording sent to this user, as his app does. */
+    public byte[] download(String md5, boolean voice) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://media.example/" + (voice ? "voicedownload" : "download"))
+                .openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("did=" + account.userId + "&dtp=1&vtp=1&md5=" + md5).getBytes("UTF-8"));
+        if (c.getResponseCode() != 200) {
+            throw new AssertionError("nothing to download: " + c.getResponseCode());
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        InputStream in = c.getInputStream();
+        for (int b = in.read(); b >= 0; b = in.read()) {
+            bytes.write(b);
+        }
+        return bytes.toByteArray();
     }
 
     public void close() {

@@ -25,14 +25,14 @@ public class Config {
 
 	/** 表情面板中的图片表情，按显示顺序 */
 	public static final FaceInfo[] FACE_DATA = {
-			new FaceInfo("f001", R.drawable.face_f001), new FaceInfo("f002", R.drawable.face_f002),
-			new FaceInfo("f003", R.drawable.face_f003), new FaceInfo("f004", R.drawable.face_f004),
-			new FaceInfo("f005", R.drawable.face_f005), new FaceInfo("f006", R.drawable.face_f006),
-			new FaceInfo("f007", R.drawable.face_f007), new FaceInfo("f008", R.drawable.face_f008),
-			new FaceInfo("f009", R.drawable.face_f009), new FaceInfo("f010", R.drawable.face_f010),
-			new FaceInfo("f011", R.drawable.face_f011), new FaceInfo("f012", R.drawable.face_f012),
-			new FaceInfo("f013", R.drawable.face_f013), new FaceInfo("f014", R.drawable.face_f014),
-			new FaceInfo("f015", R.drawable.face_f015), new FaceInfo("f016", R.drawable.face_f016) };
+			new FaceInfo("face001", R.drawable.face_f001), new FaceInfo("face002", R.drawable.face_f002),
+			new FaceInfo("face003", R.drawable.face_f003), new FaceInfo("face004", R.drawable.face_f004),
+			new FaceInfo("face005", R.drawable.face_f005), new FaceInfo("face006", R.drawable.face_f006),
+			new FaceInfo("face007", R.drawable.face_f007), new FaceInfo("face008", R.drawable.face_f008),
+			new FaceInfo("face009", R.drawable.face_f009), new FaceInfo("face010", R.drawable.face_f010),
+			new FaceInfo("face011", R.drawable.face_f011), new FaceInfo("face012", R.drawable.face_f012),
+			new FaceInfo("face013", R.drawable.face_f013), new FaceInfo("face014", R.drawable.face_f014),
+			new FaceInfo("face015", R.drawable.face_f015), new FaceInfo("face016", R.drawable.face_f016) };
 
 	private static final String[] FACE_NAMES = { "微笑", "大笑", "害羞", "调皮", "惊讶", "难过", "大哭", "生气",
 			"得意", "亲亲", "色", "酷", "汗", "睡觉", "鼓掌", "玫瑰" };

@@ -119,8 +119,8 @@ public class SelectSexTypeActivity extends BaseActivity {
 
     private void navigateAfterSetup() {
         // The guide is shown only if the server marks a new user and the per-uid preference key is
-        // true. The personal info must be non-null here.
-        boolean isNewUser = User.getInstance().getUserInfo().isNewUser && SharedPreferencesUtil.getInstance().getBoolean("IS_NEW_USER_AND_NEED_GUID" + User.getInstance().getUid(), false);
+        // true. A user whose profile was just made (initUserData) has no personal info read yet.
+        boolean isNewUser = User.getInstance().getUserInfo() != null && User.getInstance().getUserInfo().isNewUser && SharedPreferencesUtil.getInstance().getBoolean("IS_NEW_USER_AND_NEED_GUID" + User.getInstance().getUid(), false);
         if (isNewUser) {
             UserIconUploadTipActivity.start(this);
         } else {

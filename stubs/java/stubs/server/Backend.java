@@ -1406,7 +1406,7 @@ public class Backend {
     }
 
 
-    // ---- The rose gift shop (the other version's RoseGift screens): gifts, red roses to spend, exchanges, banner.
+    // ---- The rose gift shop (the other version's RoseGift screens): gifts, exchanges for the red roses received, banner.
 
     /** A gift that red roses buy; price in roses. */
     public static class Gift {
@@ -1441,8 +1441,6 @@ public class Backend {
     /** The shop's gifts by id, in the order added; closed, the shop lists none and says so. */
     public final Map<String, Gift> gifts = new java.util.LinkedHashMap<String, Gift>();
     public volatile boolean giftShopOpen = true;
-    /** Red roses received by each user (by user id): what the user may spend in the gift shop. */
-    public final Map<Long, Integer> receivedRoses = new ConcurrentHashMap<Long, Integer>();
     public final List<GiftExchange> giftExchanges = new CopyOnWriteArrayList<GiftExchange>();
     /** The shop's banner: advertisements with their text tip as title and their url. */
     public final List<Advertisement> giftBanners = new CopyOnWriteArrayList<Advertisement>();

@@ -95,9 +95,13 @@ class GiftEndpoints {
         });
     }
 
+    /** The roses that others sent the user. */
     private int received(long uid) {
-        Integer roses = backend.receivedRoses.get(uid);
-        return roses == null ? 0 : roses;
+        int roses = 0;
+        for (Backend.Rose rose : backend.roses) {
+            roses += rose.to == uid ? 1 : 0;
+        }
+        return roses;
     }
 
     private static JSONObject gift(Backend.Gift gift, int price) throws Exception {

@@ -172,7 +172,7 @@ public class RoseHomeActivity extends BaseActivity implements TabHost.OnTabChang
 	
 	@Override
 	public void onRespond(String url) {
-		
+		mTeachUrl = url;
 	}
 	
 	@Override

@@ -49,7 +49,9 @@ public class RoseGiftActivityTest {
         backend.sessions.put("UID=10001", 10001L);
         backend.gifts.put("1", new Backend.Gift("1", "50元话费", 20));
         backend.gifts.put("2", new Backend.Gift("2", "电影票", 30));
-        backend.receivedRoses.put(10001L, 50);
+        for (int i = 0; i < 50; i++) {
+            backend.giveRose(10002L, "1", "0").to = 10001L;
+        }
         App.isLive = true;
         SystemInitialiser.getInstance().initSystemParametersInMainProgress(RuntimeEnvironment.getApplication());
         User.getInstance().setUid(10001L);

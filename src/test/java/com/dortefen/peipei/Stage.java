@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.dortefen.bangbang.uicomponents.crouton.Crouton;
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 import com.dortefen.peipei.common.login.activity.LaunchActivity;
 import com.dortefen.peipei.common.login.proxy.HttpLoginProxy;
@@ -23,6 +24,7 @@ import com.dortefen.peipei.common.model.IMUserDaoMgr;
 import com.dortefen.peipei.common.model.alarm.Alarm;
 import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.model.imservice.ConversationService;
+import com.dortefen.peipei.common.model.imservice.IMLocaltionService;
 import com.dortefen.peipei.common.model.imservice.IMServiceManager;
 import com.dortefen.peipei.common.model.imservice.JobService;
 import com.dortefen.peipei.common.model.imservice.LogoutService;
@@ -101,9 +103,11 @@ public final class Stage {
         set(IMUserDaoMgr.class, "sInstance", null);
         for (Class<?> single : new Class<?>[] {ModelManager.class, NewNotify.class, IMServiceManager.class,
                 ConversationService.class, JobService.class, LogoutService.class, NotificationService.class,
-                UserStateService.class, MessageNotifyDispose.class, PhoneStatusObserver.class, NotificationUtil.class}) {
+                UserStateService.class, MessageNotifyDispose.class, PhoneStatusObserver.class, NotificationUtil.class,
+                IMLocaltionService.class}) {
             set(single, "instance", null);
         }
+        Crouton.cancelAllCroutons();
         Constructor<User> user = User.class.getDeclaredConstructor();
         user.setAccessible(true);
         set(User.class, "intsance", user.newInstance());

@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import com.dortefen.peipei.common.view.activity.DistrictTagListActivity;
 import com.dortefen.peipei.common.view.activity.ImageAddTipActivity;
 import com.dortefen.peipei.common.view.activity.PhotoEditActivity;
 import com.dortefen.peipei.common.view.activity.SelectPictureActivity;
+import com.dortefen.peipei.common.view.component.CropImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,11 +115,11 @@ public class MyDynamicActivityTest {
         select.onRightBtnClick(null);
         back(select, mine);
 
-        // the editor: the crop as it opens, then the picture turned
+        // the editor: the crop that it opens with, then the picture turned
         final PhotoEditActivity edit = open(mine, PhotoEditActivity.class);
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return edit.findViewById(R.id.butt_bar).getVisibility() == View.VISIBLE;
+                return ((CropImageView) edit.findViewById(R.id.photo)).getImage() != null;
             }
         }, 10000));
         edit.findViewById(R.id.action_complete_butt).performClick();
@@ -126,6 +128,12 @@ public class MyDynamicActivityTest {
         final ImageAddTipActivity tips = open(edit, ImageAddTipActivity.class);
 
         // the topic sticker, then the district bubble
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ViewGroup image = (ViewGroup) tips.findViewById(R.id.edit_picture_image);
+                return ((ImageView) image.getChildAt(0)).getDrawable() != null;
+            }
+        }, 10000));
         find(tips.getWindow().getDecorView(), R.id.edit_picture_tags_item_image).performClick();
         tips.findViewById(R.id.edit_picture_next_butt).performClick();
         tap(bubble((ViewGroup) tips.findViewById(R.id.edit_picture_image)));

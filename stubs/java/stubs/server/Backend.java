@@ -240,6 +240,12 @@ public class Backend {
         return order;
     }
 
+    /** The uploaded file that an access URL of the video upload service names, null if none. */
+    public UploadedFile uploadedVideo(String url) {
+        String prefix = "http://video.upload.example/files/v1/" + mediaAppId + "/" + mediaBucket;
+        return url.startsWith(prefix) ? uploadedFiles.get(url.substring(prefix.length())) : null;
+    }
+
     public long nextMediaId() {
         return nextMediaId.getAndIncrement();
     }
@@ -813,6 +819,11 @@ public class Backend {
         public long time = System.currentTimeMillis();
         public final List<Like> likes = new CopyOnWriteArrayList<Like>();
         public final Set<Long> readers = new java.util.concurrent.CopyOnWriteArraySet<Long>();
+        /** A friend-circle post's further pictures (after the first), or its video (the picture is then its cover). */
+        public final List<String> morePictures = new CopyOnWriteArrayList<String>();
+        public String video = "";
+        /** Its comments and replies, in the order made. */
+        public final List<Comment> comments = new CopyOnWriteArrayList<Comment>();
 
         Dynamic(long id, long uid, String picture) {
             this.id = id;
@@ -821,7 +832,7 @@ public class Backend {
         }
     }
 
-    /** A comment on a boss-circle state, or a reply (replyUid: the user answered, 0 for none). */
+    /** A comment on a boss-circle state or a dynamic, or a reply (replyUid: the user answered, 0 for none). */
     public static class Comment {
         public final long uid;
         public final long replyUid;

@@ -109,6 +109,7 @@ public class BackendServer {
         new RegisterEndpoints(backend).register(this);
         new PasswordEndpoints(backend).register(this);
         new MediaUploadEndpoints(backend).register(this);
+        new DynamicCommentEndpoints(backend).register(this);
         new GiftEndpoints(backend).register(this);
         new ThirdLoginEndpoints(backend).register(this);
         new ProfileEndpoints(backend).register(this);

@@ -12,7 +12,9 @@ import java.util.List;
  * Dynamics and topics of the backend stand-in: the lists of all dynamics, of a topic and of a district (newest first
  * or by likes, paged), the topics, a dynamic's detail and likers, a user's own dynamics, publishing and deleting one,
  * likes (stored once), the friends' unread dynamics and marking one read, the districts of a city, and the phone
- * number that the picture's info tag offers. The requesting user is the signed-in user of the request.
+ * number that the picture's info tag offers. The requesting user is the signed-in user of the request. A friend-circle
+ * post (FriendCirclePublishActivity) adds further pictures (pics) or a video held by the video upload service, and the
+ * detail also answers its text, pictures or video (medias) and comments (DynamicCommentEndpoints).
  */
 class DynamicEndpoints {
 
@@ -115,6 +117,8 @@ class DynamicEndpoints {
                         .put("count", d.likes.size()).put("islike", likes(d, me) ? "1" : "0").put("topicid", d.topicId)
                         .put("topicname", topic == null ? "" : topic.name).put("districtid", d.districtId)
                         .put("districtname", backend.placeName(d.districtId));
+                info.put("text", d.text).put("medias", medias(d)).put("commentcount", d.comments.size())
+                        .put("comments", DynamicCommentEndpoints.comments(DynamicEndpoints.this, d));
                 return ok(new JSONObject().put("dynamicinfo", info).put("userinfo", user(d.uid)));
             }
         });
@@ -158,8 +162,22 @@ class DynamicEndpoints {
                 if (!picture.matches("^https?://pic[1-8]\\.imgcdn\\.example/.*") || backend.picture(path) == null) {
                     return refused("图片不存在");
                 }
+                String video = value(r, "video");
+                String[] more = value(r, "pics").isEmpty() ? new String[0] : value(r, "pics").split(",");
+                for (String pic : more) {
+                    if (!pic.matches("^https?://pic[1-8]\\.imgcdn\\.example/.*") || backend.picture(pic.replaceFirst("^https?://[^/]+", "")) == null) {
+                        return refused("图片不存在");
+                    }
+                }
+                if (!video.isEmpty() && backend.uploadedVideo(video) == null) {
+                    return refused("视频不存在");
+                }
                 Backend.Topic topic = backend.topics.get(value(r, "topicid"));
                 Backend.Dynamic d = backend.addDynamic(me, picture);
+                for (int i = 1; i < more.length; i++) {
+                    d.morePictures.add(more[i]);
+                }
+                d.video = video;
                 d.text = value(r, "text");
                 d.topicId = topic == null ? "" : topic.id;
                 d.districtId = backend.place(value(r, "districtid")) == null ? "" : value(r, "districtid");
@@ -225,7 +243,7 @@ class DynamicEndpoints {
                     items.put(new JSONObject().put("dynamicid", d.id).put("userid", d.uid).put("username", name(d.uid))
                             .put("userage", p == null ? 0 : p.age()).put("usersex", p == null ? "" : p.sex)
                             .put("usericon", icons(d.uid)).put("dynamicurl", d.picture).put("likecount", d.likes.size())
-                            .put("islike", likes(d, me) ? "1" : "0"));
+                            .put("islike", likes(d, me) ? "1" : "0").put("text", d.text).put("commentcount", d.comments.size()));
                 }
                 return ok(new JSONObject().put("dynamiclist", items));
             }
@@ -264,6 +282,19 @@ class DynamicEndpoints {
 
     private Backend.Dynamic dynamic(BackendServer.Request r) {
         return value(r, "dynid").matches("\\d+") ? backend.dynamics.get(Long.parseLong(value(r, "dynid"))) : null;
+    }
+
+    /** The dynamic's pictures (type 1), or its video (type 2) with the picture as its cover. */
+    private static JSONArray medias(Backend.Dynamic d) throws Exception {
+        JSONArray medias = new JSONArray();
+        if (!d.video.isEmpty()) {
+            return medias.put(new JSONObject().put("type", 2).put("photo", d.picture).put("video", d.video));
+        }
+        medias.put(new JSONObject().put("type", 1).put("photo", d.picture));
+        for (String pic : d.morePictures) {
+            medias.put(new JSONObject().put("type", 1).put("photo", pic));
+        }
+        return medias;
     }
 
     private static boolean likes(Backend.Dynamic d, long uid) {

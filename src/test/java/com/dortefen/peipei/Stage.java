@@ -36,6 +36,7 @@ import com.dortefen.peipei.common.model.newnotify.MessageNotifyDispose;
 import com.dortefen.peipei.common.model.newnotify.NewNotify;
 import com.dortefen.peipei.common.model.orm.UserInfo;
 import com.dortefen.peipei.common.utils.NotificationUtil;
+import com.dortefen.peipei.proguard.UploadConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -104,7 +105,7 @@ public final class Stage {
         for (Class<?> single : new Class<?>[] {ModelManager.class, NewNotify.class, IMServiceManager.class,
                 ConversationService.class, JobService.class, LogoutService.class, NotificationService.class,
                 UserStateService.class, MessageNotifyDispose.class, PhoneStatusObserver.class, NotificationUtil.class,
-                IMLocaltionService.class}) {
+                IMLocaltionService.class, UploadConfig.class}) {
             set(single, "instance", null);
         }
         Crouton.cancelAllCroutons();

@@ -23,7 +23,7 @@ import java.util.UUID;
  */
 public class QQShareApi {
 
-    public static final String IDENTITY = "stubs.qq.identity";
+    public static final String IDENTITY = "signin.qq";
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Token token = new Token();

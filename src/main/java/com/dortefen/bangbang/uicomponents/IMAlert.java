@@ -129,6 +129,8 @@ public class IMAlert extends Dialog {
          */
         private Integer mNegativeButtonVisible;
 
+        private Boolean mCancelable;
+
         /**
          * Values of zero or below fall back to R.style.alert_style in create().
          */
@@ -479,12 +481,23 @@ public class IMAlert extends Dialog {
 										LinearLayout.LayoutParams.WRAP_CONTENT));
 			}
 			dialog.setContentView(mLayout);
+			if (mCancelable != null) {
+				dialog.setCancelable(mCancelable);
+			}
 			// Width is set after setContentView. getDimension returns pixels as a float, truncated
 			// here.
 			WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 			params.width = (int)mContext.getResources().getDimension(R.dimen.alert_dialog_content_width);
 			dialog.getWindow().setAttributes(params);
 			return dialog;
+		}
+
+		/**
+		 * 设置点返回键或框外是否关闭
+		 */
+		public Builder setCancelable(boolean cancelable) {
+			this.mCancelable = cancelable;
+			return this;
 		}
 
 		/**

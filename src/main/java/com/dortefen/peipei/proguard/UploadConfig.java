@@ -24,12 +24,15 @@ public class UploadConfig {
     /** 文件上传的那一类配置 */
     public static final int FILE_CONFIG = 1;
 
-    private static final UploadConfig INSTANCE = new UploadConfig();
+    private static UploadConfig instance;
 
     private final Map<Const.FileType, Sign> signs = new EnumMap<Const.FileType, Sign>(Const.FileType.class);
 
-    public static UploadConfig getInstance() {
-        return INSTANCE;
+    public static synchronized UploadConfig getInstance() {
+        if (instance == null) {
+            instance = new UploadConfig();
+        }
+        return instance;
     }
 
     /** 这一版的配置是固定的（上面的常量），没有要载入、更新或停止更新的 */
@@ -43,23 +46,23 @@ public class UploadConfig {
     }
 
     public static synchronized String getSign(Const.FileType type) {
-        Sign sign = INSTANCE.signs.get(type);
+        Sign sign = getInstance().signs.get(type);
         return sign == null ? null : sign.sign;
     }
 
     /** 签名所属的桶 */
     public static synchronized String getBucket(Const.FileType type) {
-        Sign sign = INSTANCE.signs.get(type);
+        Sign sign = getInstance().signs.get(type);
         return sign == null ? null : sign.bucket;
     }
 
     static synchronized void putSign(Const.FileType type, String sign, String bucket, int deadline) {
-        INSTANCE.signs.put(type, new Sign(sign, bucket, deadline));
+        getInstance().signs.put(type, new Sign(sign, bucket, deadline));
     }
 
     /** 这类文件已有签名，属于这个桶，且到 now（秒）仍未过期 */
     static synchronized boolean hasSign(Const.FileType type, String bucket, int now) {
-        Sign sign = INSTANCE.signs.get(type);
+        Sign sign = getInstance().signs.get(type);
         return sign != null && sign.bucket.equals(bucket) && sign.deadline > now;
     }
 

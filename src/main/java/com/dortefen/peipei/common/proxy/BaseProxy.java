@@ -94,7 +94,16 @@ public class BaseProxy {
 
     /** GETs the url; a failed request, a respCode the reader does not take, or an unreadable answer gives failAction. */
     protected void get(String url, RequestParams params, final String failAction, final Answer answer) {
-        new HttpClient().get(url, params, new HttpResponse() {
+        new HttpClient().get(url, params, response(failAction, answer));
+    }
+
+    /** POSTs the parameters to the url, the answer read as for get. */
+    protected void post(String url, RequestParams params, final String failAction, final Answer answer) {
+        new HttpClient().post(url, params, response(failAction, answer));
+    }
+
+    private HttpResponse response(final String failAction, final Answer answer) {
+        return new HttpResponse() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                 ProxyEntity entity;
@@ -110,6 +119,6 @@ public class BaseProxy {
             public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
                 callback(new ProxyEntity(failAction));
             }
-        });
+        };
     }
 }

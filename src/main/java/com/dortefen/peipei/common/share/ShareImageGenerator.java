@@ -94,6 +94,14 @@ public class ShareImageGenerator {
 		items.put(picture.url, picture);
 	}
 		
+	public void add(SharePicture picture){
+		addItemPicture(picture);
+	}
+
+	public void setCallback(OnShareImageListener listener){
+		setOnShareImageListener(listener);
+	}
+
 	public void addPicture(SharePicture picture){
 		addItemPicture(picture);
 	}

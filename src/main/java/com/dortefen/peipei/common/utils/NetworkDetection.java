@@ -88,6 +88,11 @@ public final class NetworkDetection {
 		}
 	}
 
+	/** Whether WIFI is connected, for the app. */
+	public static boolean isWifi() {
+		return getIsWifiConnected(com.dortefen.peipei.App.getAppContext());
+	}
+
 	/**
 	 * 判断当前是否有移动网络连接
 	 * 

@@ -132,6 +132,10 @@ public class SharedPreferencesUtil {
 		}
 	}
 
+	public static Object readObject(String key) {
+		return getObject(key);
+	}
+
 	/**
 	 * A fresh copy of the object stored under the key, or null when there is none (or it no longer
 	 * reads back).

@@ -10,7 +10,7 @@ import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshBase;
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
-import com.dortefen.peipei.proguard.BaseActivity;
+import com.dortefen.peipei.common.view.activity.BaseActivity;
 import com.dortefen.peipei.proguard.DynamicReplyAdapter;
 import com.dortefen.peipei.proguard.DynamicReplyCache;
 import com.dortefen.peipei.proguard.DynamicReplyItem;
@@ -18,13 +18,11 @@ import com.dortefen.peipei.proguard.DynamicReplyItemClickListener;
 import com.dortefen.peipei.proguard.DynamicReplyPresenter;
 import com.dortefen.peipei.proguard.DynamicReplyRefreshListener;
 import com.dortefen.peipei.proguard.MessageCounter;
-import com.dortefen.peipei.proguard.OnBackClickListener;
-import com.dortefen.peipei.proguard.PullRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DynamicReplyMessagesActivity extends BaseActivity implements OnBackClickListener {
+public class DynamicReplyMessagesActivity extends BaseActivity implements IMHeadBar.IOnBackClickListener {
 
     private IMHeadBar headBar;
 
@@ -34,7 +32,7 @@ public class DynamicReplyMessagesActivity extends BaseActivity implements OnBack
 
     private List<DynamicReplyItem> replies;
 
-    private PullRefreshListener<IMListView> refreshListener = new DynamicReplyRefreshListener(this);
+    private PullToRefreshBase.OnRefreshListener2<IMListView> refreshListener = new DynamicReplyRefreshListener(this);
     private AdapterView.OnItemClickListener itemClickListener = new DynamicReplyItemClickListener(this);
 
     private DynamicReplyPresenter presenter;

@@ -1,5 +1,6 @@
 package com.dortefen.peipei.job.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -795,5 +796,15 @@ public class RoseActivity extends BaseActivity
 
         if (mWXPayProxy != null)
             mWXPayProxy.destroy();
+    }
+
+    /**
+     * Opens the rose page for a user (from names the page that sends the user here).
+     */
+    public static void startRose(Context context, RoseUserParcel user, String from) {
+        Intent intent = new Intent(context, RoseActivity.class);
+        intent.putExtra(USER_BUNDLE, user);
+        intent.putExtra("from", from);
+        context.startActivity(intent);
     }
 }

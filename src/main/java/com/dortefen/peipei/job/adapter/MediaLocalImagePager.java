@@ -1,7 +1,7 @@
 package com.dortefen.peipei.job.adapter;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,21 +11,18 @@ import android.widget.LinearLayout;
 import com.dortefen.bangbang.uicomponents.IMHeadBar;
 import com.dortefen.bangbang.uicomponents.IMTextView;
 import com.dortefen.bangbang.uicomponents.viewpagerindicator.MazyHackyViewPager;
-import com.dortefen.bangbang.uicomponents.viewpagerindicator.MazyHackyViewPager$ScrollPageState;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.job.model.MediaModel;
-import com.dortefen.peipei.proguard.ConfirmDialogBuilder;
-import com.dortefen.peipei.proguard.OnBackClickListener;
+import com.dortefen.bangbang.uicomponents.IMAlert;
+import com.dortefen.peipei.common.utils.DensityUtil;
+import com.dortefen.peipei.common.utils.StringUtils;
 import com.dortefen.peipei.proguard.VideoPlayerItem;
-import com.dortefen.peipei.proguard.ScreenUtil2;
-import com.dortefen.peipei.proguard.StringUtils2;
 import com.dortefen.peipei.proguard.VideoPathUtil;
 import com.dortefen.peipei.proguard.MenuBarClickListener;
 import com.dortefen.peipei.proguard.DeleteCancelListener;
 import com.dortefen.peipei.proguard.DeleteConfirmListener;
 import com.dortefen.peipei.proguard.PostLayoutRunnable;
 import com.dortefen.peipei.proguard.MediaPagerAdapter;
-import com.dortefen.peipei.proguard.OnItemLongClickListener;
 import com.dortefen.peipei.proguard.PageHolder;
 import com.dortefen.peipei.proguard.OnVideoPlayListener;
 
@@ -36,7 +33,7 @@ import java.util.List;
  * 大图的Pager
  */
 public class MediaLocalImagePager extends FrameLayout implements
-		ViewPager$OnPageChangeListener, View.OnClickListener {
+		ViewPager.OnPageChangeListener, View.OnClickListener {
 	private Context context;
 	private LayoutInflater inflater;
 	private MazyHackyViewPager viewPager;
@@ -44,11 +41,11 @@ public class MediaLocalImagePager extends FrameLayout implements
 	private List<MediaModel> mediaList;
 	private IMHeadBar headBar;
 	
-	private OnItemLongClickListener itemLongClickListener;
+	private BossCircleLocalImagePager.OnItemLongClickListener itemLongClickListener;
 	private View.OnClickListener backClickListener;
 	private OnVideoPlayListener itemClickListener;
 	private IMTextView deleteButton;
-	private MediaLocalImagePager$Mode mode = MediaLocalImagePager$Mode.DEFAULT;
+	private Mode mode = Mode.DEFAULT;
 	
 	private List<Integer> refreshPages;
 
@@ -65,7 +62,7 @@ public class MediaLocalImagePager extends FrameLayout implements
 		return pager.inflater;
 	}
 
-	public static OnItemLongClickListener accessItemLongClickListener(MediaLocalImagePager pager) {
+	public static BossCircleLocalImagePager.OnItemLongClickListener accessItemLongClickListener(MediaLocalImagePager pager) {
 		return pager.itemLongClickListener;
 	}
 
@@ -104,7 +101,7 @@ public class MediaLocalImagePager extends FrameLayout implements
 		// This cast requires the head bar's parent in media_image_pager to be a LinearLayout. The
 		// top margin equal to the status bar height keeps the bar below the status bar.
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) headBar.getLayoutParams();
-		layoutParams.setMargins(0, ScreenUtil2.getStatusBarHeight(context), 0, 0);
+		layoutParams.setMargins(0, DensityUtil.getStatusBarHeight(context), 0, 0);
 		headBar.setLayoutParams(layoutParams);
 		
 		// The runnable is posted to the pager, so it runs after the view is attached and laid out,
@@ -139,13 +136,13 @@ public class MediaLocalImagePager extends FrameLayout implements
 		}
 
 		// Not cancelable, so the dialog closes only through the delete or cancel button.
-		new ConfirmDialogBuilder(context).setCancelable(
+		new IMAlert.Builder(context).setCancelable(
 				false).setMessage(deleteText).setPositiveButton(R.string.delete,
 				new DeleteConfirmListener(this)).setNegativeButton(R.string.cancel,
 				new DeleteCancelListener(this)).create().show();
 	}
 	
-	public void setMode(MediaLocalImagePager$Mode mode) {
+	public void setMode(Mode mode) {
 		this.mode = mode;
 		updateDeleteVisibility();
 	}
@@ -154,12 +151,12 @@ public class MediaLocalImagePager extends FrameLayout implements
 	 * Only DELETE changes visibility. Any other mode leaves the button as it already is.
 	 */
 	private void updateDeleteVisibility() {
-		if (mode == MediaLocalImagePager$Mode.DELETE) {
+		if (mode == Mode.DELETE) {
 			deleteButton.setVisibility(View.VISIBLE);
 		}
 	}
 	
-	public void setOnBackClickListener(OnBackClickListener l) {
+	public void setOnBackClickListener(IMHeadBar.IOnBackClickListener l) {
 		// A null listener is ignored and the head bar keeps its previous one.
 		if (l != null) {
 			headBar.setOnBackClickListener(l);
@@ -296,7 +293,7 @@ public class MediaLocalImagePager extends FrameLayout implements
 	private void updateLocalVideoPaths() {
 		for(int i = 0; i < mediaList.size(); i++) {
 			MediaModel mediaModel = mediaList.get(i);
-			if(mediaModel.downloadProgress == 100 && StringUtils2.isEmpty(mediaModel.localVideoPath) && VideoPathUtil.isVideoCached(mediaModel.getVideoPath())) {
+			if(mediaModel.downloadProgress == 100 && StringUtils.isEmpty(mediaModel.localVideoPath) && VideoPathUtil.isVideoCached(mediaModel.getVideoPath())) {
 				mediaModel.localVideoPath = VideoPathUtil.getCachedPath(mediaModel.getVideoPath());
 				reloadVideoAt(i);
 			}
@@ -336,7 +333,7 @@ public class MediaLocalImagePager extends FrameLayout implements
 		
 		// BACK means the user moved to a lower index, so the page just left is position + 1. NEXT
 		// leaves position - 1. QUIT only resumes the current page.
-		if(viewPager.getScrollPageState() == MazyHackyViewPager$ScrollPageState.BACK) {
+		if(viewPager.getScrollPageState() == MazyHackyViewPager.ScrollPageState.BACK) {
 			PageHolder pageHolder = findPageHolder(position);
 			if(pageHolder != null && pageHolder.view != null && pageHolder.view instanceof VideoPlayerItem) {
 				VideoPlayerItem videoPlayerItem = (VideoPlayerItem) pageHolder.view;
@@ -346,7 +343,7 @@ public class MediaLocalImagePager extends FrameLayout implements
 					// When the video is not ready and not cached, the listener is asked to start
 					// it. Nothing happens without a listener or a video path.
 					String videoPath = mediaList.get(position).getVideoPath();
-					if(StringUtils2.isNotEmpty(videoPath) && !VideoPathUtil.isVideoCached(mediaList.get(position).getVideoPath()) 
+					if(StringUtils.isNotEmpty(videoPath) && !VideoPathUtil.isVideoCached(mediaList.get(position).getVideoPath()) 
 							&& itemClickListener != null) {
 						itemClickListener.onVideoPlay(videoPlayerItem, position);
 					}
@@ -360,7 +357,7 @@ public class MediaLocalImagePager extends FrameLayout implements
 					videoPlayerItem.pause();
 				}
 			}
-		} else if(viewPager.getScrollPageState() == MazyHackyViewPager$ScrollPageState.NEXT) {
+		} else if(viewPager.getScrollPageState() == MazyHackyViewPager.ScrollPageState.NEXT) {
 			PageHolder pageHolder = findPageHolder(position);
 			if(pageHolder != null && pageHolder.view != null && pageHolder.view instanceof VideoPlayerItem) {
 				VideoPlayerItem videoPlayerItem = (VideoPlayerItem) pageHolder.view;
@@ -368,7 +365,7 @@ public class MediaLocalImagePager extends FrameLayout implements
 					videoPlayerItem.play();
 				} else {
 					String videoPath = mediaList.get(position).getVideoPath();
-					if(StringUtils2.isNotEmpty(videoPath) && !VideoPathUtil.isVideoCached(mediaList.get(position).getVideoPath()) 
+					if(StringUtils.isNotEmpty(videoPath) && !VideoPathUtil.isVideoCached(mediaList.get(position).getVideoPath()) 
 							&& itemClickListener != null) {
 						itemClickListener.onVideoPlay(videoPlayerItem, position);
 					}
@@ -382,7 +379,7 @@ public class MediaLocalImagePager extends FrameLayout implements
 					videoPlayerItem.pause();
 				}
 			}
-		} else if(viewPager.getScrollPageState() == MazyHackyViewPager$ScrollPageState.QUIT) {
+		} else if(viewPager.getScrollPageState() == MazyHackyViewPager.ScrollPageState.QUIT) {
 			PageHolder pageHolder = findPageHolder(position);
 			if(pageHolder != null && pageHolder.view != null && pageHolder.view instanceof VideoPlayerItem) {
 				VideoPlayerItem videoPlayerItem = (VideoPlayerItem) pageHolder.view;
@@ -424,7 +421,17 @@ public class MediaLocalImagePager extends FrameLayout implements
 		}
 	}
 
-	public void setOnItemLongClickListener(OnItemLongClickListener itemLongClickListener) {
+	public void setOnItemLongClickListener(BossCircleLocalImagePager.OnItemLongClickListener itemLongClickListener) {
 		this.itemLongClickListener = itemLongClickListener;
+	}
+
+	/**
+	 * The pager starts in DEFAULT. Passing DELETE to setMode shows the delete button.
+	 */
+	public enum Mode {
+
+		DEFAULT,
+	
+		DELETE,
 	}
 }

@@ -16,7 +16,7 @@ import com.sina.weibo.sdk.exception.WeiboException;
  */
 public class SsoHandler {
 
-    public static final String IDENTITY = "stubs.weibo.identity";
+    public static final String IDENTITY = "signin.sinaweibo";
 
     public SsoHandler(Activity activity, AuthInfo authInfo) {
     }

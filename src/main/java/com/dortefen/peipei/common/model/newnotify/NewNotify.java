@@ -183,6 +183,14 @@ public final class NewNotify implements IControlNotify,ISocketConnectStatusListe
 
     }
 
+    public void register(String key, INotify callback) {
+        registerNotify(key, callback);
+    }
+
+    public void unregister(String key, INotify callback) {
+        removeNotify(key, callback);
+    }
+
     public void post(String key, NotifyEntity entity) {
         sendNotify(key, entity);
     }

@@ -59,6 +59,24 @@ public class NotifyEntity {
         this.otherMarks = source;
     }
 
+    /** The event's action, as the type. */
+    public void setAction(String action) {
+        setType(action);
+    }
+
+    public void setData(Object data) {
+        this.object = data;
+    }
+
+    /** The key the event was sent under. */
+    public String getEventType() {
+        return key;
+    }
+
+    public Object getEventData() {
+        return object;
+    }
+
     public Object getObject() {
         return object;
     }

@@ -14,6 +14,8 @@ public class CircleData {
     private String isLike;
     private int likeCount;
     private int commentCount;
+    private String pictureUrl;
+    private String text;
 
     public long getDynamicId() {
         return dynamicId;
@@ -65,5 +67,13 @@ public class CircleData {
 
     public void setCommentCount(int commentCount) {
         this.commentCount = commentCount;
+    }
+
+    public String getPictureUrl() {
+        return pictureUrl;
+    }
+
+    public String getText() {
+        return text;
     }
 }

@@ -7,6 +7,9 @@ public class FriendCircleCommentData {
     private long uid;
     private String userName;
     private String userImgUrl;
+    private String content;
+    private String replyUserName;
+    private long time;
 
     public long getUid() {
         return uid;
@@ -18,5 +21,17 @@ public class FriendCircleCommentData {
 
     public String getUserImgUrl() {
         return userImgUrl;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getReplyUserName() {
+        return replyUserName;
+    }
+
+    public long getTime() {
+        return time;
     }
 }

@@ -17,6 +17,10 @@ public class FriendCircleDetailData {
     private int praiseNum;
     private int commentNum;
     private ArrayList<FriendCircleCommentData> comments;
+    private String text;
+    private ArrayList<MediaModel> mediaList;
+    private FriendCircleTopicData topic;
+    private FriendCircleDistrictData district;
 
     public long getDynamicId() {
         return dynamicId;
@@ -72,5 +76,21 @@ public class FriendCircleDetailData {
 
     public void setComments(ArrayList<FriendCircleCommentData> comments) {
         this.comments = comments;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public ArrayList<MediaModel> getMediaList() {
+        return mediaList;
+    }
+
+    public FriendCircleTopicData getTopic() {
+        return topic;
+    }
+
+    public FriendCircleDistrictData getDistrict() {
+        return district;
     }
 }

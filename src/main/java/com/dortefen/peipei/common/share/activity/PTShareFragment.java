@@ -2,6 +2,7 @@ package com.dortefen.peipei.common.share.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -20,6 +21,7 @@ import com.dortefen.peipei.common.share.model.ShareClickListenerCallBack;
 import com.dortefen.peipei.common.share.model.ShareInfo;
 import com.dortefen.peipei.common.share.model.SharePlatform;
 import com.dortefen.peipei.common.share.proxy.ShareProxy;
+import com.dortefen.peipei.proguard.IShareDialog;
 
 /**
  * 分享面板：每个分享渠道一个按钮，另有取消。点一个渠道后面板关闭，调用方按渠道准备好要分享的内容，
@@ -37,6 +39,21 @@ public class PTShareFragment extends DialogFragment implements View.OnClickListe
     private ShareCallBack mShareCallBack;
     private OnClickSharePlatform mOnClickSharePlatform;
     private Context mAppContext;
+
+    private DialogInterface.OnDismissListener mOnDismissListener;
+
+    /** Told when the panel closes. */
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        mOnDismissListener = listener;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mOnDismissListener != null) {
+            mOnDismissListener.onDismiss(dialog);
+        }
+    }
 
     public void open(FragmentManager manager, ShareCallBack shareCallBack, OnClickSharePlatform onClickSharePlatform) {
         mShareCallBack = shareCallBack;
@@ -84,6 +101,9 @@ public class PTShareFragment extends DialogFragment implements View.OnClickListe
         int id = v.getId();
         dismissAllowingStateLoss();
         if (id == CANCEL_ID) {
+            if (mOnClickSharePlatform instanceof IShareDialog.ShareDialogItemClickListener) {
+                ((IShareDialog.ShareDialogItemClickListener) mOnClickSharePlatform).onClickCancel(getDialog());
+            }
             if (mOnClickSharePlatform != null) {
                 mOnClickSharePlatform.OnClickListenerCancle(new CancelCallBack());
             }

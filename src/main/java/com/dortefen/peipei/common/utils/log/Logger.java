@@ -146,6 +146,14 @@ public class Logger {
         trace(k, v, extendParam, extendValue);
     }
 
+    public static void traceWithExtra(String k, String v, String extendParam, String extendValue) {
+        trace(k, v, extendParam, extendValue);
+    }
+
+    public static void trace(String k, Object[] values) {
+        trace(k, java.util.Arrays.toString(values));
+    }
+
     public static void log(String tag, String msg) {
         d(tag, msg);
     }

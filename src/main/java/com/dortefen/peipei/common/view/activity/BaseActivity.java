@@ -1,6 +1,7 @@
 package com.dortefen.peipei.common.view.activity;
 
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -472,6 +473,16 @@ public class BaseActivity extends FragmentActivity implements IFragmentCallbackL
                     mBusyDialog = null;
                 }
             }
+        }
+    }
+
+    /** The busy dialog, cancelable, with a listener for its cancel. */
+    public final void setOnBusy(boolean isShowing, boolean isCancelable, DialogInterface.OnCancelListener cancelListener)
+    {
+        setOnBusy(isShowing, isCancelable);
+        if (isShowing && mBusyDialog != null)
+        {
+            mBusyDialog.setOnCancelListener(cancelListener);
         }
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.dortefen.bangbang.uicomponents.IMHeadBar;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.job.model.DCircleInfoVo;
-import com.dortefen.peipei.proguard.BaseActivity;
 import com.dortefen.peipei.proguard.DynamicListFragment;
 
 /**

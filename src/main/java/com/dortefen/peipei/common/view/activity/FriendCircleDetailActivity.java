@@ -29,25 +29,24 @@ import com.dortefen.peipei.job.activity.ReportActivity;
 import com.dortefen.peipei.job.activity.RoseActivity;
 import com.dortefen.peipei.job.model.MediaModel;
 import com.dortefen.peipei.job.model.RoseUserParcel;
-import com.dortefen.peipei.proguard.Analytics;
-import com.dortefen.peipei.proguard.CommonDialog;
-import com.dortefen.peipei.proguard.ConfirmDialogBuilder;
-import com.dortefen.peipei.proguard.ErrorToast;
-import com.dortefen.peipei.proguard.ToastStyle;
-import com.dortefen.peipei.proguard.PullRefreshListener;
-import com.dortefen.peipei.proguard.EventBus;
-import com.dortefen.peipei.proguard.EventMessage;
+import com.dortefen.bangbang.uicomponents.IMAlert;
+import com.dortefen.bangbang.uicomponents.crouton.Crouton;
+import com.dortefen.bangbang.uicomponents.crouton.Style;
+import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshBase;
+import com.dortefen.peipei.common.model.newnotify.NewNotify;
+import com.dortefen.peipei.common.model.newnotify.NotifyEntity;
+import com.dortefen.peipei.common.share.ShareImageGenerator;
+import com.dortefen.peipei.common.share.activity.PTShareFragment;
+import com.dortefen.peipei.common.share.model.ShareInfo;
+import com.dortefen.peipei.common.share.model.ShareLine;
+import com.dortefen.peipei.common.share.model.ShareText;
+import com.dortefen.peipei.common.utils.HeadUtils;
+import com.dortefen.peipei.common.utils.NetworkDetection;
+import com.dortefen.peipei.common.utils.StringUtils;
+import com.dortefen.peipei.common.utils.log.Logger;
 import com.dortefen.peipei.proguard.DetailPresenter;
-import com.dortefen.peipei.proguard.ShareBuilder;
-import com.dortefen.peipei.proguard.ShareDialogFragment;
 import com.dortefen.peipei.proguard.ShareEventListener;
 import com.dortefen.peipei.proguard.ShareCallback;
-import com.dortefen.peipei.proguard.ShareContent;
-import com.dortefen.peipei.proguard.ShareRect;
-import com.dortefen.peipei.proguard.ShareText;
-import com.dortefen.peipei.proguard.ImageUrlUtils;
-import com.dortefen.peipei.proguard.NetworkUtils;
-import com.dortefen.peipei.proguard.StringUtils;
 import com.dortefen.peipei.proguard.FileDownloader;
 import com.dortefen.peipei.proguard.FileProcessor;
 import com.dortefen.peipei.proguard.ItemActionListener;
@@ -55,7 +54,6 @@ import com.dortefen.peipei.proguard.AppConfig;
 import com.dortefen.peipei.proguard.VideoPathUtil;
 import com.dortefen.peipei.proguard.UiHandler;
 import com.dortefen.peipei.proguard.DialogBuilder;
-import com.dortefen.peipei.proguard.BaseActivity;
 import com.dortefen.peipei.proguard.BusyListener;
 import com.dortefen.peipei.proguard.FileShareCallback;
 import com.dortefen.peipei.proguard.ItemClickDelayRunnable;
@@ -84,11 +82,11 @@ import java.util.Iterator;
  * 好友动态详情
  */
 public class FriendCircleDetailActivity extends BaseActivity implements AdapterView.OnItemClickListener,
-        ItemActionListener, VideoPlayerListener, DetailAdapterCallback {
+        ItemActionListener, VideoPlayerListener, DetailAdapterCallback, IMHeadBar.IOnBackClickListener {
 
     public DetailView detailView;
     
-    public ShareBuilder shareBuilder;
+    public ShareImageGenerator shareBuilder;
 
     private String dynamicId = "";
 
@@ -137,7 +135,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
      */
     private ViewGroup emptyView;
 
-    private CommonDialog loadingDialog;
+    private IMAlert loadingDialog;
 
     /**
      * 评论 adapter
@@ -152,7 +150,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
     /**
      * 分享内容
      */
-    private ShareContent shareContent;
+    private ShareInfo shareContent;
 
     /**
      * 动态详情数据
@@ -185,6 +183,12 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
     public ArrayList<String> videoPaths = new ArrayList<String>();
 
     private UiHandler uiHandler;
+
+    // Lets the layout listener report the keyboard state
+    public static void setKeyboardShown(FriendCircleDetailActivity activity, boolean shown) {
+        activity.keyboardShown = shown;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -207,7 +211,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
      */
     private void initFromIntent() {
         uiHandler = new UiHandler(Looper.getMainLooper(), this);
-        shareContent = new ShareContent();
+        shareContent = new ShareInfo();
         Intent intent = getIntent();
         if (intent != null && intent.getStringExtra("DYNAMIC_ID_KEY") != null) {
             dynamicId = getIntent().getStringExtra("DYNAMIC_ID_KEY");
@@ -281,10 +285,10 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
             }
             updateEmptyView();
         } else if ("GET_FRIEND_CIRCLE_DETAIL_FAIL".equals(action)) {
-            ErrorToast.makeText(FriendCircleDetailActivity.this,
+            Crouton.makeText(FriendCircleDetailActivity.this,
                     FriendCircleDetailActivity.this.getResources().getString(
                             R.string.fail_server_data),
-                    ToastStyle.FAIL).show();
+                    Style.FAIL).show();
             setOnBusy(false);
             updateEmptyView();
         } else if ("GET_FRIEND_CIRCLE_MORE_COMMENT_SUCCESS".equals(action)) {
@@ -301,14 +305,14 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
             commentEdit.setText("");
         } else if ("MAKE_COMMENT_FAIL".equals(action)) {
             setOnBusy(false);
-            ErrorToast.makeText(FriendCircleDetailActivity.this, "评论失败，请重试~", ToastStyle.FAIL).show();
+            Crouton.makeText(FriendCircleDetailActivity.this, "评论失败，请重试~", Style.FAIL).show();
         } else if ("DELETE_FRIEND_CIRCLE_SUCCESS".equals(action)) {
             finishWithResult();
         } else if ("DELETE_FRIEND_CIRCLE_FAIL".equals(action)) {
-            ErrorToast.makeText(FriendCircleDetailActivity.this,
+            Crouton.makeText(FriendCircleDetailActivity.this,
                     FriendCircleDetailActivity.this.getResources().getString(
                             R.string.fail_server_data),
-                    ToastStyle.FAIL).show();
+                    Style.FAIL).show();
         }
         // This runs for every action, matched or not, so the pull-to-refresh indicator always
         // stops.
@@ -343,10 +347,10 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
         detailData.setPraiseNum(detailData.getPraiseNum() + 1);
         commentAdapter.setLiked(true);
         commentAdapter.notifyDataSetChanged();
-        EventMessage message = new EventMessage();
+        NotifyEntity message = new NotifyEntity();
         message.setAction("UPDATE_ADD_LIKE");
         message.setData((Object) dynamicId);
-        EventBus.getInstance().post("UPDATE_ADD_LIKE", message);
+        NewNotify.getInstance().post("UPDATE_ADD_LIKE", message);
     }
     
     /**
@@ -400,10 +404,10 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
         
         // The dynamic id is posted under UPDATE_COMMENT on the shared event bus after the comment
         // handling above.
-        EventMessage message = new EventMessage();
+        NotifyEntity message = new NotifyEntity();
         message.setAction("UPDATE_COMMENT");
         message.setData((Object) dynamicId);
-        EventBus.getInstance().post("UPDATE_COMMENT", message);
+        NewNotify.getInstance().post("UPDATE_COMMENT", message);
     }
     
     private void prepareReply(){
@@ -417,9 +421,9 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
         }
         
         if(dynamicType == 1){
-            Analytics.trace("pp_newdynamic_detail_comment_click","","from","1");
+            Logger.trace("pp_newdynamic_detail_comment_click","","from","1");
         } else if(dynamicType == 2){
-            Analytics.trace("pp_newdynamic_detail_comment_click","","from","2");
+            Logger.trace("pp_newdynamic_detail_comment_click","","from","2");
         }
     }
     
@@ -440,9 +444,9 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
             }
             
             if(dynamicType == 1){
-                Analytics.trace("pp_newdynamic_detail_comment_click","","from","1");
+                Logger.trace("pp_newdynamic_detail_comment_click","","from","1");
             } else if(dynamicType == 2){
-                Analytics.trace("pp_newdynamic_detail_comment_click","","from","2");
+                Logger.trace("pp_newdynamic_detail_comment_click","","from","2");
             }
         } else {
             prepareReply();
@@ -479,7 +483,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
                     videoPaths.add(data.getMediaModel().getVideoPath());
                     // On a non-Wi-Fi network with the mobile tip enabled, a dialog is shown
                     // instead and the download is left to its listener.
-                    if (!NetworkUtils.isWifi() && AppConfig.needMobileNetworkTip) {
+                    if (!NetworkDetection.isWifi() && AppConfig.needMobileNetworkTip) {
                         loadingDialog = DialogBuilder.create(this, true, new VideoPreparedListener(this, data)).build();
                         loadingDialog.show();
                     } else {
@@ -503,7 +507,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
         super.onClick(v);
         switch (v.getId()) {
             case R.id.friend_circle_share:
-                Analytics.trace("pp_newshare_successed_click");
+                Logger.trace("pp_newshare_successed_click");
                 shareDynamic();
                 break;
             case R.id.friend_circle_report:
@@ -524,6 +528,11 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onBackClick(View v) {
+        finish();
     }
 
     /**
@@ -549,7 +558,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
                 shareContent.setImageUrl(mediaUrl);
             }
         }
-        ShareDialogFragment shareDialogFragment = new ShareDialogFragment();
+        PTShareFragment shareDialogFragment = new PTShareFragment();
         shareDialogFragment.show(getSupportFragmentManager(), new ShareMenuListener(this),
                 shareListener);
     }
@@ -562,7 +571,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
     private void buildSharePictures(String url,final ShareCallback callback,final SharePlatform platform){
         setOnBusy(true);
         if (shareBuilder == null) {
-            shareBuilder = new ShareBuilder(this);
+            shareBuilder = new ShareImageGenerator(this);
         }
         // The first layer is the 640x1136 background, the same size as the canvas. Later layers
         // are drawn in the order they are added.
@@ -591,8 +600,8 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
         picture.height = 616;
         // Shared images are drawn on a 640-wide canvas and centred by this formula: the 616-wide
         // photo gets x = 12, the 142-wide avatar x = 249 and the 260-wide QR code x = 190.
-        picture.x = (640 - picture.width) / 2;
-        picture.y = 12;
+        picture.startDrawX = (640 - picture.width) / 2;
+        picture.startDrawY = 12;
         picture.type = SharePicture.Type.NORMAL;
         shareBuilder.add(picture);
 
@@ -612,8 +621,8 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
             picture.url = userImgUrl;
             picture.width = 142;
             picture.height = 142;
-            picture.x = (640 - picture.width) / 2;
-            picture.y = 555;
+            picture.startDrawX = (640 - picture.width) / 2;
+            picture.startDrawY = 555;
             picture.type = SharePicture.Type.CIRCLE;
             shareBuilder.add(picture);
         }
@@ -628,11 +637,11 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
         if (StringUtils.isNotEmpty((CharSequence) userName)) {
             ShareText text = new ShareText();
             text.text = userName;
-            text.y = 742;
+            text.startDrawY = 742;
             text.textSize = 26;
             text.textColor = 0xff333333;
             text.lineSpacing = 10;
-            text.maxLength = 22;
+            text.maxCount = 22;
             shareBuilder.add(text);
         }
 
@@ -641,44 +650,44 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
         if(dynamicType == 2){
             text.text = "我在示例应用上发现一张照片，一起看看吧！";
         }
-        text.y = 780;
+        text.startDrawY = 780;
         text.textSize = 26;
         text.textColor = 0xff333333;
         text.lineSpacing = 10;
-        text.maxLength = 22;
+        text.maxCount = 22;
         shareBuilder.add(text);
 
         picture = new SharePicture();
         picture.url = "http://short.example/IrDqd";
         picture.width = 260;
         picture.height = 260;
-        picture.x = (640 - picture.width) / 2;
-        picture.y = 808;
+        picture.startDrawX = (640 - picture.width) / 2;
+        picture.startDrawY = 808;
         picture.type = SharePicture.Type.QR;
         shareBuilder.add(picture);
 
         // This is a 1-pixel line from x 12 to 628, the same horizontal margins as the 616-wide
         // photo.
-        ShareRect rect = new ShareRect();
-        rect.x = 12;
-        rect.y = 816;
-        rect.right = 628;
-        rect.bottom = 817;
+        ShareLine rect = new ShareLine();
+        rect.startDrawX = 12;
+        rect.startDrawY = 816;
+        rect.endDrawX = 628;
+        rect.endDrawY = 817;
         rect.color = 0xffebebeb;
-        rect.strokeWidth = 1;
+        rect.size = 1;
         shareBuilder.add(rect);
 
         // The QR code spans y 808 to 1068, so this footer text starts just below it at 1069.
         text = new ShareText();
         text.text = "新工作，新朋友";
-        text.y = 1069;
+        text.startDrawY = 1069;
         text.textSize = 26;
         text.textColor = 0xff333333;
         shareBuilder.add(text);
 
         text = new ShareText();
         text.text = "长按识别二维码,查看更多照片";
-        text.y = 1103;
+        text.startDrawY = 1103;
         text.textSize = 22;
         text.textColor = 0xff333333;
         shareBuilder.add(text);
@@ -739,9 +748,9 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
                     // otherwise prepareReply toggles it open.
                     toggleCommentInput(keyboardShown);
                     if(dynamicType == 1){
-                        Analytics.trace("pp_dynamic_detail_reinfo_click","","from","1");
+                        Logger.trace("pp_dynamic_detail_reinfo_click","","from","1");
                     }else if(dynamicType == 2){
-                        Analytics.trace("pp_dynamic_detail_reinfo_click","","from","2");
+                        Logger.trace("pp_dynamic_detail_reinfo_click","","from","2");
                     }
                 }               
             }
@@ -760,13 +769,13 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
     public void onHeadClick(int playId) {
         if(playId == 0) {
             lastClickedPosition = 1;
-            Analytics.trace("pp_newdynamic_detail_head_click");
+            Logger.trace("pp_newdynamic_detail_head_click");
             if (detailData != null) {       
-                ImageUrlUtils.openUserPage(detailData.getUserImgUrl(), String.valueOf(detailData.getUid()),
+                HeadUtils.openUserPage(detailData.getUserImgUrl(), String.valueOf(detailData.getUid()),
                         detailData.getUserName(), this);
             }
         } else {
-            Analytics.trace("testuser", new Object[]{"onclickicon:"+playId});
+            Logger.trace("testuser", new Object[]{"onclickicon:"+playId});
             
             if (comments != null) {
                 // A playId of 0 is the poster, so comment heads are 1-based. For example, playId 3
@@ -774,7 +783,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
                 int index = playId - 1;
                 if (index >= 0 && index < comments.size()) {
                     FriendCircleCommentData commentData = (FriendCircleCommentData) comments.get(index);
-                    ImageUrlUtils.openUserPage(commentData.getUserImgUrl(), String.valueOf(commentData.getUid()),
+                    HeadUtils.openUserPage(commentData.getUserImgUrl(), String.valueOf(commentData.getUid()),
                             commentData.getUserName(), this);
                 }
             }
@@ -787,7 +796,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
         // The confirm dialog needs a loaded detail. The delete trace is recorded for type 1 even
         // when no dialog is shown.
         if(detailData != null){
-            new ConfirmDialogBuilder(this)
+            new IMAlert.Builder(this)
             .setCancelable(false)
             .setMessage(this.getResources().getString(
                     R.string.sure_to_delete_dynamic))
@@ -795,7 +804,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
             .setNegativeButton(R.string.cancel, new CancelListener(this)).create().show();
         }
         if(dynamicType == 1){
-            Analytics.trace("pp_dynamic_detail_delete_click");
+            Logger.trace("pp_dynamic_detail_delete_click");
         }
         
     }
@@ -826,9 +835,9 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
         if(detailData != null && !"1".equals(detailData.getIsLike())) {
             detailPresenter.addLike(String.valueOf(detailData.getDynamicId()), String.valueOf(detailData.getUid()));
             if(dynamicType == 1){
-                Analytics.trace("pp_newdynamic_detail_like_click","","from","1");
+                Logger.trace("pp_newdynamic_detail_like_click","","from","1");
             }else if(dynamicType == 2){
-                Analytics.trace("pp_newdynamic_detail_like_click","","from","2");
+                Logger.trace("pp_newdynamic_detail_like_click","","from","2");
             }
         }
     }
@@ -836,7 +845,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
 
     @Override
     public void onRoseClick(int index) {
-        RoseActivity.start(this, new RoseUserParcel(detailData), "DynamicListPage");
+        RoseActivity.startRose(this, new RoseUserParcel(detailData), "DynamicListPage");
     }
 
 
@@ -844,14 +853,14 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
     public void onLabelClick(Object object) {
         lastClickedPosition = 1;
         if (object instanceof FriendCircleTopicData) {
-            Analytics.trace("pp_newtopiclabel_click");
+            Logger.trace("pp_newtopiclabel_click");
             FriendCircleTopicData data = (FriendCircleTopicData) object;
-            TopicDistrictDynamicListActivity.startTopic(this, String.valueOf(data.getTopicId()),
+            TopicDistrictDynamicListActivity.startWithTopic(this, String.valueOf(data.getTopicId()),
                     data.getTopicName());
         } else if (object instanceof FriendCircleDistrictData) {
-            Analytics.trace("pp_newtradearea_click");
+            Logger.trace("pp_newtradearea_click");
             FriendCircleDistrictData data = (FriendCircleDistrictData) object;
-            TopicDistrictDynamicListActivity.startDistrict(this, String.valueOf(data.getDistrictId()),
+            TopicDistrictDynamicListActivity.startWithDistrict(this, String.valueOf(data.getDistrictId()),
                     data.getDistrictName());
         }
     }
@@ -864,8 +873,8 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
         try {
             // Long.parseLong throws for an empty or non-numeric dynamicId. The exception is
             // caught, so neither the report screen nor the trace happens.
-            ReportActivity.start(2, Long.parseLong(dynamicId), this);
-            Analytics.trace("pp_newreport_dynamic");
+            ReportActivity.startReport(2, Long.parseLong(dynamicId), this);
+            Logger.trace("pp_newreport_dynamic");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -980,5 +989,5 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
         }
     }
 
-    private PullRefreshListener<IMListView> refreshListener =  new CommentRefreshListener(this);
+    private PullToRefreshBase.OnRefreshListener2<IMListView> refreshListener =  new CommentRefreshListener(this);
 }

@@ -21,6 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.dortefen.bangbang.uicomponents.IMHeadBar;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.model.bean.user.User;
+import com.dortefen.peipei.common.model.config.Config;
 import com.dortefen.peipei.common.model.vo.DynamicPrePublishData;
 import com.dortefen.peipei.common.model.vo.FriendCirclePublishVo;
 import com.dortefen.peipei.common.model.vo.TopicItemVO;
@@ -30,45 +31,40 @@ import com.dortefen.peipei.common.share.model.SharePlatform;
 import com.dortefen.peipei.common.view.component.CarPublishSelectView;
 import com.dortefen.peipei.job.adapter.MediaLocalImagePager;
 import com.dortefen.peipei.job.model.MediaModel;
-import com.dortefen.peipei.proguard.CommonDialog;
-import com.dortefen.peipei.proguard.ConfirmDialogBuilder;
-import com.dortefen.peipei.proguard.OnBackClickListener;
+import com.dortefen.bangbang.uicomponents.IMAlert;
+import com.dortefen.bangbang.uicomponents.IMLoadingDialog;
+import com.dortefen.bangbang.uicomponents.crouton.Crouton;
+import com.dortefen.bangbang.uicomponents.crouton.Style;
+import com.dortefen.bangbang.uicomponents.customtoast.IMCustomToast;
+import com.dortefen.peipei.common.proxy.PersonalInfoProxy;
+import com.dortefen.peipei.common.share.ShareImageGenerator;
+import com.dortefen.peipei.common.share.activity.PTShareFragment;
+import com.dortefen.peipei.common.share.model.ShareInfo;
+import com.dortefen.peipei.common.share.model.ShareLine;
+import com.dortefen.peipei.common.share.model.ShareText;
+import com.dortefen.peipei.common.utils.FileUtil;
+import com.dortefen.peipei.common.utils.HeadUtils;
+import com.dortefen.peipei.common.utils.NetworkDetection;
+import com.dortefen.peipei.common.utils.StringUtils;
+import com.dortefen.peipei.common.utils.log.Logger;
 import com.dortefen.peipei.proguard.OnPermissionResultListener;
-import com.dortefen.peipei.proguard.LoadingDialog2;
-import com.dortefen.peipei.proguard.LoadingDialogBuilder;
-import com.dortefen.peipei.proguard.ErrorToast;
-import com.dortefen.peipei.proguard.ToastStyle;
-import com.dortefen.peipei.proguard.MessageToast;
 import com.dortefen.peipei.proguard.ImageHost;
 import com.dortefen.peipei.proguard.BusinessConfig;
 import com.dortefen.peipei.proguard.PublishPresenter;
-import com.dortefen.peipei.proguard.UploadPresenter;
-import com.dortefen.peipei.proguard.ShareBuilder;
-import com.dortefen.peipei.proguard.ShareDialogFragment;
 import com.dortefen.peipei.proguard.ShareListener2;
-import com.dortefen.peipei.proguard.ShareCallback2;
-import com.dortefen.peipei.proguard.ShareContent;
-import com.dortefen.peipei.proguard.ShareRect;
-import com.dortefen.peipei.proguard.ShareText;
-import com.dortefen.peipei.proguard.PathUtils;
-import com.dortefen.peipei.proguard.FileUtils;
-import com.dortefen.peipei.proguard.ImageUrlUtils;
-import com.dortefen.peipei.proguard.NetworkUtils;
-import com.dortefen.peipei.proguard.StringUtils2;
+import com.dortefen.peipei.proguard.ShareCallback;
 import com.dortefen.peipei.proguard.FileDownloader;
 import com.dortefen.peipei.proguard.FileProcessor;
-import com.dortefen.peipei.proguard.TrackUtils;
 import com.dortefen.peipei.proguard.AppConfig;
 import com.dortefen.peipei.proguard.VideoPathUtil;
 import com.dortefen.peipei.proguard.VideoRecordHelper;
 import com.dortefen.peipei.proguard.VideoUploader;
 import com.dortefen.peipei.proguard.DialogBuilder;
-import com.dortefen.peipei.proguard.BaseActivity;
 import com.dortefen.peipei.proguard.DragSuccessListener;
 import com.dortefen.peipei.proguard.TopicClickListener;
 import com.dortefen.peipei.proguard.ShareDialogKeyListener;
 import com.dortefen.peipei.proguard.ShareDialogListener;
-import com.dortefen.peipei.proguard.ShareDialogCallback;
+import com.dortefen.peipei.proguard.PublishShareListener.ShareDialogCallback;
 import com.dortefen.peipei.proguard.PublishShareListener;
 import com.dortefen.peipei.proguard.SharePosterCallback;
 import com.dortefen.peipei.proguard.ShareVideoCallback;
@@ -103,7 +99,7 @@ import java.util.List;
 /**
  * 交友圈的发布界面
  */
-public class FriendCirclePublishActivity extends BaseActivity implements OnBackClickListener, OnPermissionResultListener, OnPictureSelectListener, OnPictureChangeListener {
+public class FriendCirclePublishActivity extends BaseActivity implements IMHeadBar.IOnBackClickListener, IMHeadBar.IOnRightBtnClickListener, OnPermissionResultListener, OnPictureSelectListener, OnPictureChangeListener {
 
     private IMHeadBar headBar;
     private ScrollView scrollView;
@@ -112,7 +108,7 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
     private CarPublishSelectView pictureSelectView;
     private WeakReference<PicturePreviewDialog> previewDialogRef;
     private WeakReference<PictureDeleteDialog> deleteDialogRef;
-    private LoadingDialog2 loadingDialog;
+    private IMLoadingDialog loadingDialog;
     private String fromPageType = "";
 
     private ViewGroup videoLayout;
@@ -125,21 +121,58 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
     private String editingPhotoPath;
     public String topicId = null;
     private int videoDuration = -1;//获取视频传给服务器的时候用到
-    public ShareBuilder sharePoster;
+    public ShareImageGenerator sharePoster;
     private TopicItemVO topic;
 
     private VideoRecordHelper videoRecordHelper;
 
     private PublishPresenter publishPresenter;
-    private CommonDialog commonDialog;
+    private IMAlert commonDialog;
 
-    private UploadPresenter uploadPresenter;
+    private PersonalInfoProxy uploadPresenter;
 
     private final int photoPermissionCode = 1;
     private final int videoPermissionCode = 2;
     private final int galleryPermissionCode = 3;
 
     private HashMap<String, TopicTag> topicTags = new HashMap<String, TopicTag>();
+
+    // Let the screen's dialogs and listeners reach its state
+    public static void openPicture(FriendCirclePublishActivity activity, List<String> pictures, String picture) {
+        activity.showDeleteDialog(pictures, picture);
+    }
+
+    public static void shareDynamic(FriendCirclePublishActivity activity) {
+        activity.shareDynamic();
+    }
+
+    public static ShareInfo getShareContent(FriendCirclePublishActivity activity) {
+        return activity.shareContent;
+    }
+
+    public static PublishPresenter getPublishPresenter(FriendCirclePublishActivity activity) {
+        return activity.publishPresenter;
+    }
+
+    public static PersonalInfoProxy getUploadPresenter(FriendCirclePublishActivity activity) {
+        return activity.uploadPresenter;
+    }
+
+    public static IMLoadingDialog getLoadingDialog(FriendCirclePublishActivity activity) {
+        return activity.loadingDialog;
+    }
+
+    public static String getVideoCoverPath(FriendCirclePublishActivity activity) {
+        return activity.videoCoverPath;
+    }
+
+    public static String getContent(FriendCirclePublishActivity activity) {
+        return activity.contentInput.getText().toString();
+    }
+
+    public static int getVideoDuration(FriendCirclePublishActivity activity) {
+        return activity.videoDuration;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,12 +183,12 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
         initViews();
         readIntentExtras();
         publishPresenter = new PublishPresenter(getProxyCallbackHandler(), this);
-        uploadPresenter = new UploadPresenter(getProxyCallbackHandler(), this);
+        uploadPresenter = new PersonalInfoProxy(getProxyCallbackHandler(), this);
     }
 
     private void initViews() {
         headBar = (IMHeadBar) findViewById(R.id.publish_circle_of_friend_headBar);
-        headBar.a(false);
+        headBar.showBackButtonIcon(false);
         headBar.setOnBackClickListener(this);
         headBar.setOnRightBtnClickListener(this);
         contentInput = (EditText)findViewById(R.id.circle_of_friend_text);
@@ -167,7 +200,7 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
         pictureSelectView.setFragmentManager(getSupportFragmentManager());
         // The limit of 9 matches the SIZE passed to the picture selector.
         pictureSelectView.setMaxPicture(9);
-        if (BusinessConfig.a) {
+        if (BusinessConfig.isPublishBusiness) {
             pictureSelectView.setBusinessType("publish");
         } else {
             pictureSelectView.setBusinessType("default");
@@ -240,7 +273,7 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
         Intent intent = new Intent();
         intent.setClass(this, WBVideoRecordActivity.class);
 
-        RecordConfiguration.getInstance(this).setWorkingVideoPath(VideoPathUtil.b());
+        RecordConfiguration.getInstance(this).setWorkingVideoPath(VideoPathUtil.getRecordPath());
         startActivityForResult(intent, 111);
 
         // Cleared right after launch, so a recording that is cancelled leaves no earlier video or
@@ -269,11 +302,11 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
         ArrayList<MediaModel> pictureList = new ArrayList<>();
         // The preview shows only the video entry.
         pictureList.add(videoMedia);
-        previewDialogRef.get().a(pictureList);
-        previewDialogRef.get().a(MediaLocalImagePager.Mode.DELETE);
+        previewDialogRef.get().setMediaList(pictureList);
+        previewDialogRef.get().setMode(MediaLocalImagePager.Mode.DELETE);
         int[] location = new int[2];
         videoCover.getLocationInWindow(location);
-        previewDialogRef.get().a(getSupportFragmentManager());
+        previewDialogRef.get().show(getSupportFragmentManager());
     }
 
     /**
@@ -286,13 +319,13 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
         videoLayout.setVisibility(View.GONE);
         // The weak reference may already be cleared, or the preview may never have opened.
         if (previewDialogRef != null && previewDialogRef.get() != null) {
-            previewDialogRef.get().a();
+            previewDialogRef.get().dismiss();
         }
     }
 
     private void refreshPictures(List<String> pictures, boolean isAdd) {
         if (pictureSelectView != null) {
-            pictureSelectView.a(pictures, isAdd);
+            pictureSelectView.addPictureData(pictures, isAdd);
         }
     }
 
@@ -303,7 +336,7 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
             fromPageType = this.getIntent().getStringExtra("FROM_PAGE_TYPE");
         }
         videoRecordHelper = new VideoRecordHelper();
-        loadingDialog = new LoadingDialogBuilder(this).a(false).a(getText(R.string.loading_upload_tip).toString()).b(true).a();
+        loadingDialog = new IMLoadingDialog.Builder(this).setCancelable(false).setText(getText(R.string.loading_upload_tip).toString()).setOnBusyDialog(true).create();
     }
 
     private void removePicture(List<String> picturePathList, String picturePath) {
@@ -312,15 +345,15 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
         }
         int position = indexOfPicture(picturePath, picturePathList);
         // Tracking runs before the range check, so it also logs lookups that match nothing.
-        TrackUtils.a("devuser", new Object[]{"delete:" + position});
-        TrackUtils.a("devuser", new Object[]{"delete:" + picturePath});
-        TrackUtils.a("devuser", new Object[]{"delete" + picturePathList.toString()});
+        Logger.trace("devuser", new Object[]{"delete:" + position});
+        Logger.trace("devuser", new Object[]{"delete:" + picturePath});
+        Logger.trace("devuser", new Object[]{"delete" + picturePathList.toString()});
         if (position < 0 || position >= picturePathList.size()) {
             return;
         }
 
         picturePathList.remove(position);
-        TrackUtils.a("devuser", new Object[]{"delete" + picturePathList.toString()});
+        Logger.trace("devuser", new Object[]{"delete" + picturePathList.toString()});
         refreshPictures(picturePathList, true);
     }
 
@@ -328,15 +361,15 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
         int position = indexOfPicture(selectedPicturePath, pictureList);
         if (pictureList != null && pictureList.size() != 0) {
             deleteDialogRef = new WeakReference<>(new PictureDeleteDialog());
-            deleteDialogRef.get().a("DELETE_MODE");
-            deleteDialogRef.get().a(pictureList);
-            deleteDialogRef.get().b(position);
-            deleteDialogRef.get().a(getSupportFragmentManager());
+            deleteDialogRef.get().setMode("DELETE_MODE");
+            deleteDialogRef.get().setPictures(pictureList);
+            deleteDialogRef.get().setPosition(position);
+            deleteDialogRef.get().show(getSupportFragmentManager());
         }
     }
 
     private void editPicture(List<String> pictureList, String selectedPicturePath) {
-        if (StringUtils2.a(selectedPicturePath)) {
+        if (StringUtils.isBlank(selectedPicturePath)) {
             return;
         }
 
@@ -399,12 +432,12 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
                 refreshPictures(picturePathList, true);
             }
         } else if(requestCode == 1111 && resultCode == 1001) {
-            if (data == null || StringUtils2.a(data.getStringExtra("pic_path"))) {
+            if (data == null || StringUtils.isBlank(data.getStringExtra("pic_path"))) {
                 return;
             }
 
             String selectedPicturePath  = data.getStringExtra("pic_path");
-            if (StringUtils2.c(editingPhotoPath)) {
+            if (StringUtils.isNotEmpty(editingPhotoPath)) {
                 List<String> pictureList = pictureSelectView.getPictureData();
                 int position = indexOfPicture(editingPhotoPath, pictureList);
                 if (position >= 0 && position < pictureList.size()) {
@@ -413,18 +446,18 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
                 }
             }
 
-            TopicTag topicTag = new TopicTag(this, null);
+            TopicTag topicTag = new TopicTag();
             if (data.hasExtra("topicID")) {
-                TopicTag.a(topicTag, data.getStringExtra("topicID"));
+                TopicTag.setTopicId(topicTag, data.getStringExtra("topicID"));
             }
             if (data.hasExtra("topicName")) {
-                TopicTag.b(topicTag, data.getStringExtra("topicName"));
+                TopicTag.setTopicName(topicTag, data.getStringExtra("topicName"));
             }
             if (data.hasExtra("districtID")) {
-                TopicTag.c(topicTag, data.getStringExtra("districtID"));
+                TopicTag.setDistrictId(topicTag, data.getStringExtra("districtID"));
             }
             if (data.hasExtra("districtName")) {
-                TopicTag.d(topicTag, data.getStringExtra("districtName"));
+                TopicTag.setDistrictName(topicTag, data.getStringExtra("districtName"));
             }
             // The tag is keyed by the path returned from the editor, and that path has just
             // replaced the old one in the list. Both refreshTopicLabel and the publish step look
@@ -474,10 +507,10 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
         long time = System.currentTimeMillis();
         // Files are named by the current time in milliseconds, e.g. "1500000000000.jpg"; two saves
         // in the same millisecond share one name.
-        String file = PathUtils.b() + "/images/" + time + ".jpg";
+        String file = Config.getDir(Config.DIR_IMAGE) + "/" + time + ".jpg";
         File mImageFile = new File(file);
         if (!mImageFile.exists() || mImageFile.isDirectory()) {
-            FileUtils.f(mImageFile);
+            FileUtil.createNewFileAndParentDir(mImageFile);
         }
 
         FileOutputStream fos = null;
@@ -532,14 +565,14 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
 
             // The first picture in grid order whose tag has both an id and a name sets the label,
             // e.g. "#name#". If no picture qualifies, the label is hidden and its old text stays.
-            if (StringUtils2.c(TopicTag.a(topicTag)) && StringUtils2.c(TopicTag.b(topicTag))) {
-                topicLabel.setText("#" + TopicTag.b(topicTag) + "#");
-                topicName = TopicTag.b(topicTag);
+            if (StringUtils.isNotEmpty(TopicTag.getTopicId(topicTag)) && StringUtils.isNotEmpty(TopicTag.getTopicName(topicTag))) {
+                topicLabel.setText("#" + TopicTag.getTopicName(topicTag) + "#");
+                topicName = TopicTag.getTopicName(topicTag);
                 break;
             }
         }
 
-        if (StringUtils2.b(topicName)) {
+        if (StringUtils.isEmpty(topicName)) {
             topicLabel.setVisibility(View.GONE);
         } else {
             topicLabel.setVisibility(View.VISIBLE);
@@ -567,20 +600,20 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
         }
 
         if (carImageViewReference != null && carImageViewReference.get() != null) {
-            TrackUtils.a("BUGFIX", new Object[]{"mCarImageViewReference.get() is not null"});
+            Logger.trace("BUGFIX", new Object[]{"mCarImageViewReference.get() is not null"});
             // An empty list closes the delete dialog; otherwise the dialog is refreshed with the
             // new list and position.
             if (list.size() <= 0) {
                 if (carImageViewReference.get() instanceof PictureDeleteDialog) {
-                    ((PictureDeleteDialog)carImageViewReference.get()).a();
+                    ((PictureDeleteDialog)carImageViewReference.get()).dismiss();
                 }
             } else {
                 if (carImageViewReference.get() instanceof PictureDeleteDialog) {
-                   ((PictureDeleteDialog)carImageViewReference.get()).a(picturePathList, position);;
+                   ((PictureDeleteDialog)carImageViewReference.get()).update(picturePathList, position);;
                 }
             }
         } else {
-            TrackUtils.a("BUGFIX", new Object[]{"mCarImageViewReference.get() is null"});
+            Logger.trace("BUGFIX", new Object[]{"mCarImageViewReference.get() is null"});
         }
     }
 
@@ -601,48 +634,49 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
         // "UPLOAD_VIDEO_PREVIEW_PHOTO_SUCCESS" response then starts uploadVideo with that key. The
         // video upload listener handles the rest.
         if (videoFile != null && videoFile.exists() && videoFile.isFile()) {
-            if (NetworkUtils.a(this)) {
-                boolean isNetworkAvailable = NetworkUtils.a();
-                if (isNetworkAvailable || !AppConfig.f) {
+            if (NetworkDetection.getIsNetworkConnected(this)) {
+                boolean isNetworkAvailable = NetworkDetection.isWifi();
+                if (isNetworkAvailable || !AppConfig.needMobileNetworkTip) {
                     loadingDialog.show();
-                    uploadPresenter.b(videoCoverPath);
+                    uploadPresenter.publishIcon(videoCoverPath);
                 } else {
-                    commonDialog = DialogBuilder.a(this, false,
-                            new MobileNetworkListener(this)).a();
+                    commonDialog = DialogBuilder.create(this, false,
+                            new MobileNetworkListener(this)).build();
                     commonDialog.show();
                 }
             } else {
                 // Reached only when the first network check fails; nothing is uploaded.
-                MessageToast.a(this, getResources().getString(R.string.common_chat_network_prompt), 3).a();
+                IMCustomToast.makeText(this, getResources().getString(R.string.common_chat_network_prompt), 3).show();
             }
         } else if (pictures == null || (pictures.size() <= 0 && videoMedia == null)) {
-            TrackUtils.a("pp_dynamic_publish_uploadpic_click");
-            ErrorToast.a(this, getResources().getString(R.string.please_add_pic), ToastStyle.a).a();
+            Logger.trace("pp_dynamic_publish_uploadpic_click");
+            Crouton.makeText(this, getResources().getString(R.string.please_add_pic), Style.ERROR).show();
         } else {
-            TrackUtils.a("pp_dynamic_publish_click");
+            Logger.trace("pp_dynamic_publish_click");
             if (!(videoMedia != null)) {
                 setOnBusy(true);
-                // This local shadows the field; the field's value is not sent.
-                String topicId = "";
+                // Starts from the topic the page was opened with, which an edited picture's own tag
+                // clears (onActivityResult).
+                String topicId = this.topicId == null ? "" : this.topicId;
                 String districtId = "";
-                // Each of topicId and districtId comes from the first picture, in grid order,
+                // Each of topicId (when still empty) and districtId comes from the first picture, in grid order,
                 // whose tag has both its id and its name. The loop stops once both are found.
                 // Either may remain "" if no picture qualifies.
                 if (topicTags != null) {
                     for (String picturePath : pictureSelectView.getPictureData()) {
                         TopicTag topicTag = topicTags.get(picturePath);
-                        if (StringUtils2.b(topicId) && topicTag != null && StringUtils2.c(TopicTag.a(topicTag)) && StringUtils2.c(TopicTag.b(topicTag))) {
-                            topicId = TopicTag.a(topicTag);
+                        if (StringUtils.isEmpty(topicId) && topicTag != null && StringUtils.isNotEmpty(TopicTag.getTopicId(topicTag)) && StringUtils.isNotEmpty(TopicTag.getTopicName(topicTag))) {
+                            topicId = TopicTag.getTopicId(topicTag);
                         }
-                        if (StringUtils2.b(districtId) && topicTag != null && StringUtils2.c(TopicTag.c(topicTag)) && StringUtils2.c(TopicTag.d(topicTag))) {
-                            districtId = TopicTag.c(topicTag);
+                        if (StringUtils.isEmpty(districtId) && topicTag != null && StringUtils.isNotEmpty(TopicTag.getDistrictId(topicTag)) && StringUtils.isNotEmpty(TopicTag.getDistrictName(topicTag))) {
+                            districtId = TopicTag.getDistrictId(topicTag);
                         }
-                        if (StringUtils2.c(topicId) && StringUtils2.c(districtId)) {
+                        if (StringUtils.isNotEmpty(topicId) && StringUtils.isNotEmpty(districtId)) {
                             break;
                         }
                     }
                 }
-                publishPresenter.a(contentInput.getText().toString(), pictureSelectView.getPictureData(), districtId, topicId);
+                publishPresenter.publish(contentInput.getText().toString(), pictureSelectView.getPictureData(), districtId, topicId);
             }
         }
     }
@@ -656,12 +690,12 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
             // 101 tells the caller started by startWithTopic (request 100) that publishing
             // succeeded.
             setResult(101);
-            TrackUtils.a("pp_newpublish_successed");
-            ErrorToast.a(this, "发布动态成功", ToastStyle.b).a();
+            Logger.trace("pp_newpublish_successed");
+            Crouton.makeText(this, "发布动态成功", Style.SUCCESS).show();
             // Video posts, and responses whose data is not a FriendCirclePublishVo, close the page
             // at once. Only picture posts with a publish result go on to the share dialog.
             if (videoMedia != null || !(data instanceof FriendCirclePublishVo  )) {
-                VideoRecordHelper.a(videoDuration);
+                VideoRecordHelper.tracePublished(videoDuration);
                 videoDuration = -1;
                 finish();
             } else if (videoMedia == null) {
@@ -669,24 +703,24 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
             }
         } else if ("PUBLISH_DYNAMIC_FAIL".equals(action)) {
             setOnBusy(false);
-            TrackUtils.a("pp_dynamic_publish_fail_click", "", "from", "2");
-            ErrorToast.a(this, "发布动态失败", ToastStyle.a).a();
+            Logger.trace("pp_dynamic_publish_fail_click", "", "from", "2");
+            Crouton.makeText(this, "发布动态失败", Style.ERROR).show();
             if (videoMedia != null) {
-                TrackUtils.a("pp_videopublish_failed", "", "result", "4");
+                Logger.trace("pp_videopublish_failed", "", "result", "4");
             }
         } else if ("SOME_PIC_UPLOAD_FAIL".equals(action)) {
             showRetryDialog(data);
-        } else if ("PUBLISH_VIDEO_PREVIEW_PHOTO_FAIL".equals(action)) {
-            TrackUtils.a("pp_dynamic_publish_fail_click", "", "from", "4");
+        } else if (PersonalInfoProxy.UPLOAD_PIC_FAIL.equals(action)) {
+            Logger.trace("pp_dynamic_publish_fail_click", "", "from", "4");
             loadingDialog.dismiss();
-            commonDialog = DialogBuilder.a(this, new PreviewFailRetryListener(this)).a();
+            commonDialog = DialogBuilder.createRetry(this, new PreviewFailRetryListener(this)).build();
             commonDialog.show();
-            TrackUtils.a("pp_videopublish_failed", "", "result", "1");
-        } else if ("UPLOAD_VIDEO_PREVIEW_PHOTO_SUCCESS".equals(action) && data instanceof String) {
+            Logger.trace("pp_videopublish_failed", "", "result", "1");
+        } else if (PersonalInfoProxy.UPLOAD_PIC_SUCCESS.equals(action) && data instanceof String) {
             String photo = (String) data;
             // The key sent with the video is the image host prefix followed by the uploaded cover
             // path.
-            String key = ImageHost.a() + photo;
+            String key = ImageHost.getHost() + photo;
             uploadVideo(videoFile, key);
         }
     }
@@ -694,19 +728,19 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
 
     private void uploadVideo(final File file, String key) {
         VideoUploader videoUploader = new VideoUploader(this);
-        videoUploader.a(file, new VideoUploadResultListener(this, file, key));
+        videoUploader.upload(file, new VideoUploadResultListener(this, file, key));
     }
 
     private void showRetryDialog(Object data) {
-        TrackUtils.a("pp_dynamic_publish_fail_click", "", "from", "1");
+        Logger.trace("pp_dynamic_publish_fail_click", "", "from", "1");
         // Only a DynamicPrePublishData payload shows the retry dialog; the tracking above is
         // logged either way.
         if (data instanceof DynamicPrePublishData) {
             final DynamicPrePublishData dynamicPrePublishData = (DynamicPrePublishData)data;
-            ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this);
-            builder.a("部分图片上传失败,是否继续发布");
-            builder.a(false).a(getResources().getString(R.string.publish), new RetryPublishListener(this, dynamicPrePublishData)).b(getResources().getString(R.string.cancel), new CancelRetryListener(this));
-            CommonDialog commonDialog = builder.a();
+            IMAlert.Builder builder = new IMAlert.Builder(this);
+            builder.setTitle("部分图片上传失败,是否继续发布");
+            builder.setCancelable(false).setPositiveButton(getResources().getString(R.string.publish), new RetryPublishListener(this, dynamicPrePublishData)).setNegativeButton(getResources().getString(R.string.cancel), new CancelRetryListener(this));
+            IMAlert commonDialog = builder.create();
             commonDialog.setOnKeyListener(new RetryDialogKeyListener(this));
             commonDialog.show();
         }
@@ -717,8 +751,8 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
             return;
         }
 
-        ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this);
-        builder.a("推荐和分享");
+        IMAlert.Builder builder = new IMAlert.Builder(this);
+        builder.setTitle("推荐和分享");
         String pickVersion = "";
         String topicName = "";
         String topicId = "";
@@ -731,9 +765,9 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
             topicName = publishVo.getTopic().getmName();
             topicId = publishVo.getTopic().getmTopicId();
         }
-        builder.b("有" + pickVersion + "人发布了关于#" + topicName + "#的动态，快去看看吧，也可以把动态分享出去哟！");
-        builder.a(false).a("分享", new ShareTopicListener(this, topicId)).b("去看看", new TopicClickListener(this, topicId, topicName));
-        CommonDialog commonDialog = builder.a();
+        builder.setMessage("有" + pickVersion + "人发布了关于#" + topicName + "#的动态，快去看看吧，也可以把动态分享出去哟！");
+        builder.setCancelable(false).setPositiveButton("分享", new ShareTopicListener(this, topicId)).setNegativeButton("去看看", new TopicClickListener(this, topicId, topicName));
+        IMAlert commonDialog = builder.create();
         commonDialog.setOnKeyListener(new ShareDialogKeyListener(this));
         commonDialog.show();
     }
@@ -741,23 +775,23 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
     private void shareDynamic() {
         String title = getString(R.string.my_dynamic_share_title);
         String content = getString(R.string.my_dynamic_share_content);
-        if (topic != null && StringUtils2.c(topic.getOperationPrize())) {
+        if (topic != null && StringUtils.isNotEmpty(topic.getOperationPrize())) {
             title = "我参加了配配的活动，有福利" + topic.getOperationPrize() + "拿哦！";
             content = getString(R.string.topic_share_content);
         }
-        shareContent.b(title);
-        shareContent.a(content);
-        shareContent.d("http://share.example/app");
+        shareContent.setTitle(title);
+        shareContent.setContent(content);
+        shareContent.setUrl("http://share.example/app");
         // The share picture is set only when the URL is non-empty.
-        if (StringUtils2.c(sharePictureUrl)) {
-            shareContent.c(sharePictureUrl);
+        if (StringUtils.isNotEmpty(sharePictureUrl)) {
+            shareContent.setImageUrl(sharePictureUrl);
         }
-        ShareDialogFragment fragment = new ShareDialogFragment();
-        fragment.a(new ShareDialogListener(this));
-        fragment.a(getSupportFragmentManager(), new ShareDialogCallback(this),shareListener);
+        PTShareFragment fragment = new PTShareFragment();
+        fragment.setOnDismissListener(new ShareDialogListener(this));
+        fragment.show(getSupportFragmentManager(), new ShareDialogCallback(this),shareListener);
     }
 
-    private ShareContent shareContent = new ShareContent();
+    private ShareInfo shareContent = new ShareInfo();
 
     private String sharePictureUrl = "";
 
@@ -765,119 +799,119 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
 
     private ShareListener2 shareListener = new PublishShareListener(this);
 
-    private void shareImage(final String imagePath, final ShareCallback2 shareCallback, final SharePlatform platform) {
+    private void shareImage(final String imagePath, final ShareCallback shareCallback, final SharePlatform platform) {
         setOnBusy(true);
         // Created once and reused across shares.
         if (sharePoster == null) {
-            sharePoster = new ShareBuilder(this);
+            sharePoster = new ShareImageGenerator(this);
         }
         // 背景
         SharePicture bg = new SharePicture();
-        bg.e = "res://com.dortefen.peipei/2130838145";
-        bg.f = 640;
-        bg.g = 1136;
-        bg.l = SharePicture.Type.BG;
-        sharePoster.a(bg);
+        bg.url = "res://com.dortefen.peipei/2130838145";
+        bg.width = 640;
+        bg.height = 1136;
+        bg.type = SharePicture.Type.BG;
+        sharePoster.add(bg);
 
         // 核心图片
         SharePicture image = new SharePicture();
-        image.e = imagePath;
-        image.f = 616;
-        image.g = 616;
+        image.url = imagePath;
+        image.width = 616;
+        image.height = 616;
         // 640 is the background's f value, so with f = 616 this gives (640 - 616) / 2 = 12. Keep
         // these in step if the background changes.
-        image.i = (640 - image.f) / 2;
-        image.j = 12;
-        image.l = SharePicture.Type.NORMAL;
-        sharePoster.a(image);
+        image.startDrawX = (640 - image.width) / 2;
+        image.startDrawY = 12;
+        image.type = SharePicture.Type.NORMAL;
+        sharePoster.add(image);
 
-        if (User.a() != null && User.a().y() != null) {
-            if (StringUtils2.c(ImageUrlUtils.a(User.a().y().icon, 1))) {
+        if (User.getInstance() != null && User.getInstance().getUserInfo() != null) {
+            if (StringUtils.isNotEmpty(HeadUtils.getSizedUrl(User.getInstance().getUserInfo().icon, 1))) {
                 // 头像
                 SharePicture avatar = new SharePicture();
-                avatar.e = ImageUrlUtils.a(User.a().y().icon, 1);
-                avatar.f = 142;
-                avatar.g = 142;
+                avatar.url = HeadUtils.getSizedUrl(User.getInstance().getUserInfo().icon, 1);
+                avatar.width = 142;
+                avatar.height = 142;
                 // (640 - 142) / 2 = 249.
-                avatar.i = (640 - avatar.f) / 2;
-                avatar.j = 555;
-                avatar.l = SharePicture.Type.CIRCLE;
-                sharePoster.a(avatar);
+                avatar.startDrawX = (640 - avatar.width) / 2;
+                avatar.startDrawY = 555;
+                avatar.type = SharePicture.Type.CIRCLE;
+                sharePoster.add(avatar);
             }
 
-            String name = User.a().y().name;
-            if (StringUtils2.c(name)) {
+            String name = User.getInstance().getUserInfo().name;
+            if (StringUtils.isNotEmpty(name)) {
                 // 姓名
                 ShareText username = new ShareText();
-                username.c = name;
-                username.j = 742;
-                username.a = 26;
-                username.b = 0xff333333;
-                username.n = 10;
-                username.d = 22;
-                sharePoster.a(username);
+                username.text = name;
+                username.startDrawY = 742;
+                username.textSize = 26;
+                username.textColor = 0xff333333;
+                username.lineSpacing = 10;
+                username.maxCount = 22;
+                sharePoster.add(username);
             }
         }
 
         // "我在58配配上发了张照片，快来给我点赞！"
         ShareText text1 = new ShareText();
-        text1.c = "我在58配配上发了张照片，快来给我点赞！";
+        text1.text = "我在58配配上发了张照片，快来给我点赞！";
         // A topic with a prize replaces the default line, just as shareDynamic replaces its title.
-        if (topic != null && StringUtils2.c(topic.getOperationPrize())) {
-            text1.c = "我参加了配配的活动，有福利" + topic.getOperationPrize() + "拿哦！";
+        if (topic != null && StringUtils.isNotEmpty(topic.getOperationPrize())) {
+            text1.text = "我参加了配配的活动，有福利" + topic.getOperationPrize() + "拿哦！";
         }
-        text1.j = 780;
-        text1.a = 26;
-        text1.b = 0xff333333;
-        text1.n = 10;
-        text1.d = 22;
-        sharePoster.a(text1);
+        text1.startDrawY = 780;
+        text1.textSize = 26;
+        text1.textColor = 0xff333333;
+        text1.lineSpacing = 10;
+        text1.maxCount = 22;
+        sharePoster.add(text1);
 
         // 二维码
         SharePicture qrCodeImage = new SharePicture();
-        qrCodeImage.e = "http://share.example/app";
-        qrCodeImage.f = 260;
-        qrCodeImage.g = 260;
+        qrCodeImage.url = "http://share.example/app";
+        qrCodeImage.width = 260;
+        qrCodeImage.height = 260;
         // (640 - 260) / 2 = 190.
-        qrCodeImage.i = (640 - qrCodeImage.f) / 2;
-        qrCodeImage.j = 808;
-        qrCodeImage.l = SharePicture.Type.QR;
-        sharePoster.a(qrCodeImage);
+        qrCodeImage.startDrawX = (640 - qrCodeImage.width) / 2;
+        qrCodeImage.startDrawY = 808;
+        qrCodeImage.type = SharePicture.Type.QR;
+        sharePoster.add(qrCodeImage);
 
         // 分隔线
-        ShareRect line = new ShareRect();
-        line.i = 12;
-        line.j = 816;
-        line.a = 628;
-        line.b = 817;
-        line.d = 0xffebebeb;
-        line.c = 1;
-        sharePoster.a(line);
+        ShareLine line = new ShareLine();
+        line.startDrawX = 12;
+        line.startDrawY = 816;
+        line.endDrawX = 628;
+        line.endDrawY = 817;
+        line.color = 0xffebebeb;
+        line.size = 1;
+        sharePoster.add(line);
 
         // "新工作，新朋友"
         ShareText text2 = new ShareText();
-        text2.c = "新工作，新朋友";
-        text2.j = 1069;
-        text2.a = 26;
-        text2.b = 0xff333333;
-        sharePoster.a(text2);
+        text2.text = "新工作，新朋友";
+        text2.startDrawY = 1069;
+        text2.textSize = 26;
+        text2.textColor = 0xff333333;
+        sharePoster.add(text2);
 
         // "长按识别二维码，查看更多照片"
         ShareText text3 = new ShareText();
-        text3.c = "长按识别二维码,查看更多照片";
-        text3.j = 1103;
-        text3.a = 22;
-        text3.b = 0xff333333;
-        sharePoster.a(text3);
+        text3.text = "长按识别二维码,查看更多照片";
+        text3.startDrawY = 1103;
+        text3.textSize = 22;
+        text3.textColor = 0xff333333;
+        sharePoster.add(text3);
 
-        sharePoster.a(new SharePosterCallback(this, platform, shareCallback));
-        sharePoster.a();
+        sharePoster.setCallback(new SharePosterCallback(this, platform, shareCallback));
+        sharePoster.build();
     }
 
-    private void shareVideo(String videoPath, final SharePlatform platform, final ShareCallback2 shareCallback) {
+    private void shareVideo(String videoPath, final SharePlatform platform, final ShareCallback shareCallback) {
         File file = new File(videoPath);
         ShareVideoCallback callback = new ShareVideoCallback(this, platform, shareCallback);
-        FileDownloader.a(file, FileDownloader.a(), new FileProcessor(), callback);
+        FileDownloader.start(file, FileDownloader.defaultOptions(), new FileProcessor(), callback);
     }
 
     @Override
@@ -891,7 +925,7 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
     protected void onDestroy() {
         super.onDestroy();
         if (publishPresenter != null) {
-            publishPresenter.a();
+            publishPresenter.destroy();
         }
     }
 
@@ -911,16 +945,16 @@ public class FriendCirclePublishActivity extends BaseActivity implements OnBackC
     }
 
     private void onCancelPublish() {
-        TrackUtils.a("pp_dynamic_cancel_click");
+        Logger.trace("pp_dynamic_cancel_click");
         showGiveUpDialog();
     }
 
 
     private void showGiveUpDialog() {
-        ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this);
-        CommonDialog confirmDialog = builder.a(false).a(getResources().getString(R.string.give_up_publishing_this_dynamic))
-                .a(R.string.give_up, new GiveUpListener(this))
-                .b(R.string.go_on_editing, new ContinueEditingListener(this)).a();
+        IMAlert.Builder builder = new IMAlert.Builder(this);
+        IMAlert confirmDialog = builder.setCancelable(false).setTitle(getResources().getString(R.string.give_up_publishing_this_dynamic))
+                .setPositiveButton(R.string.give_up, new GiveUpListener(this))
+                .setNegativeButton(R.string.go_on_editing, new ContinueEditingListener(this)).create();
         confirmDialog.show();
     }
 

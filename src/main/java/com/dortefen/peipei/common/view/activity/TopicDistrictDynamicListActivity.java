@@ -28,22 +28,20 @@ import com.dortefen.peipei.job.activity.RoseActivity;
 import com.dortefen.peipei.job.activity.StaticWebViewActivity;
 import com.dortefen.peipei.job.model.RoseUserParcel;
 import com.dortefen.peipei.job.model.Topic;
-import com.dortefen.peipei.proguard.ErrorToast;
-import com.dortefen.peipei.proguard.ToastStyle;
-import com.dortefen.peipei.proguard.PullRefreshListener;
-import com.dortefen.peipei.proguard.NotifyCenter;
-import com.dortefen.peipei.proguard.EventMessage;
+import com.dortefen.bangbang.uicomponents.crouton.Crouton;
+import com.dortefen.bangbang.uicomponents.crouton.Style;
+import com.dortefen.peipei.common.model.newnotify.NewNotify;
+import com.dortefen.peipei.common.model.newnotify.NotifyEntity;
+import com.dortefen.peipei.common.share.activity.PTShareFragment;
+import com.dortefen.peipei.common.share.model.ShareInfo;
+import com.dortefen.peipei.common.utils.HeadUtils;
+import com.dortefen.peipei.common.utils.SharedPreferencesUtil;
+import com.dortefen.peipei.common.utils.StringUtils;
+import com.dortefen.peipei.common.utils.log.Logger;
 import com.dortefen.peipei.proguard.DetailPresenter;
 import com.dortefen.peipei.proguard.PublishPresenter;
-import com.dortefen.peipei.proguard.ShareDialogFragment;
 import com.dortefen.peipei.proguard.IShareDialog;
 import com.dortefen.peipei.proguard.ShareListener2;
-import com.dortefen.peipei.proguard.ShareContent;
-import com.dortefen.peipei.proguard.ImageUrlUtils;
-import com.dortefen.peipei.proguard.StringUtils2;
-import com.dortefen.peipei.proguard.StatisticsUtils;
-import com.dortefen.peipei.proguard.BaseActivity;
-import com.dortefen.peipei.proguard.CacheUtils;
 import com.dortefen.peipei.proguard.DetailAdapterCallback;
 import com.dortefen.peipei.proguard.DynamicListAdapter;
 
@@ -81,14 +79,14 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
     private View topicDetailLayout;
     private View noDataView;
     private Topic topic;//当前要展示的话题详情顶部数据
-    private ShareContent shareContent;
+    private ShareInfo shareContent;
     private PublishPresenter publishPresenter;
     private DetailPresenter detailPresenter;
     private CircleData selectedCircle;
-    private PullRefreshListener<IMListView> refreshListener = new PullRefreshListener<IMListView>() {
+    private PullToRefreshBase.OnRefreshListener2<IMListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<IMListView>() {
 
         @Override
-        public void onPulldownToRefresh(PullToRefreshBase<IMListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<IMListView> refreshView) {
             // Back to page 1 so the response replaces the list instead of appending to it.
             pageIndex = 1;
             if (type == 1) {
@@ -103,7 +101,7 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
         }
 
         @Override
-        public void onPullupToRefresh(PullToRefreshBase<IMListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<IMListView> refreshView) {
             if (type == 1) {
                 publishPresenter.loadTopicDynamicList(pageIndex, topicId);
             } else if (type == 2) {
@@ -125,8 +123,8 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
         initViews();
         initFromIntent();
 
-        NotifyCenter.getInstance().register("UPDATE_ADD_LIKE", this);//注册点赞广播
-        NotifyCenter.getInstance().register("UPDATE_COMMENT", this);//注册评论广播
+        NewNotify.getInstance().register("UPDATE_ADD_LIKE", this);//注册点赞广播
+        NewNotify.getInstance().register("UPDATE_COMMENT", this);//注册评论广播
         // Created after initFromIntent, so the type and ids read from the intent decide which
         // loads start. Type 1 needs both the topic detail and page 1 of the list before
         // updateViewState shows anything.
@@ -155,7 +153,7 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
      * @Function: 初始化获得传进参数
      */
     private void initFromIntent() {
-        shareContent = new ShareContent();
+        shareContent = new ShareInfo();
         // 初始化页面数据
         if (getIntent() != null) {
             if (getIntent().getStringExtra("TOPIC_ID") != null) {
@@ -241,7 +239,7 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
             // Type "1" opens the post's detail page; type "2" opens a new instance of this page
             // for the post's topic.
             if ("1".equals(selectedCircle.getType())) {
-                StatisticsUtils.traceWithExtra("pp_newdynamic_detail_click", "", "from", "2");
+                Logger.traceWithExtra("pp_newdynamic_detail_click", "", "from", "2");
                 FriendCircleDetailActivity.launchOtherDetail(this, String.valueOf(selectedCircle.getDynamicId()), false);
             } else if ("2".equals(selectedCircle.getType())) {
                 TopicDistrictDynamicListActivity.startWithTopic(this, String.valueOf(selectedCircle.getTopicId()), selectedCircle.getTopicName());
@@ -255,12 +253,12 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
         switch (view.getId()) {
             case R.id.post_topic_iv:
                 if (type == 1) {
-                    StatisticsUtils.trace("pp_send_dynamic_ht_click");
+                    Logger.trace("pp_send_dynamic_ht_click");
                 } else if (type == 2) {
-                    StatisticsUtils.trace("pp_send_dynamic_qy_click");
+                    Logger.trace("pp_send_dynamic_qy_click");
                 }
                 // In district mode topicId stays empty unless the intent also carried TOPIC_ID.
-                FriendCirclePublishActivity.startFromPageWithTopic(this, "3", topicId);
+                FriendCirclePublishActivity.startWithTopic(this, "3", topicId);
                 break;
             case R.id.share_topic_iv:
                 // Sharing needs the loaded topic, both for its id in the image URL and inside
@@ -272,7 +270,7 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
                 break;
             case R.id.reward_tv:
                 if (topic != null) {
-                    StaticWebViewActivity.startWebPage(this, topic.getmRewardUrl(), "评奖细则");
+                    StaticWebViewActivity.startActivity(this, topic.getmRewardUrl(), "评奖细则");
                 }
                 break;
             default:
@@ -285,7 +283,7 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
         final String action = proxyEntity.getAction();
         final Object data = proxyEntity.getData();
         // 获取话题
-        if ("GET_TOPIC_DETIAL_SUCCESS".equals(action)) {
+        if ("GET_TOPIC_DETAIL_SUCCESS".equals(action)) {
             bindTopic(data);
             topicLoaded = true;
             updateViewState();
@@ -318,7 +316,7 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
             listView.onRefreshComplete();
         } else if ("GET_HOT_DYNAMIC_LIST_FIAL".equals(action)) {
             setOnBusy(false);
-            ErrorToast.makeText(this, getResources().getString(R.string.fail_server_data), ToastStyle.ERROR).show();
+            Crouton.makeText(this, getResources().getString(R.string.fail_server_data), Style.ERROR).show();
             // A failed first page still marks the list loaded, so the empty state can show.
             if (pageIndex == 1) {
                 dynamicLoaded = true;
@@ -367,26 +365,26 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
         if (data instanceof Topic) {
             topicDetailLayout.setVisibility(View.VISIBLE);
             topic = (Topic) data;
-            if (StringUtils2.isNotEmpty(topic.getmName())) {
+            if (StringUtils.isNotEmpty(topic.getmName())) {
                 headBar.setTitle(topic.getmName());
             }
             SimpleDraweeView topicPic = (SimpleDraweeView) topicDetailLayout.findViewById(R.id.topic_pic);
             topicPic.getLayoutParams().height = Topic.getTopicPicHeight(this);
             // With no picture URL the picture is hidden instead of left as an empty frame.
-            if (StringUtils2.isEmpty(topic.getmPicUrl())) {
+            if (StringUtils.isEmpty(topic.getmPicUrl())) {
                 topicPic.setVisibility(View.GONE);
             } else {
                 topicPic.setVisibility(View.VISIBLE);
                 topicPic.setImageURI(Uri.parse(topic.getmPicUrl()));
             }
             TextView join = (TextView) topicDetailLayout.findViewById(R.id.join_num);
-            if (StringUtils2.isNotEmpty(topic.getmTopicNum())) {
+            if (StringUtils.isNotEmpty(topic.getmTopicNum())) {
                 join.setText(topic.getmTopicNum());
             } else {
                 join.setVisibility(View.GONE);
             }
             TextView desc = (TextView) topicDetailLayout.findViewById(R.id.topic_info);
-            if (StringUtils2.isNotEmpty(topic.getmTopicInfo())) {
+            if (StringUtils.isNotEmpty(topic.getmTopicInfo())) {
                 desc.setText(topic.getmTopicInfo());
             } else {
                 desc.setVisibility(View.GONE);
@@ -465,18 +463,18 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
      * non-null topic.
      */
     private void shareTopic(String tid) {
-        if (StringUtils2.isNullOrEmpty(tid)) {
+        if (StringUtils.isNullOrEmpty(tid)) {
             return;
         }
-        StatisticsUtils.log(getTag(), "调起分享面板：" + tid);
+        Logger.log(getTag(), "调起分享面板：" + tid);
         String content2 = this.getString(R.string.topic_share_title2);
         String content = this.getString(R.string.topic_share_content);
         // A cached entry for this topic with an active operation and a prize replaces the title.
         // If several match, the last one wins; with no cache, the default title stays.
-        ArrayList<TopicItemVO> cacheList = (ArrayList<TopicItemVO>) CacheUtils.readObject("topic_item_message");
+        ArrayList<TopicItemVO> cacheList = (ArrayList<TopicItemVO>) SharedPreferencesUtil.readObject("topic_item_message");
         if (cacheList != null && cacheList.size() > 0) {
             for (TopicItemVO topicItemVO : cacheList) {
-                if (topicItemVO.getTopicID().equals(topic.getmTopicId()) && topicItemVO.getHasOperating().equals("1") && StringUtils2.isNotEmpty(topicItemVO.getOperationPrize())) {
+                if (topicItemVO.getTopicID().equals(topic.getmTopicId()) && topicItemVO.getHasOperating().equals("1") && StringUtils.isNotEmpty(topicItemVO.getOperationPrize())) {
                     content2 = "我参加了配配的活动，有福利" + topicItemVO.getOperationPrize() + "拿哦！";
                 }
             }
@@ -485,7 +483,7 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
         shareContent.setContent(content);
         shareContent.setUrl("http://link.example/IrDqd");
         shareContent.setImageUrl(tid);
-        ShareDialogFragment fragment = new ShareDialogFragment();
+        PTShareFragment fragment = new PTShareFragment();
         fragment.show(getSupportFragmentManager(), new IShareDialog.ShareDialogItemClickListener() {
             @Override
             public void onClickCancel(Dialog dialog) {
@@ -519,8 +517,8 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
         }
         CircleData circleData = dynamicList.get(position);
         if (null != circleData) {
-            StatisticsUtils.traceWithExtra("pp_newdynamic_head_click", "", "from", "2");
-            ImageUrlUtils.openUserHome(circleData.getUserImgUrl(), String.valueOf(circleData.getUid()), circleData.getUserName(), this);
+            Logger.traceWithExtra("pp_newdynamic_head_click", "", "from", "2");
+            HeadUtils.openUserHome(circleData.getUserImgUrl(), String.valueOf(circleData.getUid()), circleData.getUserName(), this);
         }
     }
 
@@ -539,7 +537,7 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
         if (null != selectedCircle) {
             FriendCircleDetailActivity.launchOtherDetail(this, String.valueOf(selectedCircle.getDynamicId()), true);
         }
-        StatisticsUtils.traceWithExtra("pp_newdynamic_comment_click", "", "from", "2");
+        Logger.traceWithExtra("pp_newdynamic_comment_click", "", "from", "2");
     }
 
     @Override
@@ -552,7 +550,7 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
         if (null != circleData && !"1".equals(circleData.getIsLike())) {
             detailPresenter.addLike(String.valueOf(circleData.getDynamicId()), String.valueOf(circleData.getUid()));
         }
-        StatisticsUtils.traceWithExtra("pp_newdynamic_like_click", "", "from", "2");
+        Logger.traceWithExtra("pp_newdynamic_like_click", "", "from", "2");
     }
 
     @Override
@@ -562,7 +560,7 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
         }
         CircleData circleData = dynamicList.get(position);
         RoseActivity.startRose(this, new RoseUserParcel(circleData), "DynamicListPage");
-        StatisticsUtils.traceWithExtra("pp_newdynamic_flower_click", "", "from", "2");
+        Logger.traceWithExtra("pp_newdynamic_flower_click", "", "from", "2");
     }
 
     @Override
@@ -570,7 +568,7 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
     }
 
     @Override
-    public void notifyCallback(EventMessage message) {
+    public void notifyCallback(NotifyEntity message) {
         super.notifyCallback(message);
         String tag = message.getEventType();
         Object data = message.getEventData();
@@ -599,8 +597,8 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
             detailPresenter.release();
         }
         // Matches the two registrations in onCreate.
-        NotifyCenter.getInstance().unregister("UPDATE_ADD_LIKE", this);
-        NotifyCenter.getInstance().unregister("UPDATE_COMMENT", this);
+        NewNotify.getInstance().unregister("UPDATE_ADD_LIKE", this);
+        NewNotify.getInstance().unregister("UPDATE_COMMENT", this);
     }
 
     /**

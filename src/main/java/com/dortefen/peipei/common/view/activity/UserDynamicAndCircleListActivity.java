@@ -13,10 +13,9 @@ import com.dortefen.bangbang.uicomponents.IMTextView;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
 import com.dortefen.peipei.common.view.component.IMViewPager;
+import com.dortefen.peipei.common.utils.log.Logger;
 import com.dortefen.peipei.proguard.OnPermissionResultListener;
-import com.dortefen.peipei.proguard.StatisticsUtils;
-import com.dortefen.peipei.proguard.BaseActivity;
-import com.dortefen.peipei.proguard.PageChangeListener;
+import com.dortefen.peipei.proguard.DynamicPagerAdapter.PageChangeListener;
 import com.dortefen.peipei.proguard.UserCircleFragment;
 import com.dortefen.peipei.proguard.UserDynamicFragment;
 import com.dortefen.peipei.proguard.DynamicPagerAdapter;
@@ -24,7 +23,7 @@ import com.dortefen.peipei.proguard.DynamicPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserDynamicAndCircleListActivity extends BaseActivity implements OnPermissionResultListener {
+public class UserDynamicAndCircleListActivity extends BaseActivity implements OnPermissionResultListener, IMHeadBar.IOnRightBtnClickListener {
     private IMHeadBar headBar;
     private IMLinearLayout dynamicTabLayout;
     private IMTextView dynamicTabText;
@@ -113,7 +112,7 @@ public class UserDynamicAndCircleListActivity extends BaseActivity implements On
     public void onRightBtnClick(View view) {
         // Only the dynamic tab is traced, but the publish page opens from either tab.
         if (currentTab == dynamicTabIndex) {
-            StatisticsUtils.trace("pp_send_dynamic_myself_click");
+            Logger.trace("pp_send_dynamic_myself_click");
         }
         FriendCirclePublishActivity.startFromPage(this, "4");
     }

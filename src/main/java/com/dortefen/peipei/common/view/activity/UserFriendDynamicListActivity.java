@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.dortefen.bangbang.uicomponents.IMHeadBar;
 import com.dortefen.peipei.R;
-import com.dortefen.peipei.proguard.BaseActivity;
 import com.dortefen.peipei.proguard.UserDynamicFragment;
 
 public class UserFriendDynamicListActivity extends BaseActivity {

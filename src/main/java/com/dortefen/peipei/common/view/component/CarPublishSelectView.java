@@ -259,6 +259,12 @@ public class CarPublishSelectView extends LinearLayout implements
 		return cleanPictureDataDefault(temp);
 	}
 
+	/** The first picture, null when there is none. */
+	public String getFirstPicture() {
+		ArrayList<String> pictures = getPictureData();
+		return pictures.isEmpty() ? null : pictures.get(0);
+	}
+
 	/**
 	 * 加入图片
 	 * 

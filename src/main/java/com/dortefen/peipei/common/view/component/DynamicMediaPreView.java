@@ -17,12 +17,12 @@ import com.dortefen.bangbang.uicomponents.IMImageView;
 import com.dortefen.peipei.App;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.job.model.MediaModel;
-import com.dortefen.peipei.proguard.ControllerBuilder;
-import com.dortefen.peipei.proguard.DensityUtil;
+import com.dortefen.peipei.common.utils.DensityUtil;
+import com.dortefen.peipei.common.utils.HeadUtils;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.dortefen.peipei.proguard.ImageClickListener;
-import com.dortefen.peipei.proguard.ImageController;
-import com.dortefen.peipei.proguard.ImagePipelineProvider;
-import com.dortefen.peipei.proguard.ImageUrlUtils;
 import com.dortefen.peipei.proguard.InvalidPositionListener;
 import com.dortefen.peipei.proguard.MediaClickListener;
 import com.dortefen.peipei.proguard.MediaGridAdapter2;
@@ -183,7 +183,7 @@ public class DynamicMediaPreView extends LinearLayout implements AdapterView.OnI
         }else{
         	videoIV.setVisibility(VISIBLE);
         }
-        imageView.setImageURI(Uri.parse(ImageUrlUtils.getSizedUrl(imageList.get(0).getPhotoPath(), 2)));
+        imageView.setImageURI(Uri.parse(HeadUtils.getSizedUrl(imageList.get(0).getPhotoPath(), 2)));
         imageView.setOnClickListener(new ImageClickListener(this));
     }else{
         VideoPlayerItem videoItem = new VideoPlayerItem(getContext());
@@ -199,10 +199,10 @@ public class DynamicMediaPreView extends LinearLayout implements AdapterView.OnI
         if (URLUtil.isNetworkUrl(uri)) {
             // The sized-2 URL loads first as the low-res image and is replaced by the sized-1 URL.
             // The old controller is passed in for reuse.
-            ImageController controller = (ImageController) ((ControllerBuilder) ((ControllerBuilder) ((ControllerBuilder)
-                    ImagePipelineProvider
-                            .newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(ImageUrlUtils.getSizedUrl(uri, 2)))).setImageRequest(
-                    ImageRequest.fromUri(ImageUrlUtils.getSizedUrl(uri, 1)))).setOldController(videoItem.getSimpleDraweeView().getController())).build();
+            DraweeController controller = (DraweeController) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder)
+                    Fresco
+                            .newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(HeadUtils.getSizedUrl(uri, 2)))).setImageRequest(
+                    ImageRequest.fromUri(HeadUtils.getSizedUrl(uri, 1)))).setOldController(videoItem.getSimpleDraweeView().getController())).build();
             videoItem.getSimpleDraweeView().setController(controller);
          } else {
         	 videoItem.getSimpleDraweeView().setImageURI(Uri.parse(uri));

@@ -35,6 +35,7 @@ import com.dortefen.peipei.common.model.model.PhoneStatusObserver;
 import com.dortefen.peipei.common.model.newnotify.MessageNotifyDispose;
 import com.dortefen.peipei.common.model.newnotify.NewNotify;
 import com.dortefen.peipei.common.model.orm.UserInfo;
+import com.dortefen.peipei.common.model.vo.LocationInfo;
 import com.dortefen.peipei.common.utils.NotificationUtil;
 import com.dortefen.peipei.proguard.UploadConfig;
 
@@ -165,6 +166,29 @@ public final class Stage {
         SystemInitialiser.getInstance().initSystemParametersInMainProgress(RuntimeEnvironment.getApplication());
         User.getInstance().setUid(uid);
         User.getInstance().setPPU("PPU=\"UID=" + uid + "\"");
+    }
+
+    /** The device is at the position (the Baidu location stand-in's setting) and the app has located it (U2). */
+    public static void locate(double lat, double lon) throws Exception {
+        System.setProperty("baidu.location", lat + "," + lon);
+        final LocationInfo[] located = new LocationInfo[1];
+        IMLocaltionService.getInstance().init(RuntimeEnvironment.getApplication());
+        IMLocaltionService.getInstance().getLocation(new IMLocaltionService.OnLocationListener() {
+            public void onSuccess(LocationInfo info) {
+                located[0] = info;
+            }
+
+            public void onFailure(int code) {
+                throw new IllegalStateException("no location: " + code);
+            }
+        });
+        if (!idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return located[0] != null;
+            }
+        }, 10000)) {
+            throw new IllegalStateException("not located");
+        }
     }
 
     /** Idles, then clicks the view under root that shows the text (an action sheet's button, a list row). */

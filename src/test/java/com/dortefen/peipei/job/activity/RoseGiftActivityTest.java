@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,7 +36,7 @@ import stubs.server.BackendServer;
 
 /**
  * The rose gift shop: it lists the gifts and the roses left; a gift is exchanged on its detail and then shows in
- * the exchange history.
+ * the exchange history; the rose sum opens the roses received.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoseGiftActivityTest {
@@ -49,8 +50,11 @@ public class RoseGiftActivityTest {
         backend.sessions.put("UID=10001", 10001L);
         backend.gifts.put("1", new Backend.Gift("1", "50元话费", 20));
         backend.gifts.put("2", new Backend.Gift("2", "电影票", 30));
-        for (int i = 0; i < 50; i++) {
-            backend.giveRose(10002L, "1", "0").to = 10001L;
+        backend.addProfile(20002L).name = "小王";
+        for (int i = 1; i <= 50; i++) { // received from 小王
+            Backend.Rose rose = backend.giveRose(20002L, "1", "0");
+            rose.to = 10001L;
+            rose.sentTime = i;
         }
         App.isLive = true;
         SystemInitialiser.getInstance().initSystemParametersInMainProgress(RuntimeEnvironment.getApplication());
@@ -107,6 +111,23 @@ public class RoseGiftActivityTest {
         }, 5000));
         TextView row = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.product);
         assertEquals("40朵红玫瑰", row.getText().toString());
+    }
+
+    @Test
+    public void theRoseSumOpensTheRosesReceived() throws Exception {
+        shop.findViewById(R.id.sum_rose_layout).performClick();
+        Activity sum = Robolectric.buildActivity(RoseSumActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        assertEquals("50", text(sum, R.id.sum_rose));
+        final ListView list = ((PullToRefreshListView) sum.findViewById(R.id.rose_receive_list)).getRefreshableView();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null
+                        && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 15;
+            }
+        }, 5000));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("小王", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("一朵玫瑰", ((TextView) row.findViewById(R.id.product)).getText().toString());
     }
 
     private static String text(Activity screen, int id) {

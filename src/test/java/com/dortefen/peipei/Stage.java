@@ -37,6 +37,7 @@ import com.dortefen.peipei.common.model.newnotify.NewNotify;
 import com.dortefen.peipei.common.model.orm.UserInfo;
 import com.dortefen.peipei.common.model.vo.LocationInfo;
 import com.dortefen.peipei.common.utils.NotificationUtil;
+import com.dortefen.peipei.common.view.activity.ChatActivity;
 import com.dortefen.peipei.proguard.UploadConfig;
 
 import org.robolectric.Robolectric;
@@ -99,6 +100,7 @@ public final class Stage {
     /** Clears what a new process would not hold: the static state of an earlier start in this JVM. */
     public static void freshProcess() throws Exception {
         set(LaunchActivity.class, "mInitialized", false);
+        set(ChatActivity.class, "isOpen", false);
         set(Alarm.class, "instance", null);
         set(SocketLoginProxy.class, "mIsConnecting", false);
         set(IMCommonDaoMgr.class, "sInstance", null);

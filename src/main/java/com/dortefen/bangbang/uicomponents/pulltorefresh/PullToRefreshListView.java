@@ -2,6 +2,7 @@ package com.dortefen.bangbang.uicomponents.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.dortefen.bangbang.uicomponents.IMListView;
 
@@ -20,6 +21,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<IMListVi
     protected IMListView createRefreshableView(Context context, AttributeSet attrs) {
         IMListView listView = attrs == null ? new IMListView(context) : new IMListView(context, attrs);
         listView.setId(android.R.id.list);
+        // the loading header's row, which the list holds ahead of the adapter's rows (callers count it in positions)
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 }

@@ -118,8 +118,14 @@ public class BossListFragmentTest {
         }
     }
 
-    /** A finger pulling the list down (1, a refresh) or up (-1, more). */
+    /** A finger pulling the list down (1, a refresh) or up (-1, more), again while the list's edge was not yet in view. */
     private static void pull(PullToRefreshListView list, int direction) {
+        for (int i = 0; i < 3 && !list.isRefreshing(); i++) {
+            drag(list, direction);
+        }
+    }
+
+    private static void drag(PullToRefreshListView list, int direction) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 300, 0));

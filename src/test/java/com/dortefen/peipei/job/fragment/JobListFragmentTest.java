@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
@@ -93,7 +94,7 @@ public class JobListFragmentTest {
         PullToRefreshListView hot = (PullToRefreshListView) main.findViewById(R.id.hot_list);
         assertEquals("[服务员, 销售代表, 厨师]", await(hot, 3));
 
-        near.getRefreshableView().performItemClick(null, 0, 0);
+        near.getRefreshableView().performItemClick(null, near.getRefreshableView().getHeaderViewsCount(), 0);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(JobDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(String.valueOf(jobTitled("销售代表").infoId),
@@ -195,12 +196,13 @@ public class JobListFragmentTest {
     private static String await(final PullToRefreshListView list, final int count) throws Exception {
         Stage.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getRefreshableView().getAdapter().getCount() == count;
+                ListView view = list.getRefreshableView();
+                return view.getAdapter().getCount() - view.getHeaderViewsCount() == count;
             }
         }, 10000);
         ListAdapter adapter = list.getRefreshableView().getAdapter();
         List<String> titles = new ArrayList<String>();
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = list.getRefreshableView().getHeaderViewsCount(); i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             titles.add(item instanceof JobNearListData ? ((JobNearListData) item).getTitle()
                     : ((JobHotPositionData) item).getPosition_name());

@@ -2,6 +2,7 @@ package com.dortefen.peipei;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -42,6 +43,7 @@ import com.dortefen.peipei.proguard.UploadConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
@@ -255,6 +257,30 @@ public final class Stage {
             }
         }
         return false;
+    }
+
+    /** The screen of the given class that a screen started (for a result), opened with its intent once it is started. */
+    public static <T extends Activity> T open(Activity from, final Class<T> screen) throws Exception {
+        final ShadowActivity shadow = shadowOf(from);
+        if (!idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowActivity.IntentForResult next = shadow.peekNextStartedActivityForResult();
+                while (next != null && !next.intent.getComponent().getClassName().equals(screen.getName())) {
+                    shadow.getNextStartedActivityForResult();
+                    next = shadow.peekNextStartedActivityForResult();
+                }
+                return next != null;
+            }
+        }, 10000)) {
+            throw new AssertionError("no " + screen.getSimpleName() + " started");
+        }
+        return Robolectric.buildActivity(screen, shadow.peekNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the screen that started it (with open). */
+    public static void back(Activity finished, Activity to) {
+        ShadowActivity.IntentForResult started = shadowOf(to).getNextStartedActivityForResult();
+        shadowOf(to).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     /** Whether a view under root shows the text. */

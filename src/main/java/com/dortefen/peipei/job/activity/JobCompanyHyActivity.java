@@ -66,9 +66,9 @@ public class JobCompanyHyActivity extends BaseActionSheetActivity {
 				List<Integer> poss = new ArrayList<Integer>();
 				for (int i = 0; i < len; i++) {
 					JobCompanyItemDataVo vo = mArrayList.get(i);
-					// An item counts as already chosen when its id occurs anywhere as a substring
-					// of mExtraIds, the id string passed in the intent.
-					if (mExtraIds.indexOf(vo.getId()) != -1) {
+					// An item counts as already chosen when its id is one of the comma-separated
+					// ids of mExtraIds, the id string passed in the intent.
+					if (chosen(vo.getId())) {
 						poss.add(i);
 						vo.setSelected(true);
 					}
@@ -80,7 +80,7 @@ public class JobCompanyHyActivity extends BaseActionSheetActivity {
 				int index = -1;
 				for (int i = 0; i < len; i++) {
 					JobCompanyItemDataVo vo = mArrayList.get(i);
-					if (mExtraIds.indexOf(vo.getId()) != -1) {
+					if (chosen(vo.getId())) {
 						index = i;
 						break;
 					}
@@ -94,7 +94,7 @@ public class JobCompanyHyActivity extends BaseActionSheetActivity {
 				List<Integer> poss = new ArrayList<Integer>();
 				for (int i = 0; i < len; i++) {
 					JobCompanyItemDataVo vo = mArrayList.get(i);
-					if (mExtraIds.indexOf(vo.getId()) != -1) {
+					if (chosen(vo.getId())) {
 						poss.add(i);
 						vo.setSelected(true);
 					}
@@ -107,6 +107,11 @@ public class JobCompanyHyActivity extends BaseActionSheetActivity {
 		setOnBusy(false);
 	}
 	
+	/** Whether the id is one of the comma-separated ids passed in ("-1" for none: it no longer matches id "1"). */
+	private boolean chosen(String id) {
+		return ("," + mExtraIds + ",").indexOf("," + id + ",") != -1;
+	}
+
 	/**
 	 * 将数据区分(已经选中的和未选中的)，所属行业的类型
 	 */
@@ -120,7 +125,7 @@ public class JobCompanyHyActivity extends BaseActionSheetActivity {
 			JobCompanyItemDataVo vo = null;
 			for (int i= 0 ; i<mArrayList.size() ; i++) {
 				vo = mArrayList.get(i);
-				if(mExtraIds.indexOf(vo.getId())!=-1){
+				if(chosen(vo.getId())){
 					mIsPushedArray.add(vo);
 				} else{
 					mLeftArray.add(vo);
@@ -341,7 +346,7 @@ public class JobCompanyHyActivity extends BaseActionSheetActivity {
 		List<Integer> poss = new ArrayList<Integer>();
 		for (int i = 0; i < len; i++) {
 			JobCompanyItemDataVo vo = mArrayList.get(i);
-			if (mExtraIds.indexOf(vo.getId()) != -1) {
+			if (chosen(vo.getId())) {
 				poss.add(i);
 				vo.setSelected(true);
 			}

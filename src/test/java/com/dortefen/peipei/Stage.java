@@ -139,7 +139,12 @@ public final class Stage {
 
     /** Launches the app as its user does, idles until the launch screen finishes, and returns the screen it opened. */
     public static Intent launch() throws Exception {
-        final LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        return launch(null);
+    }
+
+    /** Launches the app with the intent's extras (a notification's), as launch() does. */
+    public static Intent launch(Intent intent) throws Exception {
+        final LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
         if (!idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return launch.isFinishing();

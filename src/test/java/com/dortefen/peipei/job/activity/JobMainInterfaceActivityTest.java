@@ -1,37 +1,91 @@
 package com.dortefen.peipei.job.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
 import com.dortefen.peipei.common.mipush.PushMessage;
+import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.view.activity.OperationsActivity;
 import com.dortefen.peipei.common.view.activity.SystemMessageActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** A Xiaomi push message that opens the app is routed by the main screen to the screen or tab its target names. */
+import java.util.concurrent.Callable;
+
+import stubs.server.Backend;
+
+/**
+ * The main screen after a login: a first login makes the user's profile and lands on 配配; a location fix is uploaded;
+ * a Xiaomi push message that opens the app is routed to the screen or tab its target names.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JobMainInterfaceActivityTest {
+
+    private Backend backend;
+    private long uid;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Stage.start().backend();
+        System.setProperty("baidu.location", "31.2323,121.4757,上海市黄浦区人民广场");
+        uid = backend.addAccount("13800000001", "secret").userId;
+    }
 
     @After
     public void tearDown() throws Exception {
         JobMainInterfaceActivity.setMiPushKey("", "");
         Stage.stop();
+        System.clearProperty("baidu.location");
+    }
+
+    @Test
+    public void aFirstLoginMakesTheProfileAndLandsOnThePeipeiTab() throws Exception {
+        Stage.login("13800000001", "secret");
+
+        JobMainInterfaceActivity main = Robolectric.buildActivity(JobMainInterfaceActivity.class).setup().get();
+
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return backend.profile(uid) != null && User.getInstance().isInit();
+            }
+        }, 10000));
+        assertEquals(2, ((TabHost) main.findViewById(R.id.zp_main_interface_tab)).getCurrentTab());
+    }
+
+    @Test
+    public void aLocationFixIsUploadedAndTheLocatedCityWelcomes() throws Exception {
+        final Backend.Profile me = backend.addProfile(uid);
+        Stage.login("13800000001", "secret");
+
+        Robolectric.buildActivity(JobMainInterfaceActivity.class).setup();
+
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return me.located;
+            }
+        }, 10000));
+        assertEquals(31.2323, me.lat, 1e-6);
+        assertEquals(121.4757, me.lon, 1e-6);
+        TextView welcome = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.im_custom_toast_text);
+        assertTrue(welcome.getText().toString().startsWith("欢迎来到上海，周围有"));
     }
 
     @Test
     public void aPushMessageOpensWhatItsTargetNames() throws Exception {
-        Stage.start().backend().addAccount("13800138000", "secret");
-        Stage.saveAccount("13800138000", "secret");
+        Stage.saveAccount("13800000001", "secret");
         // the push SDK's click hands the message to the launch screen, whose login hands its target to the main screen
         PushMessage push = new PushMessage();
         push.setTarget(JobMainInterfaceActivity.TARGET_SYS_MESSAGE);

@@ -1413,6 +1413,7 @@ public class Backend {
                 rose.sentTime = now;
             }
         }
+        loadDynamicsSeed(seed, now);
         return seed.has("location") ? seed.getString("location") : null;
     }
 
@@ -1491,6 +1492,56 @@ public class Backend {
         Place village = new Place(String.valueOf(villages.size() + 1), name, 4, circleId, lat, lon);
         villages.add(village);
         return village;
+    }
+
+    /**
+     * The seed's topics, dynamics (by account name, pictures as colours, liked by the accounts named, hours old) and
+     * boss-circle states (by the boss's account name, with pictures, position and the praises and comments received).
+     */
+    private void loadDynamicsSeed(org.json.JSONObject seed, long now) throws Exception {
+        org.json.JSONArray list = seed.optJSONArray("topics");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            org.json.JSONObject t = list.getJSONObject(i);
+            Topic topic = addTopic(t.getString("id"), t.getString("name"));
+            topic.description = t.optString("description");
+            topic.recommended = t.optBoolean("recommended");
+            topic.picture = t.has("picture") ? pictureUrl(storePicture("/p1/big/", jpeg(t.getString("picture")))) : "";
+        }
+        list = seed.optJSONArray("dynamics");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            org.json.JSONObject d = list.getJSONObject(i);
+            Dynamic dynamic = addDynamic(accounts.get(d.getString("by")).userId,
+                    pictureUrl(storePicture("/userauth/pp/", jpeg(d.getString("picture")))));
+            dynamic.text = d.optString("text");
+            dynamic.topicId = d.optString("topic");
+            dynamic.districtId = d.optString("district");
+            dynamic.time = now - d.optLong("hoursAgo") * 3600000L;
+            org.json.JSONArray liked = d.optJSONArray("likes");
+            for (int k = 0; liked != null && k < liked.length(); k++) {
+                dynamic.likes.add(new Like(accounts.get(liked.getString(k)).userId, dynamic.uid, dynamic.time));
+            }
+        }
+        list = seed.optJSONArray("states");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            org.json.JSONObject s = list.getJSONObject(i);
+            BossState state = addBossState(accounts.get(s.getString("boss")).userId, s.getString("content"));
+            org.json.JSONArray pics = s.optJSONArray("pictures");
+            for (int k = 0; pics != null && k < pics.length(); k++) {
+                state.pictures.add(storePicture("/p1/big/", jpeg(pics.getString(k))));
+            }
+            state.lat = s.getDouble("lat");
+            state.lon = s.getDouble("lon");
+            state.time = now - s.optLong("hoursAgo") * 3600000L;
+            org.json.JSONArray praised = s.optJSONArray("praises");
+            for (int k = 0; praised != null && k < praised.length(); k++) {
+                state.praises.add(new Like(accounts.get(praised.getString(k)).userId, state.bossUid, state.time));
+            }
+            org.json.JSONArray comments = s.optJSONArray("comments");
+            for (int k = 0; comments != null && k < comments.length(); k++) {
+                org.json.JSONArray c = comments.getJSONArray(k);
+                state.comments.add(new Comment(accounts.get(c.getString(0)).userId, 0, c.getString(1), state.time + k + 1));
+            }
+        }
     }
 
     static String read(String file) throws java.io.IOException {

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
+import com.dortefen.peipei.common.view.activity.ChatActivity;
 import com.dortefen.peipei.job.model.MatchUserItem;
 
 import org.junit.After;
@@ -27,7 +29,7 @@ import java.util.concurrent.Callable;
 
 import stubs.server.Backend;
 
-/** Reports: a user from the match details, a dynamic from its detail; the same report made again is refused. */
+/** Reports: a user from the match details and from the chat, a dynamic from its detail; the same report made again is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
 
@@ -74,6 +76,25 @@ public class ReportActivityTest {
         }, 10000));
         assertFalse(again.isFinishing());
         assertEquals(1, backend.reports.size());
+    }
+
+    @Test
+    public void reportsAFriendFromTheChat() throws Exception {
+        backend.makeFriends(me, other);
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("TOUID", other).putExtra("NICKNAME", "小美")).setup().get();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.findViewById(R.id.goto_resume_view_button).getVisibility() == View.VISIBLE;
+            }
+        }, 10000));
+        chat.findViewById(R.id.goto_resume_view_button).performClick();
+        Stage.clickText(chat.getWindow().getDecorView(), "举报");
+        ReportActivity screen = report(shadowOf(chat).getNextStartedActivity(), R.id.report_type4);
+
+        assertTrue(Stage.idleUntil(finished(screen), 10000));
+        Backend.Report made = backend.reports.get(0);
+        assertEquals("user:" + other + ":4", made.kind + ":" + made.targetId + ":" + made.reasonId);
     }
 
     @Test

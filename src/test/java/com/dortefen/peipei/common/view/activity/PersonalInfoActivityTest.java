@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dortefen.bangbang.uicomponents.wheelview.IMWheelView;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
+import com.dortefen.peipei.common.view.component.CropImageView;
 import com.dortefen.peipei.job.activity.JobCompanyHyActivity;
 
 import org.junit.After;
@@ -20,8 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -179,6 +188,75 @@ public class PersonalInfoActivityTest {
             }
         }, 5000));
         showsUntil(R.id.personal_info_age_tv, "1990/06/18");
+    }
+
+    @Test
+    public void aPhotoFromTheGalleryIsEditedUploadedAndAdded() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(Backend.jpeg("#4caf50"));
+        out.close();
+        Stage.gallery(photo.getPath());
+
+        info.findViewById(R.id.add_picture).performClick();
+        Stage.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        SelectPictureActivity select = Stage.open(info, SelectPictureActivity.class);
+        final GridView grid = (GridView) select.findViewById(R.id.select_picture_grid);
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 1;
+            }
+        }, 10000));
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.select_picture_grid_item_normal).performClick();
+        select.onRightBtnClick(null);
+        Stage.back(select, info);
+        final PhotoEditActivity edit = Stage.open(info, PhotoEditActivity.class);
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((CropImageView) edit.findViewById(R.id.photo)).getImage() != null;
+            }
+        }, 10000));
+        edit.findViewById(R.id.action_complete_butt).performClick();
+        edit.findViewById(R.id.goon_butt).performClick();
+        finished(edit);
+        Stage.back(edit, info);
+
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return me.icons.size() == 1 && info.findViewById(R.id.layout_add_default).getVisibility() != View.VISIBLE;
+            }
+        }, 10000));
+        assertTrue(backend.picture(me.icons.get(0).replaceFirst("^http://pic[1-8].imgcdn.example", "")).length > 0);
+        assertTrue(me.icons.get(0).matches("http://pic[1-8].imgcdn.example/p1/big/.+\\.jpg"));
+    }
+
+    @Test
+    public void aTappedPhotoIsRemoved() throws Exception {
+        final String kept = Backend.pictureUrl(backend.storePicture("/p1/big/", Backend.jpeg("#2196f3")));
+        me.icons.add(Backend.pictureUrl(backend.storePicture("/p1/big/", Backend.jpeg("#ff9800"))));
+        me.icons.add(kept);
+        info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        final GridView grid = (GridView) info.findViewById(R.id.pic_grid);
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getChildCount() >= 2;
+            }
+        }, 10000));
+
+        View first = grid.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        float x = first.getLeft() + first.getWidth() / 2f;
+        float y = first.getTop() + first.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        info.findViewById(R.id.circle_image_pager_headbar).findViewById(R.id.head_bar_right_button).performClick();
+
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return me.icons.size() == 1 && me.icons.get(0).equals(kept);
+            }
+        }, 10000));
     }
 
     private void showsUntil(final int id, final String text) throws Exception {

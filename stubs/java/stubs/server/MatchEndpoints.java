@@ -369,6 +369,12 @@ class MatchEndpoints {
                     }
                 }
                 backend.singleLikes.add(new Backend.Like(me, to, System.currentTimeMillis()));
+                for (Backend.Like like : backend.singleLikes) {
+                    if (like.from == to && like.to == me) {
+                        // a like given back: both are friends
+                        backend.makeFriends(me, to);
+                    }
+                }
                 return ProfileEndpoints.resp(0, null);
             }
         });

@@ -10,7 +10,8 @@ import java.util.Set;
  * The HTTP side of conversations and chat (areas E and F of the requests): the last message with each partner as the
  * IM stand-in relayed it (user/last/contact), the friend list, a boss found by his phone, the pictures and voice sent
  * in chats (stored under the receiver and the name that the upload's query gives, downloaded by the receiver), the
- * post card of a stored job, and blocking, after which the IM stand-in no longer relays the blocked user's messages.
+ * post card of a stored job or dynamic, and blocking, after which the IM stand-in no longer relays the blocked user's
+ * messages.
  */
 class ChatEndpoints {
 
@@ -108,8 +109,15 @@ class ChatEndpoints {
             @Override
             public BackendServer.Answer answer(BackendServer.Request r) throws Exception {
                 Backend.Job job = backend.jobs.get((long) parse(r.param("postid"), 0));
-                if (job == null || backend.userOf(r) == null) {
+                Backend.Dynamic dynamic = backend.dynamics.get((long) parse(r.param("postid"), 0));
+                if (backend.userOf(r) == null || (job == null && dynamic == null)) {
                     return BackendServer.Answer.json("{}");
+                } else if (job == null) {
+                    // another post: a dynamic, its picture's path on the picture hosts
+                    return BackendServer.Answer.json(new JSONObject().put("type", "4").put("id", String.valueOf(dynamic.id))
+                            .put("c", dynamic.text).put("m", "http://share.example/dynamic")
+                            .put("u", dynamic.picture.replaceFirst("^https?://[^/]+", ""))
+                            .put("l", backend.placeName(dynamic.districtId)).toString());
                 }
                 Backend.Category cate = Backend.category(backend.positions, job.cateId);
                 return BackendServer.Answer.json(new JSONObject().put("type", "2").put("id", String.valueOf(job.infoId))

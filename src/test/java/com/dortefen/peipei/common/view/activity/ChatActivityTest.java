@@ -245,6 +245,19 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aPostSentWithActionSendPostGoesAsACard() throws Exception {
+        Backend.Dynamic dynamic = backend.addDynamic(me, Backend.pictureUrl(backend.storePicture("/userauth/pp/",
+                Backend.jpeg("#ff9800"))));
+        dynamic.text = "今天入职了";
+        open(withFriend().putExtra("ACTION", ChatActivity.ACTION_SEND_POST).putExtra("DATA", String.valueOf(dynamic.id)));
+
+        String card = friend.awaitMessage(1);
+        assertEquals("今天入职了", attribute(card, "content", "c"));
+        assertTrue(attribute(card, "content", "u").endsWith(dynamic.picture.replaceFirst(".*/", "/")));
+        assertEquals(7, item(0).getType());
+    }
+
+    @Test
     public void blockingTheFriendEndsThePairingAndHisMessagesNoLongerCome() throws Exception {
         open(withFriend());
         click(R.id.goto_resume_view_button);

@@ -380,6 +380,7 @@ public class MatchFriendDetailActivity extends BaseActivity implements CustomIMS
 			public void onAnimationEnd(Animation animation) {
 				mContainer.setBackgroundColor(getResources().getColor(R.color.white));
 				mImageFragment.setPageCircleViewVisibility(View.VISIBLE);
+				getDynamicRequest(true);
 			}
 		});
 		

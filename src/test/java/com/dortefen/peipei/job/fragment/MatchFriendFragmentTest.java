@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
 import com.dortefen.peipei.common.view.component.swipeable.view.CardContainer;
 import com.dortefen.peipei.job.activity.JobMainInterfaceActivity;
+import com.dortefen.peipei.job.activity.MatchFriendDetailActivity;
 import com.dortefen.peipei.job.activity.MatchUserSuccessActivity;
 import com.dortefen.peipei.job.model.MatchUserItem;
 
@@ -30,7 +33,7 @@ import java.util.concurrent.Callable;
 
 import stubs.server.Backend;
 
-/** The 配配 tab of the main screen: the cards of nearby users, and a right and a left swipe on them. */
+/** The 配配 tab of the main screen: the cards of nearby users, a right and a left swipe on them, a card's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchFriendFragmentTest {
 
@@ -108,6 +111,26 @@ public class MatchFriendFragmentTest {
 
         CardContainer again = openTab();
         assertEquals("[陈思]", names(again.getAdapter()).toString());
+    }
+
+    @Test
+    public void aCardOpensItsUserWithTheDynamics() throws Exception {
+        Backend.Profile her = user("13800000002", "林晓雨", "0", 39.9180, 116.4150);
+        backend.addDynamic(her.uid, Backend.pictureUrl(backend.storePicture("/userauth/pp/", Backend.jpeg("#ff0000"))));
+        backend.addDynamic(her.uid, Backend.pictureUrl(backend.storePicture("/userauth/pp/", Backend.jpeg("#00ff00"))));
+        CardContainer cards = openTab();
+
+        cards.getSelectedView().findViewById(R.id.image).performClick();
+        final MatchFriendDetailActivity detail = Stage.open(main, MatchFriendDetailActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                GridView dynamics = (GridView) detail.findViewById(R.id.user_info_dynamic);
+                return dynamics.getAdapter() != null && dynamics.getAdapter().getCount() == 2;
+            }
+        }, 10000));
+        assertEquals("林晓雨", ((TextView) detail.findViewById(R.id.name)).getText().toString());
     }
 
     /** Opens the main screen (a first start lands on the 配配 tab) and waits for its cards. */

@@ -31,7 +31,10 @@ import java.util.concurrent.Callable;
 
 import stubs.server.Backend;
 
-/** The match settings of the 配配 tab: a changed sex, age range and distance reload the cards with that filter. */
+/**
+ * The match settings of the 配配 tab: a changed sex, age range and distance reload the cards with that filter; the user's
+ * own card turned off (G8).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MatchSettingActivityTest {
 
@@ -97,6 +100,22 @@ public class MatchSettingActivityTest {
                 return "[林晓雨]".equals(names(cards).toString());
             }
         }, 10000));
+    }
+
+    @Test
+    public void turningTheOwnCardOffIsStored() throws Exception {
+        MatchSettingActivity setting = Robolectric.buildActivity(MatchSettingActivity.class,
+                new Intent().putExtra("table", 1)).setup().get();
+
+        setting.findViewById(R.id.match_visible_tb).performClick();
+        Stage.clickText(Stage.awaitDialogWith(R.id.im_alert_negative).getWindow().getDecorView(), "关闭");
+
+        final Backend.Profile me = backend.profile(backend.accounts.get("13800000001").userId);
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !me.visible;
+            }
+        }, 5000));
     }
 
     private static void drag(View view, float fromX, float toX) {

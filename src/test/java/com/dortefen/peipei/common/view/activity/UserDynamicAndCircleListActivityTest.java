@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshGridView;
@@ -104,7 +105,7 @@ public class UserDynamicAndCircleListActivityTest {
         return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
     }
 
-    /** The fragment's list (a pull-to-refresh grid or list), once it has rows. */
+    /** The fragment's list (a pull-to-refresh grid or list), once it has rows beside its loading header. */
     @SuppressWarnings("unchecked")
     private static AdapterView<ListAdapter> list(final Fragment fragment, final int id) throws Exception {
         final AdapterView<ListAdapter>[] list = new AdapterView[1];
@@ -116,7 +117,9 @@ public class UserDynamicAndCircleListActivityTest {
                 Object view = fragment.getView().findViewById(id);
                 list[0] = view instanceof PullToRefreshGridView ? (AdapterView) ((PullToRefreshGridView) view).getRefreshableView()
                         : (AdapterView) ((PullToRefreshListView) view).getRefreshableView();
-                return list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
+                ListAdapter rows = list[0].getAdapter();
+                int headers = rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getHeadersCount() : 0;
+                return rows != null && rows.getCount() > headers;
             }
         }, 10000));
         return list[0];

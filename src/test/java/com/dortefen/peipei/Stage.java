@@ -124,7 +124,6 @@ public final class Stage {
         Constructor<User> user = User.class.getDeclaredConstructor();
         user.setAccessible(true);
         set(User.class, "intsance", user.newInstance());
-        Crouton.cancelAllCroutons();
     }
 
     private static void set(Class<?> type, String field, Object value) throws Exception {

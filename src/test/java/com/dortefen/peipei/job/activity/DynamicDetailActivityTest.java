@@ -1,5 +1,6 @@
 package com.dortefen.peipei.job.activity;
 
+import static com.dortefen.peipei.Stage.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 import com.dortefen.peipei.R;
@@ -69,9 +69,5 @@ public class DynamicDetailActivityTest {
             }
         }, 10000));
         assertEquals("小丽", ((SayGoodData) list.getAdapter().getItem(list.getHeaderViewsCount())).getUsername());
-    }
-
-    private static String text(DynamicDetailActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.dortefen.peipei.job.activity;
 
+import static com.dortefen.peipei.Stage.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,9 +129,5 @@ public class RoseGiftActivityTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("小王", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("一朵玫瑰", ((TextView) row.findViewById(R.id.product)).getText().toString());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.dortefen.peipei.job.activity;
 
+import static com.dortefen.peipei.Stage.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
@@ -69,10 +69,6 @@ public class RoseHomeActivityTest {
         Intent teach = shadowOf(home).getNextStartedActivity();
         assertEquals(StaticWebViewActivity.class.getName(), teach.getComponent().getClassName());
         assertEquals(backend.roseTeachUrl, teach.getStringExtra(StaticWebViewActivity.WEBVIEW_URL));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Idles until the history list in the tab has a row that shows the text, from 林晓雨. */

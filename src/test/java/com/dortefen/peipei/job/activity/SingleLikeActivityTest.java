@@ -1,5 +1,6 @@
 package com.dortefen.peipei.job.activity;
 
+import static com.dortefen.peipei.Stage.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 import com.dortefen.peipei.R;
@@ -149,9 +149,5 @@ public class SingleLikeActivityTest {
             }
         }
         return names;
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.dortefen.peipei.common.view.activity;
 
+import static com.dortefen.peipei.Stage.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -160,9 +161,5 @@ public class CommonSettingActivityTest {
             }
         }
         fail("no row " + settings.getString(title));
-    }
-
-    private static String text(android.view.View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.dortefen.peipei.common.view.activity;
 
+import static com.dortefen.peipei.Stage.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 import com.dortefen.peipei.R;
@@ -145,9 +145,5 @@ public class FriendCircleDetailActivityTest {
         ListView list = list(screen);
         View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1 + index, null, list);
         return text(row, R.id.comment_text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

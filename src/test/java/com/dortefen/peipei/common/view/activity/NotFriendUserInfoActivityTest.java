@@ -1,5 +1,6 @@
 package com.dortefen.peipei.common.view.activity;
 
+import static com.dortefen.peipei.Stage.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,9 +69,5 @@ public class NotFriendUserInfoActivityTest {
         assertEquals(StaticWebViewActivity.class.getName(), companyPage.getComponent().getClassName());
         assertEquals("北京优选商贸有限公司", backend.webPages.get(
                 companyPage.getStringExtra(StaticWebViewActivity.WEBVIEW_URL).replaceFirst("^http://", "")));
-    }
-
-    private static String text(NotFriendUserInfoActivity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 }

@@ -15,11 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
-import com.dortefen.peipei.App;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
-import com.dortefen.peipei.SystemInitialiser;
-import com.dortefen.peipei.common.model.bean.user.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -48,7 +44,6 @@ public class RoseGiftActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = BackendServer.start().backend();
-        backend.sessions.put("UID=10001", 10001L);
         backend.gifts.put("1", new Backend.Gift("1", "50元话费", 20));
         backend.gifts.put("2", new Backend.Gift("2", "电影票", 30));
         backend.addProfile(20002L).name = "小王";
@@ -57,10 +52,7 @@ public class RoseGiftActivityTest {
             rose.to = 10001L;
             rose.sentTime = i;
         }
-        App.isLive = true;
-        SystemInitialiser.getInstance().initSystemParametersInMainProgress(RuntimeEnvironment.getApplication());
-        User.getInstance().setUid(10001L);
-        User.getInstance().setPPU("PPU=\"UID=10001\"");
+        Stage.signIn(backend, 10001L);
         shop = Robolectric.buildActivity(RoseGiftActivity.class).setup().get();
         final GridView grid = (GridView) shop.findViewById(R.id.gift_grid);
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {

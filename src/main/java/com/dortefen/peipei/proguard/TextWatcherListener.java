@@ -1,14 +1,12 @@
 package com.dortefen.peipei.proguard;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 import com.dortefen.peipei.common.view.component.DeletableEditText;
+import com.dortefen.peipei.common.view.listener.AbsTextWatcher;
 
 /**
  * DeletableEditText's text: the clear icon shows while the focused field holds text.
  */
-public class TextWatcherListener implements TextWatcher {
+public class TextWatcherListener extends AbsTextWatcher {
 
     private final DeletableEditText text;
 
@@ -17,15 +15,7 @@ public class TextWatcherListener implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         text.setClearDrawableVisible(DeletableEditText.isEditFocused(text) && s.length() > 0);
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 public class DistrictHistoryAdapter extends BaseAdapter {
 
     private LayoutInflater mInflater;
-    private List<DistrictVo> mData = new ArrayList<DistrictVo>();
+    private List mData = new ArrayList();
 
     public DistrictHistoryAdapter(Context context) {
         mInflater = LayoutInflater.from(context);
@@ -28,11 +28,11 @@ public class DistrictHistoryAdapter extends BaseAdapter {
     /**
      * Does not refresh; the caller calls notifyDataSetChanged afterwards.
      */
-    public void setData(List<DistrictVo> data) {
-        mData = data != null ? data : new ArrayList<DistrictVo>();
+    public void setData(List data) {
+        mData = data != null ? data : new ArrayList();
     }
 
-    public List<DistrictVo> getData() {
+    public List getData() {
         return mData;
     }
 
@@ -51,12 +51,17 @@ public class DistrictHistoryAdapter extends BaseAdapter {
         return position;
     }
 
+    /** The name a row shows. */
+    protected String nameOf(Object item) {
+        return ((DistrictVo) item).districtname;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.district_list_item, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.district_item_name)).setText(mData.get(position).districtname);
+        ((TextView) convertView.findViewById(R.id.district_item_name)).setText(nameOf(mData.get(position)));
         return convertView;
     }
 }

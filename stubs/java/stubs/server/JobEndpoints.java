@@ -1,5 +1,7 @@
 package stubs.server;
 
+import static stubs.server.DynamicEndpoints.value;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -350,11 +352,6 @@ class JobEndpoints {
         long minutes = (System.currentTimeMillis() - time) / 60000;
         return minutes < 60 ? "刚刚" : minutes < 24 * 60 ? minutes / 60 + "小时前"
                 : new SimpleDateFormat("M月d日").format(new Date(time));
-    }
-
-    private static String value(BackendServer.Request r, String name) {
-        String v = r.param(name);
-        return v == null ? "" : v;
     }
 
     private static double number(BackendServer.Request r, String name) {

@@ -1,5 +1,7 @@
 package stubs.server;
 
+import static stubs.server.DynamicEndpoints.value;
+
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
@@ -102,11 +104,6 @@ class PayEndpoints {
                         + "<script>function onBangBangMAppResponse(session, data) {}</script></body></html>");
             }
         });
-    }
-
-    private static String value(BackendServer.Request r, String name) {
-        String v = r.param(name);
-        return v == null ? "" : v;
     }
 
     /** The request's orderMoney when it is a positive amount, else null. */

@@ -1,5 +1,7 @@
 package stubs.server;
 
+import static stubs.server.DynamicEndpoints.value;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -177,11 +179,6 @@ class RoseEndpoints {
 
     private static BackendServer.Answer json(JSONObject json) {
         return BackendServer.Answer.json(json.toString());
-    }
-
-    private static String value(BackendServer.Request r, String name) {
-        String v = r.param(name);
-        return v == null ? "" : v;
     }
 
     private static long number(String value) {

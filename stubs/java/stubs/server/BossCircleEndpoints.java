@@ -284,7 +284,7 @@ class BossCircleEndpoints {
         return String.join(",", s.pictures);
     }
 
-    private static double number(BackendServer.Request r, String name) {
+    static double number(BackendServer.Request r, String name) {
         try {
             return Double.parseDouble(DynamicEndpoints.value(r, name));
         } catch (NumberFormatException e) {

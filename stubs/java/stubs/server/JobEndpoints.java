@@ -1,5 +1,6 @@
 package stubs.server;
 
+import static stubs.server.BossCircleEndpoints.number;
 import static stubs.server.DynamicEndpoints.value;
 
 import org.json.JSONArray;
@@ -352,14 +353,6 @@ class JobEndpoints {
         long minutes = (System.currentTimeMillis() - time) / 60000;
         return minutes < 60 ? "刚刚" : minutes < 24 * 60 ? minutes / 60 + "小时前"
                 : new SimpleDateFormat("M月d日").format(new Date(time));
-    }
-
-    private static double number(BackendServer.Request r, String name) {
-        try {
-            return Double.parseDouble(value(r, name));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static BackendServer.Answer respCode(int code, Object data) {

@@ -1,5 +1,7 @@
 package stubs.server;
 
+import static stubs.server.ProfileEndpoints.resp;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -27,7 +29,7 @@ class ChatEndpoints {
             public BackendServer.Answer answer(BackendServer.Request r) throws Exception {
                 Long uid = backend.userOf(r);
                 if (uid == null) {
-                    return resp("1", null);
+                    return resp(1, null);
                 }
                 int page = Math.max(1, parse(r.param("pagenum"), 1));
                 int size = Math.max(1, parse(r.param("pagesize"), 100));
@@ -45,7 +47,7 @@ class ChatEndpoints {
                             .put("boss", backend.companyOf(partner) != null ? "1" : "0");
                     contacts.put(c.put("sex", String.valueOf(c.get("sex"))));
                 }
-                return resp("0", new JSONObject().put("contact_infos", contacts));
+                return resp(0, new JSONObject().put("contact_infos", contacts));
             }
         });
         server.on("web.chat.example", "/peipei/friend/getlist", new BackendServer.Endpoint() {
@@ -53,7 +55,7 @@ class ChatEndpoints {
             public BackendServer.Answer answer(BackendServer.Request r) throws Exception {
                 Long uid = backend.userOf(r);
                 if (uid == null) {
-                    return resp("1", null);
+                    return resp(1, null);
                 }
                 Set<Long> friends = backend.friends.get(uid);
                 JSONArray list = new JSONArray();
@@ -65,7 +67,7 @@ class ChatEndpoints {
                             .put("job", p == null ? 0 : parse(p.job, 0))
                             .put("business", p == null ? 0 : parse(p.business.split(",")[0], 0)));
                 }
-                return resp("0", list);
+                return resp(0, list);
             }
         });
         server.on("web.chat.example", "/peipei/boss/getbossinfobyphone", new BackendServer.Endpoint() {
@@ -134,10 +136,10 @@ class ChatEndpoints {
                 Long uid = backend.userOf(r);
                 long other = parse(r.param("touid"), 0);
                 if (uid == null || backend.accountOf(other) == null) {
-                    return resp("1", null);
+                    return resp(1, null);
                 }
                 backend.block(uid, other);
-                return resp("0", null);
+                return resp(0, null);
             }
         });
     }
@@ -158,14 +160,6 @@ class ChatEndpoints {
         Backend.Profile p = backend.profile(uid);
         return new JSONObject().put("icon", p == null || p.icons.isEmpty() ? "" : p.icons.get(0))
                 .put("sex", p == null ? 1 : parse(p.sex, 1));
-    }
-
-    private static BackendServer.Answer resp(String code, Object data) throws Exception {
-        JSONObject json = new JSONObject().put("respCode", code);
-        if (data != null) {
-            json.put("respData", data);
-        }
-        return BackendServer.Answer.json(json.toString());
     }
 
     private static int parse(String text, int otherwise) {

@@ -109,7 +109,7 @@ class GiftEndpoints {
                 .put("price", String.valueOf(price));
     }
 
-    private static BackendServer.Answer reply(String code, String msg, JSONObject data) throws Exception {
+    static BackendServer.Answer reply(String code, String msg, JSONObject data) throws Exception {
         JSONObject json = new JSONObject().put("respCode", code).put("respMsg", msg);
         if (data != null) {
             json.put("respData", data);

@@ -1,5 +1,7 @@
 package stubs.server;
 
+import static stubs.server.RegisterEndpoints.result;
+
 import org.json.JSONObject;
 
 import java.security.SecureRandom;
@@ -100,9 +102,5 @@ class PasswordEndpoints {
     private static boolean vcodeOk(BackendServer.Request r) throws Exception {
         return PassportEndpoints.md5(r.param("username") + r.param("mid") + VCODE_SALT).substring(8, 16)
                 .equals(r.param("vcode"));
-    }
-
-    private static BackendServer.Answer result(int code, String message) throws Exception {
-        return BackendServer.Answer.json(new JSONObject().put("code", code).put("errorMsg", message).toString());
     }
 }

@@ -1,5 +1,7 @@
 package stubs.server;
 
+import static stubs.server.GiftEndpoints.reply;
+
 import org.json.JSONObject;
 
 import java.util.UUID;
@@ -95,13 +97,5 @@ class PhoneVerifyEndpoints {
             }
         }
         return null;
-    }
-
-    private static BackendServer.Answer reply(String code, String msg, JSONObject data) throws Exception {
-        JSONObject json = new JSONObject().put("respCode", code).put("respMsg", msg);
-        if (data != null) {
-            json.put("respData", data);
-        }
-        return BackendServer.Answer.json(json.toString());
     }
 }

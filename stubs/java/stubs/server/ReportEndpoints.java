@@ -52,8 +52,6 @@ class ReportEndpoints {
     }
 
     private static BackendServer.Answer reply(boolean ok, JSONObject data) throws Exception {
-        JSONObject json = ok ? new JSONObject().put("respCode", "0").put("respData", data)
-                : new JSONObject().put("respCode", "1").put("errMsg", "举报失败");
-        return BackendServer.Answer.json(json.toString());
+        return BackendServer.Answer.json((ok ? DynamicEndpoints.ok(data) : DynamicEndpoints.refused("举报失败")).toString());
     }
 }

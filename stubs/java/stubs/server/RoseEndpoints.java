@@ -1,6 +1,7 @@
 package stubs.server;
 
 import static stubs.server.DynamicEndpoints.value;
+import static stubs.server.ProfileEndpoints.resp;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ class RoseEndpoints {
                     owned.put(new JSONObject().put("pid", rose.pid).put("orderid", rose.orderId).put("source", rose.source)
                             .put("state", "1").put("ts", String.valueOf(rose.time)));
                 }
-                return data(new JSONObject().put("productlist", products).put("userproductlist", owned));
+                return resp(0, new JSONObject().put("productlist", products).put("userproductlist", owned));
             }
         });
         server.on("api.roses.example", "/peipei/flower/sendflower", new BackendServer.Endpoint() {
@@ -78,7 +79,7 @@ class RoseEndpoints {
                     return json(new JSONObject().put("respCode", "1"));
                 }
                 Backend.PayOrder order = backend.addRoseOrder(String.valueOf(uid), product);
-                return data(new JSONObject().put("partnerid", "1000000001").put("prepayid", "wx" + order.payId)
+                return resp(0, new JSONObject().put("partnerid", "1000000001").put("prepayid", "wx" + order.payId)
                         .put("package", "Sign=WXPay").put("noncestr", UUID.randomUUID().toString().replace("-", ""))
                         .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
                         .put("sign", PassportEndpoints.md5(order.payId).toUpperCase()).put("extData", product.name)
@@ -116,7 +117,7 @@ class RoseEndpoints {
                             .put("fromuid", String.valueOf(rose.owner)).put("fromuidname", from == null ? "" : from.name)
                             .put("fromusericon", icon(from)).put("ts", String.valueOf(rose.sentTime)));
                 }
-                return data(new JSONObject().put("teachurl", backend.roseTeachUrl).put("recvlist", list));
+                return resp(0, new JSONObject().put("teachurl", backend.roseTeachUrl).put("recvlist", list));
             }
         });
         server.on("web.app.example", "/peipei/flower/sendlist", new BackendServer.Endpoint() {
@@ -130,7 +131,7 @@ class RoseEndpoints {
                             .put("touid", String.valueOf(rose.to)).put("touidname", to == null ? "" : to.name)
                             .put("tousericon", icon(to)).put("ts", String.valueOf(rose.sentTime)).put("source", rose.source));
                 }
-                return data(new JSONObject().put("sendlist", list));
+                return resp(0, new JSONObject().put("sendlist", list));
             }
         });
     }
@@ -171,10 +172,6 @@ class RoseEndpoints {
 
     private static String icon(Backend.Profile profile) {
         return profile == null || profile.icons.isEmpty() ? "" : profile.icons.get(0);
-    }
-
-    private static BackendServer.Answer data(JSONObject respData) throws Exception {
-        return json(new JSONObject().put("respCode", "0").put("respData", respData));
     }
 
     private static BackendServer.Answer json(JSONObject json) {

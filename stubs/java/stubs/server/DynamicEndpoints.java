@@ -349,11 +349,7 @@ class DynamicEndpoints {
 
     private String icons(long uid) {
         Backend.Profile p = backend.profile(uid);
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; p != null && i < p.icons.size(); i++) {
-            all.append(i > 0 ? "," : "").append(p.icons.get(i));
-        }
-        return all.toString();
+        return p == null ? "" : String.join(",", p.icons);
     }
 
     static String date(long time) {

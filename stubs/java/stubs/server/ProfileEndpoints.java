@@ -205,7 +205,7 @@ class ProfileEndpoints {
                 .put("hometown", p.hometown).put("hometown_name", backend.placeName(p.hometown))
                 .put("business", p.business).put("business_name", Backend.categoryNames(backend.industries, p.business))
                 .put("job", p.job).put("job_name", job == null ? "" : job.name).put("status", p.status)
-                .put("income", p.income).put("icon", join(p.icons, ",")).put("labels", labels(backend, p));
+                .put("income", p.income).put("icon", String.join(",", p.icons)).put("labels", labels(backend, p));
     }
 
     /** The user's labels: [{"id": .., "name": ..}]. */
@@ -216,14 +216,6 @@ class ProfileEndpoints {
             labels.put(new JSONObject().put("id", label.id).put("name", label.name));
         }
         return labels;
-    }
-
-    static String join(List<String> list, String separator) {
-        StringBuilder all = new StringBuilder();
-        for (String s : list) {
-            all.append(all.length() > 0 ? separator : "").append(s);
-        }
-        return all.toString();
     }
 
     /** {"respCode": code, "respData": data} (respData left out when null). */

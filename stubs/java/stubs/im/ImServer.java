@@ -1,5 +1,7 @@
 package stubs.im;
 
+import static stubs.server.LaunchEndpoints.escape;
+
 import com.belnotec.imsocket.CSHeader;
 import com.belnotec.protocol.ImBase;
 import com.belnotec.protocol.Msg;
@@ -116,10 +118,6 @@ public class ImServer {
     /** Whether the user is logged in on a connection. */
     public synchronized boolean isOnline(long uid) {
         return mOnline.containsKey(uid);
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** Answers one request; returns the answer's code and fills its content. */

@@ -1346,7 +1346,7 @@ public class Backend {
         org.json.JSONArray chats = seed.optJSONArray("messages");
         for (int i = 0; chats != null && i < chats.length(); i++) {
             org.json.JSONObject m = chats.getJSONObject(i);
-            String text = m.getString("text").replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+            String text = LaunchEndpoints.escape(m.getString("text"));
             chatMessages.add(new ChatMessage(accounts.get(m.getString("from")).userId, accounts.get(m.getString("to")).userId,
                     i + 1, now / 1000 - m.optLong("minutesAgo") * 60, 1,
                     "<msg n=\"" + m.getString("from") + "\"><text c=\"" + text + "\"/></msg>"));

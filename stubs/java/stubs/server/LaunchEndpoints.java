@@ -19,7 +19,7 @@ import javax.imageio.ImageIO;
  * versions with the truth-or-dare question packs and the topic sticker pack, the newest app version, the push switch,
  * the operations (advertisement) config and the device report check.
  */
-class LaunchEndpoints {
+public class LaunchEndpoints {
 
     private final Backend backend;
 
@@ -180,7 +180,7 @@ class LaunchEndpoints {
         return png.toByteArray();
     }
 
-    static String escape(String s) {
+    public static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -161,12 +161,11 @@ public final class Stage {
         return shadowOf(launch).getNextStartedActivity();
     }
 
-    /** Opens an account with a profile of that name, and launches the app with it in the login history, which logs it in. */
-    public static Backend.Account logIn(Backend backend, String account, String name) throws Exception {
+    /** Opens an account (password "secret") with a profile of that name, and logs it in as login(name, password). */
+    public static Backend.Account login(Backend backend, String account, String name) throws Exception {
         Backend.Account opened = backend.addAccount(account, "secret");
         backend.addProfile(opened.userId).name = name;
-        saveAccount(account, "secret");
-        launch();
+        login(account, "secret");
         return opened;
     }
 

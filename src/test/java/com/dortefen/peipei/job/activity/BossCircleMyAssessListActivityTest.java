@@ -34,7 +34,7 @@ public class BossCircleMyAssessListActivityTest {
     @Test
     public void listsThePraisesAndCommentsAndOpensTheirState() throws Exception {
         Backend backend = Stage.start().backend();
-        long me = Stage.logIn(backend, "13800138000", "小配").userId;
+        long me = Stage.login(backend, "13800138000", "小配").userId;
         backend.addCompany(me, "优选商贸");
         long other = backend.addAccount("13800138001", "secret").userId;
         backend.addProfile(other).name = "小美";

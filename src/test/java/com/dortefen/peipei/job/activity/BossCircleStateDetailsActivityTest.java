@@ -36,7 +36,7 @@ public class BossCircleStateDetailsActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = Stage.start().backend();
-        me = Stage.logIn(backend, "13800138000", "小配").userId;
+        me = Stage.login(backend, "13800138000", "小配").userId;
         long boss = backend.addAccount("13800138005", "secret").userId;
         backend.addProfile(boss).name = "刘经理";
         backend.addJob(backend.addCompany(boss, "优选商贸"), "销售代表", "13001").phone = "13800138005";

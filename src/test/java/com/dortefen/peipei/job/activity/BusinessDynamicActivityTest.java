@@ -26,7 +26,7 @@ public class BusinessDynamicActivityTest {
     @Test
     public void showsTheDynamicsOfTheDistrict() throws Exception {
         Backend backend = Stage.start().backend();
-        long me = Stage.logIn(backend, "13800138000", "小配").userId;
+        long me = Stage.login(backend, "13800138000", "小配").userId;
         String picture = Backend.pictureUrl(backend.storePicture("/userauth/pp/", Backend.jpeg("#ff0000")));
         Backend.Place circle = backend.placesIn(backend.placesIn("1").get(0).id).get(0);
         Backend.Dynamic there = backend.addDynamic(me, picture);

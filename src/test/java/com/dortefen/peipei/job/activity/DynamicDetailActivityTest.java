@@ -36,7 +36,7 @@ public class DynamicDetailActivityTest {
     @Test
     public void showsTheDynamicWithItsLikersAndListsThem() throws Exception {
         Backend backend = Stage.start().backend();
-        long me = Stage.logIn(backend, "13800138000", "小配").userId;
+        long me = Stage.login(backend, "13800138000", "小配").userId;
         backend.addTopic("21", "上班路上");
         Backend.Place circle = backend.placesIn(backend.placesIn("1").get(0).id).get(0);
         Backend.Dynamic mine = backend.addDynamic(me, Backend.pictureUrl(backend.storePicture("/userauth/pp/", Backend.jpeg("#ff0000"))));

@@ -35,7 +35,7 @@ public class DynamicReplyMessagesActivityTest {
     @Test
     public void listsTheRepliesToMyPosts() throws Exception {
         Backend backend = Stage.start().backend();
-        Backend.Account me = Stage.logIn(backend, "13800138000", "小配");
+        Backend.Account me = Stage.login(backend, "13800138000", "小配");
         long friend = backend.addAccount("13800138001", "secret").userId;
         backend.addProfile(friend).name = "小美";
         Backend.Dynamic mine = backend.addDynamic(me.userId, Backend.pictureUrl(backend.storePicture("/userauth/pp/", Backend.jpeg("#ff0000"))));

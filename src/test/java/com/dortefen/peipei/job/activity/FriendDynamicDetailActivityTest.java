@@ -33,7 +33,7 @@ public class FriendDynamicDetailActivityTest {
     @Test
     public void showsTheDynamicAndALikeOpensTheChat() throws Exception {
         Backend backend = Stage.start().backend();
-        final long me = Stage.logIn(backend, "13800138000", "小配").userId;
+        final long me = Stage.login(backend, "13800138000", "小配").userId;
         long friend = backend.addAccount("13800138001", "secret").userId;
         backend.addProfile(friend).name = "小美";
         backend.makeFriends(me, friend);

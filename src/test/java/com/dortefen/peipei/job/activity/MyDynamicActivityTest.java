@@ -65,7 +65,8 @@ public class MyDynamicActivityTest {
     public void setUp() throws Exception {
         System.setProperty("baidu.location", "39.9088,116.4590");
         backend = Stage.start().backend();
-        me = Stage.logIn(backend, "13800138000", "小配");
+        Stage.launch(); // the start's sticker pack and location, which the tag editor uses
+        me = Stage.login(backend, "13800138000", "小配");
     }
 
     @After

@@ -40,7 +40,7 @@ public class ReportActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = Stage.start().backend();
-        me = Stage.logIn(backend, "13800138000", "小配").userId;
+        me = Stage.login(backend, "13800138000", "小配").userId;
         other = backend.addAccount("13800138001", "secret").userId;
         backend.addProfile(other).name = "小美";
     }

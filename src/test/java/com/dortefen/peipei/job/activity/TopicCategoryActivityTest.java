@@ -34,7 +34,7 @@ public class TopicCategoryActivityTest {
     @Test
     public void listsTheTopicsAndOpensOne() throws Exception {
         Backend backend = Stage.start().backend();
-        long me = Stage.logIn(backend, "13800138000", "小配").userId;
+        long me = Stage.login(backend, "13800138000", "小配").userId;
         backend.addTopic("21", "上班路上");
         backend.addDynamic(me, Backend.pictureUrl(backend.storePicture("/userauth/pp/", Backend.jpeg("#ff0000")))).topicId = "21";
         TopicCategoryActivity screen = Robolectric.buildActivity(TopicCategoryActivity.class).setup().get();

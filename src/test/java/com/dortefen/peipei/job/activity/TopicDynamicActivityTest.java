@@ -35,7 +35,7 @@ public class TopicDynamicActivityTest {
     @Test
     public void showsTheTopicWithItsNewestAndHottestDynamicsAndItsRules() throws Exception {
         Backend backend = Stage.start().backend();
-        long me = Stage.logIn(backend, "13800138000", "小配").userId;
+        long me = Stage.login(backend, "13800138000", "小配").userId;
         Backend.Topic topic = backend.addTopic("21", "上班路上");
         topic.description = "拍下你上班路上的风景";
         topic.rulesUrl = "http://home.example/topic/21/rules";

@@ -45,7 +45,7 @@ public class BossListFragmentTest {
     public void listsTheCitysStatesWithMoreAndRefresh() throws Exception {
         System.setProperty("baidu.location", "39.9147,116.4108");
         final Backend backend = Stage.start().backend();
-        Stage.logIn(backend, "13800138000", "小配");
+        Stage.login(backend, "13800138000", "小配");
         long boss = backend.addAccount("13800138005", "secret").userId;
         backend.addProfile(boss).name = "刘经理";
         backend.addCompany(boss, "优选商贸").address = "北京市朝阳区建国门外大街1号";

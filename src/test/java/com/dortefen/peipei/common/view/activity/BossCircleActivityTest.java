@@ -33,7 +33,7 @@ public class BossCircleActivityTest {
     @Test
     public void listsTheBossesStates() throws Exception {
         Backend backend = Stage.start().backend();
-        Stage.logIn(backend, "13800138000", "小配");
+        Stage.login(backend, "13800138000", "小配");
         long boss = backend.addAccount("13800138005", "secret").userId;
         backend.addCompany(boss, "优选商贸");
         backend.addBossState(boss, "招聘店员");

@@ -39,7 +39,7 @@ public class FriendCircleDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = Stage.start().backend();
-        me = Stage.logIn(backend, "13800138000", "小配");
+        me = Stage.login(backend, "13800138000", "小配");
         long friend = backend.addAccount("13800138001", "secret").userId;
         backend.addProfile(friend).name = "小美";
         backend.addTopic("21", "上班路上");

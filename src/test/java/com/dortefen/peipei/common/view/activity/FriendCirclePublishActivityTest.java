@@ -54,7 +54,7 @@ public class FriendCirclePublishActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = Stage.start().backend();
-        me = Stage.logIn(backend, "13800138000", "小配");
+        me = Stage.login(backend, "13800138000", "小配");
         backend.addTopic("21", "上班路上");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendCirclePublishActivity.class)
                 .putExtra("TOPIC_ID", "21").putExtra("FROM_PAGE_TYPE", "3");

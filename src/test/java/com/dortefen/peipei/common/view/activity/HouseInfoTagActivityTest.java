@@ -26,7 +26,7 @@ public class HouseInfoTagActivityTest {
 
     @Test
     public void offersTheUsersPhone() throws Exception {
-        Stage.logIn(Stage.start().backend(), "13800138000", "小配");
+        Stage.login(Stage.start().backend(), "13800138000", "小配");
         final HouseInfoTagActivity screen = Robolectric.buildActivity(HouseInfoTagActivity.class).setup().get();
 
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {

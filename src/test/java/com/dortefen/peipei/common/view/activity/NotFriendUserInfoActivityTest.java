@@ -37,7 +37,7 @@ public class NotFriendUserInfoActivityTest {
     @Test
     public void showsTheCompanyWithItsJobsAndStatesAndOpensThem() throws Exception {
         Backend backend = Stage.start().backend();
-        Stage.logIn(backend, "13800138000", "小配");
+        Stage.login(backend, "13800138000", "小配");
         long boss = backend.addAccount("13800138005", "secret").userId;
         backend.addProfile(boss).icons.add(Backend.pictureUrl(backend.storePicture("/p1/big/", Backend.jpeg("#3f51b5"))));
         Backend.Company company = backend.addCompany(boss, "北京优选商贸有限公司");

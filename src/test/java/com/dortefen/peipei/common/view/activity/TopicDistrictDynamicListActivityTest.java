@@ -35,7 +35,7 @@ public class TopicDistrictDynamicListActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = Stage.start().backend();
-        Stage.logIn(backend, "13800138000", "小配");
+        Stage.login(backend, "13800138000", "小配");
         long friend = backend.addAccount("13800138001", "secret").userId;
         backend.addProfile(friend).name = "小美";
         backend.addTopic("21", "上班路上").description = "说说路上的事";

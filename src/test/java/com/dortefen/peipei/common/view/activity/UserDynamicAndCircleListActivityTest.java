@@ -47,7 +47,7 @@ public class UserDynamicAndCircleListActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = Stage.start().backend();
-        me = Stage.logIn(backend, "13800138000", "小配");
+        me = Stage.login(backend, "13800138000", "小配");
         friend = backend.addAccount("13800138001", "secret").userId;
         backend.addProfile(friend).name = "小美";
         backend.addTopic("21", "上班路上");

@@ -32,7 +32,7 @@ public class UserInfoDynamicDetailActivityTest {
     @Test
     public void showsTheDynamicAndALikeJoinsItsLikers() throws Exception {
         Backend backend = Stage.start().backend();
-        final long me = Stage.logIn(backend, "13800138000", "小配").userId;
+        final long me = Stage.login(backend, "13800138000", "小配").userId;
         long author = backend.addAccount("13800138001", "secret").userId;
         backend.addProfile(author).name = "小美";
         final Backend.Dynamic dynamic = backend.addDynamic(author,

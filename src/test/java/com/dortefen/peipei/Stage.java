@@ -269,17 +269,13 @@ public final class Stage {
         return false;
     }
 
-    /** The screen of the given class that a screen started (for a result), opened with its intent once it is started. */
+    /** The screen of the given class once it is the last one started (for a result), opened with its intent. */
     public static <T extends Activity> T open(Activity from, final Class<T> screen) throws Exception {
         final ShadowActivity shadow = shadowOf(from);
         if (!idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 ShadowActivity.IntentForResult next = shadow.peekNextStartedActivityForResult();
-                while (next != null && !next.intent.getComponent().getClassName().equals(screen.getName())) {
-                    shadow.getNextStartedActivityForResult();
-                    next = shadow.peekNextStartedActivityForResult();
-                }
-                return next != null;
+                return next != null && next.intent.getComponent().getClassName().equals(screen.getName());
             }
         }, 10000)) {
             throw new AssertionError("no " + screen.getSimpleName() + " started");

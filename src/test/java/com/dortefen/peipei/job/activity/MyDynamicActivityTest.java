@@ -1,10 +1,11 @@
 package com.dortefen.peipei.job.activity;
 
+import static com.dortefen.peipei.Stage.back;
+import static com.dortefen.peipei.Stage.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -41,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -206,24 +206,6 @@ public class MyDynamicActivityTest {
     /** How many dynamics the user's list shows. */
     private static int shown(MyDynamicActivity mine) {
         return ((PullToRefreshGridView) mine.findViewById(R.id.my_dynamic_gv)).getRefreshableView().getAdapter().getCount();
-    }
-
-    /** The screen that the given one started last, opened with its intent. */
-    private static <T extends Activity> T open(Activity from, final Class<T> screen) throws Exception {
-        final ShadowActivity shadow = shadowOf(from);
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                ShadowActivity.IntentForResult next = shadow.peekNextStartedActivityForResult();
-                return next != null && next.intent.getComponent().getClassName().equals(screen.getName());
-            }
-        }, 10000));
-        return Robolectric.buildActivity(screen, shadow.peekNextStartedActivityForResult().intent).setup().get();
-    }
-
-    /** Hands the finished screen's result back to the screen that started it. */
-    private static void back(Activity finished, Activity to) {
-        ShadowActivity.IntentForResult started = shadowOf(to).getNextStartedActivityForResult();
-        shadowOf(to).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     private static View find(View view, int id) {

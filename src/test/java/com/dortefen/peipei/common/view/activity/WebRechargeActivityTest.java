@@ -1,8 +1,8 @@
 package com.dortefen.peipei.common.view.activity;
 
+import static com.dortefen.peipei.Stage.awaitDialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Backend;
 import stubs.server.BackendServer;
@@ -82,19 +81,5 @@ public class WebRechargeActivityTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** Idles the main looper until a showing dialog has the view (the pay center answers on other threads). */
-    private static Dialog awaitDialogWith(int viewId) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null) {
-                return dialog;
-            }
-            Thread.sleep(50);
-        }
-        fail("no dialog with view " + viewId);
-        return null;
     }
 }

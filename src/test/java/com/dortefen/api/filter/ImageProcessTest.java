@@ -25,7 +25,29 @@ import java.util.concurrent.TimeUnit;
 public class ImageProcessTest {
 
     @Test
+    public void aCurveFilterTonesThePictureAndComesBackThroughTheCallback() throws Exception {
+        // 1003, the film filter: its GL context is set up and released, its curve "0,30 255,235" runs on the CPU
+        Object[] result = process(1003);
+
+        assertEquals(0, result[1]);
+        Bitmap filtered = (Bitmap) result[0];
+        assertEquals(40, filtered.getWidth());
+        assertEquals(Color.rgb(132, 81, 55), filtered.getPixel(20, 15));
+    }
+
+    @Test
     public void theFlashEffectLightsThePictureAndComesBackThroughTheCallback() throws Exception {
+        Object[] result = process(2001);
+
+        assertEquals(0, result[1]);
+        Bitmap filtered = (Bitmap) result[0];
+        assertEquals(40, filtered.getWidth());
+        // the raw flash light (grey 0x60) screen-blended over each channel
+        assertEquals(Color.rgb(176, 136, 116), filtered.getPixel(20, 15));
+    }
+
+    /** Hands a 40x30 picture in one colour to the worker with the filter id; the callback's bitmap and state. */
+    private Object[] process(int filterID) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File file = new File(app.getFilesDir(), "picture.png");
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -38,7 +60,7 @@ public class ImageProcessTest {
         ImageProcess process = new ImageProcess(app);
         ImageProcess.ImageProcessRequest request = new ImageProcess.ImageProcessRequest();
         request.uri = Uri.fromFile(file);
-        request.filterID = 2001;
+        request.filterID = filterID;
         request.imageProcessCallback = new ImageProcess.ImageProcessCallback() {
             public void onImageProcess(Bitmap finishBmp, int state) {
                 results.add(new Object[] {finishBmp, state});
@@ -47,11 +69,6 @@ public class ImageProcessTest {
         process.process(request);
         Object[] result = results.poll(10, TimeUnit.SECONDS);
         process.finish();
-
-        assertEquals(0, result[1]);
-        Bitmap filtered = (Bitmap) result[0];
-        assertEquals(40, filtered.getWidth());
-        // the raw flash light (grey 0x60) screen-blended over each channel
-        assertEquals(Color.rgb(176, 136, 116), filtered.getPixel(20, 15));
+        return result;
     }
 }

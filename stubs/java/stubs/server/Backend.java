@@ -183,6 +183,7 @@ public class Backend {
         webPages.put("recruit.example/apprpo", "同城速聘");
         webPages.put("resume.example/m_resumelist/", "我的简历");
         webPages.put("resume.example/m_applypositionhistoryui/1/", "投递记录");
+        webPages.put(roseTeachUrl.replaceFirst("^https?://", ""), "送玫瑰攻略");
         pushSwitches.put("mi", "1");
         pushSwitches.put("xg", "0");
         truthPubQuestions.add(new Question(1, "你最喜欢的工作是什么？", "销售", "设计", "程序员"));
@@ -896,8 +897,11 @@ public class Backend {
     private final AtomicLong nextDynamicId = new AtomicLong(5001);
     private final AtomicLong nextStateId = new AtomicLong(601);
 
+    /** Adds a topic with its rules page (a web page of {@link #webPages}). */
     public synchronized Topic addTopic(String id, String name) {
         Topic topic = new Topic(id, name);
+        topic.rulesUrl = "http://home.example/topic/" + id + "/rules";
+        webPages.put("home.example/topic/" + id + "/rules", name + "评奖细则");
         topics.put(id, topic);
         return topic;
     }

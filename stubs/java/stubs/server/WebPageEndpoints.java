@@ -1,10 +1,10 @@
 package stubs.server;
 
 /**
- * The web pages that the app opens in its web views (home.example, recruit.example, resume.example; the links of the
- * advertisements point there too): a plain HTML page that says which page it is (the title the backend holds for
- * the address, or the text of the advertisement that links to it) and, when the request carries a PPU session, for
- * which user.
+ * The web pages that the app opens in its web views (home.example, recruit.example, resume.example, the pages of
+ * app.example that no other endpoint answers; the links of the advertisements point there too): a plain HTML page
+ * that says which page it is (the title the backend holds for the address, or the text of the advertisement that
+ * links to it) and, when the request carries a PPU session, for which user.
  */
 class WebPageEndpoints {
 
@@ -35,7 +35,7 @@ class WebPageEndpoints {
                         + "</h1>" + who + "</body></html>");
             }
         };
-        for (String host : new String[] {"home.example", "recruit.example", "resume.example"}) {
+        for (String host : new String[] {"home.example", "recruit.example", "resume.example", "app.example"}) {
             server.on(host, "/**", page);
         }
     }

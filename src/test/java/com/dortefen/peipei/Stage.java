@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -53,9 +54,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubs.im.ImServer;
@@ -317,6 +323,27 @@ public final class Stage {
             }
         }
         return null;
+    }
+
+    /**
+     * The page that the screen's web view was told to load, fetched from the stand-in with the headers it was given
+     * (Robolectric's web view fetches nothing).
+     */
+    public static String page(Activity screen, int webView) throws Exception {
+        WebView view = (WebView) screen.findViewById(webView);
+        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
+        Map<String, String> headers = shadowOf(view).getLastAdditionalHttpHeaders();
+        for (Map.Entry<String, String> header : headers == null ? java.util.Collections.<String, String>emptyMap().entrySet()
+                : headers.entrySet()) {
+            connection.setRequestProperty(header.getKey(), header.getValue());
+        }
+        InputStream in = connection.getResponseCode() == 200 ? connection.getInputStream() : connection.getErrorStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        for (int n; (n = in.read(chunk)) > 0; ) {
+            body.write(chunk, 0, n);
+        }
+        return body.toString("UTF-8");
     }
 
     /** Idles until a showing dialog has the view, and returns the dialog. */

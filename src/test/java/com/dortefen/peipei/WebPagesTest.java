@@ -1,21 +1,18 @@
 package com.dortefen.peipei;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dortefen.peipei.common.view.activity.OperationsActivity;
 import com.dortefen.peipei.job.activity.JobMainInterfaceActivity;
 import com.dortefen.peipei.job.activity.PeiHelperDetailActivity;
-import com.dortefen.peipei.job.activity.StaticWebViewActivity;
 import com.dortefen.peipei.job.activity.TongchengRecruitActivity;
 
 import org.junit.After;
@@ -26,17 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Map;
-
 import stubs.server.Backend;
 
 /**
  * The web pages that the app opens for a logged-in user load their page from the stand-in (Robolectric's web view
- * fetches nothing, so the test fetches what the web view was told to load, with the headers it was given).
+ * fetches nothing, so Stage.page fetches what the web view was told to load, with the headers it was given).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -65,17 +56,6 @@ public class WebPagesTest {
     }
 
     @Test
-    public void staticPageLoadsWithoutTheUsersSession() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StaticWebViewActivity.class);
-        intent.putExtra(StaticWebViewActivity.WEBVIEW_URL, "http://home.example/");
-        Activity screen = Robolectric.buildActivity(StaticWebViewActivity.class, intent).setup().get();
-
-        String page = page(screen, R.id.static_webview);
-        assertTrue(page, page.contains("<h1>配配首页</h1>"));
-        assertFalse(page, page.contains("用户"));
-    }
-
-    @Test
     public void recruitResumeAndApplicationPagesLoadForTheUser() throws Exception {
         String[][] sources = {{TongchengRecruitActivity.TONGCHENG, "同城速聘"}, {TongchengRecruitActivity.MY_RESUME, "我的简历"},
                 {TongchengRecruitActivity.SEND_RECORD, "投递记录"}};
@@ -85,7 +65,7 @@ public class WebPagesTest {
             Activity screen = Robolectric.buildActivity(TongchengRecruitActivity.class, intent).setup().get();
 
             assertEquals(source[1], ((TextView) screen.findViewById(R.id.head_bar_text_view)).getText().toString());
-            String page = page(screen, R.id.tongcheng_webview);
+            String page = Stage.page(screen, R.id.tongcheng_webview);
             assertTrue(page, page.contains("<h1>" + source[1] + "</h1>") && page.contains(forTheUser()));
         }
     }
@@ -100,7 +80,7 @@ public class WebPagesTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(OperationsActivity.class.getName(), intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(OperationsActivity.class, intent).setup().get();
-        String page = page(screen, R.id.common_operations_web_view);
+        String page = Stage.page(screen, R.id.common_operations_web_view);
         assertTrue(page, page.contains("<h1>春季招聘会</h1>") && page.contains(forTheUser()));
     }
 
@@ -112,29 +92,11 @@ public class WebPagesTest {
         intent.putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.detail));
         Activity screen = Robolectric.buildActivity(PeiHelperDetailActivity.class, intent).setup().get();
 
-        String page = page(screen, R.id.static_webview);
+        String page = Stage.page(screen, R.id.static_webview);
         assertTrue(page, page.contains("<h1>配配周报</h1>") && page.contains(forTheUser()));
     }
 
     private String forTheUser() {
         return "用户：13800138000（" + account.userId + "）";
-    }
-
-    /** Fetches what the screen's web view was told to load, with the headers it was given. */
-    private static String page(Activity screen, int webView) throws Exception {
-        WebView view = (WebView) screen.findViewById(webView);
-        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
-        Map<String, String> headers = shadowOf(view).getLastAdditionalHttpHeaders();
-        for (Map.Entry<String, String> header : headers == null ? java.util.Collections.<String, String>emptyMap().entrySet()
-                : headers.entrySet()) {
-            connection.setRequestProperty(header.getKey(), header.getValue());
-        }
-        InputStream in = connection.getResponseCode() == 200 ? connection.getInputStream() : connection.getErrorStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        for (int n; (n = in.read(chunk)) > 0; ) {
-            body.write(chunk, 0, n);
-        }
-        return body.toString("UTF-8");
     }
 }

@@ -68,7 +68,8 @@ public class RoseHomeActivityTest {
         home.findViewById(R.id.teach_btn).performClick();
         Intent teach = shadowOf(home).getNextStartedActivity();
         assertEquals(StaticWebViewActivity.class.getName(), teach.getComponent().getClassName());
-        assertEquals(backend.roseTeachUrl, teach.getStringExtra(StaticWebViewActivity.WEBVIEW_URL));
+        String page = Stage.page(Robolectric.buildActivity(StaticWebViewActivity.class, teach).setup().get(), R.id.static_webview);
+        assertTrue(page, page.contains("<h1>送玫瑰攻略</h1>") && !page.contains("用户")); // without the user's session
     }
 
     /** Idles until the history list in the tab has a row that shows the text, from 林晓雨. */

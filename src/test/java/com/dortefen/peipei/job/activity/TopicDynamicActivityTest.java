@@ -38,7 +38,6 @@ public class TopicDynamicActivityTest {
         long me = Stage.login(backend, "13800138000", "小配").userId;
         Backend.Topic topic = backend.addTopic("21", "上班路上");
         topic.description = "拍下你上班路上的风景";
-        topic.rulesUrl = "http://home.example/topic/21/rules";
         Backend.Dynamic liked = backend.addDynamic(me, Backend.pictureUrl(backend.storePicture("/userauth/pp/", Backend.jpeg("#ff0000"))));
         liked.topicId = "21";
         liked.time -= 60000;
@@ -66,6 +65,7 @@ public class TopicDynamicActivityTest {
         screen.findViewById(R.id.reward_tv).performClick();
         Intent rules = shadowOf(screen).getNextStartedActivity();
         assertEquals(StaticWebViewActivity.class.getName(), rules.getComponent().getClassName());
-        assertEquals("http://home.example/topic/21/rules", rules.getStringExtra(StaticWebViewActivity.WEBVIEW_URL));
+        String page = Stage.page(Robolectric.buildActivity(StaticWebViewActivity.class, rules).setup().get(), R.id.static_webview);
+        assertTrue(page, page.contains("<h1>上班路上评奖细则</h1>"));
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
+import com.dortefen.peipei.common.view.activity.OperationsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +48,10 @@ public class RoseGiftActivityTest {
         backend.gifts.put("1", new Backend.Gift("1", "50元话费", 20));
         backend.gifts.put("2", new Backend.Gift("2", "电影票", 30));
         backend.addProfile(20002L).name = "小王";
+        Backend.Advertisement banner = new Backend.Advertisement();
+        banner.textTip = "玫瑰换礼品";
+        banner.url = "http://app.example/mobile/static/htmlDir/giftbanner.html";
+        backend.giftBanners.add(banner);
         for (int i = 1; i <= 50; i++) { // received from 小王
             Backend.Rose rose = backend.giveRose(20002L, "1", "0");
             rose.to = 10001L;
@@ -68,11 +73,21 @@ public class RoseGiftActivityTest {
     }
 
     @Test
-    public void listsTheGiftsAndTheRosesLeft() {
+    public void listsTheGiftsAndTheRosesLeft() throws Exception {
         GridView grid = (GridView) shop.findViewById(R.id.gift_grid);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("电影票", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.name)).getText().toString());
         assertEquals("剩余50朵", text(shop, R.id.sum_rose));
+
+        final View banner = shop.findViewById(R.id.adv_viewpager);
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Stage.shows(banner, "玫瑰换礼品");
+            }
+        }, 5000));
+        Stage.clickText(banner, "玫瑰换礼品");
+        assertEquals("http://app.example/mobile/static/htmlDir/giftbanner.html",
+                shadowOf(shop).getNextStartedActivity().getStringExtra(OperationsActivity.LINK_URL));
     }
 
     @Test

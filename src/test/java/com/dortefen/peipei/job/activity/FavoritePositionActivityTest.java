@@ -1,16 +1,19 @@
 package com.dortefen.peipei.job.activity;
 
+import static com.dortefen.peipei.Stage.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
+import com.dortefen.peipei.job.model.MatchJobItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +28,8 @@ import stubs.server.Backend;
 import stubs.server.BackendServer;
 
 /**
- * The favourite positions: the jobs the user liked, the newest like first, a page of 15 and the next when pulled up.
+ * The favourite positions: the jobs the user liked, the newest like first, a page of 15 and the next when pulled up;
+ * a row opens the job's detail, its 聊一聊 the chat with the publisher.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -49,9 +53,14 @@ public class FavoritePositionActivityTest {
         PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.favorite_position_list);
         ListView list = pull.getRefreshableView();
         awaitRows(list, 15);
-        TextView first = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
-                .findViewById(R.id.favorite_position_name);
-        assertEquals("职位16  " + backend.salaries.get(0), first.getText().toString());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("职位16  " + backend.salaries.get(0), text(row, R.id.favorite_position_name));
+        list.performItemClick(row, list.getHeaderViewsCount(), 0); // the job's detail
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MatchJobDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("职位16", ((MatchJobItem) detail.getParcelableExtra("item_data")).getPosition());
+        row.findViewById(R.id.favorite_position_chat).performClick(); // 聊一聊
+        assertEquals(20002L, shadowOf(screen).getNextStartedActivity().getLongExtra("TOUID", 0));
 
         list.setSelection(list.getAdapter().getCount() - 1); // scrolled to the end
         shadowOf(Looper.getMainLooper()).idle();

@@ -27,7 +27,7 @@ import stubs.server.BackendServer;
 
 /**
  * The picture editor of a dynamic's photo: a sticker is put on the picture, the village tag is picked on the village
- * screen, and the tagged picture is saved and handed back.
+ * screen (the village where the user is located, offered first), and the tagged picture is saved and handed back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseEditPictureActivityTest {
@@ -61,6 +61,7 @@ public class HouseEditPictureActivityTest {
             }
         }, 5000));
         villages.findViewById(R.id.position_village).performClick();
+        assertTrue(shadowOf(villages).getResultIntent().getBooleanExtra("isPositionMyVillage", false));
         shadowOf(editor).receiveResult(toVillages, shadowOf(villages).getResultCode(), shadowOf(villages).getResultIntent());
         assertTrue(Stage.shows(root, "金鱼胡同小区"));
 

@@ -24,8 +24,8 @@ import stubs.server.Backend;
 import stubs.server.BackendServer;
 
 /**
- * The picture editor's village tag: the village where the user is located is offered first, and the villages of the
- * user's city are found by their name; the one picked goes back to the editor.
+ * The picture editor's village tag: the villages of the user's city are found by their name, and the villages picked
+ * before are offered again; the one picked goes back to the editor (the village located: HouseEditPictureActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseVillageTagActivityTest {
@@ -56,14 +56,7 @@ public class HouseVillageTagActivityTest {
     }
 
     @Test
-    public void picksTheVillageLocated() {
-        screen.findViewById(R.id.position_village).performClick();
-        assertPicked("金鱼胡同小区");
-        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("isPositionMyVillage", false));
-    }
-
-    @Test
-    public void picksAVillageFoundByName() throws Exception {
+    public void picksAVillageFoundByNameThenFromTheHistory() throws Exception {
         screen.findViewById(R.id.village_search_before_header).performClick();
         ((EditText) screen.findViewById(R.id.village_search_edit)).setText("花园");
         final ListView found = (ListView) screen.findViewById(R.id.village_search_list);
@@ -74,6 +67,10 @@ public class HouseVillageTagActivityTest {
         }, 5000));
         assertEquals(1, found.getAdapter().getCount()); // 外滩花园 is in another city
         found.performItemClick(null, 0, 0);
+        assertPicked("王府花园");
+
+        screen = Robolectric.buildActivity(HouseVillageTagActivity.class).setup().get(); // the next tag
+        Stage.clickRow(screen.findViewById(R.id.village_history_layout), "王府花园");
         assertPicked("王府花园");
     }
 

@@ -1,11 +1,15 @@
 package com.dortefen.peipei.job.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.dortefen.peipei.R;
@@ -24,8 +28,8 @@ import stubs.server.Backend;
 import stubs.server.BackendServer;
 
 /**
- * The phone verification: the picture code asked for a phone is checked, which sends the SMS code; the SMS code typed
- * in verifies the phone for the user.
+ * The phone verification: the picture code asked for a phone is checked, which sends the SMS code and counts down
+ * to a resend; the SMS code typed in verifies the phone for the user. A field's delete icon clears it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVerifyActivityTest {
@@ -41,7 +45,14 @@ public class PhoneVerifyActivityTest {
         Stage.signIn(backend, 10001L);
         backend.addProfile(10001L);
         final PhoneVerifyActivity screen = Robolectric.buildActivity(PhoneVerifyActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.phone_verify_delete_edittext)).setText("13900001111");
+        EditText phone = (EditText) screen.findViewById(R.id.phone_verify_delete_edittext);
+        phone.requestFocus();
+        phone.setText("13800000000");
+        long now = SystemClock.uptimeMillis(); // a tap on the delete icon at the field's right
+        phone.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP,
+                phone.getWidth() - phone.getPaddingRight() - 1, phone.getHeight() / 2f, 0));
+        assertEquals("", phone.getText().toString());
+        phone.setText("13900001111");
         screen.findViewById(R.id.phone_verify_code_btu).performClick();
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -57,6 +68,13 @@ public class PhoneVerifyActivityTest {
                 return backend.smsCodes.containsKey("13900001111");
             }
         }, 5000));
+        final Button resend = (Button) screen.findViewById(R.id.phone_verify_code_btu);
+        assertFalse(resend.isEnabled());
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() { // its timer counts the seconds down
+            public Boolean call() {
+                return "倒计时:58s".equals(resend.getText().toString());
+            }
+        }, 3000));
 
         ((EditText) screen.findViewById(R.id.phone_verify_code_edittext)).setText(backend.smsCodes.get("13900001111"));
         screen.findViewById(R.id.head_bar_right_button).performClick();

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.dortefen.peipei.common.view.activity.OperationsActivity;
 import com.dortefen.peipei.job.activity.JobMainInterfaceActivity;
@@ -22,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
 
 import stubs.server.Backend;
 
@@ -57,17 +58,23 @@ public class WebPagesTest {
 
     @Test
     public void recruitResumeAndApplicationPagesLoadForTheUser() throws Exception {
-        String[][] sources = {{TongchengRecruitActivity.TONGCHENG, "同城速聘"}, {TongchengRecruitActivity.MY_RESUME, "我的简历"},
-                {TongchengRecruitActivity.SEND_RECORD, "投递记录"}};
-        for (String[] source : sources) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TongchengRecruitActivity.class);
-            intent.putExtra(TongchengRecruitActivity.SOURCE, source[0]);
-            Activity screen = Robolectric.buildActivity(TongchengRecruitActivity.class, intent).setup().get();
-
-            assertEquals(source[1], ((TextView) screen.findViewById(R.id.head_bar_text_view)).getText().toString());
-            String page = Stage.page(screen, R.id.tongcheng_webview);
-            assertTrue(page, page.contains("<h1>" + source[1] + "</h1>") && page.contains(forTheUser()));
-        }
+        final Activity home = Robolectric.buildActivity(JobMainInterfaceActivity.class, main).setup().get();
+        TabHost tabs = (TabHost) home.findViewById(R.id.zp_main_interface_tab);
+        tabs.setCurrentTab(1); // the tab 找工作, its job page
+        Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.findViewById(R.id.search_job_tab_layout) != null;
+            }
+        }, 5000);
+        home.findViewById(R.id.search_job_tab_layout).performClick();
+        home.findViewById(R.id.tongcheng_bt).performClick();
+        assertLoadsForTheUser(home, "同城速聘");
+        tabs.setCurrentTab(3); // the tab 我
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.my_resume).performClick();
+        assertLoadsForTheUser(home, "我的简历");
+        home.findViewById(R.id.my_send_record).performClick();
+        assertLoadsForTheUser(home, "投递记录");
     }
 
     @Test
@@ -94,6 +101,15 @@ public class WebPagesTest {
 
         String page = Stage.page(screen, R.id.static_webview);
         assertTrue(page, page.contains("<h1>配配周报</h1>") && page.contains(forTheUser()));
+    }
+
+    /** The recruit screen that the main screen opened last shows the title and loads its page for the user. */
+    private void assertLoadsForTheUser(Activity home, String title) throws Exception {
+        Activity screen = Robolectric.buildActivity(TongchengRecruitActivity.class, shadowOf(home).getNextStartedActivity())
+                .setup().get();
+        assertEquals(title, Stage.text(screen, R.id.head_bar_text_view));
+        String page = Stage.page(screen, R.id.tongcheng_webview);
+        assertTrue(page, page.contains("<h1>" + title + "</h1>") && page.contains(forTheUser()));
     }
 
     private String forTheUser() {

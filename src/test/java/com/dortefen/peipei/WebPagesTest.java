@@ -11,7 +11,6 @@ import android.widget.TabHost;
 
 import com.dortefen.peipei.common.view.activity.OperationsActivity;
 import com.dortefen.peipei.job.activity.JobMainInterfaceActivity;
-import com.dortefen.peipei.job.activity.PeiHelperDetailActivity;
 import com.dortefen.peipei.job.activity.TongchengRecruitActivity;
 
 import org.junit.After;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -33,13 +31,12 @@ import stubs.server.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
-    private Backend backend;
     private Backend.Account account;
     private Intent main;
 
     @Before
     public void setUp() throws Exception {
-        backend = Stage.start().backend();
+        Backend backend = Stage.start().backend();
         account = backend.addAccount("13800138000", "secret");
         Backend.Advertisement ad = new Backend.Advertisement();
         ad.industryId = "4";
@@ -89,18 +86,6 @@ public class WebPagesTest {
         Activity screen = Robolectric.buildActivity(OperationsActivity.class, intent).setup().get();
         String page = Stage.page(screen, R.id.common_operations_web_view);
         assertTrue(page, page.contains("<h1>春季招聘会</h1>") && page.contains(forTheUser()));
-    }
-
-    @Test
-    public void helperMessagePageLoadsForTheUser() throws Exception {
-        backend.webPages.put("home.example/helper/weekly", "配配周报");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeiHelperDetailActivity.class);
-        intent.putExtra("url", "http://home.example/helper/weekly");
-        intent.putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.detail));
-        Activity screen = Robolectric.buildActivity(PeiHelperDetailActivity.class, intent).setup().get();
-
-        String page = Stage.page(screen, R.id.static_webview);
-        assertTrue(page, page.contains("<h1>配配周报</h1>") && page.contains(forTheUser()));
     }
 
     /** The recruit screen that the main screen opened last shows the title and loads its page for the user. */

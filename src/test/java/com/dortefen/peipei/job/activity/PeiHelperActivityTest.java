@@ -36,7 +36,7 @@ public class PeiHelperActivityTest {
 
     @Test
     public void aHelperMessageShowsAndOpensItsPage() throws Exception {
-        Stage.start().backend().addAccount("13800138000", "secret");
+        long me = Stage.start().backend().addAccount("13800138000", "secret").userId;
         Stage.login("13800138000", "secret");
         Backend.Notice notice = new Backend.Notice(User.getInstance().getUid(), 3, "本周热门职位");
         notice.body = "王府井附近的餐饮岗位正在招人。";
@@ -68,6 +68,8 @@ public class PeiHelperActivityTest {
         PeiHelperDetailActivity detail = Robolectric.buildActivity(PeiHelperDetailActivity.class, page).setup().get();
         assertEquals("http://home.example/", shadowOf(detail.mWebview.getOrignalWebView()).getLastLoadedUrl());
         assertEquals(View.VISIBLE, detail.shareIcon.getVisibility());
+        String html = Stage.page(detail, R.id.static_webview);
+        assertTrue(html, html.contains("<h1>配配首页</h1>") && html.contains("用户：13800138000（" + me + "）"));
     }
 
     private static int count(ListView list) {

@@ -1,11 +1,12 @@
 package com.dortefen.peipei.job.activity;
 
+import static com.dortefen.peipei.Stage.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
@@ -21,7 +22,10 @@ import java.util.concurrent.Callable;
 
 import stubs.server.Backend;
 
-/** A friend's dynamic, as the friends' dynamics open it: shown with its author; a like is stored and opens the chat with the friend. */
+/**
+ * A friend's dynamic, as the friends' dynamics open it: shown with its author and likers (its "all" opens the likers'
+ * list); a like is stored and opens the chat with the friend.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FriendDynamicDetailActivityTest {
 
@@ -39,13 +43,20 @@ public class FriendDynamicDetailActivityTest {
         backend.makeFriends(me, friend);
         final Backend.Dynamic dynamic = backend.addDynamic(friend,
                 Backend.pictureUrl(backend.storePicture("/userauth/pp/", Backend.jpeg("#ff0000"))));
+        dynamic.likes.add(new Backend.Like(backend.addAccount("13800138002", "secret").userId, friend, dynamic.time));
         final FriendDynamicDetailActivity screen = Robolectric.buildActivity(FriendDynamicDetailActivity.class,
                 new Intent().putExtra("friend_dynamic", dynamic.id)).setup().get();
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return "小美".equals(((TextView) screen.findViewById(R.id.friend_name)).getText().toString());
+                return "小美".equals(text(screen, R.id.friend_name))
+                        && ((ViewGroup) screen.findViewById(R.id.dynamic_detail_list_ll)).getChildCount() == 1;
             }
         }, 10000));
+        assertEquals("赞1", text(screen, R.id.thumb_count));
+        screen.findViewById(R.id.all).performClick();
+        Intent likers = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DynamicLikeListActivity.class.getName(), likers.getComponent().getClassName());
+        assertEquals(String.valueOf(dynamic.id), likers.getStringExtra("dynid"));
 
         screen.findViewById(R.id.praise).performClick();
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {
@@ -53,7 +64,7 @@ public class FriendDynamicDetailActivityTest {
                 return screen.isFinishing() && dynamic.readers.contains(me);
             }
         }, 10000));
-        assertEquals(me, dynamic.likes.get(0).from);
+        assertEquals(me, dynamic.likes.get(1).from);
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(friend, chat.getLongExtra("TOUID", 0));

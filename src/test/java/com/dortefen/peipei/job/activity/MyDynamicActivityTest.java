@@ -166,6 +166,10 @@ public class MyDynamicActivityTest {
         int bottom = sent.getPixel(sent.getWidth() / 2, sent.getHeight() * 3 / 5);
         assertTrue(Color.red(top) > 200 && Color.blue(top) < 60);
         assertTrue(Color.blue(bottom) > 200 && Color.red(bottom) < 60);
+        View pin = bubble((ViewGroup) tips.findViewById(R.id.edit_picture_image)).findViewById(R.id.icon_bubble_icon);
+        int at = sent.getPixel(((View) pin.getParent()).getLeft() + pin.getLeft() + pin.getWidth() / 2,
+                ((View) pin.getParent()).getTop() + pin.getTop() + pin.getHeight() / 2);
+        assertTrue(Color.green(at) > Color.red(at) && Color.green(at) > Color.blue(at)); // its green pin
         assertTrue(Stage.awaitDialogWith(R.id.im_alert_title).isShowing());
     }
 

@@ -1100,6 +1100,22 @@ public class Backend {
         pairUp(talentPools, infoId, uid);
     }
 
+    /** A job category by id: a full-time position, else a part-time one (the job list of it alone); null if none. */
+    public Category jobCategory(String id) {
+        Category full = category(positions, id);
+        if (full != null) {
+            return full;
+        }
+        for (JobList list : jobLists.values()) {
+            if (list.cateIds.size() == 1 && list.cateIds.contains(id)) {
+                Category part = new Category(id, list.name);
+                part.listName = list.listName;
+                return part;
+            }
+        }
+        return null;
+    }
+
     /** The list name of a job's category (its detail page's address uses it), "job" if no category file has it. */
     public String listNameOf(Job job) {
         for (JobList list : jobLists.values()) {

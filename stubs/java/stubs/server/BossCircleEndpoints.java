@@ -146,7 +146,7 @@ class BossCircleEndpoints {
             if (job.company != company) {
                 continue;
             }
-            Backend.Category category = Backend.category(backend.positions, job.cateId);
+            Backend.Category category = backend.jobCategory(job.cateId);
             Backend.Place city = backend.place(job.cityId);
             jobs.put(new JSONObject().put("infoid", String.valueOf(job.infoId)).put("jobName", job.title)
                     .put("jobSalary", job.salary < backend.salaries.size() ? backend.salaries.get(job.salary) : "")

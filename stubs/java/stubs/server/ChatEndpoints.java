@@ -121,7 +121,7 @@ class ChatEndpoints {
                             .put("u", dynamic.picture.replaceFirst("^https?://[^/]+", ""))
                             .put("l", backend.placeName(dynamic.districtId)).toString());
                 }
-                Backend.Category cate = Backend.category(backend.positions, job.cateId);
+                Backend.Category cate = backend.jobCategory(job.cateId);
                 return BackendServer.Answer.json(new JSONObject().put("type", "2").put("id", String.valueOf(job.infoId))
                         .put("c", job.title).put("m", "http://jobs.example/job/" + job.infoId + ".shtml")
                         .put("j", cate == null ? "" : cate.name).put("d", job.description).put("gs", job.company.name)

@@ -159,7 +159,7 @@ class JobEndpoints {
                 }
                 JSONArray list = new JSONArray();
                 for (Backend.Resume resume : backend.resumesOf(uid)) {
-                    Backend.Category cate = Backend.category(backend.positions, resume.cateId);
+                    Backend.Category cate = backend.jobCategory(resume.cateId);
                     list.put(new JSONObject().put("resumeId", String.valueOf(resume.resumeId))
                             .put("resumeName", resume.name + (cate == null ? "" : "-" + cate.name)));
                 }
@@ -229,7 +229,7 @@ class JobEndpoints {
                 welfares.append(welfares.length() > 0 ? " " : "").append(backend.welfares.get(index));
             }
         }
-        Backend.Category cate = Backend.category(backend.positions, job.cateId);
+        Backend.Category cate = backend.jobCategory(job.cateId);
         JSONArray highlights = new JSONArray();
         for (String h : job.highlights) {
             highlights.put(new JSONObject().put("title", h).put("iconList", ""));

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.Container;
 import com.coremedia.iso.boxes.MovieHeaderBox;
+import com.dortefen.api.filter.common.SimpleUtil;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
@@ -37,7 +38,7 @@ public class MP4ParserUtil {
             Log.e(TAG, "getDuration " + path + ": " + e);
             return 0;
         } finally {
-            close(file);
+            SimpleUtil.closeSilently(file);
         }
     }
 
@@ -91,15 +92,6 @@ public class MP4ParserUtil {
             for (Track track : movie.getTracks()) {
                 track.close();
             }
-        }
-    }
-
-    private static void close(IsoFile file) {
-        try {
-            if (file != null) {
-                file.close();
-            }
-        } catch (IOException e) {
         }
     }
 }

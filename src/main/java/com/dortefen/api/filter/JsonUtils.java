@@ -3,10 +3,8 @@ package com.dortefen.api.filter;
 import android.content.Context;
 
 import com.dortefen.api.filter.common.LogUtil;
-import com.dortefen.peipei.proguard.bhp;
+import com.dortefen.peipei.common.utils.InputStreamUtils;
 import com.google.gson.Gson;
-
-import java.io.InputStream;
 
 /**
  * Reads the library's JSON raw files into their models.
@@ -27,9 +25,7 @@ public class JsonUtils {
     @SuppressWarnings("unchecked")
     public <T> T readJsonFromFile(T model, Context context, int resId) {
         try {
-            InputStream in = context.getResources().openRawResource(resId);
-            String json = new String(bhp.a(in), "UTF-8");
-            in.close();
+            String json = InputStreamUtils.InputStreamTOString(context.getResources().openRawResource(resId));
             return (T) gson.fromJson(json, model.getClass());
         } catch (Exception e) {
             LogUtil.d("JsonUtils", "readJsonFromFile " + resId + ": " + e);

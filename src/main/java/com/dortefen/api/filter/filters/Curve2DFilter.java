@@ -5,10 +5,7 @@ import android.os.Parcel;
 
 import com.dortefen.api.filter.BaseFilter;
 import com.dortefen.api.filter.WImage;
-import com.dortefen.api.filter.common.SimpleUtil;
-import com.dortefen.peipei.proguard.bhp;
-
-import java.io.InputStream;
+import com.dortefen.peipei.common.utils.InputStreamUtils;
 
 /**
  * A tone-curve filter, run on the CPU. A curve is text: one line for all channels, or three lines for red, green and
@@ -88,14 +85,10 @@ public class Curve2DFilter extends com.dortefen.api.filter.BaseFilterDes {
 
     /** The curves of a raw file, or null when the file holds none (a picture, say). */
     public static int[][] readCurves(Context context, int resId) {
-        InputStream in = null;
         try {
-            in = context.getResources().openRawResource(resId);
-            return parseCurves(new String(bhp.a(in), "UTF-8"));
+            return parseCurves(InputStreamUtils.InputStreamTOString(context.getResources().openRawResource(resId)));
         } catch (Exception e) {
             return null;
-        } finally {
-            SimpleUtil.closeSilently(in);
         }
     }
 

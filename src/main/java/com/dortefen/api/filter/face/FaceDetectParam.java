@@ -10,7 +10,6 @@ import android.media.FaceDetector;
 
 import com.dortefen.api.filter.BaseFilter;
 import com.dortefen.api.filter.GLParam;
-import com.dortefen.api.filter.GLParam;
 import com.dortefen.api.filter.common.LogUtil;
 
 /**

@@ -5,7 +5,6 @@ import android.os.Parcel;
 
 import com.dortefen.api.filter.BaseFilter;
 import com.dortefen.api.filter.GLParam;
-import com.dortefen.api.filter.GLParam;
 import com.dortefen.api.filter.GLSLRender;
 import com.dortefen.peipei.R;
 

@@ -5,9 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
-import android.view.View;
 
-import com.dortefen.bangbang.uicomponents.IMHeadBar;
 import com.dortefen.peipei.job.adapter.MediaLocalImagePager;
 import com.dortefen.peipei.job.model.MediaModel;
 
@@ -61,25 +59,11 @@ public class PictureDeleteDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         pager = new MediaLocalImagePager(getActivity());
         pager.setMediaList(mediaList);
         pager.setMode("DELETE_MODE".equals(mode) ? MediaLocalImagePager.Mode.DELETE : MediaLocalImagePager.Mode.DEFAULT);
         pager.setImagePosition(position);
-        pager.setmBackListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismissAllowingStateLoss();
-            }
-        });
-        pager.setOnBackClickListener(new IMHeadBar.IOnBackClickListener() {
-            @Override
-            public void onBackClick(View v) {
-                dismissAllowingStateLoss();
-            }
-        });
-        dialog.setContentView(pager);
-        return dialog;
+        return PicturePreviewDialog.fullScreen(this, pager);
     }
 
     @Override

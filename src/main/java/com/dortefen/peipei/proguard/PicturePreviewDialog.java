@@ -44,21 +44,26 @@ public class PicturePreviewDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         MediaLocalImagePager pager = new MediaLocalImagePager(getActivity());
         pager.setMediaList(mediaList);
         pager.setMode(mode);
         pager.setImagePosition(0);
+        return fullScreen(this, pager);
+    }
+
+    /** The pager shown full screen in the fragment's dialog; its back button and a tap on a picture close it. */
+    static Dialog fullScreen(final DialogFragment fragment, MediaLocalImagePager pager) {
+        Dialog dialog = new Dialog(fragment.getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         pager.setmBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissAllowingStateLoss();
+                fragment.dismissAllowingStateLoss();
             }
         });
         pager.setOnBackClickListener(new IMHeadBar.IOnBackClickListener() {
             @Override
             public void onBackClick(View v) {
-                dismissAllowingStateLoss();
+                fragment.dismissAllowingStateLoss();
             }
         });
         dialog.setContentView(pager);

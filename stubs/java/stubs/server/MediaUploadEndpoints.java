@@ -86,12 +86,9 @@ class MediaUploadEndpoints {
                     : path.endsWith(".png") ? "image/png" : "application/octet-stream";
             return BackendServer.Answer.bytes(type, file.data);
         }
-        StringBuilder sha = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-1").digest(file.data)) {
-            sha.append(String.format("%02x", b & 0xff));
-        }
+        String sha = PassportEndpoints.hex(MessageDigest.getInstance("SHA-1").digest(file.data));
         JSONObject data = new JSONObject().put("name", path.substring(path.lastIndexOf('/') + 1)).put("path", path)
-                .put("sha", sha.toString()).put("biz_attr", "").put("filesize", file.data.length)
+                .put("sha", sha).put("biz_attr", "").put("filesize", file.data.length)
                 .put("filelen", file.data.length).put("ctime", file.createTime).put("mtime", file.createTime)
                 .put("access_url", "http://video.upload.example/files/v1/" + backend.mediaAppId + "/" + backend.mediaBucket + path);
         return BackendServer.Answer.json(new JSONObject().put("code", 0).put("message", "SUCCESS").put("data", data).toString());

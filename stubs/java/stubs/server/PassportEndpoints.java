@@ -46,7 +46,11 @@ class PassportEndpoints {
     }
 
     static String md5(String s) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
+        return hex(MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8")));
+    }
+
+    /** Lower-case hex of bytes. */
+    static String hex(byte[] digest) {
         StringBuilder hex = new StringBuilder();
         for (byte b : digest) {
             hex.append(String.format("%02x", b & 0xff));

@@ -2,6 +2,8 @@ package stubs.server;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.zip.ZipInputStream;
 
@@ -28,20 +30,25 @@ class ClientLogEndpoints {
             public BackendServer.Answer answer(BackendServer.Request r) throws Exception {
                 ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(r.body));
                 while (zip.getNextEntry() != null) {
-                    ByteArrayOutputStream text = new ByteArrayOutputStream();
-                    byte[] chunk = new byte[8192];
-                    int n;
-                    while ((n = zip.read(chunk)) > 0) {
-                        text.write(chunk, 0, n);
-                    }
-                    for (String line : text.toString("UTF-8").split("\n")) {
-                        if (!line.trim().isEmpty()) {
-                            into.add(line);
-                        }
-                    }
+                    addLines(zip, into);
                 }
                 return BackendServer.Answer.json("{\"respCode\":\"0\"}");
             }
         };
+    }
+
+    /** Adds the lines of a UTF-8 text that are not blank. */
+    static void addLines(InputStream in, List<String> into) throws IOException {
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int n;
+        while ((n = in.read(chunk)) > 0) {
+            text.write(chunk, 0, n);
+        }
+        for (String line : text.toString("UTF-8").split("\n")) {
+            if (!line.trim().isEmpty()) {
+                into.add(line);
+            }
+        }
     }
 }

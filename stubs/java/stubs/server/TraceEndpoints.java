@@ -1,7 +1,6 @@
 package stubs.server;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
 
@@ -27,18 +26,7 @@ class TraceEndpoints {
         return new BackendServer.Endpoint() {
             @Override
             public BackendServer.Answer answer(BackendServer.Request r) throws Exception {
-                GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(r.body));
-                ByteArrayOutputStream text = new ByteArrayOutputStream();
-                byte[] chunk = new byte[8192];
-                int n;
-                while ((n = in.read(chunk)) > 0) {
-                    text.write(chunk, 0, n);
-                }
-                for (String line : text.toString("UTF-8").split("\n")) {
-                    if (!line.trim().isEmpty()) {
-                        into.add(line);
-                    }
-                }
+                ClientLogEndpoints.addLines(new GZIPInputStream(new ByteArrayInputStream(r.body)), into);
                 return BackendServer.Answer.json("{\"intertime\":\"" + backend.traceIntervalSeconds + "\"}");
             }
         };

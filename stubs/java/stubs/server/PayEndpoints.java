@@ -70,10 +70,7 @@ class PayEndpoints {
                     json.put("payinfo", "out_trade_no=\"" + order.payId + "\"&subject=\"" + value(r, "productName")
                             + "\"&total_fee=\"" + order.orderMoney + "\"");
                 } else if ("117".equals(channel)) {
-                    json.put("wxpay", new JSONObject().put("appid", value(r, "appid")).put("partnerid", "1000000001")
-                            .put("prepayid", "wx" + order.payId).put("noncestr", UUID.randomUUID().toString().replace("-", ""))
-                            .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
-                            .put("package", "Sign=WXPay").put("sign", PassportEndpoints.md5(order.payId).toUpperCase()));
+                    json.put("wxpay", weChatPay(new JSONObject().put("appid", value(r, "appid")), order));
                 } else if ("101".equals(channel)) {
                     return BackendServer.Answer.text("text/html", "<html><body><p>支付宝WAP支付</p><p>订单 " + order.payId
                             + "，金额 " + order.orderMoney + " 元</p><p>暂时无法支付</p><a href=\"http://checkout.example/dowapresult?payid="
@@ -114,6 +111,14 @@ class PayEndpoints {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** Puts the WeChat-pay request of an order (partner, prepay id, nonce, time stamp, package, sign) into a JSON object. */
+    static JSONObject weChatPay(JSONObject into, Backend.PayOrder order) throws Exception {
+        return into.put("partnerid", "1000000001").put("prepayid", "wx" + order.payId)
+                .put("noncestr", UUID.randomUUID().toString().replace("-", ""))
+                .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
+                .put("package", "Sign=WXPay").put("sign", PassportEndpoints.md5(order.payId).toUpperCase());
     }
 
     private static BackendServer.Answer encrypted(JSONObject json) throws Exception {

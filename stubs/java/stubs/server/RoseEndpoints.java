@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * The roses of the backend stand-in: the rose shop with the roses the user owns (M1, "2" while the rose feature is
@@ -79,10 +78,7 @@ class RoseEndpoints {
                     return json(new JSONObject().put("respCode", "1"));
                 }
                 Backend.PayOrder order = backend.addRoseOrder(String.valueOf(uid), product);
-                return resp(0, new JSONObject().put("partnerid", "1000000001").put("prepayid", "wx" + order.payId)
-                        .put("package", "Sign=WXPay").put("noncestr", UUID.randomUUID().toString().replace("-", ""))
-                        .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
-                        .put("sign", PassportEndpoints.md5(order.payId).toUpperCase()).put("extData", product.name)
+                return resp(0, PayEndpoints.weChatPay(new JSONObject(), order).put("extData", product.name)
                         .put("orderid", order.payId));
             }
         });

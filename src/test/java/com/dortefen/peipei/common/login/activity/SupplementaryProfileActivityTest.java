@@ -1,10 +1,10 @@
 package com.dortefen.peipei.common.login.activity;
 
+import static com.dortefen.peipei.common.login.activity.ThirdPartyLoginTest.assertOnTheMainScreenFrom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,7 +13,6 @@ import com.dortefen.peipei.Stage;
 import com.dortefen.peipei.common.login.proxy.ThirdLoginProxy;
 import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.utils.ThirdLoginUtils;
-import com.dortefen.peipei.job.activity.JobMainInterfaceActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,15 +95,5 @@ public class SupplementaryProfileActivityTest {
         assertOnTheMainScreenFrom(bind);
         assertEquals("13800138000", backend.thirdPartyBindings.get("1:qq-openid-1"));
         assertEquals(account.userId, User.getInstance().getUid());
-    }
-
-    private static void assertOnTheMainScreenFrom(final Activity screen) throws Exception {
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.isFinishing() && User.getInstance().isOnline();
-            }
-        }, 15000));
-        assertEquals(JobMainInterfaceActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -128,8 +128,8 @@ public class ThirdPartyLoginTest {
         return Robolectric.buildActivity(LoginActivity.class, Stage.launch()).setup().get();
     }
 
-    /** The screen finishes into the main screen, and the IM server took the session. */
-    private static void assertOnTheMainScreenFrom(final Activity screen) throws Exception {
+    /** The screen finishes into the main screen, and the IM server took the session (SupplementaryProfileActivityTest's too). */
+    static void assertOnTheMainScreenFrom(final Activity screen) throws Exception {
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return screen.isFinishing() && User.getInstance().isOnline();

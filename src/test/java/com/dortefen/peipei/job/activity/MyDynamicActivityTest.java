@@ -40,11 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
 
 import stubs.server.Backend;
@@ -78,16 +76,14 @@ public class MyDynamicActivityTest {
     @Test
     public void publishesAnEditedPictureWithTopicAndDistrict() throws Exception {
         // the gallery holds one picture: red on the left, blue on the right
-        final File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
         Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
         Paint red = new Paint();
         red.setColor(Color.RED);
         new Canvas(picture).drawRect(0, 0, 100, 100, red);
-        FileOutputStream out = new FileOutputStream(photo);
-        picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        out.close();
-        Stage.gallery(photo.getPath());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+        Stage.gallery(jpeg.toByteArray());
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return SharedPreferencesUtil.getObject("topic_item_message") != null

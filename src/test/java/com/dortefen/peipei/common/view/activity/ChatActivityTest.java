@@ -6,11 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -117,13 +114,7 @@ public class ChatActivityTest {
     public void aPictureFromTheGalleryIsUploadedAndTheFriendDownloadsIt() throws Exception {
         open(withFriend());
         // a photo in the device's gallery
-        ContentValues photo = new ContentValues();
-        photo.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
-        photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        OutputStream out = chat.getContentResolver().openOutputStream(
-                chat.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo));
-        out.write(Backend.jpeg("#3366cc"));
-        out.close();
+        Stage.gallery(Backend.jpeg("#3366cc"));
         click(R.id.common_chat_show_more_button);
         click(R.id.common_chat_select_picture_button);
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;

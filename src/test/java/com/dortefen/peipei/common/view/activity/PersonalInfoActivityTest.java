@@ -27,11 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -193,11 +190,7 @@ public class PersonalInfoActivityTest {
 
     @Test
     public void aPhotoFromTheGalleryIsEditedUploadedAndAdded() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
-        FileOutputStream out = new FileOutputStream(photo);
-        out.write(Backend.jpeg("#4caf50"));
-        out.close();
-        Stage.gallery(photo.getPath());
+        Stage.gallery(Backend.jpeg("#4caf50"));
 
         info.findViewById(R.id.add_picture).performClick();
         Stage.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");

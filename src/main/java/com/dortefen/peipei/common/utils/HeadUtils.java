@@ -181,9 +181,6 @@ public class HeadUtils {
     }
 
 
-    /**
-     * Does nothing for an empty uid or a null context.
-     */
     /** Opens the user's page; the head picture is not needed for it. */
     public static void openUserPage(String iconUrl, String uid, String name, Context context) {
         gotoUserInfoActivity(uid, name, context);
@@ -193,6 +190,9 @@ public class HeadUtils {
         gotoUserInfoActivity(uid, name, context);
     }
 
+    /**
+     * Does nothing for an empty uid or a null context.
+     */
     public static void gotoUserInfoActivity(String uid,String name,Context context) {
         if(StringUtils.isNullOrEmpty(uid)||context==null) return;
         try {

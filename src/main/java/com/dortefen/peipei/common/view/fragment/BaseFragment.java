@@ -101,13 +101,13 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         return isAdded() ? getResources() : App.getApp().getResources();
     }
 
-    /**
-     * 获取兼容老宿主版本的Activity。
-     */
     public Activity getHostActivity() {
         return getIMActivity();
     }
 
+    /**
+     * 获取兼容老宿主版本的Activity。
+     */
     protected Activity getIMActivity() {
         if (this == null || !isAdded()) {
             Logger.e("BaseFragment", "getActivity is null isAdded()=" + isAdded() + "  mActivity=" + mActivity + "   mAttachActivity =" + mAttachActivity);

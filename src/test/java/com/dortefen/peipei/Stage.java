@@ -356,6 +356,17 @@ public final class Stage {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Idles until the screen finishes (its work done, or its answer come). */
+    public static void awaitFinished(final Activity screen) throws Exception {
+        if (!idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        }, 10000)) {
+            throw new AssertionError(screen.getClass().getSimpleName() + " stays open");
+        }
+    }
+
     /**
      * Logs an account of the backend in as the login screen does (passport, then the IM server), the app started as the
      * launch screen leaves it; the user's screens open after it.

@@ -65,11 +65,7 @@ public class WBVideoEditorActivityTest {
         effects.performItemClick(faded, 1, 1);
         editor.findViewById(R.id.next).performClick();
 
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return editor.isFinishing();
-            }
-        }, 10000));
+        Stage.awaitFinished(editor);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         final File edited = new File(shadowOf(editor).getResultIntent().getStringExtra("arg_filename"));
         ByteBuffer first = MovieCreator.build(edited.getPath()).getTracks().get(0).getSamples().get(0).asByteBuffer();

@@ -130,11 +130,7 @@ public class BossCircleStateDetailsActivityTest {
         reasons.performItemClick(null, 1, 0);
         report.findViewById(R.id.job_report_state_button).performClick();
 
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return report.isFinishing();
-            }
-        }, 10000));
+        Stage.awaitFinished(report);
         Backend.Report made = backend.reports.get(0);
         assertEquals("state:" + state.id + ":2", made.kind + ":" + made.targetId + ":" + made.reasonId);
     }

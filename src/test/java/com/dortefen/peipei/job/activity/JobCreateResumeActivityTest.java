@@ -75,11 +75,7 @@ public class JobCreateResumeActivityTest {
         shadowOf(form).receiveResult(started, 51201, new Intent().putExtra("dataList", photos));
 
         form.findViewById(R.id.create_resume_apply).performClick();
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return form.isFinishing();
-            }
-        }, 10000));
+        Stage.awaitFinished(form);
         Backend.Resume resume = backend.resumesOf(uid).get(0);
         assertEquals("王小明", resume.name);
         assertEquals("1", resume.sex);
@@ -118,11 +114,7 @@ public class JobCreateResumeActivityTest {
         fill(form);
         ShadowToast.reset();
         form.findViewById(R.id.create_resume_apply).performClick();
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return form.isFinishing();
-            }
-        }, 10000));
+        Stage.awaitFinished(form);
         assertEquals("简历投递成功", toast());
         assertEquals(job.infoId, backend.deliveries.get(0).infoId);
         assertEquals(backend.resumesOf(uid).get(0).resumeId, backend.deliveries.get(0).resumeId);

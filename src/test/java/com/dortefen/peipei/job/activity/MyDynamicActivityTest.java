@@ -139,11 +139,7 @@ public class MyDynamicActivityTest {
         found.performItemClick(null, 0, 0);
         back(districts, tips);
         tips.findViewById(R.id.edit_picture_complete_butt).performClick();
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return tips.isFinishing();
-            }
-        }, 10000));
+        Stage.awaitFinished(tips);
         back(tips, edit);
         back(edit, mine);
 
@@ -188,11 +184,7 @@ public class MyDynamicActivityTest {
         }, 10000));
         detail.onRightBtnClick(null);
         Stage.awaitDialogWith(R.id.im_alert_positive).findViewById(R.id.im_alert_positive).performClick();
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return detail.isFinishing();
-            }
-        }, 10000));
+        Stage.awaitFinished(detail);
         back(detail, mine);
 
         assertTrue(backend.dynamics.isEmpty());

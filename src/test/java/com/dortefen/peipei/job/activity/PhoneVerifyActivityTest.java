@@ -78,11 +78,7 @@ public class PhoneVerifyActivityTest {
 
         ((EditText) screen.findViewById(R.id.phone_verify_code_edittext)).setText(backend.smsCodes.get("13900001111"));
         screen.findViewById(R.id.head_bar_right_button).performClick();
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        }, 5000));
+        Stage.awaitFinished(screen);
         assertEquals("13900001111", backend.profile(10001L).phone);
     }
 }

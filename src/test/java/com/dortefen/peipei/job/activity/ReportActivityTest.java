@@ -62,7 +62,7 @@ public class ReportActivityTest {
         Intent report = shadowOf(details).getNextStartedActivity();
         ReportActivity screen = report(report, R.id.report_type2);
 
-        assertTrue(Stage.idleUntil(finished(screen), 10000));
+        Stage.awaitFinished(screen);
         assertEquals(ReportActivity.ACTIVITY_FINISH_REPORT_SUCCESS, shadowOf(screen).getResultCode());
         Backend.Report made = backend.reports.get(0);
         assertEquals(me + " user:" + other + ":2", made.reporter + " " + made.kind + ":" + made.targetId + ":" + made.reasonId);
@@ -92,7 +92,7 @@ public class ReportActivityTest {
         Stage.clickText(chat.getWindow().getDecorView(), "举报");
         ReportActivity screen = report(shadowOf(chat).getNextStartedActivity(), R.id.report_type4);
 
-        assertTrue(Stage.idleUntil(finished(screen), 10000));
+        Stage.awaitFinished(screen);
         Backend.Report made = backend.reports.get(0);
         assertEquals("user:" + other + ":4", made.kind + ":" + made.targetId + ":" + made.reasonId);
     }
@@ -110,7 +110,7 @@ public class ReportActivityTest {
         detail.onRightBtnClick(null);
         ReportActivity screen = report(shadowOf(detail).getNextStartedActivity(), R.id.report_type1);
 
-        assertTrue(Stage.idleUntil(finished(screen), 10000));
+        Stage.awaitFinished(screen);
         Backend.Report made = backend.reports.get(0);
         assertEquals("dynamic:" + dynamic.id + ":1", made.kind + ":" + made.targetId + ":" + made.reasonId);
     }
@@ -120,13 +120,5 @@ public class ReportActivityTest {
         ReportActivity screen = Robolectric.buildActivity(ReportActivity.class, started).setup().get();
         screen.findViewById(reason).performClick();
         return screen;
-    }
-
-    private static Callable<Boolean> finished(final ReportActivity screen) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        };
     }
 }

@@ -71,11 +71,7 @@ public class RoseActivityTest {
         final Activity rose = Robolectric.buildActivity(RoseActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
 
         click(rose, "赠送(剩余1)");
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return rose.isFinishing();
-            }
-        }, 10000));
+        Stage.awaitFinished(rose);
         assertEquals(her, owned.to);
         Intent back = shadowOf(rose).getNextStartedActivity();
         assertEquals(ChatActivity.ACTION_SEND_ROSE, back.getIntExtra(ChatActivity.KEY_ACTION, 0));

@@ -2,7 +2,6 @@ package com.dortefen.client.share.platform.qq;
 
 import static com.dortefen.client.share.platform.ShareTests.lastState;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 import stubs.server.BackendServer;
 
@@ -60,12 +57,7 @@ public class QQCallBackTest {
     }
 
     private static void assertShared(final QQCallBack share, String state) throws Exception {
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return share.isFinishing();
-            }
-        }, 5000));
+        Stage.awaitFinished(share);
         assertEquals(state, lastState());
     }
 }

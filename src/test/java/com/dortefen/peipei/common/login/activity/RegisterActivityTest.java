@@ -68,11 +68,7 @@ public class RegisterActivityTest {
         type(register, R.id.mAuthocodeET, backend.smsCodes.get(MOBILE));
         type(register, R.id.mRegisterPwdET, "peipei123");
         register.findViewById(R.id.mRegisterBT).performClick();
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return register.isFinishing();
-            }
-        }, 10000));
+        Stage.awaitFinished(register);
         assertEquals("peipei123", backend.accounts.get(MOBILE).password);
 
         // the login screen opens with the new account filled in, and logs it in
@@ -80,11 +76,7 @@ public class RegisterActivityTest {
                 shadowOf(register).getNextStartedActivity()).setup().get();
         next.findViewById(R.id.wubalogin).performClick();
         next.findViewById(R.id.login_login_button).performClick();
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return next.isFinishing();
-            }
-        }, 10000));
+        Stage.awaitFinished(next);
         Intent main = shadowOf(next).getNextStartedActivity();
         assertEquals(JobMainInterfaceActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(backend.accounts.get(MOBILE).userId, User.getInstance().getUid());

@@ -1,7 +1,6 @@
 package com.dortefen.peipei.common.login.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.dortefen.peipei.R;
@@ -13,8 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 import stubs.server.Backend;
 import stubs.server.BackendServer;
@@ -36,11 +33,7 @@ public class SelectSexTypeActivityTest {
         Stage.signIn(backend, 10001L);
         final SelectSexTypeActivity screen = Robolectric.buildActivity(SelectSexTypeActivity.class).setup().get();
         screen.findViewById(R.id.select_sex_type_woman).performClick();
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        }, 5000));
+        Stage.awaitFinished(screen);
         assertEquals("0", backend.profile(10001L).sex);
         assertEquals(JobMainInterfaceActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

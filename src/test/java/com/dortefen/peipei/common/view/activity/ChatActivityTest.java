@@ -254,11 +254,7 @@ public class ChatActivityTest {
         click(R.id.goto_resume_view_button);
         Stage.clickText(chat.getWindow().getDecorView(), "取消配对");
         Stage.awaitDialogWith(R.id.im_alert_positive).findViewById(R.id.im_alert_positive).performClick();
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return chat.isFinishing();
-            }
-        }, 10000));
+        Stage.awaitFinished(chat);
 
         assertEquals(1, shadowOf(chat).getResultCode());
         assertTrue(backend.blocks(me, friend.account.userId));

@@ -93,11 +93,7 @@ public class FindPwdActivityTest {
         assertEquals(MOBILE, text(again, R.id.login_account_edit));
         type(again, R.id.login_password_edit, "new-secret");
         again.findViewById(R.id.login_login_button).performClick();
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return again.isFinishing();
-            }
-        }, 10000));
+        Stage.awaitFinished(again);
         assertEquals(JobMainInterfaceActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(account.userId, User.getInstance().getUid());

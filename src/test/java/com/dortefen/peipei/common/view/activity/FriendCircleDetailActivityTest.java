@@ -105,11 +105,7 @@ public class FriendCircleDetailActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.friend_circle_report).getVisibility());
         screen.detailView.view.findViewById(R.id.detail_delete).performClick();
         Stage.awaitDialogWith(R.id.im_alert_positive).findViewById(R.id.im_alert_positive).performClick();
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        }, 10000));
+        Stage.awaitFinished(screen);
         assertFalse(backend.dynamics.containsKey(mine.id));
         assertEquals(1000, shadowOf(screen).getResultCode());
     }

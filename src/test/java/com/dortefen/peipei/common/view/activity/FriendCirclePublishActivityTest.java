@@ -137,11 +137,7 @@ public class FriendCirclePublishActivityTest {
         InputStream served = new URL(posted.video).openStream();
         assertEquals("a recorded clip", new String(served.readAllBytes(), "UTF-8"));
         served.close();
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        }, 10000));
+        Stage.awaitFinished(screen);
     }
 
     /** The permission screen that the page opened grants what it asks, and its answer goes back to the page. */

@@ -66,11 +66,7 @@ public class HouseEditPictureActivityTest {
         assertTrue(Stage.shows(root, "金鱼胡同小区"));
 
         editor.findViewById(R.id.edit_picture_complete_butt).performClick();
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return editor.isFinishing();
-            }
-        }, 5000));
+        Stage.awaitFinished(editor);
         assertEquals(HouseEditPictureActivity.DYNAMIC_EDIT_LABEL_RESULT_CODE, shadowOf(editor).getResultCode());
         String saved = shadowOf(editor).getResultIntent().getStringExtra("pic_path");
         assertTrue(BitmapFactory.decodeFile(saved).getWidth() > 0);

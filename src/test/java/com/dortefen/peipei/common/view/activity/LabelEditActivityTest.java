@@ -52,11 +52,7 @@ public class LabelEditActivityTest {
         Stage.clickText(list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list), "旅行");
         assertEquals("已选2/10个", ((TextView) screen.findViewById(R.id.current_checked_label)).getText().toString());
         screen.onBackPressed();
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        }, 5000));
+        Stage.awaitFinished(screen);
         assertEquals(new HashSet<String>(Arrays.asList("1", "5")), new HashSet<String>(backend.profile(10001L).labels));
         assertEquals(2, User.getInstance().getUserInfo().labels.size());
     }

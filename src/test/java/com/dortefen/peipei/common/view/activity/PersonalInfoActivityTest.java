@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -83,7 +82,7 @@ public class PersonalInfoActivityTest {
         NameEditActivity edit = Stage.open(info, NameEditActivity.class);
         ((TextView) edit.findViewById(R.id.name_edit_et)).setText(" 林小配 ");
         edit.findViewById(R.id.head_bar_right_button).performClick();
-        finished(edit);
+        Stage.awaitFinished(edit);
         Stage.back(edit, info);
 
         assertEquals("林小配", me.name);
@@ -111,7 +110,7 @@ public class PersonalInfoActivityTest {
         info.findViewById(R.id.personal_info_sex_rl).performClick();
         SexEditActivity edit = Stage.open(info, SexEditActivity.class);
         edit.findViewById(R.id.woman_tv).performClick();
-        finished(edit);
+        Stage.awaitFinished(edit);
         Stage.back(edit, info);
 
         assertEquals("0", me.sex);
@@ -159,7 +158,7 @@ public class PersonalInfoActivityTest {
         JobCompanyHyActivity industries = Stage.open(info, JobCompanyHyActivity.class);
         Stage.clickRow(Stage.sheet(), "教育/培训");
         Stage.clickText(Stage.sheet(), "完成");
-        finished(industries);
+        Stage.awaitFinished(industries);
         Stage.back(industries, info);
 
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {
@@ -212,7 +211,7 @@ public class PersonalInfoActivityTest {
         }, 10000));
         edit.findViewById(R.id.action_complete_butt).performClick();
         edit.findViewById(R.id.goon_butt).performClick();
-        finished(edit);
+        Stage.awaitFinished(edit);
         Stage.back(edit, info);
 
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {
@@ -257,14 +256,6 @@ public class PersonalInfoActivityTest {
         assertTrue(text, Stage.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return text.equals(text(info, id));
-            }
-        }, 10000));
-    }
-
-    private static void finished(final Activity screen) throws Exception {
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.isFinishing();
             }
         }, 10000));
     }

@@ -29,8 +29,7 @@ class DynamicCommentEndpoints {
         server.on(SERVICE, "/peipei/dynamic/addcomment", new BackendServer.Endpoint() {
             public BackendServer.Answer answer(BackendServer.Request r) throws Exception {
                 Long me = backend.userOf(r);
-                String id = DynamicEndpoints.value(r, "dynid");
-                Backend.Dynamic d = id.matches("\\d+") ? backend.dynamics.get(Long.parseLong(id)) : null;
+                Backend.Dynamic d = users.dynamic(r);
                 String text = DynamicEndpoints.value(r, "text").trim();
                 JSONObject answer;
                 if (me == null || d == null || text.isEmpty()) {

@@ -280,7 +280,8 @@ class DynamicEndpoints {
         return from >= list.size() || from < 0 ? new ArrayList<T>() : list.subList(from, Math.min(list.size(), from + size));
     }
 
-    private Backend.Dynamic dynamic(BackendServer.Request r) {
+    /** The dynamic that the request's dynid names, null if none. */
+    Backend.Dynamic dynamic(BackendServer.Request r) {
         return value(r, "dynid").matches("\\d+") ? backend.dynamics.get(Long.parseLong(value(r, "dynid"))) : null;
     }
 

@@ -113,11 +113,7 @@ class BossCircleEndpoints {
             Object answer(long me, BackendServer.Request r) throws Exception {
                 JSONArray list = new JSONArray();
                 for (Backend.Topic t : new ArrayList<Backend.Topic>(backend.topics.values())) {
-                    int count = 0;
-                    for (Backend.Dynamic d : backend.dynamicList()) {
-                        count += t.id.equals(d.topicId) ? 1 : 0;
-                    }
-                    list.put(new JSONObject().put("topicid", t.id).put("topicname", t.name).put("topicnum", count));
+                    list.put(new JSONObject().put("topicid", t.id).put("topicname", t.name).put("topicnum", users.count(t)));
                 }
                 return new JSONObject().put("topiclist", list);
             }

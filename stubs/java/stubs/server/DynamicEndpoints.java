@@ -314,7 +314,7 @@ class DynamicEndpoints {
     }
 
     /** How many dynamics a topic has. */
-    private int count(Backend.Topic t) {
+    int count(Backend.Topic t) {
         int n = 0;
         for (Backend.Dynamic d : backend.dynamicList()) {
             n += t.id.equals(d.topicId) ? 1 : 0;

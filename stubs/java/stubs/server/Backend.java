@@ -677,6 +677,18 @@ public class Backend {
         return new ArrayList<Job>(jobs.values());
     }
 
+    /** The names of welfare ids (of {@link #welfares}, 1-based), unknown ones left out. */
+    public List<String> welfareNames(List<String> ids) {
+        List<String> names = new ArrayList<String>();
+        for (String id : ids) {
+            int index = Integer.parseInt(id) - 1;
+            if (index >= 0 && index < welfares.size()) {
+                names.add(welfares.get(index));
+            }
+        }
+        return names;
+    }
+
     /** A place by id, null if unknown. */
     public Place place(String id) {
         return id == null ? null : places.get(id);

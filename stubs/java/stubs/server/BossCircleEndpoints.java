@@ -148,9 +148,8 @@ class BossCircleEndpoints {
                     .put("jobSalary", job.salary < backend.salaries.size() ? backend.salaries.get(job.salary) : "")
                     .put("pagetype", "detail").put("listname", category == null ? "" : category.listName)
                     .put("localname", city == null ? "" : city.code));
-            for (String w : job.welfares) {
-                String name = Backend.categoryNames(welfareList(), w);
-                if (!name.isEmpty() && !welfares.contains(name)) {
+            for (String name : backend.welfareNames(job.welfares)) {
+                if (!welfares.contains(name)) {
                     welfares.add(name);
                 }
             }
@@ -166,14 +165,6 @@ class BossCircleEndpoints {
                 .put("lon", company.lon).put("companyAdd", company.address).put("phoneNumber", phone(boss))
                 .put("companyWelfare", String.join(" ", welfares)).put("jobList", jobs)
                 .put("dynaics", new JSONObject().put("dynamicnum", states.length()).put("data", states));
-    }
-
-    private List<Backend.Category> welfareList() {
-        List<Backend.Category> list = new ArrayList<Backend.Category>();
-        for (int i = 0; i < backend.welfares.size(); i++) {
-            list.add(new Backend.Category(String.valueOf(i + 1), backend.welfares.get(i)));
-        }
-        return list;
     }
 
     /** A state as the circle's lists and its detail show it, for the user at the request's position. */

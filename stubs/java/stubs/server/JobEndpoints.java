@@ -222,13 +222,7 @@ class JobEndpoints {
     /** The detail page's sections, as the app's parser reads them. */
     private JSONObject detail(Backend.Job job) throws Exception {
         Backend.Company company = job.company;
-        StringBuilder welfares = new StringBuilder();
-        for (String id : job.welfares) {
-            int index = Integer.parseInt(id) - 1;
-            if (index >= 0 && index < backend.welfares.size()) {
-                welfares.append(welfares.length() > 0 ? " " : "").append(backend.welfares.get(index));
-            }
-        }
+        String welfares = String.join(" ", backend.welfareNames(job.welfares));
         Backend.Category cate = backend.jobCategory(job.cateId);
         JSONArray highlights = new JSONArray();
         for (String h : job.highlights) {
@@ -246,7 +240,7 @@ class JobEndpoints {
                 .put(new JSONObject().put("baseinfo", new JSONArray()
                         .put(new JSONObject().put("title", "职位类别").put("content", cate == null ? "" : cate.name))
                         .put(new JSONObject().put("title", "工作区域").put("content", area(job)))
-                        .put(new JSONObject().put("title", "福利待遇").put("content", welfares.toString()))))
+                        .put(new JSONObject().put("title", "福利待遇").put("content", welfares))))
                 .put(new JSONObject().put("highlights", highlights))));
         info.put(new JSONObject().put("qy_area", new JSONArray()
                 .put(new JSONObject().put("qyInfoItem", new JSONObject().put("id", String.valueOf(company.bossUid))

@@ -129,17 +129,14 @@ class MatchEndpoints {
                 });
                 JSONArray cards = new JSONArray();
                 for (Backend.Job job : page(found, r.param("pagenum"), r.param("neednum"))) {
-                    List<String> welfares = new ArrayList<String>();
-                    for (String id : job.welfares) {
-                        welfares.add(backend.welfares.get(Integer.parseInt(id) - 1));
-                    }
+                    String welfares = String.join(" ", backend.welfareNames(job.welfares));
                     Backend.Profile boss = backend.profile(job.company.bossUid);
                     cards.put(new JSONObject().put("userid", String.valueOf(job.company.bossUid)).put("companyname", job.company.name)
                             .put("distance", at == null ? "" : km(Backend.distanceKm(at[0], at[1], job.lat, job.lon)))
                             .put("pic", String.join("|", job.pictures)).put("position_name", job.title)
                             .put("salary", backend.salaries.get(job.salary)).put("infoid", String.valueOf(job.infoId))
                             .put("trade_area", backend.placeName(job.circleId.isEmpty() ? job.districtId : job.circleId))
-                            .put("walfare", String.join(" ", welfares)).put("time", job.time).put("cateid", job.cateId)
+                            .put("walfare", welfares).put("time", job.time).put("cateid", job.cateId)
                             .put("username", boss == null || boss.name.isEmpty() ? job.contact : boss.name));
                 }
                 return ProfileEndpoints.resp(0, cards);
@@ -157,13 +154,10 @@ class MatchEndpoints {
                 if (backend.userOf(r) == null || job == null) {
                     return ProfileEndpoints.resp(-1, null);
                 }
-                List<String> welfares = new ArrayList<String>();
-                for (String id : job.welfares) {
-                    welfares.add(backend.welfares.get(Integer.parseInt(id) - 1));
-                }
+                String welfares = String.join(" ", backend.welfareNames(job.welfares));
                 String where = backend.placeName(job.cityId) + " " + backend.placeName(job.districtId) + " " + backend.placeName(job.circleId);
                 JSONArray base = new JSONArray().put(info("职位", job.title)).put(info("薪资", backend.salaries.get(job.salary)))
-                        .put(info("福利", String.join(" ", welfares))).put(info("地区", where.trim()))
+                        .put(info("福利", welfares)).put(info("地区", where.trim()))
                         .put(info("亮点", String.join(" ", job.highlights))).put(info("联系人", job.contact));
                 Backend.Company c = job.company;
                 return ProfileEndpoints.resp(0, new JSONObject()

@@ -601,7 +601,8 @@ public class Backend {
         return find(dislikes, from, to) != null;
     }
 
-    private static Like find(List<Like> list, long from, long to) {
+    /** The like of that user by the other in a list, null if none. */
+    static Like find(List<Like> list, long from, long to) {
         for (Like like : list) {
             if (like.from == from && like.to == to) {
                 return like;

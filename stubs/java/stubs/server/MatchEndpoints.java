@@ -357,17 +357,13 @@ class MatchEndpoints {
                 if (me == null || to == null) {
                     return ProfileEndpoints.resp(-1, null);
                 }
-                for (Backend.Like like : backend.singleLikes) {
-                    if (like.from == me && like.to == to) {
-                        return ProfileEndpoints.resp(0, null);
-                    }
+                if (Backend.find(backend.singleLikes, me, to) != null) {
+                    return ProfileEndpoints.resp(0, null);
                 }
                 backend.singleLikes.add(new Backend.Like(me, to, System.currentTimeMillis()));
-                for (Backend.Like like : backend.singleLikes) {
-                    if (like.from == to && like.to == me) {
-                        // a like given back: both are friends
-                        backend.makeFriends(me, to);
-                    }
+                if (Backend.find(backend.singleLikes, to, me) != null) {
+                    // a like given back: both are friends
+                    backend.makeFriends(me, to);
                 }
                 return ProfileEndpoints.resp(0, null);
             }

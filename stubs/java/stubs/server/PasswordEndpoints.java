@@ -4,7 +4,6 @@ import static stubs.server.RegisterEndpoints.result;
 
 import org.json.JSONObject;
 
-import java.security.SecureRandom;
 import java.util.UUID;
 
 /**
@@ -18,7 +17,6 @@ class PasswordEndpoints {
     private static final String VCODE_SALT = "VCODE_SALT_PLACEHOLDER";
 
     private final Backend backend;
-    private final SecureRandom random = new SecureRandom();
 
     PasswordEndpoints(Backend backend) {
         this.backend = backend;
@@ -36,7 +34,7 @@ class PasswordEndpoints {
                 } else if (!backend.accounts.containsKey(mobile)) {
                     return result(13, "手机号码不存在");
                 }
-                backend.recoveryCodes.put(mobile, String.valueOf(100000 + random.nextInt(900000)));
+                backend.recoveryCodes.put(mobile, RegisterEndpoints.digits(6));
                 return result(11, "验证码已发送");
             }
         });

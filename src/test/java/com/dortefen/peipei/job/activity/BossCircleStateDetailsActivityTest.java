@@ -1,5 +1,6 @@
 package com.dortefen.peipei.job.activity;
 
+import static com.dortefen.peipei.Stage.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +66,7 @@ public class BossCircleStateDetailsActivityTest {
 
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return "1".equals(text(R.id.job_circle_praise_state_num));
+                return "1".equals(text(screen, R.id.job_circle_praise_state_num));
             }
         }, 10000));
         assertEquals(me, state.praises.get(0).from);
@@ -110,7 +111,7 @@ public class BossCircleStateDetailsActivityTest {
         assertEquals("tel:13800138005", shadowOf(screen).getNextStartedActivity().getData().toString());
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return "1".equals(text(R.id.job_circle_phone_state_num));
+                return "1".equals(text(screen, R.id.job_circle_phone_state_num));
             }
         }, 10000));
         assertEquals(me, state.calls.get(0).from);
@@ -142,9 +143,5 @@ public class BossCircleStateDetailsActivityTest {
 
     private ViewGroup comments() {
         return (ViewGroup) screen.findViewById(R.id.state_detial_comment_layout);
-    }
-
-    private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

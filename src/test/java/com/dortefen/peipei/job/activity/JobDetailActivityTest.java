@@ -1,5 +1,6 @@
 package com.dortefen.peipei.job.activity;
 
+import static com.dortefen.peipei.Stage.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +70,7 @@ public class JobDetailActivityTest {
         detail = Robolectric.buildActivity(JobDetailActivity.class, new Intent().putExtra("params", params)).setup().get();
         Stage.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return "销售代表".equals(text(R.id.title));
+                return "销售代表".equals(text(detail, R.id.title));
             }
         }, 10000);
     }
@@ -81,11 +82,11 @@ public class JobDetailActivityTest {
 
     @Test
     public void showsTheSectionsTheMapPointAndTheBoss() {
-        assertEquals("5000-8000元", text(R.id.price));
-        assertEquals("北京优选商贸有限公司", text(R.id.company_name));
-        assertEquals("100-499人", text(R.id.scale));
-        assertEquals("负责门店商品销售", text(R.id.position_desc));
-        assertEquals("北京市朝阳区建国门外大街1号", text(R.id.address));
+        assertEquals("5000-8000元", text(detail, R.id.price));
+        assertEquals("北京优选商贸有限公司", text(detail, R.id.company_name));
+        assertEquals("100-499人", text(detail, R.id.scale));
+        assertEquals("负责门店商品销售", text(detail, R.id.position_desc));
+        assertEquals("北京市朝阳区建国门外大街1号", text(detail, R.id.address));
         assertEquals(1, ((android.widget.GridView) detail.findViewById(R.id.highlight_gv)).getAdapter().getCount());
         // the visit put the user in the job's talent pool
         assertEquals(1, backend.visitors(job.infoId));
@@ -117,10 +118,6 @@ public class JobDetailActivityTest {
         detail.findViewById(R.id.apply_position).performClick();
         assertEquals("您已投递过该职位", awaitToast());
         assertEquals(1, backend.deliveries.size());
-    }
-
-    private String text(int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
     private static String awaitToast() throws Exception {

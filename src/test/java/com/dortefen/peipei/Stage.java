@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -354,6 +355,18 @@ public final class Stage {
             throw new AssertionError("no dialog with view " + viewId);
         }
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Idles until a toast shows, and returns the text of the app's toast (its im_custom_toast_text). */
+    public static String awaitToast() throws Exception {
+        if (!idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        }, 10000)) {
+            throw new AssertionError("no toast");
+        }
+        return text(ShadowToast.getLatestToast().getView(), R.id.im_custom_toast_text);
     }
 
     /** Idles until the screen finishes (its work done, or its answer come). */

@@ -110,12 +110,12 @@ public class JobCreateResumeActivityTest {
 
         // the form's own check: nothing is sent without a name
         form.findViewById(R.id.create_resume_apply).performClick();
-        assertEquals("请填写姓名", toast());
+        assertEquals("请填写姓名", Stage.awaitToast());
         fill(form);
         ShadowToast.reset();
         form.findViewById(R.id.create_resume_apply).performClick();
         Stage.awaitFinished(form);
-        assertEquals("简历投递成功", toast());
+        assertEquals("简历投递成功", Stage.awaitToast());
         assertEquals(job.infoId, backend.deliveries.get(0).infoId);
         assertEquals(backend.resumesOf(uid).get(0).resumeId, backend.deliveries.get(0).resumeId);
         assertEquals("13001", backend.resumesOf(uid).get(0).cateId);
@@ -167,14 +167,5 @@ public class JobCreateResumeActivityTest {
         out.write(Backend.jpeg("#3f51b5"));
         out.close();
         return file;
-    }
-
-    private static String toast() throws Exception {
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        }, 10000));
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.im_custom_toast_text)).getText().toString();
     }
 }

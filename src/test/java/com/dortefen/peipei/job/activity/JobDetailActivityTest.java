@@ -2,13 +2,11 @@ package com.dortefen.peipei.job.activity;
 
 import static com.dortefen.peipei.Stage.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
@@ -110,23 +108,13 @@ public class JobDetailActivityTest {
         resume.name = "小配";
 
         detail.findViewById(R.id.apply_position).performClick();
-        assertEquals("简历投递成功", awaitToast());
+        assertEquals("简历投递成功", Stage.awaitToast());
         assertEquals(resume.resumeId, backend.deliveries.get(0).resumeId);
         assertEquals(job.infoId, backend.deliveries.get(0).infoId);
 
         ShadowToast.reset();
         detail.findViewById(R.id.apply_position).performClick();
-        assertEquals("您已投递过该职位", awaitToast());
+        assertEquals("您已投递过该职位", Stage.awaitToast());
         assertEquals(1, backend.deliveries.size());
-    }
-
-    private static String awaitToast() throws Exception {
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        }, 10000));
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(R.id.im_custom_toast_text)).getText().toString();
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -79,8 +77,7 @@ public class JobMainInterfaceActivityTest {
         }, 10000));
         assertEquals(31.2323, me.lat, 1e-6);
         assertEquals(121.4757, me.lon, 1e-6);
-        TextView welcome = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.im_custom_toast_text);
-        assertTrue(welcome.getText().toString().startsWith("欢迎来到上海，周围有"));
+        assertTrue(Stage.awaitToast().startsWith("欢迎来到上海，周围有"));
     }
 
     @Test

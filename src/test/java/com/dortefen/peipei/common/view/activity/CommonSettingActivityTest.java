@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -81,12 +80,7 @@ public class CommonSettingActivityTest {
     public void updateCheckSaysThereIsNoneThenOffersTheNewerVersion() throws Exception {
         backend.latestVersion = "1.0";
         clickRow(R.string.setting_update_title);
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.shownToastCount() > 0;
-            }
-        }, 10000));
-        assertEquals("已是最新版本", text(ShadowToast.getLatestToast().getView(), R.id.im_custom_toast_text));
+        assertEquals("已是最新版本", Stage.awaitToast());
 
         backend.latestVersion = "2.1";
         backend.latestVersionContent = "更快的配对";

@@ -158,14 +158,13 @@ class DynamicEndpoints {
         server.on(SERVICE, "/peipei/dynamic/add", new Answer() {
             JSONObject answer(long me, BackendServer.Request r) throws Exception {
                 String picture = value(r, "pic");
-                String path = picture.replaceFirst("^https?://[^/]+", "");
-                if (!picture.matches("^https?://pic[1-8]\\.imgcdn\\.example/.*") || backend.picture(path) == null) {
+                if (!stored(picture)) {
                     return refused("图片不存在");
                 }
                 String video = value(r, "video");
                 String[] more = value(r, "pics").isEmpty() ? new String[0] : value(r, "pics").split(",");
                 for (String pic : more) {
-                    if (!pic.matches("^https?://pic[1-8]\\.imgcdn\\.example/.*") || backend.picture(pic.replaceFirst("^https?://[^/]+", "")) == null) {
+                    if (!stored(pic)) {
                         return refused("图片不存在");
                     }
                 }
@@ -283,6 +282,12 @@ class DynamicEndpoints {
     /** The dynamic that the request's dynid names, null if none. */
     Backend.Dynamic dynamic(BackendServer.Request r) {
         return value(r, "dynid").matches("\\d+") ? backend.dynamics.get(Long.parseLong(value(r, "dynid"))) : null;
+    }
+
+    /** Whether a picture URL names a picture stored on the picture hosts. */
+    private boolean stored(String url) {
+        return url.matches("^https?://pic[1-8]\\.imgcdn\\.example/.*")
+                && backend.picture(url.replaceFirst("^https?://[^/]+", "")) != null;
     }
 
     /** The dynamic's pictures (type 1), or its video (type 2) with the picture as its cover. */

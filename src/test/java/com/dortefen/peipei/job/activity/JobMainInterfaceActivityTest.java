@@ -5,14 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TabHost;
 
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
-import com.dortefen.peipei.common.mipush.PushMessage;
 import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.view.activity.OperationsActivity;
 import com.dortefen.peipei.common.view.activity.SystemMessageActivity;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -84,9 +86,7 @@ public class JobMainInterfaceActivityTest {
     public void aPushMessageOpensWhatItsTargetNames() throws Exception {
         Stage.saveAccount("13800000001", "secret");
         // the push SDK's click hands the message to the launch screen, whose login hands its target to the main screen
-        PushMessage push = new PushMessage();
-        push.setTarget(JobMainInterfaceActivity.TARGET_SYS_MESSAGE);
-        Intent main = Stage.launch(new Intent().putExtra("pushmessage", push));
+        Intent main = Stage.launch(clicked("{\"target\":\"sys\"}"));
         assertEquals(SystemMessageActivity.class.getName(), opened(main));
 
         Object[][] screens = {{JobMainInterfaceActivity.TARGET_FRIEND_DYNAMIC, FriendDynamicActivity.class},
@@ -103,12 +103,20 @@ public class JobMainInterfaceActivityTest {
             JobMainInterfaceActivity screen = Robolectric.buildActivity(JobMainInterfaceActivity.class, main).setup().get();
             assertEquals(route[1], ((TabHost) screen.findViewById(R.id.zp_main_interface_tab)).getCurrentTabTag());
         }
-        // a web page
-        JobMainInterfaceActivity.setMiPushKey("", "http://home.example/");
+        // a web page, clicked when the app is not running
+        Stage.freshProcess();
+        main = Stage.launch(clicked("{\"url\":\"http://home.example/\"}"));
         JobMainInterfaceActivity screen = Robolectric.buildActivity(JobMainInterfaceActivity.class, main).setup().get();
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(OperationsActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://home.example/", page.getStringExtra(OperationsActivity.LINK_URL));
+    }
+
+    /** What the app starts when the user clicks a Xiaomi push notification that carried the content. */
+    private static Intent clicked(String content) {
+        MiPushClient.clickNotification(RuntimeEnvironment.getApplication(), content);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The screen that the main screen opens first. */

@@ -6,6 +6,7 @@ import com.belnotec.imsocket.CSHeader;
 import com.belnotec.protocol.ImBase;
 import com.belnotec.protocol.Msg;
 import com.belnotec.protocol.User;
+import com.belnotec.protocol.Web;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -32,9 +33,9 @@ import java.util.Set;
  * in by the PPU the passport gave (Backend.sessions), relays chat messages (kept in Backend.chatMessages, where the
  * conversation list reads them) at once or keeps them as offline messages until they are pulled and acknowledged,
  * drops those to a user who blocked the sender, answers sends, history pulls and user queries (names from the accounts
- * and profiles), hands each user his system and helper notices (Backend.notices) as push_notify once he is online, and
- * sends the kick-out notice to the older connection when an account logs in twice. Commands it does not know are
- * answered with 404000.
+ * and profiles), hands each user his system and helper notices (Backend.notices) as push_notify and the footprints of
+ * the visitors of his jobs (Backend.footprints) as web/remind_notify once he is online, and sends the kick-out notice
+ * to the older connection when an account logs in twice. Commands it does not know are answered with 404000.
  */
 public class ImServer {
 
@@ -51,6 +52,7 @@ public class ImServer {
 
     public ImServer(Backend backend) {
         mBackend = backend;
+        backend.im = this;
     }
 
     /**
@@ -96,9 +98,17 @@ public class ImServer {
         deliverNotices(notice.uid);
     }
 
+    /** Hands the footprint to the job's publisher: at once if he is online, else at his next login. */
+    public synchronized void send(Backend.Footprint footprint) {
+        mBackend.footprints.add(footprint);
+        deliverNotices(footprint.job.company.bossUid);
+    }
+
     /**
      * The user's notices as push_notify: a system message (kind 1) as a push of type 1, a helper message (kind 3) as
-     * a personal push of type 2; both carry the system-message XML with tid 001.
+     * a personal push of type 2; both carry the system-message XML with tid 001. The footprints on his jobs as
+     * web/remind_notify: the visitor, his name, the time and the remind XML (recinfo with the job's category as tid,
+     * the job as postID, title, postTime and its detail url), its text left raw as the app escapes '&' itself.
      */
     private void deliverNotices(long uid) {
         Conn conn = mOnline.get(uid);
@@ -111,6 +121,17 @@ public class ImServer {
                         .setTime(System.currentTimeMillis() / 1000).setMsgType(n.kind == 1 ? 1 : 2).setMsgData(xml).build()
                         .toByteString());
                 mBackend.notices.remove(n);
+            }
+        }
+        for (Backend.Footprint f : mBackend.footprints) {
+            if (f.job.company.bossUid == uid && conn != null) {
+                String xml = "<recinfo tid=\"" + f.job.cateId + "\"><postID>" + f.job.infoId + "</postID><title>" + f.job.title
+                        + "</title><postTime>" + f.job.time / 1000 + "</postTime><url>http://app.example/api/detail/"
+                        + mBackend.listNameOf(f.job) + "/" + f.job.infoId + "</url></recinfo>";
+                conn.notice("web", "remind_notify", Web.CWebRemindContent.newBuilder().setFromUid(f.visitor).setToUid(uid)
+                        .setNickname(mBackend.displayName(f.visitor)).setCateInfo(f.job.cateId).setRemindData(xml)
+                        .setTime(f.time).build().toByteString());
+                mBackend.footprints.remove(f);
             }
         }
     }

@@ -262,7 +262,7 @@ public class Backend {
     }
 
     // ---- Chat: the messages that the IM stand-in relays, the files sent with them, blocks, and the system and helper
-    // notices that it hands to the app.
+    // notices and the footprints that it hands to the app.
 
     /** A chat message as the IM stand-in relayed it: the client's message id, the server's time (seconds), the XML body. */
     public static class ChatMessage {
@@ -300,6 +300,19 @@ public class Backend {
         }
     }
 
+    /** A visit of a job's detail (time in seconds), kept until the IM stand-in hands it to the publisher as a footprint. */
+    public static class Footprint {
+        public final long visitor;
+        public final Job job;
+        public final long time;
+
+        public Footprint(long visitor, Job job, long time) {
+            this.visitor = visitor;
+            this.job = job;
+            this.time = time;
+        }
+    }
+
     /** Chat messages relayed, oldest first. */
     public final List<ChatMessage> chatMessages = new CopyOnWriteArrayList<ChatMessage>();
     /** Pictures and voice sent in chats, by "<receiver's uid>/<name>" (name: md5.jpg, md5.amr). */
@@ -308,6 +321,10 @@ public class Backend {
     public final Map<Long, Set<Long>> blocked = new ConcurrentHashMap<Long, Set<Long>>();
     /** Notices not yet handed to their user's app. */
     public final List<Notice> notices = new CopyOnWriteArrayList<Notice>();
+    /** Footprints not yet handed to their publisher's app. */
+    public final List<Footprint> footprints = new CopyOnWriteArrayList<Footprint>();
+    /** The IM stand-in that runs on this data, if one does: it hands a footprint at once to a publisher who is online. */
+    public volatile stubs.im.ImServer im;
 
     public boolean blocks(long user, long other) {
         Set<Long> of = blocked.get(user);

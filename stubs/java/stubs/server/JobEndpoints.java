@@ -16,8 +16,9 @@ import java.util.List;
 /**
  * The job search and the resume of the backend stand-in: the near list of a job list in a city, page by page and
  * nearest first (K1), the hot list of a city (K2), a job's detail page (K3), a visit of it (K4, the job's talent
- * pool), the areas and business circles of a place (K6), whether a user may create another resume (L1), the user's
- * resumes (L2), a resume delivered to a job (L3) and a resume saved (L4). The jobs are those of the match cards.
+ * pool, and a footprint of the visitor that the IM stand-in hands to the job's publisher), the areas and business
+ * circles of a place (K6), whether a user may create another resume (L1), the user's resumes (L2), a resume delivered
+ * to a job (L3) and a resume saved (L4). The jobs are those of the match cards.
  */
 class JobEndpoints {
 
@@ -116,6 +117,12 @@ class JobEndpoints {
                     return respCode(1, null);
                 }
                 backend.addVisitor(job.infoId, uid);
+                Backend.Footprint footprint = new Backend.Footprint(uid, job, System.currentTimeMillis() / 1000);
+                if (backend.im == null) {
+                    backend.footprints.add(footprint);
+                } else {
+                    backend.im.send(footprint);
+                }
                 return respCode(0, null);
             }
         });

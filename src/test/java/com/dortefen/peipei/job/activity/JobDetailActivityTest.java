@@ -2,14 +2,20 @@ package com.dortefen.peipei.job.activity;
 
 import static com.dortefen.peipei.Stage.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
+import com.dortefen.peipei.common.login.proxy.SocketLogoutProxy;
+import com.dortefen.peipei.common.model.IMUserDaoMgr;
 import com.dortefen.peipei.common.view.activity.ChatActivity;
 import com.dortefen.peipei.common.view.activity.MapPointActivity;
 import com.dortefen.peipei.job.model.JobNearListData;
@@ -100,6 +106,41 @@ public class JobDetailActivityTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(boss.userId, chat.getLongExtra("TOUID", 0));
         assertEquals("刘经理", chat.getStringExtra("NICKNAME"));
+    }
+
+    @Test
+    public void theVisitShowsAsAFootprintInTheBossChatWithTheVisitor() throws Exception {
+        // the visitor asks about the job: the chat beside whose messages the boss's app shows footprints
+        detail.findViewById(R.id.voice).performClick();
+        Robolectric.buildActivity(ChatActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return backend.chatMessages.size() == 1;
+            }
+        }, 10000);
+        new SocketLogoutProxy().logout();
+        Stage.freshProcess();
+        Stage.login("13800138005", "peipei123");
+        Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return IMUserDaoMgr.getInstance().getmClientFootprintDao().count() == 1;
+            }
+        }, 10000);
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("TOUID",
+                backend.accounts.get("13800138000").userId).putExtra("NICKNAME", "13800138000")).setup().get();
+        final ListView list = ((PullToRefreshListView) chat.findViewById(R.id.common_chat_message_list)).getRefreshableView();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    View row = list.getAdapter().getView(i, null, list);
+                    if (Stage.shows(row, "销售代表") && Stage.shows(row, "快速应答")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 10000));
     }
 
     @Test

@@ -74,6 +74,14 @@ public class FindPwdActivityTest {
         final ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class,
                 shadowOf(find).getNextStartedActivity()).setup().get();
         type(reset, R.id.et_common_new_pwd, "new-secret");
+        type(reset, R.id.et_comm_confirm_pwd, "new-secret2");
+        reset.findViewById(R.id.bt_conmmon_reset_pwd).performClick();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() { // after the note that the code was sent
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return Stage.shows(reset.getWindow().getDecorView(), "两次输入的密码不一致");
+            }
+        }, 10000));
         type(reset, R.id.et_comm_confirm_pwd, "new-secret");
         reset.findViewById(R.id.bt_conmmon_reset_pwd).performClick();
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {

@@ -31,21 +31,14 @@ import stubs.server.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
+    private Backend backend;
     private Backend.Account account;
-    private Intent main;
 
     @Before
     public void setUp() throws Exception {
-        Backend backend = Stage.start().backend();
+        backend = Stage.start().backend();
         account = backend.addAccount("13800138000", "secret");
-        Backend.Advertisement ad = new Backend.Advertisement();
-        ad.industryId = "4";
-        ad.type = "4";
-        ad.url = "http://home.example/activity/spring";
-        ad.textTip = "春季招聘会";
-        backend.advertisements.add(ad);
         Stage.saveAccount("13800138000", "secret");
-        main = Stage.launch();
     }
 
     @After
@@ -55,7 +48,7 @@ public class WebPagesTest {
 
     @Test
     public void recruitResumeAndApplicationPagesLoadForTheUser() throws Exception {
-        final Activity home = Robolectric.buildActivity(JobMainInterfaceActivity.class, main).setup().get();
+        final Activity home = Robolectric.buildActivity(JobMainInterfaceActivity.class, Stage.launch()).setup().get();
         TabHost tabs = (TabHost) home.findViewById(R.id.zp_main_interface_tab);
         tabs.setCurrentTab(1); // the tab 找工作, its job page
         Stage.idleUntil(new Callable<Boolean>() {
@@ -68,6 +61,8 @@ public class WebPagesTest {
         assertLoadsForTheUser(home, "同城速聘");
         tabs.setCurrentTab(3); // the tab 我
         shadowOf(Looper.getMainLooper()).idle();
+        // no advertisement: the tab offers 分享 and no 赚话费
+        assertTrue(home.findViewById(R.id.setting_share_btn).isShown() && !home.findViewById(R.id.phone_money_btn).isShown());
         home.findViewById(R.id.my_resume).performClick();
         assertLoadsForTheUser(home, "我的简历");
         home.findViewById(R.id.my_send_record).performClick();
@@ -76,9 +71,16 @@ public class WebPagesTest {
 
     @Test
     public void settingsAdvertisementOpensItsOperationsPage() throws Exception {
-        Activity home = Robolectric.buildActivity(JobMainInterfaceActivity.class, main).setup().get();
+        Backend.Advertisement ad = new Backend.Advertisement();
+        ad.industryId = "4";
+        ad.type = "4";
+        ad.url = "http://home.example/activity/spring";
+        ad.textTip = "春季招聘会";
+        backend.advertisements.add(ad);
+        Activity home = Robolectric.buildActivity(JobMainInterfaceActivity.class, Stage.launch()).setup().get();
         ((TabHost) home.findViewById(R.id.zp_main_interface_tab)).setCurrentTab(3); // the tab 我
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.findViewById(R.id.phone_money_btn).isShown() && !home.findViewById(R.id.setting_share_btn).isShown());
         home.findViewById(R.id.setting_operation).performClick();
 
         Intent intent = shadowOf(home).getNextStartedActivity();

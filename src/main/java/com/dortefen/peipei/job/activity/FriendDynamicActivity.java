@@ -284,7 +284,7 @@ public class FriendDynamicActivity extends BaseActivity implements CardContainer
         // The item comes from the parent's adapter. This local name hides the list field.
         FriendDynamic friendDynamic = (FriendDynamic) parent.getAdapter().getItem(position);
         Intent intent = new Intent(this, FriendDynamicDetailActivity.class);
-        intent.putExtra("friend_dynamic", friendDynamic);
+        intent.putExtra("friend_dynamic", friendDynamic.dynamicId);
         startActivity(intent);
         overridePendingTransition(-1, -1);
     }

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
 import com.dortefen.peipei.common.view.activity.ChatActivity;
+import com.dortefen.peipei.common.view.component.swipeable.view.CardContainer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,8 +47,19 @@ public class FriendDynamicDetailActivityTest {
         final Backend.Dynamic dynamic = backend.addDynamic(friend,
                 Backend.pictureUrl(backend.storePicture("/userauth/pp/", Backend.jpeg("#ff0000"))));
         dynamic.likes.add(new Backend.Like(backend.addAccount("13800138002", "secret").userId, friend, dynamic.time));
+        // the friends' dynamics as the friend_dynamic push opens them: a tap on the card opens its detail
+        FriendDynamicActivity cards = Robolectric.buildActivity(FriendDynamicActivity.class).setup().get();
+        final CardContainer card = (CardContainer) cards.findViewById(R.id.card_view_user);
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return card.getSelectedView() != null;
+            }
+        }, 10000));
+        long now = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, card.getWidth() / 2, card.getHeight() / 2, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, card.getWidth() / 2, card.getHeight() / 2, 0));
         final FriendDynamicDetailActivity screen = Robolectric.buildActivity(FriendDynamicDetailActivity.class,
-                new Intent().putExtra("friend_dynamic", dynamic.id)).setup().get();
+                shadowOf(cards).getNextStartedActivity()).setup().get();
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "小美".equals(text(screen, R.id.friend_name))

@@ -114,8 +114,8 @@ public class ConversationListFragment extends BaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Recent chats are fetched once per fragment; onStart refreshes friends, recommendations
-        // and counts on every start.
+        // Recent chats are fetched once per fragment and again at the IM login, whose services take
+        // them in; onStart refreshes friends, recommendations and counts on every start.
         mConversationProxy = new ConversationProxy(getProxyCallbackHandler(),
                 mActivity);
         mConversationProxy.getRecentChats();
@@ -492,6 +492,7 @@ public class ConversationListFragment extends BaseFragment implements
             }
             if (intent.getAction().equals("com.dortefen.bangbang.common.login.success")) {
                 isGetRecentUser = true;
+                mConversationProxy.getRecentChats();
             }
 
         }

@@ -9,9 +9,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dortefen.peipei.App;
 import com.dortefen.peipei.Peer;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
+import com.dortefen.peipei.SystemInitialiser;
+import com.dortefen.peipei.common.login.proxy.HttpLoginProxy;
+import com.dortefen.peipei.common.login.special.SpecialProxyFactory;
+import com.dortefen.peipei.common.model.bean.user.User;
+import com.dortefen.peipei.common.model.newnotify.INotify;
+import com.dortefen.peipei.common.model.newnotify.NewNotify;
+import com.dortefen.peipei.common.model.newnotify.NotifyEntity;
 import com.dortefen.peipei.common.utils.MessageXMLUtil;
 import com.dortefen.peipei.common.view.activity.ChatActivity;
 import com.dortefen.peipei.job.activity.JobMainInterfaceActivity;
@@ -21,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -57,8 +66,31 @@ public class ConversationListFragmentTest {
         backend.chatMessages.add(new Backend.ChatMessage(me, boss.account.userId, 2, hourAgo, 1,
                 MessageXMLUtil.createTextMessage("13800138000", "我想应聘销售")));
 
-        Stage.login("13800138000", "secret");
-        JobMainInterfaceActivity main = Robolectric.buildActivity(JobMainInterfaceActivity.class).setup().get();
+        // the recent contacts come over HTTP and are handed on before the IM login: the IM stand-in answers nothing
+        // while its lock is held
+        final boolean[] handedOn = new boolean[1];
+        NewNotify.getInstance().registerNotify("NOTIFY_CONVERSATION_UPDATE", new INotify() {
+            public void notifyCallback(NotifyEntity entity) {
+                handedOn[0] = true;
+            }
+        });
+        JobMainInterfaceActivity main;
+        synchronized (Stage.im()) {
+            App.isLive = true;
+            SystemInitialiser.getInstance().initSystemParametersInMainProgress(RuntimeEnvironment.getApplication());
+            new HttpLoginProxy(null, RuntimeEnvironment.getApplication()).startLogin("13800138000", "secret", SpecialProxyFactory.INDUSTRY_JOB);
+            assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return User.getInstance().getUid() != 0;
+                }
+            }, 10000));
+            main = Robolectric.buildActivity(JobMainInterfaceActivity.class).setup().get();
+            assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return handedOn[0];
+                }
+            }, 10000));
+        }
         final ListView list = (ListView) main.findViewById(R.id.common_conversation_listview);
         await(list, "刘经理", "我想应聘销售", "林晓雨", "周末见");
         assertEquals(View.VISIBLE, row(list, "刘经理").findViewById(R.id.job_flag).getVisibility());

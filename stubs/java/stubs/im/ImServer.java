@@ -205,7 +205,10 @@ public class ImServer {
         return (end < 0 ? value : value.substring(0, end)).replace("\"", "");
     }
 
-    /** Fields known here: 2 the account name, 3 the nickname (the profile's name), 26 and 27 the online state. */
+    /**
+     * Fields known here: 2 the account name, 3 the nickname (the profile's name), 26 and 27 the mobile and the user
+     * status: 1 while connected, else 5, which the app reads as offline (status 4 or 5 with mobile status above 3).
+     */
     private User.CUserQueryResp query(User.CUserQueryReq req) {
         List<Long> uids = new ArrayList<Long>(req.getUidsList());
         for (String name : req.getAccountsList()) {
@@ -225,7 +228,7 @@ public class ImServer {
                 } else if (field == 3 && account != null) {
                     value = mBackend.displayName(uid);
                 } else if (field == 26 || field == 27) {
-                    value = mOnline.containsKey(uid) ? "1" : "0";
+                    value = mOnline.containsKey(uid) ? "1" : "5";
                 }
                 if (value != null) {
                     result.addValues(User.CUserInfoValue.newBuilder().setField(field).setValue(value).build());

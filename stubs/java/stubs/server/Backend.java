@@ -1224,6 +1224,10 @@ public class Backend {
                         byName.get(leaf.name).addAll(leaf.cateIds);
                     }
                     jobLists.put(group.listName, group);
+                    if (!byName.containsKey(group.name)) {
+                        byName.put(group.name, new java.util.LinkedHashSet<String>());
+                    }
+                    byName.get(group.name).addAll(group.cateIds);
                     if (file.contains("part")) {
                         partTime.addAll(group.cateIds);
                     }
@@ -1243,10 +1247,13 @@ public class Backend {
                 }
             }
         }
-        // a hot position lists the categories of its name; a part-time hot area every part-time category
+        // a hot position lists the categories of its name (a category's or a group's), and no job when none has it (no
+        // list); a part-time hot area every part-time category
         for (JobList list : named) {
             if (byName.containsKey(list.name)) {
                 list.cateIds.addAll(byName.get(list.name));
+            } else {
+                jobLists.remove(list.listName);
             }
         }
         for (JobList list : jobLists.values()) {

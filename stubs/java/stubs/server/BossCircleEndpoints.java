@@ -130,6 +130,7 @@ class BossCircleEndpoints {
         });
     }
 
+    /** The boss page (getbossdetail); a job's salary is the step without its 元, to which the page adds 元/月. */
     private JSONObject bossPage(long boss, Backend.Company company) throws Exception {
         StringBuilder icons = new StringBuilder();
         Backend.Profile p = backend.profile(boss);
@@ -145,7 +146,7 @@ class BossCircleEndpoints {
             Backend.Category category = backend.jobCategory(job.cateId);
             Backend.Place city = backend.place(job.cityId);
             jobs.put(new JSONObject().put("infoid", String.valueOf(job.infoId)).put("jobName", job.title)
-                    .put("jobSalary", job.salary < backend.salaries.size() ? backend.salaries.get(job.salary) : "")
+                    .put("jobSalary", job.salary < backend.salaries.size() ? backend.salaries.get(job.salary).replace("元", "") : "")
                     .put("pagetype", "detail").put("listname", category == null ? "" : category.listName)
                     .put("localname", city == null ? "" : city.code));
             for (String name : backend.welfareNames(job.welfares)) {

@@ -43,7 +43,7 @@ import stubs.server.Backend.Job;
 
 /**
  * The job search page of the 找工作 tab (JobListFragment): the near list of the located city nearest first and page by
- * page, the hot list, a city change, and the categories (JobCategoryActivity) opening the list of one category.
+ * page, the hot list, a city change, and the categories (JobCategoryActivity) opening the list of one category or hot position.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -127,6 +127,12 @@ public class JobListFragmentTest {
         Activity list = Robolectric.buildActivity(JobNearListActivity.class,
                 shadowOf(categories).getNextStartedActivity()).setup().get();
         assertEquals("[厨师, 服务员]", await((PullToRefreshListView) list.findViewById(R.id.job_near_list), 2));
+
+        // the hot position 司机 (the third), the jobs of the group 司机 alone
+        job(backend.addCompany(backend.addAccount("13800138006", "secret").userId, "顺达物流"), "货车司机", "15201", "10101", 1);
+        ((AdapterView<?>) categories.findViewById(R.id.job_hot_grid_view)).performItemClick(null, 2, 0);
+        list = Robolectric.buildActivity(JobNearListActivity.class, shadowOf(categories).getNextStartedActivity()).setup().get();
+        assertEquals("[货车司机]", await((PullToRefreshListView) list.findViewById(R.id.job_near_list), 1));
     }
 
     @Test

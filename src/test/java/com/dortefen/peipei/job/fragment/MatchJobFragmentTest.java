@@ -2,6 +2,7 @@ package com.dortefen.peipei.job.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.TabHost;
 
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
+import com.dortefen.peipei.common.model.bean.user.FriendInfo;
+import com.dortefen.peipei.common.model.imservice.UserStateService;
 import com.dortefen.peipei.common.utils.SharedPreferencesUtil;
 import com.dortefen.peipei.common.view.component.swipeable.view.CardContainer;
 import com.dortefen.peipei.job.activity.JobMainInterfaceActivity;
@@ -29,14 +32,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.server.Backend;
 
 /**
- * The 找工作 tab's first page: the job cards for the user's job settings, a like (the card's button) and a super-like
- * (the like of the job's detail screen), and the alert once the day's likes are used up.
+ * The 找工作 tab's first page: the job cards for the user's job settings, a like (the card's button, which opens the
+ * 招聘方在线 screen only for a connected boss) and a super-like (the like of the job's detail screen), and the alert once
+ * the day's likes are used up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchJobFragmentTest {
@@ -89,12 +94,28 @@ public class MatchJobFragmentTest {
     }
 
     @Test
-    public void aLikeIsStored() throws Exception {
+    public void aLikeIsStoredAndOpensNoOnlineScreenForABossNotConnected() throws Exception {
         CardContainer cards = openPage();
+        // the page's query of the bosses' online state is answered before the next one (UserStateService's queue)
+        final boolean[] answered = {false};
+        UserStateService.getInstance().queryUserInfo(Arrays.asList(me), new UserStateService.IUserQueryCallback() {
+            public void querySucceed(List<FriendInfo> friends) {
+                answered[0] = true;
+            }
+
+            public void queryError(int errorCode) {
+            }
+        });
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return answered[0];
+            }
+        }, 5000));
 
         cards.getSelectedView().findViewById(R.id.like_btn).performClick();
 
         assertTrue(Stage.idleUntil(liked(waiter, false), 5000));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

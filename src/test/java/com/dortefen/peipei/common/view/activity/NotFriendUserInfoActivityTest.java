@@ -44,6 +44,7 @@ public class NotFriendUserInfoActivityTest {
         company.address = "北京市朝阳区建国门外大街1号";
         Backend.Job seller = backend.addJob(company, "销售代表", "13001");
         seller.cityId = "1";
+        seller.salary = 5;
         backend.addJob(company, "仓库管理员", "15102").cityId = "1";
         backend.addBossState(boss, "招聘店员");
         final NotFriendUserInfoActivity page = Robolectric.buildActivity(NotFriendUserInfoActivity.class,
@@ -57,6 +58,8 @@ public class NotFriendUserInfoActivityTest {
         }, 10000));
         assertEquals("北京优选商贸有限公司", text(page, R.id.boss_company_name));
         assertEquals("销售代表", ((TextView) jobs.getChildAt(0).findViewById(R.id.boss_company_having_job_name)).getText().toString());
+        assertEquals("5000-8000元/月", ((TextView) jobs.getChildAt(0).findViewById(R.id.boss_company_having_job_salary)).getText()
+                .toString());
         assertEquals("(1)", text(page, R.id.boss_dynamic_num));
         assertEquals("招聘店员", text(page, R.id.job_circle_content_txt));
 

@@ -27,8 +27,4 @@ public class PushMessage implements Serializable {
 	public String getUrl() {
 		return url;
 	}
-
-	public void setUrl(String url) {
-		this.url = url;
-	}
 }

@@ -385,9 +385,7 @@ public final class Stage {
      * launch screen leaves it; the user's screens open after it.
      */
     public static void login(String name, String password) throws Exception {
-        App.isLive = true;
-        SystemInitialiser.getInstance().initSystemParametersInMainProgress(RuntimeEnvironment.getApplication());
-        new HttpLoginProxy(null, RuntimeEnvironment.getApplication()).startLogin(name, password, SpecialProxyFactory.INDUSTRY_JOB);
+        startLogin(name, password);
         if (!idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return User.getInstance().isOnline();
@@ -395,6 +393,13 @@ public final class Stage {
         }, 10000)) {
             throw new IllegalStateException("login of " + name + " failed");
         }
+    }
+
+    /** Starts the login of an account as the login screen does, the app started as the launch screen leaves it. */
+    public static void startLogin(String name, String password) {
+        App.isLive = true;
+        SystemInitialiser.getInstance().initSystemParametersInMainProgress(RuntimeEnvironment.getApplication());
+        new HttpLoginProxy(null, RuntimeEnvironment.getApplication()).startLogin(name, password, SpecialProxyFactory.INDUSTRY_JOB);
     }
 
     /** Drags the list up from its end and lets go, as a finger asks for the next page. */

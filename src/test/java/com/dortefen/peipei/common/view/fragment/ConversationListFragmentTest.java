@@ -9,13 +9,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dortefen.peipei.App;
 import com.dortefen.peipei.Peer;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
-import com.dortefen.peipei.SystemInitialiser;
-import com.dortefen.peipei.common.login.proxy.HttpLoginProxy;
-import com.dortefen.peipei.common.login.special.SpecialProxyFactory;
 import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.model.newnotify.INotify;
 import com.dortefen.peipei.common.model.newnotify.NewNotify;
@@ -29,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -76,9 +71,7 @@ public class ConversationListFragmentTest {
         });
         JobMainInterfaceActivity main;
         synchronized (Stage.im()) {
-            App.isLive = true;
-            SystemInitialiser.getInstance().initSystemParametersInMainProgress(RuntimeEnvironment.getApplication());
-            new HttpLoginProxy(null, RuntimeEnvironment.getApplication()).startLogin("13800138000", "secret", SpecialProxyFactory.INDUSTRY_JOB);
+            Stage.startLogin("13800138000", "secret");
             assertTrue(Stage.idleUntil(new Callable<Boolean>() {
                 public Boolean call() {
                     return User.getInstance().getUid() != 0;

@@ -3,6 +3,8 @@ package stubs.server;
 import static stubs.server.BossCircleEndpoints.number;
 import static stubs.server.DynamicEndpoints.value;
 
+import com.dortefen.aes.Exec;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -262,10 +264,17 @@ class JobEndpoints {
         info.put(new JSONObject().put("desc_area", new JSONArray().put(new JSONObject().put("jobDescItem",
                 new JSONObject().put("title", "职位描述").put("text", job.description)))));
         Backend.Profile boss = backend.profile(company.bossUid);
-        // the number goes encrypted by the app's native library, which the stand-in cannot have: no content
+        // the number with a closing NUL, which len counts, encrypted by the app's library (stubs.aes.PhoneCipher), in hex
+        String tel = "";
+        if (!job.phone.isEmpty()) {
+            byte[] plain = (job.phone + "\0").getBytes("UTF-8");
+            for (byte b : Exec.encryptPhoneData(plain, plain.length)) {
+                tel += String.format("%02x", b & 0xff);
+            }
+        }
         info.put(new JSONObject().put("userinfo_area", new JSONArray()
-                .put(new JSONObject().put("telInfoItem", new JSONObject().put("title", "联系电话").put("content", "")
-                        .put("len", String.valueOf(job.phone.length()))))
+                .put(new JSONObject().put("telInfoItem", new JSONObject().put("title", "联系电话").put("content", tel)
+                        .put("len", String.valueOf(job.phone.length() + (tel.isEmpty() ? 0 : 1)))))
                 .put(new JSONObject().put("bangbangInfoItem", new JSONObject().put("action", new JSONObject()
                         .put("infoid", String.valueOf(job.infoId)).put("nickname", job.contact)
                         .put("uid", String.valueOf(company.bossUid))

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -61,6 +62,7 @@ public class JobDetailActivityTest {
         job.welfares.add("1");
         job.highlights.add("底薪加提成");
         job.description = "负责门店商品销售";
+        job.phone = "13800138005";
         backend.addAccount("13800138000", "peipei123");
         Stage.login("13800138000", "peipei123");
         // as the near list puts a row of K1
@@ -85,7 +87,7 @@ public class JobDetailActivityTest {
     }
 
     @Test
-    public void showsTheSectionsTheMapPointAndTheBoss() {
+    public void showsTheSectionsTheMapPointAndTheBoss() throws Exception {
         assertEquals("5000-8000元", text(detail, R.id.price));
         assertEquals("北京优选商贸有限公司", text(detail, R.id.company_name));
         assertEquals("100-499人", text(detail, R.id.scale));
@@ -106,6 +108,13 @@ public class JobDetailActivityTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(boss.userId, chat.getLongExtra("TOUID", 0));
         assertEquals("刘经理", chat.getStringExtra("NICKNAME"));
+
+        detail.findViewById(R.id.phone).performClick();
+        Dialog call = Stage.awaitDialogWith(R.id.im_alert_negative);
+        assertEquals("是否拨打电话？\n13800138005", ((TextView) call.findViewById(R.id.im_alert_title)).getText().toString());
+        call.findViewById(R.id.im_alert_negative).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:13800138005", dial.getAction() + " " + dial.getData());
     }
 
     @Test

@@ -268,9 +268,7 @@ class JobEndpoints {
         String tel = "";
         if (!job.phone.isEmpty()) {
             byte[] plain = (job.phone + "\0").getBytes("UTF-8");
-            for (byte b : Exec.encryptPhoneData(plain, plain.length)) {
-                tel += String.format("%02x", b & 0xff);
-            }
+            tel = PassportEndpoints.hex(Exec.encryptPhoneData(plain, plain.length));
         }
         info.put(new JSONObject().put("userinfo_area", new JSONArray()
                 .put(new JSONObject().put("telInfoItem", new JSONObject().put("title", "联系电话").put("content", tel)

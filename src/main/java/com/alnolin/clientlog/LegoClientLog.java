@@ -20,7 +20,7 @@ public class LegoClientLog {
 
 	private static final String TAG = LogUtil.makeLogTag(LegoClientLog.class);
 	private Context mContext;
-	private static LegoClientLog legoClientLog;
+	private static volatile LegoClientLog legoClientLog;
 
 	/**
 	 * Only the first context is kept. Later calls return the same instance and ignore their

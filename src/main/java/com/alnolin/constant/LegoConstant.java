@@ -142,7 +142,7 @@ public final class LegoConstant
 	}
 
 	// 日志系统地址
-	public static final String CLIENTLOG_URL = "http://api.clientlog.example/v1/coke";
-	public static final String CLIENTLOG_OPENCLIENT_URL = "http://api.clientlog.example/v1/blood";
+	public static final String CLIENTLOG_URL = "https://api.clientlog.example/v1/coke";
+	public static final String CLIENTLOG_OPENCLIENT_URL = "https://api.clientlog.example/v1/blood";
 
 }

@@ -32,6 +32,10 @@ public class SharePersistentUtils {
 		SharePersistentUtils.AUTHORITY = AUTHORITY;
 		SharePersistentUtils.SHARED_NAME = SHARED_NAME;
 	}
+
+	private static String getSharedName() {
+		return (SHARED_NAME == null || SHARED_NAME.length() == 0) ? PreferencesCP.SHARED_NAME : SHARED_NAME;
+	}
 	/**
 	 * 通过Service保存String类型的值。
 	 */
@@ -57,9 +61,9 @@ public class SharePersistentUtils {
 	 * 保存String类型的值。
 	 */
 	public static void saveString(Context context, String key, String value) {
-		// Uses the fixed PreferencesCP.SHARED_NAME rather than the field set by init(). commit()
+		// Uses the name set by init(), or PreferencesCP.SHARED_NAME if none was set. commit()
 		// writes synchronously, and its result is ignored.
-		SharedPreferences sp = context.getSharedPreferences(PreferencesCP.SHARED_NAME, Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(getSharedName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString(key, value);
 		edit.commit();
@@ -69,7 +73,7 @@ public class SharePersistentUtils {
 	 * 保存Boolean类型的值。
 	 */
 	public static void saveBoolean(Context context, String key, boolean value) {
-		SharedPreferences sp = context.getSharedPreferences(PreferencesCP.SHARED_NAME, Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(getSharedName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putBoolean(key, value);
 		edit.commit();
@@ -79,7 +83,7 @@ public class SharePersistentUtils {
 	 * 获取Boolean类型的值。
 	 */
 	public static boolean getBoolean(Context context, String key) {
-		SharedPreferences sp = context.getSharedPreferences(PreferencesCP.SHARED_NAME, Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(getSharedName(), Context.MODE_PRIVATE);
 		// A missing key reads as false, the same as a stored false.
 		return sp.getBoolean(key, false);
 	}
@@ -90,7 +94,7 @@ public class SharePersistentUtils {
 	 * @return 对应key的值，若key不存在，则返回defValue的值。
 	 */
 	public static String getStringWithValue(Context context, String key, String defValue) {
-		SharedPreferences sp = context.getSharedPreferences(PreferencesCP.SHARED_NAME, Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(getSharedName(), Context.MODE_PRIVATE);
 		return sp.getString(key, defValue);
 	}
 }

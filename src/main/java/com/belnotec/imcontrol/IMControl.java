@@ -309,6 +309,9 @@ public class IMControl {
             post(new Runnable() {
                 @Override
                 public void run() {
+                    if (mClosedByClient) {
+                        return;
+                    }
                     mHeldNotifies.add(notify);
                     flushNotifies();
                 }

@@ -31,20 +31,19 @@ public class MessageLogic extends BaseLogic implements IControlCallbackLinstener
 	private final SparseArray<Long> mSeqMap = new SparseArray<Long>();
 
 	private IMLogicCallbackListener mAckListener;
-	private IMLogicCallbackListener mSendListener;
+	private final SparseArray<IMLogicCallbackListener> mSendListeners = new SparseArray<IMLogicCallbackListener>();
 
 	public void sendMessage(final SendMessageRequest sendMessageRequest, IMLogicCallbackListener listener) {
 		sendMessage(sendMessageRequest, listener, 0);
 	}
 
 	/**
-	 * A msgType of 0 is sent as 1. The stored send listener gets the result of this call.
+	 * A msgType of 0 is sent as 1. The listener given here gets the result of this call.
 	 */
 	public void sendMessage(final SendMessageRequest sendMessageRequest, IMLogicCallbackListener listener, int msgType) {
-		mSendListener = listener;
-
 		int seq = GenerateSeq.getSeq();
 		mSeqMap.put(seq, sendMessageRequest.getMessageID());
+		mSendListeners.put(seq, listener);
 		Msg.CMsgPBContent.Builder builder = Msg.CMsgPBContent.newBuilder();
 		if(sendMessageRequest.mToName != null)
 		builder.setToName(sendMessageRequest.mToName);
@@ -74,18 +73,22 @@ public class MessageLogic extends BaseLogic implements IControlCallbackLinstener
 		if(csHeader == null || resp == null){
 			SendMessageResponse sendResp = new SendMessageResponse(mSeqMap.get(seq), -1);
 			sendResp.setResponseCode(-1);
-			mSendListener.responseCallback(sendResp);
+			IMLogicCallbackListener listener = mSendListeners.get(seq);
+			mSendListeners.remove(seq);
+			listener.responseCallback(sendResp);
 			return ;
 		}
+		IMLogicCallbackListener listener = mSendListeners.get(resp.getSeq());
+		mSendListeners.remove(resp.getSeq());
 		try {
 			// On success the seq comes from the server response, not from the callback argument.
 			Msg.CMsgSendResp pb = Msg.CMsgSendResp.parseFrom(resp.getProtocolContent());
 			SendMessageResponse sendResp = new SendMessageResponse(mSeqMap.get(resp.getSeq()), pb.getMsgTimestamp());
 			sendResp.setResponseCode(responseCode);
-			mSendListener.responseCallback(sendResp);
+			listener.responseCallback(sendResp);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
-			mSendListener.responseErrorCodeCallback(responseCode);
+			listener.responseErrorCodeCallback(responseCode);
 		}
 	}
 

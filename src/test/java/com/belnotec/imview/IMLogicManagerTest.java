@@ -10,6 +10,7 @@ import com.belnotec.bean.BaseCallbackEntity;
 import com.belnotec.bean.message.GetAllOfflineMessagesRequest;
 import com.belnotec.bean.message.GetAllOfflineMessagesResponed;
 import com.belnotec.bean.message.SendMessageRequest;
+import com.belnotec.bean.message.SendMessageResponse;
 import com.belnotec.bean.user.UserInfoValue;
 import com.belnotec.bean.user.UserLoginRequest;
 import com.belnotec.bean.user.UserQueryRequest;
@@ -108,6 +109,20 @@ public class IMLogicManagerTest {
 
         assertEquals(1, ((GetAllOfflineMessagesResponed) pulled[0]).getCount());
         assertEquals("<msg><c>明天见</c></msg>", Msg.CMsgPBContent.parseFrom(wangGets.get(0).getProtocolContent()).getMsgData());
+    }
+
+    @Test
+    public void twoMessagesSentTogetherEachHearTheirOwnAnswer() throws Exception {
+        IMLogicManager liClient = login("li", "ppu-li");
+        BaseCallbackEntity[] first = call();
+        BaseCallbackEntity[] second = call();
+        liClient.messageLogic.sendMessage(message(9L, wang, li, "<msg><c>一</c></msg>"), listener(first));
+        liClient.messageLogic.sendMessage(message(10L, wang, li, "<msg><c>二</c></msg>"), listener(second));
+        await(second);
+        await(first);
+
+        assertEquals(Long.valueOf(9L), ((SendMessageResponse) first[0]).getMessageID());
+        assertEquals(Long.valueOf(10L), ((SendMessageResponse) second[0]).getMessageID());
     }
 
     private IMLogicManager login(String name, String ppu) {

@@ -8,7 +8,7 @@ public class Exec {
             // If this load fails, each native method below throws UnsatisfiedLinkError when first
             // called, not here.
             System.loadLibrary("com_dortefen_aes_ExecV3_0_0");
-        }catch (Exception e){
+        }catch (Throwable e){
             Logger.d("Exec","load com_dortefen_aes_ExecV3_0_0 fail");
             e.printStackTrace();
         }

@@ -548,7 +548,7 @@ public class ImageProcess extends Thread
         {
             if (uri.getScheme().toLowerCase().startsWith("file"))
             {
-                String path = uri.toString().substring("file://".length());
+                String path = Uri.decode(uri.toString().substring("file://".length()));
                 inStream = new FileInputStream(path);
             } else {
                 inStream =  mContext.getContentResolver().openInputStream(uri);
@@ -579,6 +579,16 @@ public class ImageProcess extends Thread
         catch (OutOfMemoryError err)
         {
             err.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                inStream.close();
+            }
+            catch (IOException e)
+            {
+            }
         }
         return imageData;
     }
@@ -656,7 +666,10 @@ public class ImageProcess extends Thread
             }
             else if (request.filterID>=EffECTID)
             {
-                resultImage = makeEffect(src, request.filterID);
+                if (src != null)
+                {
+                    resultImage = makeEffect(src, request.filterID);
+                }
                 processState = 0;
             }
             // The callback runs on this worker thread, outside the lock.

@@ -46,20 +46,45 @@ public class ImageProcessTest {
         assertEquals(Color.rgb(176, 136, 116), filtered.getPixel(20, 15));
     }
 
-    /** Hands a 40x30 picture in one colour to the worker with the filter id; the callback's bitmap and state. */
+    @Test
+    public void aPictureWhoseNameHasASpaceIsRead() throws Exception {
+        Object[] result = process(picture("my picture.png"), 1003);
+
+        assertEquals(40, ((Bitmap) result[0]).getWidth());
+    }
+
+    @Test
+    public void anEffectOnAMissingPictureAnswersWithNoBitmap() throws Exception {
+        File missing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "missing.png");
+        Object[] result = process(Uri.fromFile(missing), 2001);
+
+        assertEquals(null, result[0]);
+        assertEquals(0, result[1]);
+    }
+
     private Object[] process(int filterID) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getFilesDir(), "picture.png");
+        return process(picture("picture.png"), filterID);
+    }
+
+    /** A 40x30 picture in one colour, written to the app's files under the name. */
+    private Uri picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(128, 64, 32));
         FileOutputStream out = new FileOutputStream(file);
         picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+        return Uri.fromFile(file);
+    }
+
+    /** Hands the picture to the worker with the filter id; the callback's bitmap and state. */
+    private Object[] process(Uri uri, int filterID) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         final BlockingQueue<Object[]> results = new ArrayBlockingQueue<Object[]>(1);
 
         ImageProcess process = new ImageProcess(app);
         ImageProcess.ImageProcessRequest request = new ImageProcess.ImageProcessRequest();
-        request.uri = Uri.fromFile(file);
+        request.uri = uri;
         request.filterID = filterID;
         request.imageProcessCallback = new ImageProcess.ImageProcessCallback() {
             public void onImageProcess(Bitmap finishBmp, int state) {

@@ -127,7 +127,7 @@ public class FaceDetectParam {
 
 			// 右脸颊
 			point.x = (int) ((midPointF.x + eye_dist / 2.0f) * scale);
-			point.y = (int) ((midPointF.y + eye_dist / 2.0f) * scale);
+			point.y = (int) ((midPointF.y + eye_dist / 4.0f) * scale);
 
 			x = point.x - blocksize / 2;
 			y = point.y - blocksize / 2;

@@ -77,6 +77,7 @@ public class FrameFilter extends BaseFilterDes {
                 e.printStackTrace();
                 // If the chunk cannot be decoded, the image is returned unchanged and no frame is
                 // drawn.
+                SimpleUtil.closeSilently(inputStream);
                 return ImageSrc;
             }
             SimpleUtil.closeSilently(inputStream);

@@ -428,6 +428,13 @@ public class IMAlert extends Dialog {
 			} else {
 				( (Button) mLayout.findViewById(R.id.im_alert_negative))
 						.setText("取消");
+				mLayout.findViewById(R.id.im_alert_negative)
+						.setOnClickListener(new View.OnClickListener() {
+
+							public void onClick(View v) {
+								dialog.dismiss();
+							}
+						});
 				mLayout.findViewById(R.id.im_alert_negative).
 						setBackgroundResource(R.drawable.alert_single_button_background);
 			}

@@ -59,4 +59,13 @@ public class IMAlertTest {
         assertNull(clicked);
         assertFalse(alert.isShowing());
     }
+
+    @Test
+    public void theDefaultCancelButtonCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IMAlert only = new IMAlert.Builder(activity).setTitle("提示").setPositiveButton("确定", null).create();
+        only.show();
+        only.findViewById(R.id.im_alert_negative).performClick();
+        assertFalse(only.isShowing());
+    }
 }

@@ -61,8 +61,11 @@ public class IMCustomScrollView extends ScrollView {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mPointY = ev.getY();
+                    super.onTouchEvent(ev);
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
+                    super.onTouchEvent(ev);
                     if (isNeedAnimation() && isCount) {
                         recover();
                         isCount = false;

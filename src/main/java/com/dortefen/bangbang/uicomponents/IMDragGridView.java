@@ -300,6 +300,7 @@ public class IMDragGridView extends GridView {
 				break;
 
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 
 				onStopDrag();
 				if (mDragAdapter != null) {
@@ -313,7 +314,8 @@ public class IMDragGridView extends GridView {
 
 			// A listener must be set before the first tap lands on an item.
 			if (ev.getAction() == MotionEvent.ACTION_UP
-					&& mDragPosition != INVALID_POSITION) {
+					&& mDragPosition != INVALID_POSITION
+					&& isTouchInItem(mStartDragItemView, (int) ev.getX(), (int) ev.getY())) {
 				onClickItemListener.onClickItem(mDragPosition);
 			}
 

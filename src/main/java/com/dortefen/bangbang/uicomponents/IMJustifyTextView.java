@@ -38,7 +38,7 @@ public class IMJustifyTextView extends TextView{
 	
 	@Override
 	public void setText(CharSequence text, BufferType type) {
-		String justifyText = getJustifyText(text.toString(), getPaint());
+		String justifyText = getJustifyText(text == null ? "" : text.toString(), getPaint());
 		StringBuffer temp = new StringBuffer();
 		getBeforeText();
 		temp.append(getBeforeText() + getBeforeTextSapce()).append(justifyText).append(getAfterTextSapce() + getAfterText());

@@ -46,6 +46,11 @@ public class AdaptiveLayout extends RelativeLayout {
      * 用来存储所有已经布局的元素以及其位置
      */
     private Hashtable<View, Position> mMap = new Hashtable<View, Position>();
+
+    /**
+     * 存储每个已添加的子View对应的适配器位置
+     */
+    private Hashtable<View, Integer> mPositions = new Hashtable<View, Integer>();
     /** 第一行右侧需要预留的空间 */
     private int mRightSpace = 0;
 
@@ -173,6 +178,8 @@ public class AdaptiveLayout extends RelativeLayout {
 
 	public void reDrawLayout() {
 		removeAllViews();
+		mMap.clear();
+		mPositions.clear();
 		drawLayout();
 	}
 
@@ -183,6 +190,7 @@ public class AdaptiveLayout extends RelativeLayout {
 			View view = mAdapter.getView(i, null, null);
 			if(view != null) {
 				view.setOnClickListener(mOnClickListener);
+				mPositions.put(view, i);
 				addView(view);
 			}
 		}
@@ -209,6 +217,10 @@ public class AdaptiveLayout extends RelativeLayout {
 						position = i;
 						break;
 					}
+				}
+				Integer mapped = mPositions.get(v);
+				if(mapped != null) {
+					position = mapped;
 				}
 				mOnAdaptiveItemClickListener.onAdaptiveItemClick(v, position);
 			}

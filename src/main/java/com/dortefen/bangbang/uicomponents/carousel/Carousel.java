@@ -106,9 +106,18 @@ public class Carousel extends CarouselBaseAdapter<Adapter> {
             }
         });
         mAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean mCancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                mCancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
-                select(position);
+                if (!mCancelled) {
+                    select(position);
+                }
             }
         });
         mAnimator.start();

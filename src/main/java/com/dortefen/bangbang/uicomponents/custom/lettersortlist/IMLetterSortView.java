@@ -137,8 +137,10 @@ public class IMLetterSortView<V> extends IMFrameLayout implements IMSideBar.OnTo
         for (int i = 0; i < alphabets.length; i++) {
             alphabets[i] = letters.get(i);
         }
-        mSideBar.setAlphabets(alphabets);
-        mSideBar.setVisibility(VISIBLE);
+        if(mSideBar != null) {
+            mSideBar.setAlphabets(alphabets);
+            mSideBar.setVisibility(VISIBLE);
+        }
 
 
 

@@ -146,8 +146,8 @@ public class IMFilterComponent extends LinearLayout {
 		mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				// Resets only the arrow and text colour of every top view. The open flags in
-				// isTopViewClick are left as they are.
+				// Resets the arrow and text colour of every top view and clears the open flags in
+				// isTopViewClick.
 				Iterator<Map.Entry<View, Boolean>> iterator = isTopViewClick
 						.entrySet().iterator();
 				Button topView = null;
@@ -155,6 +155,7 @@ public class IMFilterComponent extends LinearLayout {
 					Map.Entry<View, Boolean> entry = iterator.next();
 					topView = (Button) entry.getKey();
 					changeStatus(topView, false);
+					isTopViewClick.put(entry.getKey(), false);
 				}
 
 			}

@@ -235,7 +235,7 @@ public class IMLinkageListView extends LinearLayout {
 
                 if (mSelectedSecondView != null && mSelectedSecondPosition != -1
                         && mSelectedSecondPosition != secondPosition) {
-                    mSelectedSecondView.findViewById(R.id.content).setBackgroundColor(
+                    mSelectedSecondView.setBackgroundColor(
                             getResources().getColor(android.R.color.white));
                 }
                 mSelectedSecondView = view;
@@ -265,7 +265,7 @@ public class IMLinkageListView extends LinearLayout {
             public void onItemClick(AdapterView<?> parent, View view, int thirdPosition, long id) {
                 if (mSelectedThirdView != null && mSelectedThirdPosition != -1
                         && mSelectedThirdPosition != thirdPosition) {
-                    mSelectedThirdView.findViewById(R.id.content).setBackgroundColor(
+                    mSelectedThirdView.setBackgroundColor(
                             getResources().getColor(android.R.color.white));
                 }
                 mSelectedThirdView = view;

@@ -133,6 +133,7 @@ public class IMSlidingListView extends FrameLayout {
 	
 	public IMSlidingListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		mScroller = new Scroller(context);
 		mInflater = LayoutInflater.from(context);
 		// Only this constructor inflates the layout, creates mListView and hooks its listeners.
@@ -201,7 +202,7 @@ public class IMSlidingListView extends FrameLayout {
 		// 将视图位置移动(开始x,开始y,dx移动位置,dy移动位置,duration持续时间)//
 		if (mScroller.isFinished()) {
 			// Starting from open (0), dx is -width, so the scroll ends at -width.
-			mScroller.startScroll(curX, 0,  curX - menuWidth, 0, DURATION);
+			mScroller.startScroll(curX, 0,  -menuWidth - curX, 0, DURATION);
 			invalidate();
 		}
 	}
@@ -221,7 +222,7 @@ public class IMSlidingListView extends FrameLayout {
 		// 将视图位置移动//
 		if (mScroller.isFinished()) {
 			// Starting from closed (-width), this ends at 0.
-			mScroller.startScroll(curX, 0, menuWidth, 0, DURATION);
+			mScroller.startScroll(curX, 0, -curX, 0, DURATION);
 			invalidate();
 		}
 	}

@@ -16,21 +16,27 @@ public class PageCircleView extends IMLinearLayout {
 
 	public PageCircleView(Context context) {
 		super(context);
+		initPaints();
 	}
 
 	public PageCircleView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initPaints();
 	}
 
 	public PageCircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Paints exist only when this constructor is used; onDraw needs them whenever mTotalNum is
+        // Every constructor creates the paints; onDraw needs them whenever mTotalNum is
         // above zero.
-        mLightPaint = new Paint();
+        initPaints();
+    }
+
+	private void initPaints() {
+		mLightPaint = new Paint();
 		mLightPaint.setColor(getResources().getColor(R.color.gray_background));
 		mGrayPaint = new Paint();
 		mGrayPaint.setColor(0xffff5252);
-    }
+	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {

@@ -61,6 +61,7 @@ public class CropImageView extends FrameLayout {
         mOverlayView.setVisibility(enable ? VISIBLE : GONE);
         if (enable) {
             mOverlayView.mShowRect = true;
+            mOverlayView.invalidate();
         }
     }
 

@@ -116,9 +116,10 @@ public class IMSideBar extends View {
 		final int c = (int) ((y - mBarBeginY) / mLetterBarHeight * alphabets.length);
 		
 		switch (action) {
-		// Only ACTION_UP clears the selection; every other action, including CANCEL, takes the
+		// ACTION_UP and ACTION_CANCEL clear the selection; every other action takes the
 		// default branch.
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			setBackgroundColor(0xffffffff);
 			choose = -1;
 			invalidate();

@@ -87,8 +87,9 @@ public class MMSCallBack extends ShareActivity {
             } else if (ImageSourceUtils.isResourceId(imageUrl)) {
                 // Here imageUrl holds a resource id as a decimal string.
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), Integer.parseInt(imageUrl));
-                BitmapSaver.saveBitmap(bitmap, new File("mms.png"), Bitmap.CompressFormat.PNG);
-                mmsIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://mms.png"));
+                File mmsFile = new File(getCacheDir(), "mms.png");
+                BitmapSaver.saveBitmap(bitmap, mmsFile, Bitmap.CompressFormat.PNG);
+                mmsIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mmsFile));
                 launchIntent(mmsIntent);
                 // Recycled only after the PNG is written and the intent launched.
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -106,11 +107,12 @@ public class MMSCallBack extends ShareActivity {
 
     private void launchIntent(Intent shareIntent) {
         try {
-            // 88 is the request code onActivityResult checks; a launch failure closes the activity
-            // without a state update.
+            // 88 is the request code onActivityResult checks; a launch failure records a failed
+            // state and closes the activity.
             startActivityForResult(shareIntent, 88);
         } catch (Exception e) {
             e.printStackTrace();
+            ShareStateLogger.setMmsStateWithReason("STATE_FAILED", String.valueOf(e.getMessage()));
             finish();
         }
     }

@@ -59,6 +59,14 @@ public class MMSCallBackTest {
     }
 
     @Test
+    public void resourcePictureIsAttached() throws Exception {
+        MMSCallBack share = open(ShareTests.web("周末招聘会", "周六上午九点", "http://share.example/dynamic",
+                String.valueOf(com.dortefen.peipei.R.drawable.app_icon)));
+        Intent message = shadowOf(share).getNextStartedActivity();
+        assertTrue(new File(((Uri) message.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+    }
+
+    @Test
     public void pictureIsRefused() throws Exception {
         MMSCallBack share = open(ShareTests.picture(ShareTests.PICTURE_URL));
         assertEquals("MMS STATE_FAILED 短信不支持 PicInfo", lastState());

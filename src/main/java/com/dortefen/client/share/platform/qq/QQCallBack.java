@@ -195,6 +195,7 @@ public class QQCallBack extends ShareActivity {
         } else if (shareInfo.isPicType()) {
             ShareStateLogger.setQZoneStateWithReason("STATE_FAILED", "QZone 不支持 PicInfo");
             finish();
+            return;
         }
         tencentApi.sendToQzone(this, qzoneParams, shareListener);
     }

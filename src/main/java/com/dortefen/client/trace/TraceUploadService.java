@@ -139,10 +139,11 @@ public class TraceUploadService extends IntentService{
                 if(byteDatas.length>5000*1000){
                     return true;
                 }
-                URL url=new URL("http://trace.example/logreport/batup");
+                URL url=new URL("https://trace.example/logreport/batup");
                 conn=(HttpURLConnection) url.openConnection();
                 //设置连接超时6s
                 conn.setConnectTimeout(6000);
+                conn.setReadTimeout(6000);
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
                 conn.setUseCaches(false);

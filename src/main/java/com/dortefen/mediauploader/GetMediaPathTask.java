@@ -98,10 +98,9 @@ public class GetMediaPathTask extends AsyncTask<Void, Integer, GetMediaPathTask.
             UploadLog.debug(tag, "getMediaPath reqUrl:" + serverUrl + "bid=" + bid + "&m=" + type);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             UploadLog.debug(tag, "getMediaPath conn:" + conn);
-            // The timeout is 5000 * 1000 = 5,000,000 ms, about 83 minutes, for both connect and
-            // read.
-            conn.setConnectTimeout(5000 * 1000);
-            conn.setReadTimeout(5000 * 1000);
+            // The timeout is 5000 ms, 5 seconds, for both connect and read.
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
             UploadLog.debug(tag, "getMediaPath status begin");
             int responseCode = conn.getResponseCode();
             UploadLog.debug(tag, "getMediaPath status:" + responseCode);

@@ -231,6 +231,7 @@ public class WBMediaUploader {
 	private void dealwith(boolean upload, Const.FileType fileType) {
 		if (mFile == null) {
 			reportErrorMsg(UploadStatus.getInstance().NO_FILE);
+			return;
 		}
 		if (upload) {
 			getMediaPath(fileType);

@@ -211,6 +211,7 @@ public class FloatService extends Service implements FloatView.OnCloseListener{
   @Override
   public void onDestroy() {
     
+    mHandler.removeCallbacksAndMessages(null);
     isShow = false;
     if (mFloatView != null) {
       mFloatView.remove();
@@ -224,6 +225,7 @@ public class FloatService extends Service implements FloatView.OnCloseListener{
     
     // Closing runs the same hide, delete and show-next sequence as the timeout. mid is 0 when no
     // message was stored.
+    mHandler.removeCallbacksAndMessages(null);
     hideFloatView();
     new CheckTask().execute(mid);
     

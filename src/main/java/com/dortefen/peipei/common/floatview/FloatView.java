@@ -3,6 +3,7 @@ package com.dortefen.peipei.common.floatview;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.net.Uri;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -115,7 +116,9 @@ public class FloatView implements View.OnClickListener {
 			wmParams = new WindowManager.LayoutParams();
 		}
 		// 设置window type
-		wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+		wmParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+		    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+		    : WindowManager.LayoutParams.TYPE_PHONE;
 		// 设置图片格式，效果为背景透明
 		wmParams.format = PixelFormat.TRANSLUCENT;
 		// 设置浮动窗口不可聚焦（实现操作除浮动窗口外的其他可见窗口的操作）
@@ -147,8 +150,8 @@ public class FloatView implements View.OnClickListener {
 	 */
 	public void add(RoseMessageVo messageVo) {
 
-	  // If the view is already attached, only the stored message changes. The text and image keep
-	  // showing the earlier message until the view is removed and added again.
+	  // If the view is already attached, the stored message changes and the text and image are
+	  // refreshed in place.
 	  mRoseMessageVo = messageVo;
 		// isAdd prevents adding the same view twice, which WindowManager rejects.
 		if (!isAdd && wm != null && mLayoutView != null && wmParams != null) {
@@ -156,6 +159,8 @@ public class FloatView implements View.OnClickListener {
 		  updateUI(messageVo, mLayoutView);
 			wm.addView(mLayoutView, wmParams);
 			isAdd = true;
+		} else if (isAdd && mLayoutView != null) {
+			updateUI(messageVo, mLayoutView);
 		}
 	}
 	

@@ -129,7 +129,8 @@ public class IMPushService extends Service {
 		calendar.setTimeInMillis(currentTime);
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		if (hour >= 8 && hour < 22) {
-			setAlarmTime(System.currentTimeMillis() + 1000, false);
+			mAlarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000,
+					PendingIntent.getService(this, 1, mPushMessageIntent, 0));
 		} 
 
 		long scheduleTime = IMPushUtils.computerScheduleTime(currentTime);

@@ -318,8 +318,10 @@ public class LaunchActivity extends BaseActivity {
         if (mLoginProxy != null)
             mLoginProxy.destroy();
 
-        if (mLaunchProxy != null)
+        if (mLaunchProxy != null) {
             mLaunchProxy.destroy();
+            mInitialized = false;
+        }
 
         super.onDestroy();
     }

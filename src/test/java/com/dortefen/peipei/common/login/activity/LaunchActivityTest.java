@@ -1,6 +1,7 @@
 package com.dortefen.peipei.common.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,15 @@ public class LaunchActivityTest {
         LaunchActivity second = Robolectric.buildActivity(LaunchActivity.class).create().get();
 
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void launchAfterTheFirstIsClosedShowsAgain() {
+        Robolectric.buildActivity(LaunchActivity.class).setup().pause().stop().destroy();
+
+        LaunchActivity again = Robolectric.buildActivity(LaunchActivity.class).create().get();
+
+        assertFalse(again.isFinishing());
     }
 
     @Test

@@ -124,8 +124,8 @@ public class LaunchRealActivity extends BaseActivity implements PersonalInfoList
 			TraceService.trace(this, "pp_push_native_click_android");
 			TraceService.upload();
 		}
-		// launched is static and is never cleared in this class. Any later instance in the same
-		// process finishes immediately, leaving all presenters null.
+		// launched is static and is cleared when the instance that set it is destroyed. Any later
+		// instance created while it is set finishes immediately, leaving all presenters null.
 		if (launched) {
 			finish();
 		} else {
@@ -210,6 +210,7 @@ public class LaunchRealActivity extends BaseActivity implements PersonalInfoList
 						adDisplayTime = Long.parseLong(showTime) * 1000L;
 					} catch (Exception e) {
 						e.printStackTrace();
+						adDisplayTime = 3000L;
 					}
 				}
 
@@ -519,6 +520,7 @@ public class LaunchRealActivity extends BaseActivity implements PersonalInfoList
 		// Presenters are null when this instance finished as a duplicate in onCreate.
 		if (loginPresenter != null) {
 			loginPresenter.destroy();
+			launched = false;
 		}
 		if (configPresenter != null) {
 			configPresenter.destroy();

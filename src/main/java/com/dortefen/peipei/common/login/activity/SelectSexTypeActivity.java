@@ -107,7 +107,7 @@ public class SelectSexTypeActivity extends BaseActivity {
             womanTypeView.setClickable(true);
             womanIconView.setClickable(true);
             manTypeView.setClickable(true);
-            womanIconView.setClickable(true);
+            manIconView.setClickable(true);
             Logger.trace("pp_gender_failure");
             navigateAfterSetup();
         } else if ("SET_PERSONAL_INFO_SUCCESS".equals(action) || "INIT_USER_DATA_SUCCESS".equals(action)) {

@@ -417,17 +417,23 @@ public class HttpLoginProxy extends BaseProxy {
             if (file.exists() && file.isFile()) {
                 SQLiteDatabase sqliteDatabase = SQLiteDatabase
                         .openOrCreateDatabase(file.getPath(), null);
-                Cursor cursor = sqliteDatabase.query(TABLE_NAME, new String[]{"*"}, "", null, "",
-                        "", " time DESC", null);
-                if (cursor != null && cursor.moveToNext()) {
-                    // 得到数据库中最近输入的以一条记录
-                    account = cursor.getString(cursor.getColumnIndex(COLUMN_ACCOUNT));
-                    password = cursor.getString(cursor.getColumnIndex(COLUMN_PASSWORD));
-                    industryId = cursor.getString(cursor.getColumnIndex(COLUMN_INDUSTRYID));
-                    password = Base64Decoder.decode(password);
+                Cursor cursor = null;
+                try {
+                    cursor = sqliteDatabase.query(TABLE_NAME, new String[]{"*"}, "", null, "",
+                            "", " time DESC", null);
+                    if (cursor != null && cursor.moveToNext()) {
+                        // 得到数据库中最近输入的以一条记录
+                        account = cursor.getString(cursor.getColumnIndex(COLUMN_ACCOUNT));
+                        password = cursor.getString(cursor.getColumnIndex(COLUMN_PASSWORD));
+                        industryId = cursor.getString(cursor.getColumnIndex(COLUMN_INDUSTRYID));
+                        password = Base64Decoder.decode(password);
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    sqliteDatabase.close();
                 }
-                cursor.close();
-                sqliteDatabase.close();
             }
 
         } catch (Exception e) {

@@ -174,8 +174,9 @@ public class LaunchProxy extends BaseProxy {
 
     public String getVersionFromXml(File file) {
         String version = "";
+        InputStream is = null;
         try {
-            InputStream is = new FileInputStream(file);
+            is = new FileInputStream(file);
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser mParser = factory.newPullParser();
             mParser.setInput(is, "utf-8");
@@ -202,6 +203,13 @@ public class LaunchProxy extends BaseProxy {
             e.printStackTrace();
         } catch (IOException e) {
 
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return version;

@@ -64,6 +64,7 @@ public class SocketLoginProxy extends BaseProxy {
      * new proxy for every reconnect attempt.
      */
     private static boolean mIsConnecting = false;
+    private boolean mPPURefreshed = false;
 
     public SocketLoginProxy(Context context) {
         super(null, context);
@@ -85,6 +86,7 @@ public class SocketLoginProxy extends BaseProxy {
             return;
         }
         mIsConnecting = true;
+        mPPURefreshed = false;
         if (mContext == null) {
         	mContext = App.getApp();
         }
@@ -167,8 +169,8 @@ public class SocketLoginProxy extends BaseProxy {
     /**
      * Called when the server rejects the login with 401017. Accounts without a third-party id log
      * in over HTTP again, then retry the socket login. Third-party accounts fetch a new PPU using
-     * the stored openid, type and md5. Each retry goes through login() again, so another 401017
-     * comes back here. Failures are code 4.
+     * the stored openid, type and md5. Each retry goes through login() again, and a second 401017
+     * in the same attempt fails with code 4. Failures are code 4.
      */
     private void getLastestPPU() {
         if (StringUtils.isNullOrEmpty(user.getmThirdUserId())) {
@@ -218,6 +220,8 @@ public class SocketLoginProxy extends BaseProxy {
                         loginFail(new LoginException(4));
                     }
                 });
+            } else {
+                loginFail(new LoginException(4));
             }
         }
     }
@@ -260,7 +264,8 @@ public class SocketLoginProxy extends BaseProxy {
                     UserLoginResponse userLoginResponse = (UserLoginResponse) callbackEntity;
                     long uid = userLoginResponse.getUid();
                     querySelfInfo(uid);
-                } else if (callbackEntity != null && callbackEntity.getResponseCode() == 401017) {
+                } else if (callbackEntity != null && callbackEntity.getResponseCode() == 401017 && !mPPURefreshed) {
+                	mPPURefreshed = true;
                 	getLastestPPU();
                 } else {
                     loginFail(new LoginException(4));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.belnotec.bean.BaseCallbackEntity;
@@ -115,6 +116,36 @@ public class SocketLoginProxyTest {
             idle();
         }
         assertTrue("no kick-out", LoginActivity.aHasKickOut);
+    }
+
+    @Test
+    public void aThirdPartyAccountWithAStalePpuAndNoStoredSignInFailsSoTheNextLoginGoesThrough() throws Exception {
+        SharedPreferencesUtil.getInstance(App.getApp());
+        Alarm.getInstance().init(App.getApp());
+        IMCommonDaoMgr.getInstance().init(App.getApp());
+        User user = User.getInstance();
+        user.setUid(zhang);
+        user.setUserName("zhang");
+        user.setmThirdUserId("qq-openid-zhang");
+        user.setPPU("PPU=\"ppu-stale\"; Path=/");
+        IMUserDaoMgr.getInstance().init(zhang + "-db");
+
+        new SocketLoginProxy(App.getApp()).startLogin();
+        boolean failed = false;
+        for (long end = System.currentTimeMillis() + 10000; !failed && System.currentTimeMillis() < end; ) {
+            idle();
+            for (Intent i : shadowOf(App.getApp()).getBroadcastIntents()) {
+                failed |= SocketLoginProxy.SOCKET_LOGIN_FAIL.equals(i.getAction());
+            }
+        }
+        assertTrue("the stale login never ended", failed);
+
+        user.setPPU("PPU=\"ppu-zhang\"; Path=/");
+        new SocketLoginProxy(App.getApp()).startLogin();
+        for (long end = System.currentTimeMillis() + 10000; !user.isOnline() && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        assertTrue("IM login failed", user.isOnline());
     }
 
     private IMLogicManager loggedIn(String name, String ppu) {

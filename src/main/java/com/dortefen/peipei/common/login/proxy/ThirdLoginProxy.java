@@ -379,6 +379,7 @@ public class ThirdLoginProxy extends BaseProxy {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ((BaseActivity) mContext).setOnBusy(false);
                 Logger.d(getTag(), "onFailure");
+                Crouton.makeText((BaseActivity) mContext, mContext.getString(R.string.third_login_failed), Style.ALERT).show();
             }
         });
     }
@@ -604,6 +605,7 @@ public class ThirdLoginProxy extends BaseProxy {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                ((BaseActivity) mContext).setOnBusy(false);
                 showError(responseBody);
             }
         });
@@ -654,6 +656,9 @@ public class ThirdLoginProxy extends BaseProxy {
                             mUserName = jsonObject.getString("username");
                             long uid = jsonObject.getLong("uid");
                             bind(uid, industryValue, flatType, openId, name, expired, accessToken);
+                        } else {
+                            ((BaseActivity) mContext).setOnBusy(false);
+                            Crouton.makeText((BaseActivity) mContext, mContext.getString(R.string.third_login_failed), Style.ALERT).show();
                         }
 
                     } catch (JSONException e) {

@@ -127,7 +127,7 @@ public class Alarm
 			if (mAlarmManager == null)
 				mAlarmManager = (AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE);
 			if (mPendingIntent == null)
-				mPendingIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_ALARM), Intent.FLAG_ACTIVITY_NEW_TASK);
+				mPendingIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_ALARM), PendingIntent.FLAG_IMMUTABLE);
 			if (mAlarmReceiver == null)
 			{
 				mAlarmReceiver = new AlarmReceiver();

@@ -118,7 +118,7 @@ public class AlarmLogger {
                         .getSystemService(Context.ALARM_SERVICE);
             if (mPendingIntent == null)
                 mPendingIntent = PendingIntent.getBroadcast(mContext, 0,
-                                                            new Intent(ACTION_ALARM), Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                            new Intent(ACTION_ALARM), PendingIntent.FLAG_IMMUTABLE);
             if (mAlarmReceiver == null) {
                 mAlarmReceiver = new AlarmReceiver();
                 mContext.registerReceiver(mAlarmReceiver, new IntentFilter(

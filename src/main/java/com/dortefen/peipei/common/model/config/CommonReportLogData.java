@@ -566,10 +566,10 @@ public class CommonReportLogData {
      * The value has no "peipei_" prefix, unlike the other keys in this group.
      */
     public static final String MATCH_JOB_DETAIL_PHONE_CLICK = "jobdetails_phone_click";
-    public static final String MATCH_JOB_DISLIKE = "peipei_like_head_click";
+    public static final String MATCH_JOB_DISLIKE = "peipei_unlike_head_click";
     public static final String MATCH_JOB_DISLIKE_CLICK = "peipei_job_unlike_click";
     public static final String MATCH_JOB_LEFT_TIPS_SHOW = "peipei_job_left_show";
-    public static final String MATCH_JOB_LIKE = "peipei_unlike_head_click";
+    public static final String MATCH_JOB_LIKE = "peipei_like_head_click";
     public static final String MATCH_JOB_LIKE_CLICK = "peipei_job_like_click";
     /**
      * Mixed case like MATCH_FRIEND_LOAD_DATA_RESPOND. The capital D is part of the key.

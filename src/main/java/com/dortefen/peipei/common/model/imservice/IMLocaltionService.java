@@ -47,6 +47,7 @@ public class IMLocaltionService {
 	private String mAddrss = "";
 	private LocationInfo mLastLocationInfo;
 	private LocationInfo mManuallyLocationInfo;
+	private String mManuallyKey;
 	private OnLocationListener mCallback;
 	private final int SUCCESS = 1;
 	private final int FAIL_INFO = 9;
@@ -80,12 +81,13 @@ public class IMLocaltionService {
 
 	public void setManuallyLocationInfo(LocationInfo info){
 		mManuallyLocationInfo = info;
+		mManuallyKey = MANUALLY_CITY+User.getInstance().getUid();
 		// Stored under a key suffixed with the user id, so each account keeps its own manual city.
 		SharedPreferencesUtil.setObject(MANUALLY_CITY+User.getInstance().getUid(), info);
 	}
 	
 	public LocationInfo getManuallyLocationInfo(){
-		if (mManuallyLocationInfo != null)
+		if (mManuallyLocationInfo != null && (MANUALLY_CITY+User.getInstance().getUid()).equals(mManuallyKey))
 			return mManuallyLocationInfo;
 		// Returns null if this user never set a city.
 		return (LocationInfo)SharedPreferencesUtil.getObject(MANUALLY_CITY+User.getInstance().getUid());
@@ -205,6 +207,9 @@ public class IMLocaltionService {
 				&& mLastLocationInfo.getLongtitude() == mLongtitude) {
 			invokeCallback(SUCCESS);
 		} else {
+			final double reqLatitude = mLatitude;
+			final double reqLongtitude = mLongtitude;
+			final String reqAddrss = mAddrss;
 			// Path order is longitude first, then latitude.
 			String url = "http://api.location.example/api/map/zbForBang/" + mLongtitude + "/" + mLatitude;
 			HttpClient client = new HttpClient(true);
@@ -213,9 +218,9 @@ public class IMLocaltionService {
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 					String jsonData = new String(responseBody);
 					LocationInfo info = new LocationInfo();
-					info.setLatitude(mLatitude);
-					info.setLongtitude(mLongtitude);
-					info.setAddrss(mAddrss);
+					info.setLatitude(reqLatitude);
+					info.setLongtitude(reqLongtitude);
+					info.setAddrss(reqAddrss);
 					Logger.d(TAG, "定位小区库查询结果：", jsonData);
 					try {
 						JSONObject obj = new JSONObject(jsonData);

@@ -195,12 +195,20 @@ public final class UserStateService extends IMBaseService implements INotify {
                                                     friendInfo.setNickName(userInfoValue.getInfoValue());
                                                     break;
                                                 case 26:
-                                                    // Fields 26 and 27 must hold decimal integer strings
-                                                    // for Integer.valueOf.
-                                                    friendInfo.setMobileStatus(Integer.valueOf(userInfoValue.getInfoValue()));
+                                                    // Fields 26 and 27 are read as decimal integer strings;
+                                                    // other values are skipped.
+                                                    try {
+                                                        friendInfo.setMobileStatus(Integer.valueOf(userInfoValue.getInfoValue()));
+                                                    } catch (NumberFormatException e) {
+                                                        Logger.d(mTag, "手机状态值无效");
+                                                    }
                                                     break;
                                                 case 27:
-                                                    friendInfo.setStatus(Integer.valueOf(userInfoValue.getInfoValue()));
+                                                    try {
+                                                        friendInfo.setStatus(Integer.valueOf(userInfoValue.getInfoValue()));
+                                                    } catch (NumberFormatException e) {
+                                                        Logger.d(mTag, "用户状态值无效");
+                                                    }
                                                     break;
                                             }
                                         }

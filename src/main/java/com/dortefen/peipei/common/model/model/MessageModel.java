@@ -68,6 +68,7 @@ public class MessageModel extends BaseModel {
 
 		// An empty or unknown TID calls no listener. This includes the empty string returned when
 		// TID parsing fails.
+		synchronized (mSystemMessageMap) {
 		if (!StringUtils.isNullOrEmpty(tid)
 				&& mSystemMessageMap.containsKey(tid)) {
 			Vector<INotify> vInotifies = mSystemMessageMap.get(tid);
@@ -76,6 +77,7 @@ public class MessageModel extends BaseModel {
 				INotify notify = vInotifies.get(i);
 				notify.notify(entity);
 			}
+		}
 		}
 	}
 
@@ -87,6 +89,7 @@ public class MessageModel extends BaseModel {
 	 */
 	private void putSystemMessageNotify(String tid, INotify notify) {
 		// The same listener can be registered twice under one TID, and it is then notified twice.
+		synchronized (mSystemMessageMap) {
 		if (mSystemMessageMap.containsKey(tid)) {
 			Vector<INotify> vInotifies = mSystemMessageMap.get(tid);
 			vInotifies.add(notify);
@@ -94,6 +97,7 @@ public class MessageModel extends BaseModel {
 			Vector<INotify> vInotifies = new Vector<INotify>();
 			vInotifies.add(notify);
 			mSystemMessageMap.put(tid, vInotifies);
+		}
 		}
 	}
 
@@ -104,6 +108,7 @@ public class MessageModel extends BaseModel {
 	 * @param notify
 	 */
 	private void removeSystemMessageNotify(String tid, INotify notify) {
+		synchronized (mSystemMessageMap) {
 		if (mSystemMessageMap.containsKey(tid)) {
 			Vector<INotify> vInotifies = mSystemMessageMap.get(tid);
 			// Only the first occurrence is removed. An unknown TID or listener is ignored.
@@ -112,6 +117,7 @@ public class MessageModel extends BaseModel {
 				vInotifies.remove(indexOf);
 			}
 
+		}
 		}
 	}
 
@@ -236,7 +242,9 @@ public class MessageModel extends BaseModel {
 		// insertOrReplace overwrites a row with the same key instead of failing.
 		mSystemMsgDao.insertOrReplace(systemMsg);
 
-		systemMessageCallback(systemMsg.getTid(), entity);
+		if (isNeedNotify) {
+			systemMessageCallback(systemMsg.getTid(), entity);
+		}
 	}
 
 	/**

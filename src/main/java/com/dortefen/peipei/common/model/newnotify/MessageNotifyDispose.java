@@ -36,6 +36,7 @@ import com.dortefen.peipei.job.activity.ConversationListDynamicActivity;
 import com.dortefen.peipei.job.activity.PeiHelperActivity;
 
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -75,6 +76,15 @@ public final class MessageNotifyDispose implements INotify {
         mMessageDao = IMUserDaoMgr.getInstance().getmMessageDao();
         mSystemMsgDao = IMUserDaoMgr.getInstance().getmSystemMsgDao();
         NewNotify.getInstance().registerNotify("FINISH_ALL_ACTIVITY_AND_CLEAN_DATA", this); 
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+            }
+        }
     }
     @Override
     public void notifyCallback(NotifyEntity notifyEntity) { 
@@ -595,10 +605,12 @@ public final class MessageNotifyDispose implements INotify {
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... arg0) {
+                boolean loaded = false;
                 for (int i = 0; i < 3; i++) {// 最多只下载3次
                     Logger.d(mTag, "下载音频第" + String.valueOf(i + 1) + "次");
                     if (doLoadAudio(message.getTouid(), message.getMd5(), filePath)) {
                         Logger.d(mTag, "音频下载成功");
+                        loaded = true;
                         try {
                             Logger.d(mTag, "保存好友消息");
                             message.setPath(filePath);
@@ -618,6 +630,22 @@ public final class MessageNotifyDispose implements INotify {
                         break;// 下载成功就不继续下载了
                     }
                 }
+                if (!loaded) {
+                    try {
+                        if (isSaveToMsgDb) {
+                            mMessageDao.insertOrReplace(message);
+                        }
+                        if (isReplyAck) {
+                            sendMessageAck(entity);
+                        }
+                        if (sendNoti) {
+                            NewNotify.getInstance().sendNotify(entity);
+                        }
+                    } catch (Exception e) {
+                        Logger.e(mTag, "message is exist msgid：" + message.getMsgid()
+                                + "\n" + e.getMessage());
+                    }
+                }
                 return null;
             }
         };
@@ -633,11 +661,14 @@ public final class MessageNotifyDispose implements INotify {
      * @return
      */
     private boolean doLoadAudio(final long toUid, final String md5, final String filePath) {
+        HttpURLConnection connnection = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             File fileImage = new File(filePath);
             FileUtil.createNewFileAndParentDir(fileImage);
             URL url = new URL("http://media.example/voicedownload");
-            HttpURLConnection connnection = (HttpURLConnection) url.openConnection();
+            connnection = (HttpURLConnection) url.openConnection();
             connnection.setRequestMethod("POST");
             connnection.setDoOutput(true);
             StringBuilder params = new StringBuilder();
@@ -649,8 +680,8 @@ public final class MessageNotifyDispose implements INotify {
             connnection.getOutputStream().write(bypes);
 
             if (connnection.getResponseCode() == 200) {
-                InputStream inputStream = connnection.getInputStream();
-                FileOutputStream fileOutputStream = new FileOutputStream(fileImage);
+                inputStream = connnection.getInputStream();
+                fileOutputStream = new FileOutputStream(fileImage);
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 while ((len = inputStream.read(buffer)) != -1) {
@@ -662,6 +693,12 @@ public final class MessageNotifyDispose implements INotify {
             }
         } catch (Exception e) {
             Logger.e(mTag, "下载音频异常：", e);
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(inputStream);
+            if (connnection != null) {
+                connnection.disconnect();
+            }
         }
         return false;
     }
@@ -700,10 +737,12 @@ public final class MessageNotifyDispose implements INotify {
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
+                boolean loaded = false;
                 for (int i = 0; i < 3; i++) {// 最多只下载3次
                     Logger.d(mTag, "下载图片第" + String.valueOf(i + 1) + "次");
                     if (doLoadPicture(message.getTouid(), message.getMd5(), filePath)) {
                         Logger.d(mTag, "图片下载成功");
+                        loaded = true;
                         try {
                             Logger.d(mTag, "保存好友消息");
                             message.setPath(filePath);
@@ -723,6 +762,22 @@ public final class MessageNotifyDispose implements INotify {
                         break;// 下载成功就不继续下载了
                     }
                 }
+                if (!loaded) {
+                    try {
+                        if (isSaveToMsgDb) {
+                            mMessageDao.insertOrReplace(message);
+                        }
+                        if (isReplyAck) {
+                            sendMessageAck(entity);
+                        }
+                        if (sendNotif) {
+                            NewNotify.getInstance().sendNotify(entity);
+                        }
+                    } catch (Exception e) {
+                        Logger.e(mTag, "message is exist msgid：" + message.getMsgid()
+                                + "\n" + e.getMessage());
+                    }
+                }
                 return null;
             }
         };
@@ -738,11 +793,14 @@ public final class MessageNotifyDispose implements INotify {
      * @return
      */
     private boolean doLoadPicture(final long toUid, final String md5, final String filePath) {
+        HttpURLConnection connnection = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             File fileImage = new File(filePath);
             FileUtil.createNewFileAndParentDir(fileImage);
             URL url = new URL("http://media.example/download");
-            HttpURLConnection connnection = (HttpURLConnection) url.openConnection();
+            connnection = (HttpURLConnection) url.openConnection();
             connnection.setRequestMethod("POST");
             connnection.setDoOutput(true);
             StringBuilder params = new StringBuilder();
@@ -752,8 +810,8 @@ public final class MessageNotifyDispose implements INotify {
             byte[] bypes = params.toString().getBytes();
             connnection.getOutputStream().write(bypes);
             if (connnection.getResponseCode() == 200) {
-                InputStream inputStream = connnection.getInputStream();
-                FileOutputStream fileOutputStream = new FileOutputStream(fileImage);
+                inputStream = connnection.getInputStream();
+                fileOutputStream = new FileOutputStream(fileImage);
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 while ((len = inputStream.read(buffer)) != -1) {
@@ -765,6 +823,12 @@ public final class MessageNotifyDispose implements INotify {
             }
         } catch (Exception e) {
             Logger.e(mTag, "下载图片异常：", e);
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(inputStream);
+            if (connnection != null) {
+                connnection.disconnect();
+            }
         }
         return false;
     }
@@ -886,7 +950,7 @@ public final class MessageNotifyDispose implements INotify {
         AssetManager am = App.getApp().getAssets();
         InputStream is = am.open("bangbang.html");
         String bangbangHtml = InputStreamUtils.InputStreamTOString(is);
-        String sysMsgImgsrc = "sysMsgImsgsrc";
+        String sysMsgImgsrc = message.getReserve1();
         String sysMsgImgsrcWidh = "width:00%";
         if (!TextUtils.isEmpty(sysMsgImgsrc)) {
             sysMsgImgsrcWidh = "width:100%";

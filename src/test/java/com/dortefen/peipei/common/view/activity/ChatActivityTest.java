@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.dortefen.peipei.common.model.vo.JobTalkAboutVO;
 import com.dortefen.peipei.common.utils.FileUtil;
 import com.dortefen.peipei.common.utils.MessageXMLUtil;
 import com.dortefen.peipei.common.utils.SharedPreferencesUtil;
+import com.dortefen.peipei.common.view.component.IMLocalImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -133,6 +136,23 @@ public class ChatActivityTest {
         assertArrayEquals(FileUtil.readFileToBytes(new File(Config.getDir(Config.DIR_IMAGE), md5 + ".jpg")),
                 friend.download(md5, false));
         assertEquals(2, item(0).getType());
+    }
+
+    @Test
+    public void aPictureThatCannotBeDownloadedStillShowsAndOpens() throws Exception {
+        open(withFriend());
+        friend.send(me, MessageXMLUtil.createImageMessage("13800138001", "0123456789abcdef0123456789abcdef", 80, 60));
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return count() == 1;
+            }
+        }, 10000));
+        assertEquals(2, item(0).getType());
+        row(0).findViewById(R.id.common_chat_item_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the viewer opens on the picture that never came
+        List<Fragment> shown = chat.getSupportFragmentManager().getFragments();
+        assertTrue(shown.get(shown.size() - 1) instanceof IMLocalImageView && shown.get(shown.size() - 1).isResumed());
     }
 
     @Test

@@ -99,7 +99,7 @@ final class UserNotifyDispose implements INotify{
 
             mBuilder.setContentTitle("安全提示")
                     .setContentText("您的账号已在其他地方登陆")
-                    .setContentIntent(getDefaultIntent(Notification.FLAG_AUTO_CANCEL))
+                    .setContentIntent(getDefaultIntent(0))
                     .setTicker("58配配账号安全提示")
                     .setWhen(System.currentTimeMillis())
                     .setDefaults(Notification.DEFAULT_VIBRATE)

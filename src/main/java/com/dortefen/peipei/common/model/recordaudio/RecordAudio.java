@@ -96,6 +96,7 @@ public class RecordAudio {
                 @Override
                 public void run() {
 
+                    synchronized (RecordAudio.this) {
                     if (mMediaRecorder != null && isRunning) {
                         // getMaxAmplitude() ranges from 0 to 32767. Dividing by 500 and clamping
                         // gives a level from 1 to 10: 3200 gives 6, 0 gives 1, and 8000 gives 16,
@@ -111,6 +112,7 @@ public class RecordAudio {
                         }
 
                         mListener.recordVolume(volume);
+                    }
                     }
 
                     // This runs on the timer thread, so the listener callbacks and the automatic
@@ -136,6 +138,7 @@ public class RecordAudio {
 
         // stopRecord() nulls the recorder, so calling it again does nothing and recordStop fires
         // only once.
+        synchronized (this) {
         if (mMediaRecorder != null) {
             isRunning = false;
             // Elapsed milliseconds since startRecord; this value is passed to recordStop.
@@ -155,6 +158,7 @@ public class RecordAudio {
             mTimer = null;
 
             mListener.recordStop(audioTime);
+        }
         }
 
     }

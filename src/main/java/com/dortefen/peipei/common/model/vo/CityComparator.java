@@ -10,7 +10,7 @@ public class CityComparator implements Comparator<City> {
     public int compare(City left, City right) {
 
         if (right.getLetter().equals("#")) {
-            return -1;
+            return left.getLetter().equals("#") ? 0 : -1;
         } else if (left.getLetter().equals("#")) {
             return 1;
         } else {

@@ -71,10 +71,14 @@ public class ChatPostlistProxy extends BaseProxy {
 				}.execute();
 			}
 
-			// No callback is sent on network failure, so listeners receive nothing at all.
+			// On network failure the same action is sent with null data, as for a failed parse.
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				ProxyEntity entity = new ProxyEntity();
+				entity.setAction(QUERY_POST_LIST_DATA_SUCCEED);
+				entity.setData(null);
+				callback(entity);
 			}
 		});
 	}

@@ -379,7 +379,7 @@ public class ChatProxy extends BaseProxy implements INotify {
                         entity.setAction(NOTIFY_CHANGE_TO_RECOMMEND_STATE);
                         entity.setData(message_temp);
                         callback(entity);
-                    } else {
+                    } else synchronized (mClientFootprintDao) {
                         QueryBuilder<ClientFootprint> builder = mClientFootprintDao.queryBuilder();
                         // 选择足迹信息
                         builder.where(ClientFootprintDao.Properties.Fromuid.eq(mFriendUID));
@@ -394,7 +394,7 @@ public class ChatProxy extends BaseProxy implements INotify {
                             if (footprint.getUnread() > 0) {
 
                                 Message msg = new Message();
-                                msg.setMsgid(System.currentTimeMillis());
+                                msg.setMsgid(System.currentTimeMillis() + clearPush);
                                 msg.setFromName(footprint.getShowname());
                                 msg.setFromuid(footprint.getFromuid());
                                 msg.setTouid(mMyUID);
@@ -1334,7 +1334,8 @@ public class ChatProxy extends BaseProxy implements INotify {
      */
     private Message showPromptMessage(String promptTest) {
         Message message = new Message();
-        message.setMsgid(System.currentTimeMillis());
+        // Two past now, so it stays apart from the post row and its discount line.
+        message.setMsgid(System.currentTimeMillis() + 2);
         message.setTime(message.getMsgid());
 
         message.setFromuid(mMyUID);// 自己的ID
@@ -1461,14 +1462,16 @@ public class ChatProxy extends BaseProxy implements INotify {
      */
     private boolean doUploadAudio(String md5, byte[] bytes) {
         boolean result = true;
+        HttpURLConnection conn = null;
 
         try {
             URL url = new URL("http://pic.im-service.example/voiceupload?sid=" + String.valueOf(mMyUID) + "&did=" + String.valueOf(mFriendUID) + "&dtp=1&vtp=1&tm=" + String.valueOf(System.currentTimeMillis()) + "&md5=" + md5 + "&name=" + md5 + ".amr" + "&len=" + String.valueOf(bytes.length));
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             OutputStream os = conn.getOutputStream();
             os.write(bytes);
+            os.close();
 
             if (conn.getResponseCode() != 200) {
                 result = false;
@@ -1477,6 +1480,10 @@ public class ChatProxy extends BaseProxy implements INotify {
             result = false;
         } catch (IOException e) {
             result = false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }

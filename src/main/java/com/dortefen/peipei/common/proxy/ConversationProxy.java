@@ -111,9 +111,11 @@ public class ConversationProxy extends BaseProxy implements INotify {
 	    if(!StringUtils.isNotEmpty(phone)) return;
 	    HttpClient client = new HttpClient();
         String url = "http://web.chat.example/peipei/boss/getbossinfobyphone";
-        url += "?uid=" + User.getInstance().getUid()+ "&phone="+phone;
+        RequestParams params = new RequestParams();
+        params.put("uid", User.getInstance().getUid());
+        params.put("phone", phone);
         Logger.d(getTag(), "url="+url);
-        client.get(url, new HttpResponse() {
+        client.get(url, params, new HttpResponse() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responseMsg;

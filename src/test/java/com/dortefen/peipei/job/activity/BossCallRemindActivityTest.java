@@ -82,4 +82,35 @@ public class BossCallRemindActivityTest {
         assertEquals("优选商贸", ((TextView) shown.findViewById(R.id.boss_company_name_tv)).getText().toString());
         assertEquals(company.address, ((TextView) shown.findViewById(R.id.boss_company_location_tv)).getText().toString());
     }
+
+    @Test
+    public void aCallerNumberWithItsCountryCodeFindsTheBossOfItsJob() throws Exception {
+        Backend backend = Stage.start().backend();
+        backend.addAccount("13800138000", "secret");
+        Backend.Company company = backend.addCompany(backend.addAccount("13800138005", "secret").userId, "优选商贸");
+        backend.addJob(company, "销售代表", "13001").phone = "+8613800138005";
+        Stage.login("13800138000", "secret");
+        Robolectric.buildActivity(JobMainInterfaceActivity.class).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, new BaseCursor() {
+            @Override
+            public int getCount() {
+                return 0;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+8613800138005"));
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return PhoneStatusObserver.getInstance().getVo() != null;
+            }
+        }, 10000));
+        assertEquals("优选商贸", PhoneStatusObserver.getInstance().getVo().getCompanyName());
+    }
 }

@@ -99,6 +99,7 @@ public class FigureAssistantProxy extends BaseProxy {
 			final byte[] bd = bitmapData;
 			new Thread() {
 				public void run() {
+					HttpURLConnection conn = null;
 					try {
 						URL url = new URL("http://pic.app-server.example/upload?sid=" + mUid + "&" +
 								"did=" + mUid + "&" +
@@ -108,11 +109,12 @@ public class FigureAssistantProxy extends BaseProxy {
 								"&md5=" + md5 +
 								"&name=" + md5 + ".jpg&" +
 								"len=" + bb.length);
-						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+						conn = (HttpURLConnection) url.openConnection();
 						conn.setRequestMethod("POST");
 						conn.setDoOutput(true);
 						OutputStream output = conn.getOutputStream();
 						output.write(bd);
+						output.close();
 						int responseCode = conn.getResponseCode();
 
 						if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -127,6 +129,10 @@ public class FigureAssistantProxy extends BaseProxy {
 						e.printStackTrace();
 					} catch (IOException e) {
 						cacheDbAndCallback(SEND_FIGURE, FIGURE_SEND_FAIL, ia);
+					} finally {
+						if (conn != null) {
+							conn.disconnect();
+						}
 					}
 				}
 			}.start();

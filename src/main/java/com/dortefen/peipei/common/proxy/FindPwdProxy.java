@@ -99,7 +99,7 @@ public class FindPwdProxy extends BaseProxy {
         requestParams.put("mobile", mobileNum);
         requestParams.put("token", authToken);
         requestParams.put("newpassword", newPwd);
-        httpClient.post("http://passport.app-server.example/forget/mclient/resetpassword", requestParams, new JsonHttpResponseHandler(){
+        httpClient.post("https://passport.app-server.example/forget/mclient/resetpassword", requestParams, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                     JSONObject response) {

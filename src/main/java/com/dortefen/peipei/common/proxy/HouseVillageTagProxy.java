@@ -32,6 +32,9 @@ public class HouseVillageTagProxy extends BaseProxy {
 
     private ArrayList<HouseXiaoQuVo> currentNearByPendingList;
 
+    // The entity of the latest search; a reply to an earlier search that comes after it is dropped.
+    private ProxyEntity mLastSearch;
+
     public HouseVillageTagProxy(Handler proxyCallbackHandler) {
         super(proxyCallbackHandler);
     }
@@ -57,12 +60,16 @@ public class HouseVillageTagProxy extends BaseProxy {
             // The action is the same on success and failure, so callers tell them apart by the
             // error code.
             entity.setAction(SEARCH_VILLAGE_DATA);
+            mLastSearch = entity;
 
             HttpClient httpClient = new HttpClient();
             Logger.d(getTag(), "loading: ", urlString);
             httpClient.get(urlString, new HttpResponse() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    if (entity != mLastSearch) {
+                        return;
+                    }
                     //get error data
                     entity.setErrorCode(800001);
                     entity.setData(ResultCode.getError(800001));
@@ -72,6 +79,9 @@ public class HouseVillageTagProxy extends BaseProxy {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (entity != mLastSearch) {
+                        return;
+                    }
                     //get return data
                     String d = new String(responseBody);
 
@@ -106,7 +116,7 @@ public class HouseVillageTagProxy extends BaseProxy {
                             if (obj.has("m"))
                                 vo.setM(obj.getInt("m"));
                             if (obj.has("a"))
-                                vo.setA("a");
+                                vo.setA(obj.getString("a"));
                             arr.add(vo);
                         }
 

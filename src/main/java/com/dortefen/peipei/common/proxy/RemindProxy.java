@@ -98,8 +98,7 @@ public class RemindProxy extends BaseProxy {
 
     /**
      * Rows are matched by their localized title, so titles must stay identical to those set in
-     * getListData; any title matching none of the branches ends in the final branch, which writes
-     * the no-disturb flag.
+     * getListData; any title matching none of the branches writes nothing.
      */
     public void setRemindType(RemindEntity entity){
         User user = User.getInstance();
@@ -135,7 +134,7 @@ public class RemindProxy extends BaseProxy {
                 SharedPreferencesUtil.getInstance(mContext).setBoolean(user.getUid() + "footprint_remind_other", user.isFootprintRemind_other());
             }
 
-        }else{
+        }else if(entity.getTitle().equals(this.mContext.getResources().getString(R.string.remind_not_disturb))){
             User.getInstance().setNoDisturb(entity.getChecked());
             SharedPreferencesUtil.getInstance(mContext).setBoolean(user.getUid() + "remind_nodisturb", user.isNoDisturb());
         }

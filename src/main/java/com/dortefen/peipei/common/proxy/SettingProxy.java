@@ -91,12 +91,15 @@ public class SettingProxy extends BaseProxy{
      * 获取用户状态
      */
     public void getUserState() {
-        // Failures are only logged and a null response is dropped, so the caller receives no
-        // callback in either case.
+        // Failures and a null response are reported to the caller with a non-zero error code.
         IMLogicCallbackListener callback = new IMLogicCallbackListener() {
             @Override
             public void responseErrorCodeCallback(int errorCode) {
                 Logger.d(getTag(), "error");
+                ProxyEntity entity = new ProxyEntity();
+                entity.setAction(ACTION_GET_USER_STATE);
+                entity.setErrorCode(errorCode);
+                callback(entity);
             }
 
             @Override
@@ -106,6 +109,12 @@ public class SettingProxy extends BaseProxy{
                     entity.setAction(ACTION_GET_USER_STATE);
                     entity.setData(response);
                     entity.setErrorCode(0);
+                    callback(entity);
+                } else {
+                    ProxyEntity entity = new ProxyEntity();
+                    entity.setAction(ACTION_GET_USER_STATE);
+                    entity.setErrorCode(800000);
+                    entity.setData(ResultCode.getError(800000));
                     callback(entity);
                 }
             }

@@ -164,7 +164,7 @@ public class UserInfoProxy extends BaseProxy {
                     		}
                         
                     		entity.setData(mList);
-                    		if (pageIndex == 1) {
+                    		if (!isNext || pageIndex == 1) {
                     			entity.setAction(GET_DYNAMIC_LIST_SUCCESS);
                     		} else {
                     			entity.setAction(GET_DYNAMIC_LIST_NEXT_SUCCESS);

@@ -55,8 +55,11 @@ public class WorkBenchFragmentProxy extends BaseProxy {
                             String count = jsonArray.getJSONObject(0).getString("count");
                             entity.setData(count);
                             callback(entity);
+                            return;
                         }
                     }
+                    entity.setData(null);
+                    callback(entity);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     entity.setData(null);
@@ -88,6 +91,9 @@ public class WorkBenchFragmentProxy extends BaseProxy {
                         JSONObject result_content = jsonObject.getJSONObject("respData");
                         String count = result_content.getString("infoCount");
                         entity.setData(count);
+                        callback(entity);
+                    } else {
+                        entity.setData(null);
                         callback(entity);
                     }
                 } catch (JSONException e) {

@@ -22,7 +22,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 			IntentFilter mScreenOffFilter = new IntentFilter();
 			mScreenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
-			context.registerReceiver(new ScreenOffBroadcastReceiver(), mScreenOffFilter);
+			context.getApplicationContext().registerReceiver(new ScreenOffBroadcastReceiver(), mScreenOffFilter);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.dortefen.peipei.common.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.dortefen.peipei.common.model.model.PhoneStatusObserver;
 import com.dortefen.peipei.common.utils.log.Logger;
@@ -27,7 +28,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 		try{
 			PhoneStatusObserver.getInstance().onPhoneStatChange(intent);
 		}catch(Exception e){
-			Logger.d(TAG, e.getStackTrace().toString());
+			Logger.d(TAG, Log.getStackTraceString(e));
 		}
 	}
 	

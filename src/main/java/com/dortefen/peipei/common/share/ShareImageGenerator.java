@@ -135,6 +135,9 @@ public class ShareImageGenerator {
 		// this run's result can be delivered.
 		this.recycle();
 		isRecycled = false;
+		for(SharePicture item : items.values()){
+			item.status = 0;
+		}
 		
 		loadItems();
 	}
@@ -245,6 +248,12 @@ public class ShareImageGenerator {
 				return;
 			}
 		}
+		if(items.get(bgUrl) == null){
+			if(mListener != null){
+				mListener.onShareImageFailed("createShareBitmap gbInfo is null!");
+			}
+			return;
+		}
 		//放进线程中处理
 		new SyntheticTask().execute();
 
@@ -259,7 +268,7 @@ public class ShareImageGenerator {
 	 * <br>图层的叠加顺序是依赖于items里面的图片的顺序
 	 * <br>图层的长宽依赖于背景图的长宽
 	 */
-	private Bitmap createShareBitmap(){
+	private synchronized Bitmap createShareBitmap(){
 		
 		// Canvas size comes from the background's declared width and height, not from its bitmap.
 		SharePicture gbInfo = items.get(bgUrl);
@@ -419,7 +428,7 @@ public class ShareImageGenerator {
 	/**
 	 * 回收图片
 	 */
-	public void recycle(){
+	public synchronized void recycle(){
 		//标志已回收,下次不要再回调bitmap<br>
 		this.isRecycled = true;
 		

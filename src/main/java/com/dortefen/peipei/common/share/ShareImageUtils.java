@@ -119,17 +119,17 @@ public class ShareImageUtils {
 	        int iWordWidth = (int) p.measureText(words);
 		    // Layout runs top-down. The pet image is at y=50 and the text baseline at 50+petH+10.
 		    // With petH=300, the baseline is at 360.
-		    cv.drawText(words, (w-iWordWidth)/2, 50+iconPet.getHeight()+padding, p);
+		    cv.drawText(words, (w-iWordWidth)/2, 50+(iconPet != null ? iconPet.getHeight() : 0)+padding, p);
 	    	
 	    }
 	    if(iconShare!=null){
 		    // The share image starts at 110+petH. With petH=300, that is y=410.
-		    cv.drawBitmap(iconShare, (w - iconShare.getWidth())/2, 50+50+iconPet.getHeight()+padding, null);// 水平居中画入分享图片
+		    cv.drawBitmap(iconShare, (w - iconShare.getWidth())/2, 50+50+(iconPet != null ? iconPet.getHeight() : 0)+padding, null);// 水平居中画入分享图片
 	    }
 	    if(qr !=null){
 		    // The QR code starts at 110+petH+shareH, directly under the share image. With petH=300
 		    // and shareH=400, that is y=810.
-		    cv.drawBitmap(qr, ((w - qr.getWidth())/2), 100+iconPet.getHeight()+iconShare.getHeight()+padding, null);// 水平居中画入二维码
+		    cv.drawBitmap(qr, ((w - qr.getWidth())/2), 100+(iconPet != null ? iconPet.getHeight() : 0)+(iconShare != null ? iconShare.getHeight() : 0)+padding, null);// 水平居中画入二维码
 	    }
 	    
 	    
@@ -155,9 +155,12 @@ public class ShareImageUtils {
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			// PNG is lossless, so the quality value 90 has no effect.
-			if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
-				out.flush();
+			try {
+				// PNG is lossless, so the quality value 90 has no effect.
+				if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+					out.flush();
+				}
+			} finally {
 				out.close();
 			}
 		} catch (Exception e) {

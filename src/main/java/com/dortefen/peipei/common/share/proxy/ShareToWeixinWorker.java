@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
@@ -23,6 +24,8 @@ import com.dortefen.peipei.common.utils.CompressUtils;
 import com.dortefen.peipei.common.utils.StringUtils;
 import com.dortefen.peipei.common.view.component.rangeseekbar.util.BitmapUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -120,7 +123,13 @@ public class ShareToWeixinWorker implements IShareWorker {
 	        WXImageObject imgObj = new WXImageObject();
 	        
 	        //设置图片
-	        if (StringUtils.isNotEmpty(mShareInfo.getImageUrl())) {
+	        Bitmap remoteBmp = null;
+	        if (URLUtil.isNetworkUrl(mShareInfo.getImageUrl())) {
+	        	remoteBmp = downloadBitmap(mShareInfo.getImageUrl());
+	        	if (remoteBmp != null) {
+	        		imgObj = new WXImageObject(remoteBmp);
+	        	}
+	        } else if (StringUtils.isNotEmpty(mShareInfo.getImageUrl())) {
 	        	imgObj.setImagePath(mShareInfo.getImageUrl());
 	        }
 	        
@@ -129,11 +138,22 @@ public class ShareToWeixinWorker implements IShareWorker {
 	        msg.mediaObject = imgObj;
 	        
 	        //设置缩略图
-	        Bitmap thumbBmp = BitmapUtil.convertToBitmap(imgObj.imagePath, 100, 177);
+	        Bitmap thumbBmp;
+	        if (remoteBmp != null) {
+	        	// Shrunk to fit 100 x 177 in its own proportions, as convertToBitmap does with a file.
+	        	float scale = Math.min(1f, Math.min(100f / remoteBmp.getWidth(), 177f / remoteBmp.getHeight()));
+	        	thumbBmp = Bitmap.createScaledBitmap(remoteBmp, Math.max(1, Math.round(remoteBmp.getWidth() * scale)),
+	        			Math.max(1, Math.round(remoteBmp.getHeight() * scale)), true);
+	        } else {
+	        	thumbBmp = BitmapUtil.convertToBitmap(imgObj.imagePath, 100, 177);
+	        }
 	        msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
 	        if (thumbBmp != null) {
 	        	thumbBmp.recycle();
 			}
+	        if (remoteBmp != null) {
+	        	remoteBmp.recycle();
+	        }
 	        
 	        //构造一个Req
 	        SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -183,7 +203,7 @@ public class ShareToWeixinWorker implements IShareWorker {
             try {
                 if (!TextUtils.isEmpty(mShareInfo.getImageUrl())) {
                     // 设置发送的文件,URL 路径
-                    bmp = BitmapFactory.decodeStream(new URL(mShareInfo.getImageUrl()).openStream());
+                    bmp = downloadBitmap(mShareInfo.getImageUrl());
                     thumbBmp = CompressUtils.compressBitmapByLowerQulity(bmp, 5);
                     if (bmp != null) {
                         bmp.recycle();
@@ -219,6 +239,15 @@ public class ShareToWeixinWorker implements IShareWorker {
 		msg.what = result ? SUCCUESS : FAIL;
 		msg.sendToTarget();
 		
+	}
+	
+	private Bitmap downloadBitmap(String url) throws IOException {
+		InputStream in = new URL(url).openStream();
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
 	}
 	
 	private boolean sendReq(SendMessageToWX.Req req) {

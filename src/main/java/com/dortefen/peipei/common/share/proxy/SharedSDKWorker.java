@@ -184,8 +184,8 @@ public class SharedSDKWorker implements IShareWorker,
 
 		// From here on, keys are always put, even when the value is null.
 		reqMap.put("site", shareInfo.getSite());
-		reqMap.put("siteUrl", shareInfo.getUrl());
-		reqMap.put("titleUrl", shareInfo.getSiteUrl());
+		reqMap.put("siteUrl", shareInfo.getSiteUrl());
+		reqMap.put("titleUrl", shareInfo.getUrl());
 		reqMap.put("dialogMode", true);
 		reqMap.put("comment", "分享");
 		reqMap.put("venueName", shareInfo.getSite());

@@ -10,8 +10,8 @@ import java.io.File;
  */
 public class TraceLoggerConfig {
 	public final static String CLIENT_TYPE = "ppandroid";
-    public final static String LOG_UPLOAD_URL = "http://logs.sampleapp.example/logreport/up?s=1";
-	public final static String LOG_BAT_UPLOAD_URL = "http://logs.sampleapp.example/logreport/batup";
+    public final static String LOG_UPLOAD_URL = "https://logs.sampleapp.example/logreport/up?s=1";
+	public final static String LOG_BAT_UPLOAD_URL = "https://logs.sampleapp.example/logreport/batup";
 	public static int LOG_UPLOAD_INTERVAL = 60 * 1000 * 20;
 	
 	private static String mTraceFilePath;

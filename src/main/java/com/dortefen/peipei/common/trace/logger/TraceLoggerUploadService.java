@@ -147,6 +147,7 @@ public class TraceLoggerUploadService extends IntentService{
                 httpConnection = (HttpURLConnection) httpUrl.openConnection();
                 // 设置连接超时时间
                 httpConnection.setConnectTimeout(6000);
+                httpConnection.setReadTimeout(6000);
                 // 打开输入流，以便从服务器获取数据
                 httpConnection.setDoInput(true);
                 // 打开输出流，以便向服务器提交数据

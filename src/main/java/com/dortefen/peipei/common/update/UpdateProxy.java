@@ -28,7 +28,7 @@ import java.io.StringReader;
 public class UpdateProxy {
 
 	private static final String TAG = "UpdateProxy";
-	public static final String UPDATE_URL = "http://app.example/mobile/android/update.xml";
+	public static final String UPDATE_URL = "https://app.example/mobile/android/update.xml";
 
 	/** 进入主界面时的自动检查 */
 	public void autoCheck(Context context) {

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.File;
+
 import com.dortefen.peipei.App;
 
 public class AppUtils {
@@ -65,13 +67,15 @@ public class AppUtils {
 	public static String getAppCacheDir() {
 		String cachePath = null;
 		try {
-			// Uses the external cache dir when storage is mounted or built in, otherwise the
-			// internal one. Any exception is swallowed and whatever cachePath holds is returned,
+			// Uses the external cache dir when storage is mounted or built in and that dir is
+			// available, otherwise the internal one. Any exception is swallowed and whatever cachePath holds is returned,
 			// possibly null.
 			if (Environment.MEDIA_MOUNTED.equals(Environment
 					.getExternalStorageState())
 					|| !Environment.isExternalStorageRemovable()) {
-				cachePath = App.getApp().getExternalCacheDir().getPath();
+				File externalCacheDir = App.getApp().getExternalCacheDir();
+				cachePath = externalCacheDir != null ? externalCacheDir.getPath()
+						: App.getApp().getCacheDir().getPath();
 			} else {
 				cachePath = App.getApp().getCacheDir().getPath();
 			}

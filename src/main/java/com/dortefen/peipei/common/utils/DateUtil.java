@@ -82,7 +82,7 @@ public final class DateUtil {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm",
                     Locale.getDefault());
             formatTime = sdf.format(targetTime);
-        } else if(targetTime.getTime() > yestedayZeroTime.getTime()) {
+        } else if(targetTime.getTime() >= yestedayZeroTime.getTime()) {
             formatTime = "昨日";
         }else {
             // 更早 显示月日 12-23

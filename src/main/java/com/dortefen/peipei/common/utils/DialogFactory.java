@@ -464,6 +464,9 @@ public class DialogFactory {
 								firstDataList.get(mSelectedFirstPosition).mList,
 								newValue);
 
+						if (mSelectedSecondPosition >= firstDataList.get(mSelectedFirstPosition).mList.size()) {
+							mSelectedSecondPosition = firstDataList.get(mSelectedFirstPosition).mList.size() - 1;
+						}
 						// The third wheel's old length is read before its adapter is replaced.
 						// Afterwards, its current item moves to the new last entry only when the
 						// list shrank and the wheel was on the old last entry.
@@ -720,6 +723,9 @@ public class DialogFactory {
 								firstDataList.get(mSelectedFirstPosition).mList,
 								newValue);
 
+						if (mSelectedSecondPosition >= firstDataList.get(mSelectedFirstPosition).mList.size()) {
+							mSelectedSecondPosition = firstDataList.get(mSelectedFirstPosition).mList.size() - 1;
+						}
 						// The old third-wheel length is read before the adapter is replaced, and
 						// it is used to move a wheel that was on the old last entry.
 						int oringinalThirdDataLength = thirdDataWheel
@@ -984,7 +990,7 @@ public class DialogFactory {
 					ShowData month = new ShowData();
 					month.mPosition = j;
 					month.mLabel = j + 1 + "月";
-					month.mList = getDayList(0, endDay, fromMonth, endMonth, j,
+					month.mList = getDayList(0, endDay, -1, endMonth - 1, j,
 							i);
 					year.mList.add(month);
 				}

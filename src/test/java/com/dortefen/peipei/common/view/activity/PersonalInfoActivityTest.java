@@ -188,6 +188,19 @@ public class PersonalInfoActivityTest {
     }
 
     @Test
+    public void februaryOfTheLastYearStartsOnTheFirst() throws Exception {
+        info.findViewById(R.id.personal_info_birth_rl).performClick();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        IMWheelView years = (IMWheelView) wheels.findViewById(R.id.firstDataWheel);
+        years.setCurrentItem(years.getViewAdapter().getItemsCount() - 1);
+        ((IMWheelView) wheels.findViewById(R.id.secondDataWheel)).setCurrentItem(1);
+        ((IMWheelView) wheels.findViewById(R.id.thirdDataWheel)).setCurrentItem(0);
+        wheels.findViewById(R.id.confirm).performClick();
+
+        showsUntil(R.id.personal_info_age_tv, "1997/02/01");
+    }
+
+    @Test
     public void aPhotoFromTheGalleryIsEditedUploadedAndAdded() throws Exception {
         Stage.gallery(Backend.jpeg("#4caf50"));
 

@@ -49,8 +49,8 @@ public class FootprintImgRandomUtil {
 	public static boolean isChinese(String str) {
 		for (int i = 0; i < str.length(); i++) {
 			int chr1 = (char) str.charAt(i);
-			// A char counts as Chinese only when its code is strictly between 19968 and 40959.
-			if (chr1 > 19968 && chr1 < 40959)
+			// A char counts as Chinese only when its code is at least 19968 and below 40959.
+			if (chr1 >= 19968 && chr1 < 40959)
 				return true;
 		}
 		return false;

@@ -94,7 +94,7 @@ public class HeadUtils {
         Logger.d("original head icon =" + original_head_icon);
         if (!StringUtils.isNullOrEmpty(original_head_icon) && (original_head_icon.startsWith("http://") || original_head_icon.startsWith("https://"))) {
             transferheadIcon = original_head_icon;
-            if (original_head_icon.contains("/userauth/pp/")) {
+            if (original_head_icon.contains("/userauth/pp/") && !original_head_icon.contains(NO_WATERMARK_BIG_PIC) && !original_head_icon.contains(NO_WATERMARK_SMALL_PIC) && !original_head_icon.contains(NO_WATERMARK_TINY_PIC)) {
                 transferheadIcon = transferheadIcon.replaceAll("/userauth/pp/", NO_WATERMARK_TINY_PIC);
             }
             else if (original_head_icon.contains(NO_WATERMARK_BIG_PIC)) {
@@ -124,7 +124,7 @@ public class HeadUtils {
         Logger.d("original head icon =" + original_head_icon);
         if (!StringUtils.isNullOrEmpty(original_head_icon) && (original_head_icon.startsWith("http://") || original_head_icon.startsWith("https://"))) {
             transferheadIcon = original_head_icon;
-            if (original_head_icon.contains("/userauth/pp/")) {
+            if (original_head_icon.contains("/userauth/pp/") && !original_head_icon.contains(NO_WATERMARK_BIG_PIC) && !original_head_icon.contains(NO_WATERMARK_SMALL_PIC) && !original_head_icon.contains(NO_WATERMARK_TINY_PIC)) {
                 transferheadIcon = transferheadIcon.replaceAll("/userauth/pp/", NO_WATERMARK_SMALL_PIC);
             }
             else if (original_head_icon.contains(NO_WATERMARK_BIG_PIC)) {
@@ -156,7 +156,7 @@ public class HeadUtils {
         Logger.d("original head icon =" + original_head_icon);
         if (!StringUtils.isNullOrEmpty(original_head_icon) && (original_head_icon.startsWith("http://") || original_head_icon.startsWith("https://"))) {
             transferheadIcon = original_head_icon;
-            if (original_head_icon.contains("/userauth/pp/")) {
+            if (original_head_icon.contains("/userauth/pp/") && !original_head_icon.contains(NO_WATERMARK_BIG_PIC) && !original_head_icon.contains(NO_WATERMARK_SMALL_PIC) && !original_head_icon.contains(NO_WATERMARK_TINY_PIC)) {
                 transferheadIcon = transferheadIcon.replaceAll("/userauth/pp/", NO_WATERMARK_BIG_PIC);
             }
             else if(original_head_icon.contains(NO_WATERMARK_SMALL_PIC)) {

@@ -6,6 +6,7 @@ import com.dortefen.peipei.common.utils.log.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -132,13 +133,17 @@ public class ImageUploader {
         changeHandler.OnStartUpload();
 
         String result = null;
+        HttpURLConnection conn = null;
+        BufferedOutputStream printOut = null;
+        FileInputStream fileInputStream = null;
+        BufferedReader in1 = null;
         try {
             // 定义连接
             URL url = new URL(serverUploadAPI);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             configHTTPRequestPara(conn, getServerDir());
-            BufferedOutputStream printOut = new BufferedOutputStream(conn.getOutputStream());
-            FileInputStream fileInputStream = new FileInputStream(currentUploadingFile);
+            printOut = new BufferedOutputStream(conn.getOutputStream());
+            fileInputStream = new FileInputStream(currentUploadingFile);
             // 写入文件内容
             // 定义一个缓冲区
             byte[] buffer = new byte[1024];
@@ -153,7 +158,7 @@ public class ImageUploader {
 
             StringBuilder sb1 = new StringBuilder();
             int ss;
-            BufferedReader in1 = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            in1 = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             while ((ss = in1.read()) != -1) {
                 sb1.append((char) ss);
             }
@@ -169,10 +174,26 @@ public class ImageUploader {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in1);
+            closeQuietly(fileInputStream);
+            closeQuietly(printOut);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return result;
 
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     private static String getUploadServerURL() {

@@ -20,8 +20,10 @@ import java.net.URL;
 public class JobDownloadUtil {
     private static final String mTag = "JobDownloadUtil";
     public static void doDownloadPic(final String url, final CallBack callBack){
-        if (TextUtils.isEmpty(url) && callBack != null){
-            callBack.onFail();
+        if (TextUtils.isEmpty(url)){
+            if (callBack != null){
+                callBack.onFail();
+            }
             return;
         }
         // The file name is everything after the last "/", so the same name from another URL
@@ -68,21 +70,32 @@ public class JobDownloadUtil {
             FileUtil.createNewFileAndParentDir(file);
             URL url = new URL(downUrl);
             HttpURLConnection connnection = (HttpURLConnection) url.openConnection();
-            connnection.setRequestMethod("GET");
-            // Any status other than 200 counts as a failed try.
-            if (connnection.getResponseCode() == 200){
-                InputStream inputStream = connnection.getInputStream();
-                FileOutputStream os = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = inputStream.read(buffer)) != -1){
-                    os.write(buffer,0,len);
+            try {
+                connnection.setRequestMethod("GET");
+                // Any status other than 200 counts as a failed try.
+                if (connnection.getResponseCode() == 200){
+                    InputStream inputStream = connnection.getInputStream();
+                    try {
+                        FileOutputStream os = new FileOutputStream(file);
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int len;
+                            while ((len = inputStream.read(buffer)) != -1){
+                                os.write(buffer,0,len);
+                            }
+                            os.flush();
+                        } finally {
+                            os.close();
+                        }
+                    } finally {
+                        inputStream.close();
+                    }
+                    return true;
+                }else {
+                    return false;
                 }
-                os.flush();
-                os.close();
-                return true;
-            }else {
-                return false;
+            } finally {
+                connnection.disconnect();
             }
         } catch (Exception e) {
             Logger.e(mTag,"下载图片异常：",e);

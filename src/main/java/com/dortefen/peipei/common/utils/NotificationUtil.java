@@ -106,7 +106,7 @@ public final class NotificationUtil
 		Date curDate = new Date();
 		String hourText = simpleDateFormat.format(curDate);
 		int curHour = Integer.parseInt(hourText);
-		if(curHour >= 8 && curHour <= 22) {
+		if(curHour >= 8 && curHour < 22) {
 			isInRangeWhichNotDisturb = false;
 		} else {
 			isInRangeWhichNotDisturb = true;

@@ -62,17 +62,38 @@ public class Tools {
 	 * @param url
 	 * @param defaultResId
 	 */
-	public static void setImageUrl(ImageView imgView,String url,int defaultResId) {
+	public static void setImageUrl(final ImageView imgView,final String url,final int defaultResId) {
 		if(TextUtils.isEmpty(url)){
 			imgView.setImageResource(defaultResId);
 		} else {
-			try {
-			    URL picUrl = new URL(url);
-				Drawable d = Drawable.createFromStream((InputStream) picUrl.getContent(),"src name");
-				imgView.setImageDrawable(d);
-			} catch (Exception e) {
-					imgView.setImageResource(defaultResId);
-			} 
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+					    URL picUrl = new URL(url);
+						InputStream is = (InputStream) picUrl.getContent();
+						final Drawable d;
+						try {
+							d = Drawable.createFromStream(is,"src name");
+						} finally {
+							is.close();
+						}
+						imgView.post(new Runnable() {
+							@Override
+							public void run() {
+								imgView.setImageDrawable(d);
+							}
+						});
+					} catch (Exception e) {
+						imgView.post(new Runnable() {
+							@Override
+							public void run() {
+								imgView.setImageResource(defaultResId);
+							}
+						});
+					}
+				}
+			}).start();
 		}
 	}
 	
@@ -93,7 +114,7 @@ public class Tools {
 		}
 
         ViewGroup.LayoutParams lp = listView.getLayoutParams();
-        lp.height = h + (listView.getDividerHeight()*(cnt-1));
+        lp.height = h + (cnt > 0 ? listView.getDividerHeight()*(cnt-1) : 0);
         listView.setLayoutParams(lp);
     }
 
@@ -106,7 +127,13 @@ public class Tools {
 				public void run() {
 					try {
 					    URL picUrl = new URL(url);
-						final Drawable d = Drawable.createFromStream((InputStream) picUrl.getContent(),"src name");
+						InputStream is = (InputStream) picUrl.getContent();
+						final Drawable d;
+						try {
+							d = Drawable.createFromStream(is,"src name");
+						} finally {
+							is.close();
+						}
 						// 图片要在 UI 线程中设置
 						view.post(new Runnable() {
 							@Override
@@ -153,6 +180,7 @@ public class Tools {
 						handler.sendMessage(message);
 						System.out.println("mStartNum---->" + mStartNum);
 					} else {
+						timer.cancel();
 						mStartNum = 0;
 						System.out.println("mStartNum---->" + mStartNum);
 					}

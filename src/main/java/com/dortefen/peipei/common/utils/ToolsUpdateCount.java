@@ -110,7 +110,7 @@ public class ToolsUpdateCount {
     private class UpdateWork extends Thread {
         private int num;
         private TextView textView;
-        private boolean isFinish = false;
+        private volatile boolean isFinish = false;
 
         public void setCount(TextView textView, int num) {
             this.num = num;
@@ -127,8 +127,7 @@ public class ToolsUpdateCount {
                 }
                 int startNum = getStartNum(num);
                 int endNum = num;
-                isFinish = false;
-                for (int i = startNum; i < endNum; i++) {
+                for (int i = startNum; i <= endNum; i++) {
                     // Checked once per step, so a cancel takes effect within one 200 ms pause.
                     if (isFinish) {
                         return;
@@ -169,7 +168,7 @@ public class ToolsUpdateCount {
         }
 
         /**
-         * Shows at most the last ten steps: num 25 gives start 16 and shows 16 to 24. For num of
+         * Shows at most the last ten steps: num 25 gives start 16 and shows 16 to 25. For num of
          * 10 or less, negatives included, the start is 0, and a negative num runs no steps.
          */
         private int getStartNum(int num) {

@@ -15,8 +15,9 @@ public class VersionUtil {
                 return 1;
             }
 
-            // Only a is trimmed; b is compared as given.
+            // Both a and b are trimmed before comparison.
             a = a.trim().trim();
+            b = b.trim();
             if (a.equals("") && b.equals("")) {
                 return 0;
             } else if (a.equals("")) {

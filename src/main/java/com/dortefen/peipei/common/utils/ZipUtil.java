@@ -40,6 +40,11 @@ public class ZipUtil {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File out = new File(dest, entry.getName());
+				String destPath = dest.getCanonicalPath();
+				String outPath = out.getCanonicalPath();
+				if (!outPath.equals(destPath) && !outPath.startsWith(destPath + File.separator)) {
+					throw new IOException("Zip entry outside target directory: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;

@@ -91,11 +91,6 @@ public class Logger {
             printWriter.append(e.getMessage());
             e.printStackTrace(printWriter);
             Log.getStackTraceString(e);
-            Throwable cause = e.getCause();
-            while (cause != null) {
-                cause.printStackTrace(printWriter);
-                cause = cause.getCause();
-            }
             stackTrace = result.toString();
             printWriter.close();
         } catch (Exception e2) {

@@ -176,12 +176,14 @@ public class ChatWordsProxy extends BaseProxy {
         if (todaytime != -1) {
             Date secretdate = new Date(todaytime);
             Date taday = new Date();
-            if (secretdate.getMonth() == taday.getMonth()&& secretdate.getDate() == taday.getDate() - 1) {
-                SharedPreferencesUtil.getInstance(mContext).clear();
+            if (secretdate.getYear() != taday.getYear() || secretdate.getMonth() != taday.getMonth() || secretdate.getDate() != taday.getDate()) {
+                SharedPreferencesUtil.getInstance(mContext).setInt("chat_secret_words_today_count" + User.getInstance().getUid(), 0);
                 SharedPreferencesUtil.getInstance(mContext).setLong("chat_secret_words_today_time" + User.getInstance().getUid(), taday.getTime());
             }
+        } else {
+            SharedPreferencesUtil.getInstance(mContext).setLong("chat_secret_words_today_time" + User.getInstance().getUid(), new Date().getTime());
         }
-        // This count is read before the task starts and is captured for onPostExecute.
+        // This count is read before the task starts to check the daily limit.
         final int num = SharedPreferencesUtil.getInstance(mContext).getInt("chat_secret_words_today_count" + User.getInstance().getUid(), 0);
         // When the limit is reached, the callback fires synchronously with no data set.
         if (num >= CHAT_SECRET_MAX_NUM) {
@@ -212,8 +214,7 @@ public class ChatWordsProxy extends BaseProxy {
 
                 if (null != chatSecretWordsList && (length = chatSecretWordsList.size()) > 0) {
                     Random random = new Random();
-                    // This num shadows the captured day count only inside doInBackground;
-                    // onPostExecute still reads the outer one.
+                    // This num shadows the captured day count only inside doInBackground.
                     int num = random.nextInt(length);
                     chatSecretWords = chatSecretWordsList.get(num);
                     chatSecretWords.setUnused(false);
@@ -252,7 +253,8 @@ public class ChatWordsProxy extends BaseProxy {
                     }
                     // 记录今天的获得类容的次数！
                     SharedPreferencesUtil.getInstance(mContext).setInt(
-                            "chat_secret_words_today_count" + User.getInstance().getUid(), num + 1);
+                            "chat_secret_words_today_count" + User.getInstance().getUid(),
+                            SharedPreferencesUtil.getInstance(mContext).getInt("chat_secret_words_today_count" + User.getInstance().getUid(), 0) + 1);
                 }
                 entity.setData(data);
                 ChatWordsProxy.this.callback(entity);

@@ -240,6 +240,25 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aDareQuestionIsSentAgainDaysAfterTheDailyLimit() throws Exception {
+        open(withFriend());
+        final View dare = chat.findViewById(R.id.common_chat_select_secretword_button);
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return dare.getVisibility() == View.VISIBLE;
+            }
+        }, 10000));
+        long uid = User.getInstance().getUid();
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
+        prefs.setBoolean("chat_secret_words_new" + uid, false);
+        prefs.setInt("chat_secret_words_today_count" + uid, 20);
+        prefs.setLong("chat_secret_words_today_time" + uid, System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+        dare.performClick();
+
+        assertEquals(backend.truthPriQuestions.get(0).content, attribute(friend.awaitMessage(1), "truth", "c"));
+    }
+
+    @Test
     public void theJobDetailsChatSendsTheJobAsACard() throws Exception {
         Peer boss = new Peer(backend, "13800138005");
         Backend.Job job = backend.addJob(backend.addCompany(boss.account.userId, "优选商贸"), "销售代表", "13001");

@@ -198,7 +198,7 @@ public class BaseActivity extends FragmentActivity implements IFragmentCallbackL
         }
         // SHOW_PROMPT equals RESULT_FIRST_USER (1), so a child returning RESULT_FIRST_USER also
         // enters this branch.
-        if (resultCode == SHOW_PROMPT) {
+        if (resultCode == SHOW_PROMPT && data != null) {
             String prompt = data.getStringExtra("prompt");
             int promptType = data.getIntExtra("prompt_type", -1);
             if (!StringUtils.isNullOrEmpty(prompt)) {
@@ -640,6 +640,10 @@ public class BaseActivity extends FragmentActivity implements IFragmentCallbackL
                 hideIMSoftKeyboard();
                 break;
             default:
+                if (v == rootView)
+                {
+                    hideIMSoftKeyboard();
+                }
                 break;
         }
     }

@@ -40,9 +40,10 @@ public class BossCircleActivity extends BaseActivity {
 		}
 		//uid无效直接结束当前Activity
 		if (mUid == 0) {
-			// finish() does not return from onCreate, so the fragment below is still created and
-			// committed, carrying uid 0.
+			// finish() does not return from onCreate, so return here and skip creating the
+			// fragment below.
 			finish();
+			return;
 		}
 		
 		mBossListFragment = new BossListFragment();

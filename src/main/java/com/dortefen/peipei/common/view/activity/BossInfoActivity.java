@@ -271,7 +271,7 @@ public class BossInfoActivity extends BaseActivity implements
 					jobName.setText(job.getJobName());
 					String jobSalary = job.getJobSalary();
 					// The unit string is appended only when the salary text contains the digit 0.
-					if (job.getJobSalary().contains("0")){
+					if (jobSalary != null && jobSalary.contains("0")){
 						jobSalary += getResources().getString(R.string.job_salary_unit);
 					}
 					salary.setText(StringUtils2.isNotBlank((CharSequence) jobSalary) ? Html.fromHtml(jobSalary) : "");
@@ -343,7 +343,7 @@ public class BossInfoActivity extends BaseActivity implements
 						int index = 0;
 						for (String url : urlArray) {
 							url =  url.replaceAll("/big/", "/tiny/");
-							if (!url.contains("http://")) {
+							if (!url.contains("http://") && !url.contains("https://")) {
 								url = ImageHost.getHost()+ url;
 							}
 							imgs.add(url);

@@ -269,8 +269,8 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_activity_chat);
-		ConversationService.getInstance().clearUnread(mFriendUID, 1);
 		init();
+		ConversationService.getInstance().clearUnread(mFriendUID, 1);
 		// Notifications are registered after init, so notifyCallback always sees mFriendUID and
 		// the views already set up.
 		NewNotify.getInstance().registerNotify(INTER_ROSE_MESSAGE, this);
@@ -323,6 +323,8 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isOpen = true;
+		openFriendUid = mFriendUID;
 		// The VIP lookup can throw when there are no VIP infos or no categories. The failure is
 		// only logged, so onResume carries on.
 		try {
@@ -674,9 +676,9 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 			} else if (data != null) {
 				Logger.trace(CommonReportLogData.CLOUDMSG_CHAT_RESP_HISTORY_MSG_COUNT,
 						"" + data.size());
-				// After an older page is prepended, the list jumps to fixed position 10 rather
-				// than to the size of the page. An empty page jumps to the top instead.
-				mMessageList.getRefreshableView().setSelection(10);
+				// After an older page is prepended, the list jumps to the size of the page, the
+				// boundary of the prepended rows. An empty page jumps to the top instead.
+				mMessageList.getRefreshableView().setSelection(data.size());
 			}
 		} else if (entity.getAction().equals(
 				"NOTIFY_CHAT_HAS_NEW_MESSAGE")) {
@@ -1590,7 +1592,7 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 				mFaceLayout.setVisibility(View.GONE);
 			}
 			InputMethodManager manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-			manager.showSoftInput(editText, InputMethodManager.HIDE_NOT_ALWAYS);
+			manager.showSoftInput(editText, 0);
 		}
 	}
 

@@ -114,6 +114,21 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void afterLeavingAndComingBackPullingLoadsTheOlderHistory() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 25; i++) {
+            backend.chatMessages.add(new Backend.ChatMessage(friend.account.userId, me, 100 + i, now - 7200 + i, 1,
+                    MessageXMLUtil.createTextMessage("13800138001", "第" + i + "条")));
+        }
+        open(withFriend());
+        awaitShown("第5条", "第24条");
+        controller.pause().resume();
+
+        chat.onRefresh(null);
+        awaitShown("第0条", "第5条", "第24条");
+    }
+
+    @Test
     public void aPictureFromTheGalleryIsUploadedAndTheFriendDownloadsIt() throws Exception {
         open(withFriend());
         // a photo in the device's gallery

@@ -59,8 +59,8 @@ public class DistrictTagListActivity extends BaseActivity implements IMHeadBar.I
     /*本地商圈数据*/
     private List<DistrictVo> villageHistoryArr = new ArrayList<>();
     /**
-     * Set to true only when a located district is found, and never reset. Any later pick,
-     * including one from history or search, is reported with true.
+     * Set to true only when a located district is found, and reset to false when a district is
+     * picked from history or search.
      */
     private boolean mIsPositionMyDistrict = false;
     private IMHeadBar mHeadBar;
@@ -266,6 +266,7 @@ public class DistrictTagListActivity extends BaseActivity implements IMHeadBar.I
         // The "not found" placeholder row is not selectable. It is recognised by its display name
         // only.
         if (vo != null && !getResources().getString(R.string.not_search_district).equals(vo.districtname)) {
+            mIsPositionMyDistrict = false;
             setVillageResult(vo);
         }
     }
@@ -291,8 +292,8 @@ public class DistrictTagListActivity extends BaseActivity implements IMHeadBar.I
         Object object = result.getData();
 
         if ("POSITION_DISTRICT_SUCCESS".equals(action)) {
-            setPositionVillage();
             showLoading(false);
+            setPositionVillage();
         } else if ("POSITION_DISTRICT_FAIL".equals(action)) {
             // For a failed location the payload is a tip string, which may be empty. In that case
             // no alert is shown.

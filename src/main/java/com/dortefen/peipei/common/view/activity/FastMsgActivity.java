@@ -225,8 +225,8 @@ public class FastMsgActivity extends BaseActivity implements FastMsgAdapter.Fast
                 headbar.setRightButtonText("完成");
             }
         }
-        // The list is adjusted here without notifying the adapter.
-        checkData(listData);
+        // The list is adjusted here and the adapter is notified.
+        checkData(listData, true);
     }
 
     /**

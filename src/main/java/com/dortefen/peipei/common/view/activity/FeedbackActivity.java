@@ -95,19 +95,9 @@ public class FeedbackActivity extends BaseActivity {
             contentEditText.requestFocus();
         } else {
             Crouton.cancelAllCroutons();
-            String adviceFeedbackTip = getResources().getString(
+            final String adviceFeedbackTip = getResources().getString(
                     R.string.common_bangbang_team_advice_feedback_submit_tip);
-            String okStr = getResources().getString(R.string.confirm);
-            // The confirmation is shown before the request is sent, and its button finishes the
-            // activity whatever the outcome of the request.
-            IMAlert.initializeAlert(this, adviceFeedbackTip, null, okStr, null, null,
-                    new IMAlertClickListener(true, null) {
-
-                        @Override
-                        protected void alertClick(View view, int which, Object data) {
-                            finish();
-                        }
-                    });
+            final String okStr = getResources().getString(R.string.confirm);
             HttpClient httpClient = new HttpClient();
             RequestParams params = new RequestParams();
             params.put("ddlCate", 172);
@@ -121,16 +111,26 @@ public class FeedbackActivity extends BaseActivity {
             params.put("replyType", "phone");
             params.put("version", AndroidUtil.getAppVersionName(this));
             params.put("token", new Date().toString());
-            // Both callbacks are empty, so the user sees nothing different whether the post
-            // succeeds or fails.
+            // The confirmation is shown only once the post succeeds, and its button finishes the
+            // activity; on failure the screen stays open so the user can send again.
             httpClient.post("http://feedback.example/leavewordsubmit/", params, new HttpResponse() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                       Throwable error) {
+                    Crouton.cancelAllCroutons();
+                    Crouton.makeText(FeedbackActivity.this, R.string.fail_common_error, Style.ALERT).show();
                 }
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    IMAlert.initializeAlert(FeedbackActivity.this, adviceFeedbackTip, null, okStr,
+                            null, null, new IMAlertClickListener(true, null) {
+
+                                @Override
+                                protected void alertClick(View view, int which, Object data) {
+                                    finish();
+                                }
+                            });
                 }
 
             });

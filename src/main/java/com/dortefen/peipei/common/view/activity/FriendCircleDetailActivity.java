@@ -375,6 +375,8 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
                         detailData.getComments().addAll(moreData.getComments());
                     } else {
                         detailData.setComments(moreData.getComments());
+                        comments = detailData.getComments();
+                        commentAdapter.setComments(comments);
                     }
                 }
                 commentAdapter.notifyDataSetChanged();
@@ -395,6 +397,8 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
                     ArrayList<FriendCircleCommentData> list = new ArrayList<FriendCircleCommentData>();
                     list.add(comment);
                     detailData.setComments(list);
+                    comments = list;
+                    commentAdapter.setComments(comments);
                 }
                 detailData.setCommentNum(detailData.getCommentNum() + 1);
                 commentAdapter.notifyDataSetChanged();

@@ -249,6 +249,7 @@ public class FriendCirclePublishActivity extends BaseActivity implements IMHeadB
     private void capturePhoto() {
         //系统常量， 启动相机的关键
         File dir = new File(Environment.getExternalStorageDirectory()+ "/58bangbang/images");
+        dir.mkdirs();
         Intent cameraIntent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
         //照片命名
@@ -296,17 +297,18 @@ public class FriendCirclePublishActivity extends BaseActivity implements IMHeadB
     }
 
     private void previewPictures() {
-        // The dialog is held only through a weak reference, so get() is read right after creation
-        // while the object is still reachable.
-        previewDialogRef = new WeakReference<>(new PicturePreviewDialog(this));
+        // The dialog is held only through a weak reference, so a local reference keeps it
+        // reachable while it is set up and shown.
+        PicturePreviewDialog previewDialog = new PicturePreviewDialog(this);
+        previewDialogRef = new WeakReference<>(previewDialog);
         ArrayList<MediaModel> pictureList = new ArrayList<>();
         // The preview shows only the video entry.
         pictureList.add(videoMedia);
-        previewDialogRef.get().setMediaList(pictureList);
-        previewDialogRef.get().setMode(MediaLocalImagePager.Mode.DELETE);
+        previewDialog.setMediaList(pictureList);
+        previewDialog.setMode(MediaLocalImagePager.Mode.DELETE);
         int[] location = new int[2];
         videoCover.getLocationInWindow(location);
-        previewDialogRef.get().show(getSupportFragmentManager());
+        previewDialog.show(getSupportFragmentManager());
     }
 
     /**
@@ -315,6 +317,7 @@ public class FriendCirclePublishActivity extends BaseActivity implements IMHeadB
      */
     private void removeVideo() {
         videoMedia = null;
+        videoFile = null;
         pictureSelectView.setVisibility(View.VISIBLE);
         videoLayout.setVisibility(View.GONE);
         // The weak reference may already be cleared, or the preview may never have opened.
@@ -360,11 +363,12 @@ public class FriendCirclePublishActivity extends BaseActivity implements IMHeadB
     private void showDeleteDialog(List<String> pictureList, String selectedPicturePath) {
         int position = indexOfPicture(selectedPicturePath, pictureList);
         if (pictureList != null && pictureList.size() != 0) {
-            deleteDialogRef = new WeakReference<>(new PictureDeleteDialog());
-            deleteDialogRef.get().setMode("DELETE_MODE");
-            deleteDialogRef.get().setPictures(pictureList);
-            deleteDialogRef.get().setPosition(position);
-            deleteDialogRef.get().show(getSupportFragmentManager());
+            PictureDeleteDialog deleteDialog = new PictureDeleteDialog();
+            deleteDialogRef = new WeakReference<>(deleteDialog);
+            deleteDialog.setMode("DELETE_MODE");
+            deleteDialog.setPictures(pictureList);
+            deleteDialog.setPosition(Math.max(position, 0));
+            deleteDialog.show(getSupportFragmentManager());
         }
     }
 
@@ -384,7 +388,7 @@ public class FriendCirclePublishActivity extends BaseActivity implements IMHeadB
     }
 
     private int indexOfPicture(String selectedPicturePath, List<String> pictureList) {
-        int position = 0;
+        int position = -1;
         if (selectedPicturePath.startsWith("http://")) {
             //网络图片，直接进行比较
             for (int i = 0; i < pictureList.size(); i++) {
@@ -477,8 +481,8 @@ public class FriendCirclePublishActivity extends BaseActivity implements IMHeadB
                     .getStringExtra(WBVideoUtils.FileNameArg);
             videoFile = new File(path);
 
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(path);
                 String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // The duration metadata is text in milliseconds. If reading or parsing it fails,
@@ -486,11 +490,21 @@ public class FriendCirclePublishActivity extends BaseActivity implements IMHeadB
                 videoDuration = Integer.valueOf(duration);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             Bitmap bitmap = VideoFileUtil.getFrameAtTime(path, 2000L);
             // saveBitmap must run before videoMedia is built, because it sets videoCoverPath,
             // which the cover URI below reads.
             saveBitmap(bitmap);
+            if (videoCoverPath == null) {
+                videoFile = null;
+                return;
+            }
             // A video replaces the picture grid; removeVideo brings the grid back.
             pictureSelectView.setVisibility(View.GONE);
             videoLayout.setVisibility(View.VISIBLE);
@@ -514,9 +528,10 @@ public class FriendCirclePublishActivity extends BaseActivity implements IMHeadB
         }
 
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
             Log.d(getTag(), "file:  " + file);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -545,8 +560,8 @@ public class FriendCirclePublishActivity extends BaseActivity implements IMHeadB
             Log.d(getTag(), "保存到磁盘完成！");
         }
 
-        // videoCoverPath is set even when writing failed, so it may point to a missing file.
-        videoCoverPath = file;
+        // videoCoverPath is cleared when writing failed.
+        videoCoverPath = saved ? file : null;
         return file;
     }
 

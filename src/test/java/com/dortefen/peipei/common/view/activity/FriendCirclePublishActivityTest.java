@@ -1,6 +1,7 @@
 package com.dortefen.peipei.common.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,20 @@ public class FriendCirclePublishActivityTest {
         assertEquals("a recorded clip", new String(served.readAllBytes(), "UTF-8"));
         served.close();
         Stage.awaitFinished(screen);
+    }
+
+    @Test
+    public void aRemovedVideoIsNotPublished() throws Exception {
+        screen.onAllPermissionGranted(2);
+        Intent recorder = shadowOf(screen).getNextStartedActivity();
+        File video = File.createTempFile("clip", ".mp4");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 2000L * 1000, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        shadowOf(screen).receiveResult(recorder, 11, new Intent().putExtra(WBVideoUtils.FileNameArg, video.getPath()));
+        screen.findViewById(R.id.pic_delete).performClick();
+
+        screen.findViewById(R.id.head_bar_right_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** The permission screen that the page opened grants what it asks, and its answer goes back to the page. */

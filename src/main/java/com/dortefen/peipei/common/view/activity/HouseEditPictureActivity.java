@@ -562,7 +562,7 @@ public class HouseEditPictureActivity extends BaseActivity implements IMHeadBar.
     private void showImage() {
         if (picPath != null) {
             try {
-                if(!picPath.startsWith("http://")){
+                if(!picPath.startsWith("http://") && !picPath.startsWith("https://")){
                     picPath = "file://" + picPath;
                 }
                 ImageLoader.getInstance().loadImage(picPath, ImageLoaderUtils.getDefaultOptions(), mImageLoadingListener);
@@ -803,13 +803,14 @@ public class HouseEditPictureActivity extends BaseActivity implements IMHeadBar.
         if (mImage.checkBubbleTextIsNotEmpty()) {
             Logger.d(getTag(), "开始截图到磁盘！");
             traceVillageLabelLog();
-            HandlerThread screenShot = new HandlerThread("screenShot");
+            final HandlerThread screenShot = new HandlerThread("screenShot");
             screenShot.start();
             screenShotHandler = new Handler(screenShot.getLooper());
             setOnBusyWithString(true, getResources().getString(R.string.house_in_hand));
             screenShotHandler.post(new Runnable() {
                 public void run() {
                     exeScreenShot();
+                    screenShot.quit();
                 }
             });
         } else {
@@ -856,13 +857,13 @@ public class HouseEditPictureActivity extends BaseActivity implements IMHeadBar.
                 it.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 it.setData(Uri.fromFile(new File(filePath)));
                 sendBroadcast(it);
-                // The busy indicator is cleared, and the caller is answered, only after a capture
-                // that succeeds.
+                // The caller is answered only after a capture that succeeds.
                 setOnBusyWithString(false, getResources().getString(R.string.house_in_hand));
                 gotoNextStep(filePath);
             } catch (Exception e) {
                 Logger.e(getTag(), "exception", e);
                 Logger.d(getTag(), "截图到磁盘遇到异常！");
+                setOnBusyWithString(false, getResources().getString(R.string.house_in_hand));
             } finally {
                 if (out != null) {
                     try {
@@ -872,7 +873,7 @@ public class HouseEditPictureActivity extends BaseActivity implements IMHeadBar.
                     }
                 }
                 if (bitmap != null) {
-                    bitmap.recycle();
+                    mImage.destroyDrawingCache();
                     System.gc();
                 }
                 Logger.d(getTag(), "截图到磁盘完成！");

@@ -141,9 +141,11 @@ public class HouseInfoTagActivity extends BaseActivity implements IMHeadBar.IOnB
     protected void onResponse(ProxyEntity entity) {
         String action = entity.getAction();
         if (action.equals("GET_PHONE_NUMBER_RESULT")) {
-            // Overwrites the phone field even if the user has already typed into it.
-            phoneNumber = entity.getData().toString();
-            mPhoneNumber.setText(phoneNumber);
+            // Fills the phone field only if the user has not typed into it yet.
+            if (StringUtils.isNullOrEmpty(mPhoneNumber.getText().toString())) {
+                phoneNumber = entity.getData().toString();
+                mPhoneNumber.setText(phoneNumber);
+            }
         } else if (action.equals("GET_PHONE_NUMBER_FAIL")) {
 
         }

@@ -261,6 +261,7 @@ public class HouseVillageTagActivity extends BaseActivity implements IMHeadBar.I
                 villageName = currentSearchStr;
             }
             // 设置选中小区名称到上页
+            mIsPositionMyVillage = false;
             setVillageResult(villageName);
         }
     }
@@ -307,7 +308,7 @@ public class HouseVillageTagActivity extends BaseActivity implements IMHeadBar.I
             Crouton.makeText(this, entity.getData().toString(), Style.ALERT).show();
         } else {
             // 搜索小区
-            if (entity.getAction().equals("SEARCH_VILLAGE_DATA")) {
+            if (entity.getAction().equals("SEARCH_VILLAGE_DATA") && !StringUtils.isNullOrEmpty(currentSearchStr)) {
                 ArrayList<HouseXiaoQuVo> al = (ArrayList<HouseXiaoQuVo>) entity.getData();
 
                 setSearchedVillageList(al);
@@ -363,8 +364,8 @@ public class HouseVillageTagActivity extends BaseActivity implements IMHeadBar.I
 
         } else {
 
-            // Once a location succeeds, this flag is never reset. Every later result reports it,
-            // including picks from history or search.
+            // Once a location succeeds, this flag is set. Picks from history or search clear it
+            // before the result is returned.
             mIsPositionMyVillage = true;
 
             mPositionVillage.setText(positionVillageName);

@@ -253,12 +253,12 @@ public class NotFriendUserInfoActivity extends BaseActivity implements View.OnCl
                     String salaryStr = vo.getJobSalary();
                     // The unit is appended only when the salary text contains a '0'. For example,
                     // "3000" gets the unit suffix, while text with no '0' is shown unchanged.
-                    if (vo.getJobSalary().contains("0")) {
+                    if (salaryStr != null && salaryStr.contains("0")) {
                         salaryStr = salaryStr + getResources().getString(R.string.job_salary_unit);
                     }
                     // The salary is parsed as HTML, so markup in it is rendered rather than shown
                     // literally.
-                    salary.setText(Html.fromHtml(salaryStr));
+                    salary.setText(salaryStr != null ? Html.fromHtml(salaryStr) : "");
                     JobNearListData data = new JobNearListData();
                     data.setPagetype(vo.getPagetype());
                     data.setInfoID(vo.getInfoid());
@@ -334,7 +334,7 @@ public class NotFriendUserInfoActivity extends BaseActivity implements View.OnCl
                         for (String id:ids) {
                             // Each URL is switched to its small variant before loading.
                             id = ((String) id).replaceAll("/big/", "/tiny/");
-                            if (!id.contains("http://")) {
+                            if (!id.contains("http://") && !id.contains("https://")) {
                                 // 相对路径补全为完整 URL
                                 id = Config.DOWNLOAD_SERVER_URL()+id;
                             }

@@ -45,9 +45,9 @@ public class OperationsActivity extends BaseActivity implements IMHeadBar.IOnBac
         String url = it.getStringExtra(LINK_URL);
         String ad = it.getStringExtra(ADVERTISEMENT_TYPE);
         String title = it.getStringExtra(TITLE);
-        // With neither extra present the screen stays empty. mWebView is then null, which is why
+        // Without a link the screen stays empty. mWebView is then null, which is why
         // onBackClick, onKeyDown and onDestroy check for null.
-        if(url == null && ad == null) {
+        if(url == null) {
             return ;
         }
 

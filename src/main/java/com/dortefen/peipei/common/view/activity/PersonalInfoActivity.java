@@ -186,6 +186,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 						File fil = new File(Environment
 								.getExternalStorageDirectory()
 								+ "/58bangbang/images");
+						fil.mkdirs();
 						Intent intent = new Intent(
 								MediaStore.ACTION_IMAGE_CAPTURE);
 						String filename = "" + System.currentTimeMillis()
@@ -222,13 +223,14 @@ public class PersonalInfoActivity extends BaseActivity implements
 						int position = getPosition(localPath, pictures);
 						if (pictures == null || pictures.size() == 0)
 							return;
+						LocalImageView imageView = new LocalImageView();
 						mCommonImageViewReference = new WeakReference<LocalImageView>(
-								new LocalImageView());
-						mCommonImageViewReference.get().setMode("DELETE_MODE");
-						mCommonImageViewReference.get().setImages(pictures);
-						mCommonImageViewReference.get()
+								imageView);
+						imageView.setMode("DELETE_MODE");
+						imageView.setImages(pictures);
+						imageView
 								.setInitPosition(position);
-						mCommonImageViewReference.get().show(
+						imageView.show(
 								getSupportFragmentManager());
 					}
 				});
@@ -324,6 +326,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 					&& resultCode == 1002) {
 				File fil = new File(Environment
 						.getExternalStorageDirectory() + "/58bangbang/images");
+				fil.mkdirs();
 				Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				String filename = "" + System.currentTimeMillis() + ".jpg";
 				picFile = new File(fil, filename);

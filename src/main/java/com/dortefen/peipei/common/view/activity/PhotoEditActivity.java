@@ -287,7 +287,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
     private void showPhoto() {
         if (mPhotoPath != null) {
             try {
-                if (!mPhotoPath.startsWith("http://")) {
+                if (!mPhotoPath.startsWith("http://") && !mPhotoPath.startsWith("https://")) {
                     mPhotoPath = "file://" + mPhotoPath;
                 }
                 ImageLoader.getInstance().loadImage(
@@ -795,10 +795,12 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void saveEditedPictureToDisk() {
-        // Encoding and writing the JPEG run on a new background thread, away from the UI thread.
-        HandlerThread handlerThread = new HandlerThread("save");
-        handlerThread.start();
-        mSaveHandler = new Handler(handlerThread.getLooper());
+        // Encoding and writing the JPEG run on a background thread, away from the UI thread.
+        if (mSaveHandler == null) {
+            HandlerThread handlerThread = new HandlerThread("save");
+            handlerThread.start();
+            mSaveHandler = new Handler(handlerThread.getLooper());
+        }
         Log.d(getTag(), "开始保存到磁盘！");
         setOnBusyWithString(true, getResources().getString(R.string.in_hand));
         mSaveHandler.post(new Runnable() {
@@ -854,6 +856,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
         } catch (Exception e) {
             Log.e(getTag(), "exception", e);
             Log.d(getTag(), "保存到磁盘遇到异常！");
+            setOnBusyWithString(false, getResources().getString(R.string.in_hand));
         } finally {
             if (fos != null) {
                 try {
@@ -976,6 +979,9 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
         mFilterView.deleteImage();
         mMosaicView.clear();
         mPhoto.destroy();
+        if (mSaveHandler != null) {
+            mSaveHandler.getLooper().quit();
+        }
         if (mActionBitmap != null && !mActionBitmap.isRecycled()) {
             mActionBitmap.recycle();
         }

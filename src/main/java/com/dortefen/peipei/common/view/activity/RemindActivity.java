@@ -129,7 +129,7 @@ public class RemindActivity extends BaseActivity implements IOnToggleStateChange
       case R.id.match_audio_tb: {
         if (mCurrentUser != null)
           mCurrentUser.setmMatchSound(isOn);
-        SharedPreferencesUtil.getInstance(this).setBoolean(User.getInstance().getUid() + "MATCH_SOUND_REMIND", isOn);
+        SharedPreferencesUtil.getInstance(this).setBoolean(cuid + "MATCH_SOUND_REMIND", isOn);
         break;
       }
     }

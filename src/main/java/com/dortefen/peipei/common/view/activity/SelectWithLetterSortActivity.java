@@ -136,7 +136,9 @@ public class SelectWithLetterSortActivity extends BaseActivity {
 		public int compare(SelectListItemVo o1, SelectListItemVo o2) {
 			// Items lettered "#" go after every lettered item. The rest are ordered by plain
 			// String comparison of the letter.
-			if (o2.getLetter().equals("#")) {
+			if (o1.getLetter().equals(o2.getLetter())) {
+				return 0;
+			} else if (o2.getLetter().equals("#")) {
 				return -1;
 			} else if (o1.getLetter().equals("#")) {
 				return 1;

@@ -701,7 +701,7 @@ public class UserInfoDynamicDetailActivity extends BaseActivity implements
 
 				// 澄清pic地址有效性
                 if (StringUtils.isNullOrEmpty(picUrl) || !(picUrl.contains(".jpg") || picUrl.contains(".jpeg") || picUrl.contains(".png"))) {
-
+                	callBack.onError(null);
                 } else {
                 	// 拼装得到图片完整下载地址
                 	String mPicUrl = Config.DOWNLOAD_SERVER_URL() + picUrl;

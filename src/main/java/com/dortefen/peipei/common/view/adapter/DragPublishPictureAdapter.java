@@ -128,7 +128,7 @@ public class DragPublishPictureAdapter extends BaseAdapter implements DragGridBa
         }
         //用加载的图片
         else {
-            if (pic.contains("http://")) {//去远程找
+            if (pic.contains("http://") || pic.contains("https://")) {//去远程找
                 ImageLoader.getInstance().displayImage(pic, holder.mPic, options);
             } else {//本地文件
                 ImageLoader.getInstance().displayImage("file://" + pic, holder.mPic, options);
@@ -154,6 +154,8 @@ public class DragPublishPictureAdapter extends BaseAdapter implements DragGridBa
         // A null list is ignored and the current data kept.
         if (dataArr != null) {
             this.mPics = dataArr;
+            mOldPics.clear();
+            mOldPics.addAll(dataArr);
             notifyDataSetChanged();
         }
     }

@@ -176,6 +176,9 @@ public class FastMsgAdapter extends SwipeAdapter {
 				holder.textView.setTextColor(Color.rgb(27, 27, 27));
 				// Cleared so a view recycled from edit mode cannot trigger a delete.
 				holder.icon.setOnClickListener(null);
+				// Cleared so a view recycled from the add row cannot trigger an add.
+				holder.textView.setOnClickListener(null);
+				holder.textView.setClickable(false);
 			}
 		} else {
 			// the add new item

@@ -566,6 +566,9 @@ public class MessageAdapter extends BaseAdapter {
 					setHeadPortraitClickListener(agreeRefuseHolder.headPortrait, false);
 				}
 				view.setTag(agreeRefuseHolder);
+			} else {
+				// Any other friend-request message uses the plain text layout of its view type.
+				view = createView(1, viewType);
 			}
 			
 			break;
@@ -751,6 +754,7 @@ public class MessageAdapter extends BaseAdapter {
 				String jobPosition = postInfo.get("c");
 				if (StringUtils.isEmpty(jobPosition)) {
 					postHolder.positionText.setText("未知");
+					postHolder.replyImage.setOnClickListener(null);
 				} else {
 					postHolder.positionText.setText(jobPosition);
 					postHolder.replyImage.setOnClickListener(new View.OnClickListener() {
@@ -806,6 +810,7 @@ public class MessageAdapter extends BaseAdapter {
 				if (StringUtils.isEmpty(longitude) || StringUtils.isEmpty(latitude)) {
 					postHolder.disIcon.setImageResource(R.drawable.job_local_normal);
 					postHolder.disIcon.setOnClickListener(null);
+					postHolder.disText.setOnClickListener(null);
 				} else {
 					postHolder.disIcon.setImageResource(R.drawable.job_local_pressed);
 					postHolder.disIcon.setOnClickListener(new View.OnClickListener() {
@@ -863,6 +868,7 @@ public class MessageAdapter extends BaseAdapter {
 				String jobPosition = jobInfo.get("c");
 				if (StringUtils.isEmpty(jobPosition)) {
 					jobHolder.positionText.setText("未知");
+					jobHolder.replyImage.setOnClickListener(null);
 				} else {
 					jobHolder.positionText.setText(jobPosition);
 					jobHolder.replyImage.setOnClickListener(new View.OnClickListener() {
@@ -950,6 +956,7 @@ public class MessageAdapter extends BaseAdapter {
 				if (StringUtils.isEmpty(longitude) || StringUtils.isEmpty(latitude)) {
 					jobHolder.disIcon.setImageResource(R.drawable.job_local_normal);
 					jobHolder.disIcon.setOnClickListener(null);
+					jobHolder.disText.setOnClickListener(null);
 				} else {
 					jobHolder.disIcon.setImageResource(R.drawable.job_local_pressed);
 					jobHolder.disIcon.setOnClickListener(new View.OnClickListener() {
@@ -1099,10 +1106,10 @@ public class MessageAdapter extends BaseAdapter {
 				}
 			});
 			final Map<String, String> info = item.getTruthInfo();
+			// Old option buttons are removed first, because a recycled row still holds the
+			// buttons of its previous message.
+			truthHolder.optionLayout.removeAllViews();
 			if (info != null) {
-				// Old option buttons are removed first, because a recycled row still holds the
-				// buttons of its previous message.
-				truthHolder.optionLayout.removeAllViews();
 				String countStr = info.get("count");
 				int count = 0;
 				try {
@@ -1155,6 +1162,8 @@ public class MessageAdapter extends BaseAdapter {
 		case 12: // 玫瑰
 			BizMessageHolder bizHolder = (BizMessageHolder)view.getTag();
 			Map<String, String> parameter = item.getParameter();
+			bizHolder.title.setText("");
+			bizHolder.picture.setImageURI((Uri) null);
 			if (parameter != null) {
 				String imageUrl = parameter.get("pImage");
 				if (StringUtils.isNotEmpty(imageUrl)) {
@@ -1344,34 +1353,25 @@ public class MessageAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The received-side listener type is chosen when the row view is created, based on whether
-	 * friend data exists then. Anonymity is checked again at click time.
+	 * The received-side listener checks at click time whether friend data exists, and checks
+	 * anonymity at click time as well.
 	 */
 	private void setHeadPortraitClickListener(SimpleDraweeView headPortrait, boolean isReceive) {
 		if (isReceive) {
-			if (mFriendData != null) {
-				headPortrait.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if (mListener != null) {
-							if (User.getInstance().isAnonymousFriend(mFriendUid)) {
-								mListener.coverIconClick();
-							} else {
-								mListener.friendIconClick();
-							}
+			headPortrait.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (mListener != null) {
+						if (mFriendData == null) {
+							mListener.otherIconClick();
+						} else if (User.getInstance().isAnonymousFriend(mFriendUid)) {
+							mListener.coverIconClick();
+						} else {
+							mListener.friendIconClick();
 						}
-					}
-				});
-			} else {
-				headPortrait.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if (mListener != null) {
-						mListener.otherIconClick();
 					}
 				}
 			});
-			}
 		} else {
 			headPortrait.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -69,6 +69,9 @@ public class SelectFolderAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder vh;
+		if (mContext == null) {
+			mContext = parent.getContext();
+		}
 		if (convertView == null){
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.common_activity_select_picture_folder_item, null);

@@ -44,9 +44,9 @@ public class SelectWithLetterListAdapter extends IMSortAdapter {
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// The section is the char code of the first letter, for example "B" gives 66; letters must
-		// be non-empty.
-		return mArr.get(position).getLetter().charAt(0);
+		// The section is the char code of the upper-cased first letter, for example "B" gives 66;
+		// letters must be non-empty.
+		return mArr.get(position).getLetter().toUpperCase().charAt(0);
 	}
 
 	@Override

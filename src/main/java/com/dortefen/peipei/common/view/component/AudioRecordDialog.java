@@ -46,6 +46,7 @@ public class AudioRecordDialog extends Dialog {
     	if(errorDialog != null && errorDialog.isShowing()){
     		errorDialog.dismiss();
     	}
+    	errorDialog = null;
     	super.show();
     }
     /**
@@ -73,13 +74,11 @@ public class AudioRecordDialog extends Dialog {
     }
     
     /**
-     * Hides the dialog if it is showing and shows it if it is hidden. It then swaps in the warning
+     * Shows the dialog if it is hidden and keeps it up if it is showing. It then swaps in the warning
      * icon and schedules the close.
      */
     public void setErrorPrompt(){
-    	if(isShowing()){
-    		dismiss();
-    	} else {
+    	if(!isShowing()){
     		show();
     	}
     	((ImageView)findViewById(R.id.chat_voice_volume_img)).setImageResource(R.drawable.voice_record_warning);

@@ -115,11 +115,12 @@ public class CircleLocalImageView extends BaseFragment implements
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 				if(keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-					if(keyCode == KeyEvent.KEYCODE_BACK) {
+					if(keyCode == KeyEvent.KEYCODE_BACK && !mDismissed) {
 						onBackClick(null);
+						return true;
 					}
 				}
-				// Returning false leaves the key event unconsumed after dismissing.
+				// Returning false leaves other key events unconsumed.
 				return false;
 			}
 		});
@@ -130,13 +131,15 @@ public class CircleLocalImageView extends BaseFragment implements
 	public void onDestroyView() {
 	
 		mView.startAnimation(createAlphaOutAnimation());
-		mView.postDelayed(new Runnable() {
+		final View view = mView;
+		final ViewGroup group = mGroup;
+		view.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				mGroup.removeView(mView);
+				group.removeView(view);
 			}
-		}, 100);
+		}, 300);
 		// This is reset here as well, so destruction by other means still allows a later show.
 		mDismissed = true;
 		
@@ -241,9 +244,9 @@ public class CircleLocalImageView extends BaseFragment implements
 		Log.d("viewImageDelete", "");
 		// position == size means the last image was deleted, so the new last image is shown. For
 		// example, with 3 images left, position 3 becomes 2.
-		if(position < 0 || position > images.size()) position = 0;
+		if(images == null || position < 0 || position > images.size()) position = 0;
 		else{
-			if(position == images.size()){
+			if(position == images.size() && position > 0){
 				position = position - 1;
 			}
 		}
@@ -320,12 +323,16 @@ public class CircleLocalImageView extends BaseFragment implements
 				JobDownloadUtil.doDownloadPic(url, new JobDownloadUtil.CallBack() {
 					@Override
 					public void onSuccess() {
-						Crouton.makeText(getActivity(), "已保存", Style.SUCCESS).show();
+						if (getActivity() != null) {
+							Crouton.makeText(getActivity(), "已保存", Style.SUCCESS).show();
+						}
 					}
 					
 					@Override
 					public void onFail() {
-						Crouton.makeText(getActivity(), "保存失败", Style.ALERT).show();
+						if (getActivity() != null) {
+							Crouton.makeText(getActivity(), "保存失败", Style.ALERT).show();
+						}
 					}
 				});
 			}

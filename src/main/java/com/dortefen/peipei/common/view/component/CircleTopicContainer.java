@@ -95,7 +95,7 @@ public class CircleTopicContainer extends CellViewGroup {
         }
         if(list.size() < max){
             for(BossTopicVo boss : list){
-                if(vo.getTopicname().equals(boss.getTopicname())){
+                if(TextUtils.equals(vo.getTopicname(), boss.getTopicname())){
                     return;
                 }
             }

@@ -193,7 +193,7 @@ public class DynamicMediaPreView extends LinearLayout implements AdapterView.OnI
         videoItem.getVideoView().setOnPreparedListener(new VideoPreparedListener2(this));
         String uri = model.getPhotoPath();
         //小图
-        if (!uri.startsWith("http://")) {
+        if (!uri.startsWith("http://") && !uri.startsWith("https://")) {
             uri = "file://" + uri ;
         }
         if (URLUtil.isNetworkUrl(uri)) {

@@ -62,6 +62,7 @@ public class FlipperListView extends ListView {
                 mLastY = -1;
                 if (mPull > 0) {
                     springBack();
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
                 }
                 break;
         }

@@ -105,18 +105,22 @@ public class FourPicView extends LinearLayout implements View.OnClickListener{
 		if (picAndButtonListener != null) {
 			picAndButtonListener.onPicAndButtonClick();
 		} else if (imageClickListener != null) {
-			// Play icons share this handler but have no case, so a tap on an icon itself reports
-			// nothing; the detail button reports 4, one past the last cell.
+			// Play icons report the index of their own cell; the detail button reports 4, one
+			// past the last cell.
 			switch (v.getId()) {
+			case R.id.play_icon1:
 			case R.id.media_area1:
 				imageClickListener.onImageItemClick(0);
 				break;
+			case R.id.play_icon2:
 			case R.id.media_area2:
 				imageClickListener.onImageItemClick(1);
 				break;
+			case R.id.play_icon3:
 			case R.id.media_area3:
 				imageClickListener.onImageItemClick(2);
 				break;
+			case R.id.play_icon4:
 			case R.id.media_area4:
 				imageClickListener.onImageItemClick(3);
 				break;
@@ -158,10 +162,12 @@ public class FourPicView extends LinearLayout implements View.OnClickListener{
 	
 	
 	public void setMedias(ArrayList<MediaModel> mediaModels) {
-		// A null or empty list hides the whole view, and nothing here makes it visible again.
+		// A null or empty list hides the whole view; a non-empty list makes it visible again.
 		if(mediaModels != null && mediaModels.size() > 0) {
+			FourPicView.this.setVisibility(View.VISIBLE);
 			int num = Math.min(mediaModels.size(), 4);
 			for (int i = 0; i < num; i++) {
+				pictureViews[i].setVisibility(View.VISIBLE);
 				MediaModel mediaModel = mediaModels.get(i);
 				if (mediaModel != null) {
 					if (mediaModel.getPhotoPath() != null) {

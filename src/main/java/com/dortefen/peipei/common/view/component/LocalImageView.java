@@ -147,13 +147,16 @@ public class LocalImageView extends BaseFragment implements
 	@Override
 	public void onDestroyView() {
 		mView.startAnimation(createAlphaOutAnimation());
-		// The panel is detached from the decor view 100 ms later, posted on the panel's own queue.
-		mView.postDelayed(new Runnable() {
+		// The panel is detached from the decor view 300 ms later, when its fade-out ends, posted on
+		// the panel's own queue.
+		final View view = mView;
+		final ViewGroup group = mGroup;
+		view.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mGroup.removeView(mView);
+				group.removeView(view);
 			}
-		}, 100);
+		}, 300);
 		// Reset here too, so show() works again after removal by the back key rather than through
 		// dismiss().
 		mDismissed = true;

@@ -114,7 +114,7 @@ public class MosaicView extends View {
                     paintSegment(pixels, mosaic, w, h, last == null ? q : last, q, radius);
                     last = q;
                 }
-                final Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
+                final Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                 out.setPixels(pixels, 0, w, 0, 0, w, h);
                 mMainHandler.post(new Runnable() {
                     @Override
@@ -255,7 +255,7 @@ public class MosaicView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         Bitmap result = mResult;
         float scale = imageScale();
         if (result == null || result.isRecycled() || scale == 0f) {

@@ -93,6 +93,7 @@ public class RecordView extends ImageView {
 				break;
 			case MotionEvent.ACTION_CANCEL:
 				this.listener.onRecordCancel(this);
+				recording = false;
 				this.setSelected(false);
 			}
 			return result;

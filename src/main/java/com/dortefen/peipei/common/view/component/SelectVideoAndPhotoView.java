@@ -280,7 +280,7 @@ public class SelectVideoAndPhotoView extends LinearLayout implements OnClickItem
 			mediaList = list;
 		}else{
 			ArrayList<MediaModel> list = new ArrayList<MediaModel>();
-			list.addAll(data);
+			list.addAll(mediaList);
 			
 			
 			String temp = "";

@@ -84,7 +84,7 @@ public class StateDetialCommentItem extends IMRelativeLayout implements
 				buffer.append("<font color = '#1B1B1B'>");
 				buffer.append("回复");
 				buffer.append("</font>");
-				buffer.append(data.replyname + ":" + data.subcomment);
+				buffer.append(TextUtils.htmlEncode(data.replyname + ":" + data.subcomment));
 				contentTxt.setText(Html.fromHtml(buffer.toString()));
 
 			}

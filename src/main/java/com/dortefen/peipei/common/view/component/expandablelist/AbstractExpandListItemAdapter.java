@@ -2,6 +2,7 @@ package com.dortefen.peipei.common.view.component.expandablelist;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -279,7 +280,7 @@ public abstract class AbstractExpandListItemAdapter extends BaseAdapter {
 			tv.setGravity(Gravity.CENTER_HORIZONTAL);
 			tv.setText(al.get(i).title);
 			tv.setTextColor(Color.parseColor("#808080"));
-			tv.setTextSize(13);//sp
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, optionTextSize);//px
 			itemLayout.addView(tv);
 
 			//添加小的布局

@@ -296,10 +296,11 @@ public class CardContainer extends AdapterView<ListAdapter> {
                 newUnderChild.setScaleY(0.8f);
                 newUnderChild.setTranslationY(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,mThirdTransY,getResources().getDisplayMetrics()));
             }
-			// Index 0 puts the new card beneath the existing ones. Its item view type is kept in
-			// the layout params.
-			addViewInLayout(newUnderChild, 0,
-					new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, mListAdapter.getItemViewType(mNextAdapterPosition)), false);
+			// Index 0 puts the new card beneath the existing ones. Its item view type and adapter
+			// position are kept in the layout params.
+			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, mListAdapter.getItemViewType(mNextAdapterPosition));
+			params.position = mNextAdapterPosition;
+			addViewInLayout(newUnderChild, 0, params, false);
             requestLayout();
 
             // Only the first type 1 or type 3 card becomes the anchor, until it is cleared.
@@ -325,8 +326,8 @@ public class CardContainer extends AdapterView<ListAdapter> {
 			mTopCard.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             mTopLike = mTopCard.findViewById(R.id.item_like_icon);
 			mTopIgnore = mTopCard.findViewById(R.id.item_ignore_icon);
-            // Counts back one position per child from the next position to load.
-            mTopAdapterPosition = mNextAdapterPosition-getChildCount();
+            // The top card's adapter position, kept in its layout params.
+            mTopAdapterPosition = ((LayoutParams) mTopCard.getLayoutParams()).position;
             if(DEBUG){
                 Log.d(TAG, "ensureFull mTopAdapterPosition = "+mTopAdapterPosition);
             }
@@ -351,6 +352,8 @@ public class CardContainer extends AdapterView<ListAdapter> {
 		if (mNextAdapterPosition == mListAdapter.getCount() && getChildCount() == 0) {
 			setVisibility(GONE);
 
+		} else if (getChildCount() != 0 && getVisibility() == GONE) {
+			setVisibility(VISIBLE);
 		}
 	}
 
@@ -434,12 +437,15 @@ public class CardContainer extends AdapterView<ListAdapter> {
             }
             // Largest box that still fits the measured area when tilted by up to π/64: w = (s·cosθ
             // − l·sinθ) / cos2θ and h = (l·cosθ − s·sinθ) / cos2θ. For s = 1000 and l = 1600 this
-            // gives about 924 by 1556. The result from the short side is always stored as the
-            // width.
-            desiredChildWidth = (int)((shortSide * Math.cos(DISORDERED_MAX_ROTATION_RADIANS)
+            // gives about 924 by 1556. The result from the short side is stored for the shorter
+            // dimension.
+            int shortChild = (int)((shortSide * Math.cos(DISORDERED_MAX_ROTATION_RADIANS)
                             - longSide * Math.sin(DISORDERED_MAX_ROTATION_RADIANS)) / Math.cos(2 * DISORDERED_MAX_ROTATION_RADIANS));
-            desiredChildHeight = (int)((longSide * Math.cos(DISORDERED_MAX_ROTATION_RADIANS)
+            int longChild = (int)((longSide * Math.cos(DISORDERED_MAX_ROTATION_RADIANS)
                             - shortSide * Math.sin(DISORDERED_MAX_ROTATION_RADIANS)) / Math.cos(2 * DISORDERED_MAX_ROTATION_RADIANS));
+            boolean portrait = desiredChildWidth < desiredChildHeight;
+            desiredChildWidth = portrait ? shortChild : longChild;
+            desiredChildHeight = portrait ? longChild : shortChild;
         }
 
         final int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(desiredChildWidth,
@@ -741,15 +747,15 @@ public class CardContainer extends AdapterView<ListAdapter> {
                                 .rotation(Math.copySign(mMaxRoatinon, mRotationSign*dx)).setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                // Runs while the card is still a child, so mNextAdapterPosition −
-                                // getChildCount() is the top card's adapter position. The card is
+                                // Runs while the card is still a child; its adapter position is
+                                // read from its layout params. The card is
                                 // removed before refilling. isAnimationStart is cleared last, so
                                 // no new touch begins on a half-rebuilt stack.
                                 if (mOnCardItemDismissedListener != null) {
                                     if (outX > 0) {
-                                        mOnCardItemDismissedListener.onLike(CardContainer.this, mTopCard, mNextAdapterPosition - getChildCount());
+                                        mOnCardItemDismissedListener.onLike(CardContainer.this, mTopCard, ((LayoutParams) mTopCard.getLayoutParams()).position);
                                     } else {
-                                        mOnCardItemDismissedListener.onDislike(CardContainer.this, mTopCard, mNextAdapterPosition - getChildCount());
+                                        mOnCardItemDismissedListener.onDislike(CardContainer.this, mTopCard, ((LayoutParams) mTopCard.getLayoutParams()).position);
                                     }
                                 }
 
@@ -772,7 +778,7 @@ public class CardContainer extends AdapterView<ListAdapter> {
                         // No movement beyond mClickSlop happened, so the release counts as a tap
                         // on the top card.
                         if (!mDragging) {
-                            performItemClick(mTopCard, mNextAdapterPosition - getChildCount(), 0);
+                            performItemClick(mTopCard, ((LayoutParams) mTopCard.getLayoutParams()).position, 0);
                         }
                         mDragging = false;
                         if(DEBUG) Log.d(TAG, "c set mDragging " + mDragging);
@@ -807,10 +813,7 @@ public class CardContainer extends AdapterView<ListAdapter> {
 
             }
             case MotionEvent.ACTION_CANCEL: {
-                // Mirrors the snap-back branch of ACTION_UP.
-                if (!mDragging) {
-                    performItemClick(mTopCard, mNextAdapterPosition - getChildCount(), 0);
-                }
+                // Mirrors the snap-back branch of ACTION_UP, without the tap.
                 mDragging = false;
                 if(DEBUG) Log.d(TAG, "c set mDragging " + mDragging);
                 mActivePointerId = INVALID_POINTER_ID;
@@ -936,6 +939,9 @@ public class CardContainer extends AdapterView<ListAdapter> {
     }
 
     private void leftToNextAnimation(final int type) {
+        if (isAnimationStart) {
+            return;
+        }
         if (DEBUG) {
             Log.w(TAG, "================================leftToNextAnimation");
         }
@@ -962,10 +968,11 @@ public class CardContainer extends AdapterView<ListAdapter> {
             public void onAnimationEnd(Animation animation) {
                 if (mOnCardItemDismissedListener != null) {
                     // Passes the caller's type along with the top card's position.
-                    mOnCardItemDismissedListener.onDislike(CardContainer.this, mTopCard, mNextAdapterPosition - getChildCount(), type);
+                    mOnCardItemDismissedListener.onDislike(CardContainer.this, mTopCard, ((LayoutParams) mTopCard.getLayoutParams()).position, type);
                 }
                 removeViewInLayout(mTopCard);
                 ensureFull();
+                isAnimationStart = false;
             }
 
             @Override
@@ -973,6 +980,7 @@ public class CardContainer extends AdapterView<ListAdapter> {
             }
         });
         if (mTopCard != null) {
+            isAnimationStart = true;
             mTopCard.startAnimation(mLeftNextAnimationSet);
         }
         // Back cards are promoted in 100 ms, inside the 150 ms fly-out, so they are in place when
@@ -988,6 +996,9 @@ public class CardContainer extends AdapterView<ListAdapter> {
     }
 
     private void rightToNextAnimation(final int type) {
+        if (isAnimationStart) {
+            return;
+        }
         if (DEBUG) {
             Log.w(TAG, "================================rightToNextAnimation");
         }
@@ -1011,10 +1022,11 @@ public class CardContainer extends AdapterView<ListAdapter> {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (mOnCardItemDismissedListener != null) {
-                    mOnCardItemDismissedListener.onLike(CardContainer.this, mTopCard, mNextAdapterPosition - getChildCount(), type);
+                    mOnCardItemDismissedListener.onLike(CardContainer.this, mTopCard, ((LayoutParams) mTopCard.getLayoutParams()).position, type);
                 }
                 removeViewInLayout(mTopCard);
                 ensureFull();
+                isAnimationStart = false;
             }
 
             @Override
@@ -1022,6 +1034,7 @@ public class CardContainer extends AdapterView<ListAdapter> {
             }
         });
         if (mTopCard != null) {
+            isAnimationStart = true;
             mTopCard.startAnimation(mRightNextAnimationSet);
         }
         if (mSecondCard != null) {
@@ -1133,9 +1146,9 @@ public class CardContainer extends AdapterView<ListAdapter> {
             // fling the card out only for a long, fast and mostly horizontal swipe
             if (Math.abs(dx) > mLikeSlop && Math.abs(velocityX) > Math.abs(velocityY) && Math.abs(velocityX) > 3 * mFlingSlop) {
 
-                // Recomputed from the fling's first event and compared with half of the card's
-                // height.
-                mRotationSign = e1.getY() > (mTopCard.getBottom()-mTopCard.getTop()) / 2 ? -1 : 1;
+                // Recomputed from the fling's first event and compared with the card's vertical
+                // center.
+                mRotationSign = e1.getY() > (mTopCard.getBottom()+mTopCard.getTop()) / 2 ? -1 : 1;
 
                 /**
                  * move the target by a tenth of the velocity per 20ms step until it leaves the bounds
@@ -1185,9 +1198,9 @@ public class CardContainer extends AdapterView<ListAdapter> {
                     public void onAnimationEnd(Animator animation) {
                         if (mOnCardItemDismissedListener != null) {
                             if (outX > 0) {
-                                mOnCardItemDismissedListener.onLike(CardContainer.this, mTopCard, mNextAdapterPosition - getChildCount());
+                                mOnCardItemDismissedListener.onLike(CardContainer.this, mTopCard, ((LayoutParams) mTopCard.getLayoutParams()).position);
                             } else {
-                                mOnCardItemDismissedListener.onDislike(CardContainer.this, mTopCard, mNextAdapterPosition - getChildCount());
+                                mOnCardItemDismissedListener.onDislike(CardContainer.this, mTopCard, ((LayoutParams) mTopCard.getLayoutParams()).position);
                             }
                         }
 
@@ -1216,6 +1229,8 @@ public class CardContainer extends AdapterView<ListAdapter> {
 	public static class LayoutParams extends ViewGroup.LayoutParams {
 
 		int viewType;
+
+		int position;
 
 		public LayoutParams(Context c, AttributeSet attrs) {
 			super(c, attrs);
@@ -1264,7 +1279,7 @@ public class CardContainer extends AdapterView<ListAdapter> {
 	 */
 	@Override
 	public int getFirstVisiblePosition() {
-		return mNextAdapterPosition-getChildCount();
+		return getChildCount() == 0 ? mNextAdapterPosition : mTopAdapterPosition;
 	}
 
 	/**

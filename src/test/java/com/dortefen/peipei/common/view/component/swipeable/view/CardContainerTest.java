@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.dortefen.peipei.common.model.bean.user.User;
+import com.dortefen.peipei.common.model.bean.user.UserInfo;
 import com.dortefen.peipei.common.view.component.swipeable.adapter.BaseCardAdapter;
 
 import org.junit.Test;
@@ -88,5 +90,67 @@ public class CardContainerTest {
         assertEquals(Arrays.asList(0), liked);
         assertEquals("卡片1", ((TextView) stack.getSelectedView()).getText().toString());
         assertEquals(1, stack.getFirstVisiblePosition());
+    }
+
+    /** The icon guide card is skipped for a user with an icon: a like then names the card liked, not the one after. */
+    @Test
+    public void aLikeAfterASkippedGuideCardNamesTheLikedCard() {
+        UserInfo me = new UserInfo();
+        me.icon = "head.jpg";
+        User.getInstance().setUserInfo(me);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CardContainer stack = new CardContainer(activity);
+        activity.setContentView(stack);
+        final List<String> cards = Arrays.asList("卡片0", "上传头像", "卡片2", "卡片3", "卡片4", "卡片5");
+        stack.setAdapter(new BaseCardAdapter(activity) {
+            public int getCount() {
+                return cards.size();
+            }
+
+            public Object getItem(int position) {
+                return cards.get(position);
+            }
+
+            public long getItemId(int position) {
+                return position;
+            }
+
+            public int getItemViewType(int position) {
+                return position == 1 ? 1 : 0;
+            }
+
+            protected View getCardView(int position, View convertView, ViewGroup parent) {
+                TextView card = new TextView(getContext());
+                card.setText(cards.get(position));
+                card.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        mOnNextCardListener.likeToNext();
+                    }
+                });
+                return card;
+            }
+        });
+        final List<Integer> liked = new ArrayList<Integer>();
+        stack.setOnCardItemDismissedListener(new CardContainer.OnCardItemDismissedListener() {
+            public void onLike(AdapterView<?> parent, View view, int position) {
+            }
+
+            public void onLike(AdapterView<?> parent, View view, int position, int type) {
+                liked.add(position);
+            }
+
+            public void onDislike(AdapterView<?> parent, View view, int position) {
+            }
+
+            public void onDislike(AdapterView<?> parent, View view, int position, int type) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        stack.getSelectedView().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        User.getInstance().setUserInfo(null);
+
+        assertEquals(Arrays.asList(0), liked);
+        assertEquals("卡片2", ((TextView) stack.getSelectedView()).getText().toString());
     }
 }

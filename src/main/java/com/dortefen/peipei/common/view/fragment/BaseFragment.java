@@ -206,10 +206,17 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // The root view keeps this listener after the fragment leaves its activity.
+        if (v == rootView) {
+            if (getActivity() != null) {
+                hideSoftKeyboard();
+            }
+            return;
+        }
         int id = v.getId();
         switch(id) {
-        // Only clicks on a view with id android.R.id.content hide the keyboard; all other clicks
-        // are ignored.
+        // Clicks on the root view or on a view with id android.R.id.content hide the keyboard;
+        // all other clicks are ignored.
         case android.R.id.content:
             hideSoftKeyboard();
             break;

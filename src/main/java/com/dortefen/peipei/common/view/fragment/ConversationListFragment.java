@@ -277,7 +277,10 @@ public class ConversationListFragment extends BaseFragment implements
                     alertDialog.cancel();
                 }
                 if (getActivity() != null) {
-                    OperationsActivity.startOperationsActivity(getActivity(), url, Industry.AdvertisementsType.AD_2);
+                    Advertisement ad = OperationsUtils.getAdvertisement(getActivity(), Industry.AdvertisementsType.AD_2, String.valueOf(User.getInstance().getIndustryID()));
+                    if (ad != null) {
+                        OperationsActivity.startOperationsActivity(getActivity(), ad.getLinkUrl(), Industry.AdvertisementsType.AD_2);
+                    }
                 }
 
             }

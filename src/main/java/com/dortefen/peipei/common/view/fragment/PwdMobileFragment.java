@@ -262,8 +262,10 @@ public class PwdMobileFragment extends BaseFragment {
         super.onResponse(entity);
         String action = entity.getAction();
 
-        // This also runs for every countdown tick.
-        setOnBusy(false);
+        // Countdown ticks leave the busy state alone.
+        if (!action.equals(ACTION_UPDATE_WAIT_TIME)) {
+            setOnBusy(false);
+        }
         if (action.equals("com.dortefen.peipei.common.proxy.FindPwdProxy.find_pwd_bymobile")) {
             findPwdByMobile(entity);
         } else if (action.equals("com.dortefen.peipei.common.proxy.FindPwdProxy.action_invalidate_authcode")) {
@@ -295,7 +297,9 @@ public class PwdMobileFragment extends BaseFragment {
                     mExecService = null;
                 }
 
-                waitSeconds = KEY_WAIT_INTERVAL;
+                synchronized (PwdMobileFragment.class) {
+                    waitSeconds = KEY_WAIT_INTERVAL;
+                }
                 bt_comm_authocode.setClickable(true);
                 bt_comm_authocode.setBackgroundResource(R.drawable.light_red_button_background);
                 bt_comm_authocode.setText(R.string.comm_get_authcode);
@@ -411,7 +415,9 @@ public class PwdMobileFragment extends BaseFragment {
             mExecService = null;
         }
 
-        waitSeconds = KEY_WAIT_INTERVAL;
+        synchronized (PwdMobileFragment.class) {
+            waitSeconds = KEY_WAIT_INTERVAL;
+        }
         bt_comm_authocode.setClickable(true);
         bt_comm_authocode.setBackgroundResource(R.drawable.light_red_button_background);
         bt_comm_authocode.setText(R.string.comm_get_authcode);
@@ -430,12 +436,17 @@ public class PwdMobileFragment extends BaseFragment {
             ProxyEntity pEntity = new ProxyEntity(ACTION_UPDATE_WAIT_TIME, -1, null);
             // Shuts down its own executor on the last tick. mExecService itself is cleared
             // afterwards in handleCountdownTime.
-            if (waitSeconds == 0) {
-                mExecService.shutdown();
-                pEntity.setErrorCode(MSG_WAHT_TIME_OVER);
-            } else {
-                waitSeconds--;
-                pEntity.setErrorCode(MSG_WHAT_TIMING);
+            synchronized (PwdMobileFragment.class) {
+                if (timerTask != this) {
+                    return;
+                }
+                if (waitSeconds == 0) {
+                    mExecService.shutdown();
+                    pEntity.setErrorCode(MSG_WAHT_TIME_OVER);
+                } else {
+                    waitSeconds--;
+                    pEntity.setErrorCode(MSG_WHAT_TIMING);
+                }
             }
             msg.obj = pEntity;
             getProxyCallbackHandler().sendMessage(msg);

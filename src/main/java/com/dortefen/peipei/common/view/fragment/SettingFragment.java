@@ -513,6 +513,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		setOnBusy(true);
 		if (mShareImageGenerator == null) {
 			if (getIMActivity() == null) {
+				setOnBusy(false);
 				callBack.onError(null);
 				return;
 			}
@@ -681,7 +682,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			@Override
 			public void onShareImageFailed(String failureCause) {
 				Logger.d(getTag(), "onShareImageFailed");
+				callBack.onError(null);
 				setOnBusy(false);
+				if (mShareImageGenerator!=null) {
+					mShareImageGenerator.recycle();
+				}
 			}
 		});
 		mShareImageGenerator.execute();

@@ -115,6 +115,8 @@ public class RoseProductConsumeSurfaceView extends SurfaceView implements
 
 	private RenderThread renderThread;
 
+	private Producer producer;
+
 	private OnAnimationListener onAnimationListener;
 
 	/**
@@ -138,6 +140,9 @@ public class RoseProductConsumeSurfaceView extends SurfaceView implements
 		public void run() {
 			while (true) {
 				synchronized (mBitmapListLock) {
+					if (index > 60) {
+						break;
+					}
 					// The list is full, so wait until the render thread pops a frame and calls
 					// notifyAll.
 					while (mBitmapList.size() == LINKED_LIST_MAX_SIZE) {
@@ -145,6 +150,7 @@ public class RoseProductConsumeSurfaceView extends SurfaceView implements
 							mBitmapListLock.wait();
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							return;
 						}
 					}
 					mBitmapList.add(BitmapFactory.decodeResource(getResources(),
@@ -218,7 +224,7 @@ public class RoseProductConsumeSurfaceView extends SurfaceView implements
 		Log.d("surfaceview", "2 surfaceCreated");
 		// Both threads share index and mBitmapList. A producer that has already finished is not
 		// restarted from frame 1.
-		Producer producer = new Producer();
+		producer = new Producer();
 		producer.start();
 		renderThread = new RenderThread(holder);
 		renderThread.setRunning(true);
@@ -231,6 +237,7 @@ public class RoseProductConsumeSurfaceView extends SurfaceView implements
 		Log.d("surfaceview", "surfaceDestroyed");
 		// Blocks until the render thread leaves its loop. onFinish may run on that thread while
 		// this call waits.
+		producer.interrupt();
 		renderThread.setRunning(false);
 		boolean retry = true;
 		while (retry) {
@@ -246,7 +253,7 @@ public class RoseProductConsumeSurfaceView extends SurfaceView implements
 	class RenderThread extends Thread {
 
 		private SurfaceHolder mSurfaceHolder;
-		private boolean mRun = false;
+		private volatile boolean mRun = false;
 		private final Object mRunLock = new Object();
 
 		private long aaatime = 0;

@@ -185,7 +185,7 @@ public class RoseSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	class RenderThread extends Thread {
 
 		private SurfaceHolder mSurfaceHolder;
-		private boolean mRun = false;
+		private volatile boolean mRun = false;
 		private final Object mRunLock = new Object();
 
 		public RenderThread(SurfaceHolder holder) {

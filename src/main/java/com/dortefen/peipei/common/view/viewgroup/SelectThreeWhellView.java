@@ -43,6 +43,7 @@ public class SelectThreeWhellView extends IMLinearLayout {
 	private IMWheelView firstWheel, secondWheel, thirdWheel;
 	private List<ShowData> data;
 	private String value, separator;
+	private boolean listenersAdded = false;
 	private Context context;
 
 	/**
@@ -203,10 +204,13 @@ public class SelectThreeWhellView extends IMLinearLayout {
 
 		firstWheel.setVisibleItems(5);
 
-		firstWheel.addChangingListener(new FirstWheelChangedListener(this));
-		firstWheel.addScrollingListener(new FirstWheelScrollListener(this));
-		secondWheel.addChangingListener(new SecondWheelChangedListener(this));
-		secondWheel.addScrollingListener(new SecondWheelScrollListener(this));
+		if (!listenersAdded) {
+			listenersAdded = true;
+			firstWheel.addChangingListener(new FirstWheelChangedListener(this));
+			firstWheel.addScrollingListener(new FirstWheelScrollListener(this));
+			secondWheel.addChangingListener(new SecondWheelChangedListener(this));
+			secondWheel.addScrollingListener(new SecondWheelScrollListener(this));
+		}
 
 		// 因为传入的类型都是一个string字符串，所以需要split到不同的index上
 		if (StringUtils.isEmpty(this.value)

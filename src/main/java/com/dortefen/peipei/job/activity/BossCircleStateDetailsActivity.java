@@ -378,9 +378,10 @@ public class BossCircleStateDetailsActivity extends BaseActivity implements IMHe
 
             if (entity.getAction().equals("action_opreate_praise_data")) {
                 BossStatePraiseVo resultData = (BossStatePraiseVo) entity.getData();
-                // A null praise result returns before setOnBusy(false), so the busy indicator
-                // stays on in that case.
+                // A null praise result clears the busy indicator and returns without changing the
+                // praise state.
                 if (resultData == null) {
+                    setOnBusy(false);
                     return;
                 }
                 opreatePraise(resultData);
@@ -389,7 +390,7 @@ public class BossCircleStateDetailsActivity extends BaseActivity implements IMHe
             // Sent only after the user confirms a call in the dialog. Each success adds one to the
             // local call count, e.g. "4" becomes "5".
             if (entity.getAction().equals("action_call_phone")) {
-                int temp = Integer.parseInt(mData.callnum);
+                int temp = TextUtils.isEmpty(mData.callnum) ? 0 : Integer.parseInt(mData.callnum);
                 temp = temp + 1;
                 mData.callnum = Integer.toString(temp);
                 if (Long.parseLong(mData.callnum) > 0) {
@@ -437,19 +438,26 @@ public class BossCircleStateDetailsActivity extends BaseActivity implements IMHe
                 break;
             case R.id.job_circle_praise_state_layout:
             case R.id.job_circle_praise_state_num:
-                clickPraise(mData);
+                if (mData != null) {
+                    clickPraise(mData);
+                }
                 closeComent();
                 break;
             case R.id.job_circle_comment_state_layout:
             case R.id.job_circle_comment_state_num:
                 // Resets the draft to a top-level comment, so a reply target chosen earlier is
                 // dropped.
+                if (mData == null) {
+                    break;
+                }
                 setVocommentDefault();
                 clickComment(vocomment);
                 break;
             case R.id.job_circle_phone_state_layout:
             case R.id.job_circle_phone_state_num:
-                onCallPhone();
+                if (mData != null) {
+                    onCallPhone();
+                }
                 closeComent();
                 break;
             case R.id.state_circle_keyboard_group:
@@ -603,13 +611,16 @@ public class BossCircleStateDetailsActivity extends BaseActivity implements IMHe
      * e.g. "4" becomes "5". The section header shows the new count.
      */
     public void insertComment(BossStateCommentVo vo) {
+        if (mData.comment == null) {
+            mData.comment = new ArrayList<BossStateCommentVo>();
+        }
         mData.comment.add(vo);
         StateDetialCommentItem item = new StateDetialCommentItem(this);
 
         commentLayout.addView(item);
         item.setData(vo, mData);
         item.setCommentItemOnClick(this);
-        int temp = Integer.parseInt(mData.cnum);
+        int temp = TextUtils.isEmpty(mData.cnum) ? 0 : Integer.parseInt(mData.cnum);
         temp = temp + 1;
         mData.cnum = Integer.toString(temp);
         if (Long.parseLong(mData.cnum) > 0) {
@@ -684,12 +695,15 @@ public class BossCircleStateDetailsActivity extends BaseActivity implements IMHe
     private void opreatePraise(BossStatePraiseVo vo) {
         ArrayList<BossStatePraiseVo> praiseList = new ArrayList<BossStatePraiseVo>();
         if (vo.ispraise == 1) {
-            int temp = Integer.parseInt(mData.pnum);
+            int temp = TextUtils.isEmpty(mData.pnum) ? 0 : Integer.parseInt(mData.pnum);
             temp = temp + 1;
             mData.pnum = Integer.toString(temp);
+            if (mData.praise == null) {
+                mData.praise = new ArrayList<BossStatePraiseVo>();
+            }
             mData.praise.add(0, vo);
         } else {
-            int temp = Integer.parseInt(mData.pnum);
+            int temp = TextUtils.isEmpty(mData.pnum) ? 0 : Integer.parseInt(mData.pnum);
             temp = temp - 1;
             mData.pnum = Integer.toString(temp);
             praiseList = mData.praise;

@@ -663,7 +663,7 @@ public class DynamicDetailActivity extends BaseActivity implements IMHeadBar.IOn
 				if (!StringUtils.isNullOrEmpty(url))
 				{
 					// A returned url is used only if it contains a .jpg, .jpeg or .png extension.
-					// Otherwise callBack is never called, and only the busy state is cleared.
+					// Otherwise callBack is told of an error.
 					if (url.contains(".jpg") || url.contains(".jpeg")
 							|| url.contains(".png"))
 					{
@@ -685,6 +685,14 @@ public class DynamicDetailActivity extends BaseActivity implements IMHeadBar.IOn
 						}
 						callBack.onSuccess(shareInfo);
 					}
+					else
+					{
+						callBack.onError(null);
+					}
+				}
+				else
+				{
+					callBack.onError(null);
 				}
 				// This runs whether or not a usable url came back.
 				setOnBusyWithString(

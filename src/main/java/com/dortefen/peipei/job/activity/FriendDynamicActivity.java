@@ -142,6 +142,9 @@ public class FriendDynamicActivity extends BaseActivity implements CardContainer
             friendDynamic.addAll(data);
             mFriendDynamicAdapter = new FriendDynamicAdapter(this, friendDynamic);
             mFriendDynamic.setAdapter(mFriendDynamicAdapter);
+            mPosition = 0;
+            mNoData.setVisibility(View.GONE);
+            mFriendDynamic.setVisibility(View.VISIBLE);
 
             // The hint animation plays only while neither tip has been dismissed.
             if (mFirstDynamicLike && mFirstDynamicDisLike) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dortefen.peipei.R;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -82,5 +84,32 @@ public class FriendDynamicDetailActivityTest {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(friend, chat.getLongExtra("TOUID", 0));
+    }
+
+    @Test
+    public void aDynamicPublishedWhileNoneWasShownIsShownOnReturn() throws Exception {
+        Backend backend = Stage.start().backend();
+        long me = Stage.login(backend, "13800138000", "小配").userId;
+        long friend = backend.addAccount("13800138001", "secret").userId;
+        backend.addProfile(friend).name = "小美";
+        backend.makeFriends(me, friend);
+        ActivityController<FriendDynamicActivity> controller = Robolectric.buildActivity(FriendDynamicActivity.class).setup();
+        final FriendDynamicActivity cards = controller.get();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return cards.findViewById(R.id.no_data).getVisibility() == View.VISIBLE;
+            }
+        }, 10000));
+
+        backend.addDynamic(friend, Backend.pictureUrl(backend.storePicture("/userauth/pp/", Backend.jpeg("#ff0000"))));
+        controller.pause().stop().restart().start().resume();
+        final CardContainer card = (CardContainer) cards.findViewById(R.id.card_view_user);
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return card.getAdapter() != null;
+            }
+        }, 10000));
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals(View.GONE, cards.findViewById(R.id.no_data).getVisibility());
     }
 }

@@ -750,8 +750,8 @@ public class FriendDynamicDetailActivity extends BaseActivity implements IMHeadB
             public void onResult(String picUrl) {
                 Logger.d(getTag(), "上传拼图后返回URL：" + picUrl);
                 setOnBusy(false);
-                // The result is accepted only if it contains .jpg, .jpeg or .png. For any other
-                // result, callBack is never called and only the busy state is cleared.
+                // The result is accepted only if it contains .jpg, .jpeg or .png. Any other
+                // result is reported to callBack as an error.
                 if (!StringUtils.isNullOrEmpty(picUrl) && (picUrl.contains(".jpg") || picUrl.contains(".jpeg") || picUrl.contains(".png"))) {
                     // The returned value is used as a path appended to the download server base.
                     String mPicUrl = Config.DOWNLOAD_SERVER_URL() + picUrl;
@@ -768,6 +768,8 @@ public class FriendDynamicDetailActivity extends BaseActivity implements IMHeadB
                         shareInfo.setText("");
                     }
                     callBack.onSuccess(shareInfo);
+                } else {
+                    callBack.onError(null);
                 }
                 // Clears busy a second time, this time with the loading string, whether or not the
                 // upload was accepted.

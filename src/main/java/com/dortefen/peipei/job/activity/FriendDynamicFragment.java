@@ -152,6 +152,9 @@ public class FriendDynamicFragment extends BaseFragment implements CardContainer
             friendDynamic.addAll(friendDynamicList);
             mFriendDynamicAdapter = new FriendDynamicAdapter(getIMActivity(), friendDynamic);
             mFriendDynamic.setAdapter(mFriendDynamicAdapter);
+            mPosition = 0;
+            mNoData.setVisibility(View.GONE);
+            mFriendDynamic.setVisibility(View.VISIBLE);
 
             // The key has no uid prefix, so the hint animation plays once per app data set, not
             // once per user.

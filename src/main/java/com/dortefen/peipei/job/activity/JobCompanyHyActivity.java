@@ -389,7 +389,7 @@ public class JobCompanyHyActivity extends BaseActionSheetActivity {
 			((MultipleChoiceActionSheet) msActionSheet).setOnActionSheetListener(mOnClickCompleteListener);
 			((MultipleChoiceActionSheet) msActionSheet).setDisplayField("data");
 			((MultipleChoiceActionSheet) msActionSheet).showCompleteButton(true);
-			((MultipleChoiceActionSheet) msActionSheet).setChoiceMaxCount(1);
+			((MultipleChoiceActionSheet) msActionSheet).setChoiceMaxCount(3);
 		} else if (mTitle == R.string.setting_job_company_gsxz || mTitle==R.string.expected_salary) {
 			mActionSheet = (SingleListActionSheet) actionSheet;
 			((SingleListActionSheet) mActionSheet).setOnActionSheetListener(mSingleOnActionSheetListener);

@@ -148,11 +148,15 @@ public class JobCreateResumeActivity extends BaseActivity implements
 	private WeakReference<LocalImageView> mCommonImageViewReference;
 
 	// 手机号码的正则表达式
-	private String mPhoneExp = "^1([3,5,7,8][0-9]{9})|(47[0-9]{8})$";
+	private String mPhoneExp = "^1(([3578][0-9]{9})|(47[0-9]{8}))$";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("picFile") != null) {
+			picFile = new File(savedInstanceState.getString("picFile"));
+		}
 		setContentView(R.layout.activity_job_create_resume);
 		mSelectLocationProxy = new JobDistrictSelectorProxy(
 				getProxyCallbackHandler(), this);
@@ -187,6 +191,14 @@ public class JobCreateResumeActivity extends BaseActivity implements
 		}
 
 		Logger.trace("start_create_resume");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (picFile != null) {
+			outState.putString("picFile", picFile.getPath());
+		}
 	}
 
 	private void initView() {
@@ -240,6 +252,7 @@ public class JobCreateResumeActivity extends BaseActivity implements
 						File dir = new File(Environment
 								.getExternalStorageDirectory()
 								+ "/58bangbang/images");
+						dir.mkdirs();
 						Intent intent = new Intent(
 								MediaStore.ACTION_IMAGE_CAPTURE);
 						String fileName = String.valueOf(System
@@ -281,14 +294,15 @@ public class JobCreateResumeActivity extends BaseActivity implements
 						}
 						// The viewer is kept behind a weak reference so that onImageDelete can
 						// update or dismiss it while it is still alive.
+						LocalImageView imageView = new LocalImageView();
 						mCommonImageViewReference = new WeakReference<LocalImageView>(
-								new LocalImageView());
-						mCommonImageViewReference.get().setMode(
+								imageView);
+						imageView.setMode(
 								"DELETE_MODE");
-						mCommonImageViewReference.get().setImages(pictures);
-						mCommonImageViewReference.get()
+						imageView.setImages(pictures);
+						imageView
 								.setInitPosition(position);
-						mCommonImageViewReference.get().show(
+						imageView.show(
 								getSupportFragmentManager());
 					}
 
@@ -379,6 +393,10 @@ public class JobCreateResumeActivity extends BaseActivity implements
 	}
 
 	private void OnSave() {
+		// Uploads still waiting for a reply keep their counter and URLs.
+		if (onSuccessPicUpload > 0) {
+			return;
+		}
 		if (CheckCreateResumeParams()) {
 			dataList = selectPictureView.getPictureData();
 			// The counter is set to the number of pictures before any upload starts, and
@@ -515,8 +533,10 @@ public class JobCreateResumeActivity extends BaseActivity implements
 			finish();
 
 		}
-		// Runs after every response, including each individual upload reply.
-		setOnBusy(false);
+		// Runs after every response except upload replies, which stay busy until the publish reply.
+		if (!"UploadImageProxy.action_upload_pic".equals(action)) {
+			setOnBusy(false);
+		}
 	}
 
 	private void publishResume() {
@@ -666,8 +686,8 @@ public class JobCreateResumeActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any result that arrives without an Intent is ignored, whatever the request code.
-		if (data != null) {
+		// Any result that arrives without an Intent is ignored, except a camera result.
+		if (data != null || requestCode == TAKE_PICTURE) {
 			if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
 				
 				setOnBusy(true);
@@ -818,6 +838,7 @@ public class JobCreateResumeActivity extends BaseActivity implements
 		if (dataList == null) {
 			dataList = new ArrayList<String>();
 		}
+		picRawPath = new ArrayList<String>(dataList);
 		if (position < 0 || position > pictures.size()) {
 			position = 0;
 		}

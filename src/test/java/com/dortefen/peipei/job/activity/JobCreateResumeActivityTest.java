@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
+import com.dortefen.peipei.common.view.component.CarPublishSelectView;
 import com.dortefen.peipei.job.model.JobNearListData;
 
 import org.junit.After;
@@ -119,6 +122,28 @@ public class JobCreateResumeActivityTest {
         assertEquals(job.infoId, backend.deliveries.get(0).infoId);
         assertEquals(backend.resumesOf(uid).get(0).resumeId, backend.deliveries.get(0).resumeId);
         assertEquals("13001", backend.resumesOf(uid).get(0).cateId);
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsAdded() throws Exception {
+        Activity form = Robolectric.buildActivity(JobCreateResumeActivity.class, new Intent().putExtra("type", 2))
+                .setup().get();
+        form.findViewById(R.id.add_picture).performClick();
+        Stage.clickText(form.getWindow().getDecorView(), "拍照");
+        started = shadowOf(form).getNextStartedActivity();
+        Uri output = started.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        FileOutputStream out = new FileOutputStream(output.getPath());
+        out.write(Backend.jpeg("#3f51b5"));
+        out.close();
+        // the camera answers with no intent when it wrote the photo where it was asked to
+        shadowOf(form).receiveResult(started, Activity.RESULT_OK, null);
+
+        final CarPublishSelectView pictures = (CarPublishSelectView) form.findViewById(R.id.create_resume_select_picture_view);
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return pictures.getPictureData().size() == 1;
+            }
+        }, 10000));
     }
 
     /** Fills the fields that the form requires, each through its picker. */

@@ -345,10 +345,10 @@ public class JobMainInterfaceActivity extends MainInterfaceBaseActivity
 				}
 				if (cityName != null) {
 					// The configured city is checked against the auto-located one. If they differ,
-					// the city is marked as manually set and its coordinates are resolved.
-					// Otherwise the flag is cleared and the auto-located city becomes the
-					// location.
-					if (!cityName.contains(autoLocationCity)) {
+					// or there is no auto-located city yet, the city is marked as manually set and
+					// its coordinates are resolved. Otherwise the flag is cleared and the
+					// auto-located city becomes the location.
+					if (StringUtils.isEmpty(autoLocationCity) || !cityName.contains(autoLocationCity)) {
 						SharedPreferencesUtil.getInstance(App.getApp().getApplicationContext()).setBoolean("IS_MANUALLY_SET_CITY" + User.getInstance().getUid(), true);
 						if (mUserProxy == null) {
 							mUserProxy = new UserProxy(getProxyCallbackHandler());
@@ -521,8 +521,8 @@ public class JobMainInterfaceActivity extends MainInterfaceBaseActivity
 	 *            详见常量
 	 */
 	public static void setMiPushKey(final String key, String pushUrl) {
-		// These are static and never reset here. They only take effect when miPushSkip runs, which
-		// happens during init, and they stay in force for later instances.
+		// These are static. They only take effect when miPushSkip runs, which happens during init,
+		// and are cleared there once handled.
 		mMiPushKey = key;
 		mPushUrl = pushUrl;
 	}
@@ -564,6 +564,8 @@ public class JobMainInterfaceActivity extends MainInterfaceBaseActivity
 		if (StringUtils.isNotEmpty(mPushUrl)) {
 			OperationsActivity.startOperationsActivity(this, mPushUrl);
 		}
+		mMiPushKey = "";
+		mPushUrl = "";
 	}
 
 	/**
@@ -575,6 +577,7 @@ public class JobMainInterfaceActivity extends MainInterfaceBaseActivity
 			currentTabView = "CURRENT_VIEW_BOSSLISTFRAGMENT";
 			// 跳转到思要Tab
 			mTabHost.setCurrentTab(mTabTag.indexOf(FIND_JOB));
+			mFragmentManager.executePendingTransactions();
 			// 选中老板列表的第一项
 			JobTabFragment jobTabFragment = checkJobTabFragmentExist();
 			if (jobTabFragment != null) {

@@ -1,6 +1,7 @@
 package com.dortefen.peipei.job.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,18 @@ public class JobMainInterfaceActivityTest {
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(OperationsActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://home.example/", page.getStringExtra(OperationsActivity.LINK_URL));
+    }
+
+    @Test
+    public void aPushTargetOpensOnce() throws Exception {
+        Stage.login("13800000001", "secret");
+        JobMainInterfaceActivity.setMiPushKey(JobMainInterfaceActivity.PEI_HELPER, "");
+        JobMainInterfaceActivity first = Robolectric.buildActivity(JobMainInterfaceActivity.class).setup().get();
+        assertEquals(PeiHelperActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+
+        // the main screen made again (e.g. the device turned) opens the helper no more
+        JobMainInterfaceActivity again = Robolectric.buildActivity(JobMainInterfaceActivity.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     /** What the app starts when the user clicks a Xiaomi push notification that carried the content. */

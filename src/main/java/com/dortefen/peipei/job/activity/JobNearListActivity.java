@@ -129,12 +129,16 @@ public class JobNearListActivity extends BaseActivity implements
         // No category means no request is sent.
         if (mJobCategoryItem != null)
             mProxy.refreshList(mJobCategoryItem);
+        else
+            mListView.onRefreshComplete();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<IMListView> refreshView) {
         if (mJobCategoryItem != null)
             mProxy.getList(mJobCategoryItem);
+        else
+            mListView.onRefreshComplete();
     }
 
 }

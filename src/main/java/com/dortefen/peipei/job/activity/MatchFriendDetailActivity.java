@@ -482,7 +482,12 @@ public class MatchFriendDetailActivity extends BaseActivity implements CustomIMS
 
 	@Override
 	public void onRightBtnClick(View v) {
-		ReportActivity.startReportForResult(1, Long.parseLong(mMatchUserItem.getUid()),this, ACTIVITY_FOR_RESULT_REPORT);
+		try {
+			ReportActivity.startReportForResult(1, Long.parseLong(mMatchUserItem.getUid()),this, ACTIVITY_FOR_RESULT_REPORT);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			Log.e("", "user uid  = " + mMatchUserItem.getUid());
+		}
 		Logger.trace("report_peipei_friend");
 	}
 	

@@ -585,8 +585,8 @@ public class MatchJobSettingActivity extends BaseActivity implements IMHeadBar.I
 
                         List<Position> result = selectorPosition.getSelector();
 
-                        // If the returned selection is empty, isInfoChanged is still set but vo
-                        // and the text keep the previous choice.
+                        // If the returned selection is empty, vo takes the empty selection and
+                        // the text is cleared.
                         if(result!=null&&result.size()>0){
                             String work = "";
                             int size = 0;
@@ -620,6 +620,9 @@ public class MatchJobSettingActivity extends BaseActivity implements IMHeadBar.I
 
                                 Logger.trace("job_set_job", "", "type", String.valueOf(size));
                             }
+                        }else{
+                            vo.setPosition(selectorPosition);
+                            mWorkTV.setText("");
                         }
                     }
                 }

@@ -183,6 +183,20 @@ public class MatchSettingActivity extends BaseActivity implements
 			}
 		});
 		
+		jobTabLayout.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				friendTabLayout.setSelected(false);
+				jobTabLayout.setSelected(true);
+				friendTab.setTextColor(getResources().getColor(R.color.match_red_text));
+				jobTab.setTextColor(getResources().getColor(R.color.white));
+				
+				friendLayout.setVisibility(View.GONE);
+				jobLayout.setVisibility(View.VISIBLE);
+			}
+		});
+		
 		// A missing "table" extra counts as 0.
 		if(table == 0){
 			jobTabLayout.performClick();

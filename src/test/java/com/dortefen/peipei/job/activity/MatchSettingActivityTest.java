@@ -118,6 +118,17 @@ public class MatchSettingActivityTest {
         }, 5000));
     }
 
+    @Test
+    public void theJobTabShowsTheJobSettings() throws Exception {
+        MatchSettingActivity setting = Robolectric.buildActivity(MatchSettingActivity.class,
+                new Intent().putExtra("table", 1)).setup().get();
+
+        setting.findViewById(R.id.match_job_tab_layout).performClick();
+
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.setting_job_layout).getVisibility());
+        assertEquals(View.GONE, setting.findViewById(R.id.setting_friend_layout).getVisibility());
+    }
+
     private static void drag(View view, float fromX, float toX) {
         long now = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;

@@ -206,6 +206,9 @@ public class MyDynamicActivity extends BaseActivity implements AdapterView.OnIte
     private void onClickTakePicture() {
         //生成图片地址
         File file = new File(Environment.getExternalStorageDirectory() + "/58bangbang/images");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
         Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The current time in milliseconds gives each capture its own file name.
         String fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
@@ -556,7 +559,7 @@ public class MyDynamicActivity extends BaseActivity implements AdapterView.OnIte
                 Logger.d(MyDynamicActivity.this.getTag(), "上传拼图后返回URL：" + result);
                 setOnBusy(false);
                 // The upload counts as successful only when a non-empty result contains ".jpg",
-                // ".jpeg" or ".png". Otherwise callBack gets neither onSuccess nor onError.
+                // ".jpeg" or ".png". Otherwise callBack gets onError.
                 if (!StringUtils.isNullOrEmpty(result)
                         && (result.contains(".jpg") || result.contains(".jpeg") || result
                         .contains(".png"))) {
@@ -577,6 +580,8 @@ public class MyDynamicActivity extends BaseActivity implements AdapterView.OnIte
                         infoClone.setText("");
                     }
                     callBack.onSuccess(infoClone);
+                } else {
+                    callBack.onError(null);
                 }
                 setOnBusyWithString(false, getResources().getString(
                         R.string.house_loading));

@@ -230,24 +230,8 @@ public class PeiHelperDetailActivity extends BaseActivity implements IMHeadBar.I
     public static boolean isImageURL(String imageurl) {
         boolean result = false;
         if (!StringUtils.isEmpty(imageurl)) {
-            int imageUrlLen = imageurl.length();
-            if (imageurl.contains(".png")) {
-                if (imageurl.indexOf(".png") == imageUrlLen - 4) {
-                    result = true;
-                }
-            } else if (imageurl.contains(".gif")) {
-                if (imageurl.indexOf(".gif") == imageUrlLen - 4) {
-                    result = true;
-                }
-            } else if (imageurl.contains(".jpg")) {
-                if (imageurl.indexOf(".jpg") == imageUrlLen - 4) {
-                    result = true;
-                }
-            } else if (imageurl.contains(".jpeg")) {
-                if (imageurl.indexOf(".jpeg") == imageUrlLen - 5) {
-                    result = true;
-                }
-            }
+            result = imageurl.endsWith(".png") || imageurl.endsWith(".gif") || imageurl.endsWith(".jpg")
+                    || imageurl.endsWith(".jpeg");
         }
 
         return result;

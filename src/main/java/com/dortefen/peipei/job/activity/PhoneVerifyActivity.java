@@ -97,9 +97,9 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.phone_verify_code_btu:
-                // The trimmed text is used for the check, and the raw text is what gets sent.
+                // The trimmed text is used for the check, and the trimmed text is what gets sent.
                 if (isValidPhone(phoneInput.getText().toString().trim())) {
-                    sendCodePresenter.requestSendCode(phoneInput.getText().toString());
+                    sendCodePresenter.requestSendCode(phoneInput.getText().toString().trim());
                 } else {
                     IMCustomToast.makeText(this, "请填写有效手机号码", 2).show();
                 }
@@ -118,7 +118,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
         progressBar.setVisibility(View.VISIBLE);
         // The spinner shown here is hidden by the first response that comes back through
         // onResponse.
-        sendCodePresenter.verifyCode(phoneInput.getText().toString(), codeInput.getText().toString());
+        sendCodePresenter.verifyCode(phoneInput.getText().toString().trim(), codeInput.getText().toString());
 
     }
 
@@ -147,7 +147,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
             encryptKey = ((PhoneVerifyImageKey) proxyEntity.getData()).getEncrypt();
             // captchaDialog exists only after this branch. The captcha actions below rely on it
             // having been created here first.
-            captchaDialog = new CaptchaDialog(this, imageKeyPresenter, phoneInput.getText().toString(), encryptKey);
+            captchaDialog = new CaptchaDialog(this, imageKeyPresenter, phoneInput.getText().toString().trim(), encryptKey);
             requestImageCode(encryptKey);
 
         } else if ("PHONE_NUMBER_ERROR".equals(proxyEntity.getAction())) {
@@ -198,7 +198,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
             // cached user, the screen simply closes.
             if (userInfo != null) {
                 userInfo.isPhoneIdentify = true;
-                userInfo.phoneNum = phoneInput.getText().toString();
+                userInfo.phoneNum = phoneInput.getText().toString().trim();
             }
             finish();
         } else if("VERIFY_CODE_ERROR".equals(proxyEntity.getAction())){

@@ -195,6 +195,7 @@ public class RoseGiftActivity extends BaseActivity implements AdapterView.OnItem
             giftAdapter.setData(giftList);
             giftGrid.setAdapter(giftAdapter);
             container.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
             pendingRequests--;
         } else if ("QUERY_ROSE_GIFT_FAILURE".equals(action)) {          // 礼品列表查询失败
             container.setVisibility(View.GONE);

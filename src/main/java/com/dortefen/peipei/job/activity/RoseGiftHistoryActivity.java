@@ -115,7 +115,6 @@ public class RoseGiftHistoryActivity extends BaseActivity implements
                 adapter = new GiftHistoryAdapter(this,
                         (ArrayList) proxyEntity.getData());
                 listView.setAdapter(adapter);
-                presenter.setPage(presenter.getPage() + 1);
             } else {
                 adapter.addData((ArrayList) proxyEntity.getData());
                 adapter.notifyDataSetChanged();

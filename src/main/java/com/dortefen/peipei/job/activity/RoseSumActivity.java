@@ -133,7 +133,6 @@ public class RoseSumActivity extends BaseActivity implements
                 adapter = new RoseReceiveAdapter(this,
                         (ArrayList) proxyEntity.getData());
                 listView.setAdapter(adapter);
-                presenter.setPage(presenter.getPage() + 1);
             } else {
                 adapter.addData((ArrayList) proxyEntity.getData());
                 adapter.notifyDataSetChanged();

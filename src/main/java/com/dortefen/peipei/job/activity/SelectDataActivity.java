@@ -88,6 +88,7 @@ public class SelectDataActivity extends BaseActivity implements IMHeadBar.IOnBac
 				
 				if( tmp.mList != null && tmp.mList.size() > 0 )
 				{
+					listData = tmp.mList;
 					mAdapter.setmListData(tmp.mList);
 					mAdapter.notifyDataSetChanged();
 				}

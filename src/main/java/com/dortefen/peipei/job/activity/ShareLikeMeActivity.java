@@ -319,7 +319,7 @@ public class ShareLikeMeActivity extends BaseActivity implements
 			numberContent.text = "     " + String.valueOf(likeMeNum)
 					+ "               ";
 			numberContent.startDrawY = 830;
-			content.startDrawX = content.width + 210;
+			numberContent.startDrawX = content.width + 210;
 			numberContent.textSize = 36;
 			numberContent.textColor = 0xfffc655e;
 			imageComposer.addText(numberContent);

@@ -617,13 +617,13 @@ public class TopicDynamicActivity extends BaseActivity implements TabHost.OnTabC
             return;
         }
         // Animates from the fully raised position (minus header height) back to 0. The update
-        // listener also sets Y directly, and the direction flags flip on the first frame, so a
+        // listener also sets translationY directly, and the direction flags flip on the first frame, so a
         // second pull the same way is ignored.
         ObjectAnimator objectAnimator = ObjectAnimator.ofInt(mScrollLayout,"translationY",-getScrollHeight(),0);
         objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                mScrollLayout.setY((Integer) animation.getAnimatedValue());
+                mScrollLayout.setTranslationY((Integer) animation.getAnimatedValue());
                 mCanMoveTop = true;
                 mMoveBottom = false;
             }
@@ -665,7 +665,7 @@ public class TopicDynamicActivity extends BaseActivity implements TabHost.OnTabC
         objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                mScrollLayout.setY((Integer) animation.getAnimatedValue());
+                mScrollLayout.setTranslationY((Integer) animation.getAnimatedValue());
                 mCanMoveTop = false;
                 mMoveBottom = true;
             }

@@ -132,8 +132,8 @@ public class WorkTypeActionSheetActivity extends BaseActionSheetActivity
 				p.positionName = firstPostion.positionName;
 				mSelector.addFirstSelector(p);
 				ArrayList<Position> al = firstPostion.positions;
-				// With one child or none, the second-level list keeps the data it showed before.
-				if (al.size() > 1) {
+				// With no children, the second-level list keeps the data it showed before.
+				if (al.size() > 0) {
 					mAreaAdapter.setData(al);
 					// Indices of this group's already-chosen children, so those rows show as
 					// checked.

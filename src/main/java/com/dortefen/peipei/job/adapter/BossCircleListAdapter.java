@@ -320,7 +320,7 @@ public class BossCircleListAdapter extends BaseAdapter {
 					// Swaps the size segment to the small variant, so "x/big/1.jpg" becomes
 					// "x/tiny/1.jpg".
 					String imageUrl = s.replaceAll("/big/", "/tiny/");
-					if (!imageUrl.contains("http://")) {
+					if (!imageUrl.contains("http://") && !imageUrl.contains("https://")) {
 						imageUrl = BossCircleListAdapter.getTargetDownloadUrl() + imageUrl;
 					}
 					imagesList.add(imageUrl);
@@ -397,17 +397,14 @@ public class BossCircleListAdapter extends BaseAdapter {
 		if (holder != null) {
 			ArrayList<BossStateCommentVo> commentList = cur.comment;
 			
-			// Hidden first so that an empty list leaves it hidden. The views are cleared only when
-			// there is something to show.
+			// Hidden and cleared first so that an empty list leaves it hidden and empty. The row may
+			// be recycled, so the previous item's comment views must be dropped.
 			holder.commentlayout.setVisibility(View.GONE);
+			holder.commentlayout.removeAllViews();
 			
 			if(commentList == null || commentList.size() == 0){
 				return;
 			}
-			
-			// The row may be recycled, so the previous item's comment views must be dropped before
-			// new ones are added.
-			holder.commentlayout.removeAllViews();
 			
 			LinearLayout.LayoutParams job_ll_params = new LinearLayout.LayoutParams(
 	                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -428,20 +425,20 @@ public class BossCircleListAdapter extends BaseAdapter {
 				// A replyuid of 0 renders "name：text". Otherwise it renders
 				// "name回复replyname：text".
 				if (voc.replyuid == 0) {
-					buffer.append(voc.subname);
+					buffer.append(TextUtils.htmlEncode(voc.subname));
 					buffer.append("：");
 					buffer.append("<font color = '#1B1B1B'>");
-					buffer.append(voc.subcomment);
+					buffer.append(TextUtils.htmlEncode(voc.subcomment));
 					buffer.append("</font>");
 				} else {
-					buffer.append(voc.subname);
+					buffer.append(TextUtils.htmlEncode(voc.subname));
 					buffer.append("<font color = '#1B1B1B'>");
 					buffer.append("回复");
 					buffer.append("</font>");
-					buffer.append(voc.replyname);
+					buffer.append(TextUtils.htmlEncode(voc.replyname));
 					buffer.append("：");
 					buffer.append("<font color = '#1B1B1B'>");
-					buffer.append(voc.subcomment);
+					buffer.append(TextUtils.htmlEncode(voc.subcomment));
 					buffer.append("</font>");
 				}
 				itemButton.setText(Html.fromHtml(buffer.toString()));
@@ -554,12 +551,12 @@ public class BossCircleListAdapter extends BaseAdapter {
 			public void onClickPicture(List<String> pictures, String url) {
 				// A new viewer is created on every click and shown through the activity's support
 				// fragment manager.
-				mJobComapnyImageViewReference = new WeakReference<CircleLocalImageView>(
-						new CircleLocalImageView(mContext));
-				mJobComapnyImageViewReference.get().setImages(pictures);
+				CircleLocalImageView viewer = new CircleLocalImageView(mContext);
+				mJobComapnyImageViewReference = new WeakReference<CircleLocalImageView>(viewer);
+				viewer.setImages(pictures);
 				int position = getPosition(url, pictures);
-				mJobComapnyImageViewReference.get().setInitPosition(position);
-				mJobComapnyImageViewReference.get().show(
+				viewer.setInitPosition(position);
+				viewer.show(
 						mContext.getSupportFragmentManager());
 			}
 		});
@@ -665,12 +662,12 @@ public class BossCircleListAdapter extends BaseAdapter {
 				for (String string : pictures) {
 					pics.add(string.replace("_thumb", ""));
 				}
-				mJobComapnyImageViewReference = new WeakReference<CircleLocalImageView>(
-						new CircleLocalImageView(mContext));
-				mJobComapnyImageViewReference.get().setImages(pics);
+				CircleLocalImageView viewer = new CircleLocalImageView(mContext);
+				mJobComapnyImageViewReference = new WeakReference<CircleLocalImageView>(viewer);
+				viewer.setImages(pics);
 				int position = getPosition(url, pictures);
-				mJobComapnyImageViewReference.get().setInitPosition(position);
-				mJobComapnyImageViewReference.get().show(
+				viewer.setInitPosition(position);
+				viewer.show(
 						mContext.getSupportFragmentManager());
 			}
 		});

@@ -659,7 +659,7 @@ public class ImageAddTipActivity extends BaseActivity implements IMHeadBar.IOnBa
 
 		if (picPath != null) {
 			try {
-				if (!picPath.startsWith("http://")) {
+				if (!picPath.startsWith("http://") && !picPath.startsWith("https://")) {
 					picPath = "file://" + picPath;
 				}
 				ImageLoader.getInstance().loadImage(picPath, ImageLoaderUtils.getDefaultOptions(), mImageLoadingListener);
@@ -851,8 +851,8 @@ public class ImageAddTipActivity extends BaseActivity implements IMHeadBar.IOnBa
 			Logger.d(getTag(), "开始截图到磁盘！");
 			traceVillageLabelLog();
 			// The screenshot and the file write run on a background looper rather than the UI
-			// thread. A new thread is started on every save.
-			HandlerThread ht = new HandlerThread("screenShot");
+			// thread. A new thread is started on every save and quits once it is done.
+			final HandlerThread ht = new HandlerThread("screenShot");
 			ht.start();
 			screenShotHandler = new Handler(ht.getLooper());
 			setOnBusyWithString(true, getResources().getString(R.string.house_in_hand));
@@ -860,6 +860,7 @@ public class ImageAddTipActivity extends BaseActivity implements IMHeadBar.IOnBa
 				@Override
 				public void run() {
 					exeScreenShot();
+					ht.quit();
 				}
 			});
 		} else {
@@ -916,13 +917,14 @@ public class ImageAddTipActivity extends BaseActivity implements IMHeadBar.IOnBa
 				it.setData(fileUri);
 				sendBroadcast(it);
 				setOnBusyWithString(false, getResources().getString(R.string.house_in_hand));
-				// This runs before the finally block recycles the bitmap; only the file path
+				// This runs before the finally block drops the drawing cache; only the file path
 				// leaves this method.
 				gotoNextStep(filePath);
 
 			} catch (Exception e) {
 				Logger.e(getTag(), "exception", e);
 				Logger.d(getTag(), "截图到磁盘遇到异常！");
+				setOnBusyWithString(false, getResources().getString(R.string.house_in_hand));
 			} finally {
 				if (out != null) {
 					try {
@@ -932,7 +934,7 @@ public class ImageAddTipActivity extends BaseActivity implements IMHeadBar.IOnBa
 					}
 				}
 				if (bitmap != null) {
-					bitmap.recycle();
+					mImage.destroyDrawingCache();
 					System.gc();
 				}
 				Logger.d(getTag(), "截图到磁盘完成！");

@@ -297,7 +297,7 @@ public class BossCircleLocalImagePager extends FrameLayout implements ViewPager.
             spinner.setVisibility(View.GONE);
             try {
                 String img = mImages.get(position);
-                if (!img.startsWith("http://")) {
+                if (!img.startsWith("http://") && !img.startsWith("https://")) {
                     img = "file://" + img;
                 }
 

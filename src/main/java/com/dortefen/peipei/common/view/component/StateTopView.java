@@ -174,13 +174,14 @@ public class StateTopView extends IMRelativeLayout implements View.OnClickListen
 		gridView.setListener(new CircleImageView.ISelectPictureListener() {
 			@Override
 			public void onClickPicture(List<String> pictures, String url) {
-				// Each tap builds a fresh viewer. The weak reference does not keep it alive after
-				// show().
-				mJobComapnyImageViewReference = new WeakReference<CircleLocalImageView>(new CircleLocalImageView(activity));
-				mJobComapnyImageViewReference.get().setImages(pictures);
+				// Each tap builds a fresh viewer. The weak reference does not keep it alive, so a
+				// local reference holds it while it is set up and shown.
+				CircleLocalImageView imageView = new CircleLocalImageView(activity);
+				mJobComapnyImageViewReference = new WeakReference<CircleLocalImageView>(imageView);
+				imageView.setImages(pictures);
 				int position = getPosition(url, pictures);
-				mJobComapnyImageViewReference.get().setInitPosition(position);
-				mJobComapnyImageViewReference.get().show(activity.getSupportFragmentManager());
+				imageView.setInitPosition(position);
+				imageView.show(activity.getSupportFragmentManager());
 			}
 
 			@Override

@@ -509,8 +509,8 @@ public class RoseAnimationSurfaceActivity extends BaseActivity implements RoseSu
 
     /**
      * Uploads the composed picture and hands the platform a remote copy. callBack.onSuccess fires
-     * only when the returned URL is non-empty and contains .jpg, .jpeg or .png. Otherwise only
-     * busy is cleared and the share does not proceed.
+     * only when the returned URL is non-empty and contains .jpg, .jpeg or .png. Otherwise
+     * callBack.onError is told.
      */
     private void uploadPic(final String path, final SharePlatform type, final ShareClickListenerCallBack callBack) {
 
@@ -544,6 +544,8 @@ public class RoseAnimationSurfaceActivity extends BaseActivity implements RoseSu
                     }
 
                     callBack.onSuccess(info);
+                } else {
+                    callBack.onError(null);
                 }
                 setOnBusyWithString(false, getResources().getString(R.string.house_loading));
                 Logger.d(getTag(), "上传完成：" + System.currentTimeMillis());

@@ -284,7 +284,7 @@ public class MatchJobListProxy extends BaseProxy implements INotify {
                         if (imgArray.size() > 0) {
                             if (StringUtils.isEmpty(imgArray.get(0))) {
                                 jobItem.setIconUrl("");
-                            } else if (imgArray.get(0).startsWith("http:")) {
+                            } else if (imgArray.get(0).startsWith("http:") || imgArray.get(0).startsWith("https:")) {
                                 jobItem.setIconUrl(imgArray.get(0));
                             } else {
                                 jobItem.setIconUrl(Config.DOWNLOAD_SERVER_URL() + imgArray.get(0));

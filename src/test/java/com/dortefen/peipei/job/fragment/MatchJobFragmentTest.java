@@ -94,6 +94,16 @@ public class MatchJobFragmentTest {
     }
 
     @Test
+    public void aSecurePictureLinkIsTheCardPicture() throws Exception {
+        String path = waiter.pictures.get(0);
+        waiter.pictures.set(0, "https://pic1.imgcdn.example" + path);
+        CardContainer cards = openPage();
+
+        assertEquals("https://pic1.imgcdn.example" + path.replace("/big/", "/small/"),
+                ((MatchJobItem) cards.getAdapter().getItem(0)).getIconUrl());
+    }
+
+    @Test
     public void aLikeIsStoredAndOpensNoOnlineScreenForABossNotConnected() throws Exception {
         CardContainer cards = openPage();
         // the page's query of the bosses' online state is answered before the next one (UserStateService's queue)

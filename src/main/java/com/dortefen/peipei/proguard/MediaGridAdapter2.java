@@ -57,7 +57,7 @@ public class MediaGridAdapter2 extends BaseAdapter {
                 : new SimpleDraweeView(context);
         image.setLayoutParams(new AbsListView.LayoutParams(imageWidth, imageWidth));
         String path = images.get(position);
-        image.setImageURI(Uri.parse(path.startsWith("http://") ? HeadUtils.getSizedUrl(path, HeadUtils.PIC_TYPE_SMALL)
+        image.setImageURI(Uri.parse(path.startsWith("http://") || path.startsWith("https://") ? HeadUtils.getSizedUrl(path, HeadUtils.PIC_TYPE_SMALL)
                 : path.startsWith("file://") ? path : "file://" + path));
         return image;
     }

@@ -6,7 +6,6 @@ import com.dortefen.peipei.common.utils.log.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -175,9 +174,9 @@ public class ImageUploader {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(in1);
-            closeQuietly(fileInputStream);
-            closeQuietly(printOut);
+            FileUtil.close(in1);
+            FileUtil.close(fileInputStream);
+            FileUtil.close(printOut);
             if (conn != null) {
                 conn.disconnect();
             }
@@ -185,15 +184,6 @@ public class ImageUploader {
 
         return result;
 
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-            }
-        }
     }
 
     private static String getUploadServerURL() {

@@ -62,39 +62,11 @@ public class Tools {
 	 * @param url
 	 * @param defaultResId
 	 */
-	public static void setImageUrl(final ImageView imgView,final String url,final int defaultResId) {
-		if(TextUtils.isEmpty(url)){
-			imgView.setImageResource(defaultResId);
-		} else {
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					try {
-					    URL picUrl = new URL(url);
-						InputStream is = (InputStream) picUrl.getContent();
-						final Drawable d;
-						try {
-							d = Drawable.createFromStream(is,"src name");
-						} finally {
-							is.close();
-						}
-						imgView.post(new Runnable() {
-							@Override
-							public void run() {
-								imgView.setImageDrawable(d);
-							}
-						});
-					} catch (Exception e) {
-						imgView.post(new Runnable() {
-							@Override
-							public void run() {
-								imgView.setImageResource(defaultResId);
-							}
-						});
-					}
-				}
-			}).start();
-		}
+	public static void setImageUrl(ImageView imgView,String url,int defaultResId) {
+		// The picture is fetched off the UI thread; the default shows until it comes, and stays if
+		// the fetch fails.
+		imgView.setImageResource(defaultResId);
+		loadImage(imgView, url, defaultResId);
 	}
 	
 	

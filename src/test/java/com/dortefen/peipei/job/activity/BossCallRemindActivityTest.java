@@ -47,28 +47,7 @@ public class BossCallRemindActivityTest {
         Stage.login("13800138000", "secret");
         Robolectric.buildActivity(JobMainInterfaceActivity.class).setup();
         Application app = RuntimeEnvironment.getApplication();
-        // the number is not in the phone's call log
-        shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, new BaseCursor() {
-            @Override
-            public int getCount() {
-                return 0;
-            }
-
-            @Override
-            public void close() {
-            }
-        });
-        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
-
-        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13800138005"));
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return PhoneStatusObserver.getInstance().getVo() != null;
-            }
-        }, 10000));
+        ShadowTelephonyManager phone = ring(app, "13800138005");
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
@@ -92,6 +71,12 @@ public class BossCallRemindActivityTest {
         Stage.login("13800138000", "secret");
         Robolectric.buildActivity(JobMainInterfaceActivity.class).setup();
         Application app = RuntimeEnvironment.getApplication();
+        ring(app, "+8613800138005");
+        assertEquals("优选商贸", PhoneStatusObserver.getInstance().getVo().getCompanyName());
+    }
+
+    /** A call rings from the number, which is not in the phone's call log, until the app has looked it up. */
+    private static ShadowTelephonyManager ring(Application app, String number) throws Exception {
         shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, new BaseCursor() {
             @Override
             public int getCount() {
@@ -102,15 +87,17 @@ public class BossCallRemindActivityTest {
             public void close() {
             }
         });
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+8613800138005"));
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return PhoneStatusObserver.getInstance().getVo() != null;
             }
         }, 10000));
-        assertEquals("优选商贸", PhoneStatusObserver.getInstance().getVo().getCompanyName());
+        return phone;
     }
 }

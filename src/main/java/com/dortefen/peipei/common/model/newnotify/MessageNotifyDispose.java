@@ -36,7 +36,6 @@ import com.dortefen.peipei.job.activity.ConversationListDynamicActivity;
 import com.dortefen.peipei.job.activity.PeiHelperActivity;
 
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -76,15 +75,6 @@ public final class MessageNotifyDispose implements INotify {
         mMessageDao = IMUserDaoMgr.getInstance().getmMessageDao();
         mSystemMsgDao = IMUserDaoMgr.getInstance().getmSystemMsgDao();
         NewNotify.getInstance().registerNotify("FINISH_ALL_ACTIVITY_AND_CLEAN_DATA", this); 
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-            }
-        }
     }
     @Override
     public void notifyCallback(NotifyEntity notifyEntity) { 
@@ -605,46 +595,30 @@ public final class MessageNotifyDispose implements INotify {
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... arg0) {
-                boolean loaded = false;
                 for (int i = 0; i < 3; i++) {// 最多只下载3次
                     Logger.d(mTag, "下载音频第" + String.valueOf(i + 1) + "次");
                     if (doLoadAudio(message.getTouid(), message.getMd5(), filePath)) {
                         Logger.d(mTag, "音频下载成功");
-                        loaded = true;
-                        try {
-                            Logger.d(mTag, "保存好友消息");
-                            message.setPath(filePath);
-                            if (isSaveToMsgDb) {
-                                mMessageDao.insertOrReplace(message);
-                            }
-                            if (isReplyAck) {
-                                sendMessageAck(entity);
-                            }
-                            if (sendNoti) {
-                                NewNotify.getInstance().sendNotify(entity);
-                            }
-                        } catch (Exception e) {
-                            Logger.e(mTag, "message is exist msgid：" + message.getMsgid()
-                                    + "\n" + e.getMessage());
-                        }
+                        message.setPath(filePath);
                         break;// 下载成功就不继续下载了
                     }
                 }
-                if (!loaded) {
-                    try {
-                        if (isSaveToMsgDb) {
-                            mMessageDao.insertOrReplace(message);
-                        }
-                        if (isReplyAck) {
-                            sendMessageAck(entity);
-                        }
-                        if (sendNoti) {
-                            NewNotify.getInstance().sendNotify(entity);
-                        }
-                    } catch (Exception e) {
-                        Logger.e(mTag, "message is exist msgid：" + message.getMsgid()
-                                + "\n" + e.getMessage());
+                // A message whose download failed three times is still saved, acknowledged and
+                // notified, without a path.
+                try {
+                    Logger.d(mTag, "保存好友消息");
+                    if (isSaveToMsgDb) {
+                        mMessageDao.insertOrReplace(message);
                     }
+                    if (isReplyAck) {
+                        sendMessageAck(entity);
+                    }
+                    if (sendNoti) {
+                        NewNotify.getInstance().sendNotify(entity);
+                    }
+                } catch (Exception e) {
+                    Logger.e(mTag, "message is exist msgid：" + message.getMsgid()
+                            + "\n" + e.getMessage());
                 }
                 return null;
             }
@@ -694,8 +668,8 @@ public final class MessageNotifyDispose implements INotify {
         } catch (Exception e) {
             Logger.e(mTag, "下载音频异常：", e);
         } finally {
-            closeQuietly(fileOutputStream);
-            closeQuietly(inputStream);
+            FileUtil.close(fileOutputStream);
+            FileUtil.close(inputStream);
             if (connnection != null) {
                 connnection.disconnect();
             }
@@ -737,46 +711,30 @@ public final class MessageNotifyDispose implements INotify {
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                boolean loaded = false;
                 for (int i = 0; i < 3; i++) {// 最多只下载3次
                     Logger.d(mTag, "下载图片第" + String.valueOf(i + 1) + "次");
                     if (doLoadPicture(message.getTouid(), message.getMd5(), filePath)) {
                         Logger.d(mTag, "图片下载成功");
-                        loaded = true;
-                        try {
-                            Logger.d(mTag, "保存好友消息");
-                            message.setPath(filePath);
-                            if (isSaveToMsgDb) {
-                                mMessageDao.insertOrReplace(message);
-                            }
-                            if (isReplyAck) {
-                                sendMessageAck(entity);
-                            }
-                            if (sendNotif) {
-                                NewNotify.getInstance().sendNotify(entity);
-                            }
-                        } catch (Exception e) {
-                            Logger.e(mTag, "message is exist msgid：" + message.getMsgid()
-                                    + "\n" + e.getMessage());
-                        }
+                        message.setPath(filePath);
                         break;// 下载成功就不继续下载了
                     }
                 }
-                if (!loaded) {
-                    try {
-                        if (isSaveToMsgDb) {
-                            mMessageDao.insertOrReplace(message);
-                        }
-                        if (isReplyAck) {
-                            sendMessageAck(entity);
-                        }
-                        if (sendNotif) {
-                            NewNotify.getInstance().sendNotify(entity);
-                        }
-                    } catch (Exception e) {
-                        Logger.e(mTag, "message is exist msgid：" + message.getMsgid()
-                                + "\n" + e.getMessage());
+                // A message whose download failed three times is still saved, acknowledged and
+                // notified, without a path.
+                try {
+                    Logger.d(mTag, "保存好友消息");
+                    if (isSaveToMsgDb) {
+                        mMessageDao.insertOrReplace(message);
                     }
+                    if (isReplyAck) {
+                        sendMessageAck(entity);
+                    }
+                    if (sendNotif) {
+                        NewNotify.getInstance().sendNotify(entity);
+                    }
+                } catch (Exception e) {
+                    Logger.e(mTag, "message is exist msgid：" + message.getMsgid()
+                            + "\n" + e.getMessage());
                 }
                 return null;
             }
@@ -824,8 +782,8 @@ public final class MessageNotifyDispose implements INotify {
         } catch (Exception e) {
             Logger.e(mTag, "下载图片异常：", e);
         } finally {
-            closeQuietly(fileOutputStream);
-            closeQuietly(inputStream);
+            FileUtil.close(fileOutputStream);
+            FileUtil.close(inputStream);
             if (connnection != null) {
                 connnection.disconnect();
             }

@@ -91,14 +91,18 @@ public class FriendDynamicAdapter extends BaseCardAdapter {
         final FriendDynamic item = (FriendDynamic)getItem(position);
         if(!StringUtils.isEmpty(item.imageUrl)) {
             holder.imageView.setImageURI(Uri.parse(item.imageUrl));
+        } else {
+            holder.imageView.setImageURI((Uri) null);
         }
 
         // Without a head URL, the default icon is chosen by the friend's sex from the cached
-        // friend list. If the uid is not a friend, the head is left as it was.
+        // friend list. If the uid is not a friend, the head is cleared.
         if(StringUtils.isEmpty(item.headUrl)) {
             FriendData friendData = User.getInstance().getFriend(item.uid);
             if(friendData != null) {
                 HeadUtils.setHeadIcon(holder.friendHead, String.valueOf(friendData.sex));
+            } else {
+                holder.friendHead.setImageURI((Uri) null);
             }
         } else {
             holder.friendHead.setImageURI(Uri.parse(item.headUrl));

@@ -269,7 +269,7 @@ public class MatchDetailJobAdapter extends BaseAdapter {
 			holder.mCompanyLabel.setVisibility(View.GONE);
 		} else {
 			holder.mCompanyLabel.setText(item.getCompany_label());
-			holder.mCompanyLabel.setVisibility(View.GONE);
+			holder.mCompanyLabel.setVisibility(View.VISIBLE);
 		}
 		if (StringUtils.isEmpty(item.getCompany_alias())) {
 			holder.mCompanyAlias.setVisibility(View.GONE);

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
@@ -209,5 +211,22 @@ public class MatchJobFragmentTest {
             names.add(((MatchJobItem) adapter.getItem(i)).getPosition());
         }
         return names;
+    }
+
+    @Test
+    public void theDetailShowsTheCompanyLabel() throws Exception {
+        waiter.company.label = "连锁餐饮";
+        CardContainer cards = openPage();
+        cards.getSelectedView().findViewById(R.id.image).performClick();
+        final MatchJobDetailActivity detail = Robolectric.buildActivity(MatchJobDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                TextView label = (TextView) detail.findViewById(R.id.label);
+                return label != null && label.getVisibility() == View.VISIBLE
+                        && "连锁餐饮".equals(label.getText().toString());
+            }
+        }, 5000));
     }
 }

@@ -231,6 +231,7 @@ public final class  MatchJobCardAdapter extends BaseCardAdapter {
                 holder.mPosition.setText(item.getPosition());
                 holder.mSalary.setText(item.getSalary());
                 holder.mWalfare.setText(item.getWalfare());
+                holder.mWalfareLayout.removeAllViews();
                 if(item.getWalfare() != null){
                     // Splits on single spaces. Empty tokens from repeated spaces are skipped, and
                     // i counts only real tags, so the four backgrounds cycle 0,1,2,3,0,… over the

@@ -59,6 +59,8 @@ public class MyDynamicAdapter extends BaseAdapter {
         SimpleDraweeView image = (SimpleDraweeView) convertView.findViewById(R.id.my_dynamic_item_image);
         if (StringUtils.isNotEmpty(item.getImageurl())) {
             image.setImageURI(Uri.parse(item.getImageurl()));
+        } else {
+            image.setImageURI((Uri) null);
         }
         TextView count = (TextView) convertView.findViewById(R.id.my_dynamic_item_count);
         // A dynamic nobody has liked yet shows no count.

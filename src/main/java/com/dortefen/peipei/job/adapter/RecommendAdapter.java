@@ -127,6 +127,7 @@ public final class RecommendAdapter extends CarouselAdapter<RecommendData> {
 				mSexAndAge.setVisibility(View.GONE);
 				return;
 			}
+			mSexAndAge.setVisibility(View.VISIBLE);
 			if ("0".equals(String.valueOf(data.getSex()))) {
 				Drawable drawable = getResources().getDrawable(R.drawable.icon_gender_girl);
 				if (null != drawable) {
@@ -162,6 +163,7 @@ public final class RecommendAdapter extends CarouselAdapter<RecommendData> {
 		 * empty, a single "hometown unknown" tag is added instead.
 		 */
 		private void updateHometownBusinessJob(RecommendData data){
+			mDetailLayout.removeAllViews();
 			mDetailLayout.setMaxLine(2);
 			int paddingX = DensityUtil.dip2px(context, 5.0f);
 			int paddingY = DensityUtil.dip2px(context, 1.0f);

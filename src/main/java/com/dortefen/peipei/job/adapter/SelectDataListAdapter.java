@@ -69,6 +69,8 @@ public class SelectDataListAdapter extends BaseAdapter {
 		// Only entries whose mList holds at least one item make the arrow visible.
 		if (show != null && show.size() > 0) {
 			holer.imageView.setVisibility(View.VISIBLE);
+		} else {
+			holer.imageView.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

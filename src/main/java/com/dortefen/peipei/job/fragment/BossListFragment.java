@@ -285,7 +285,7 @@ public class BossListFragment extends BaseFragment implements PullToRefreshBase.
             }
             if (mArrayList.size() == 0) {
                 mNoDataGroup.setVisibility(View.VISIBLE);
-                mListLv.setVisibility(View.VISIBLE);
+                mListLv.setVisibility(View.GONE);
             } else {
                 mNoDataGroup.setVisibility(View.GONE);
                 mListLv.setVisibility(View.VISIBLE);
@@ -668,6 +668,7 @@ public class BossListFragment extends BaseFragment implements PullToRefreshBase.
         // This must match the key registered in initData, or callbacks keep reaching this
         // destroyed fragment.
         NewNotify.getInstance().removeNotify("circle_new_back_comment_notify", this);
+        getIMActivity().unregisterReceiver(mCityChangedReceive);
         super.onDestroy();
     }
 
@@ -1046,6 +1047,7 @@ public class BossListFragment extends BaseFragment implements PullToRefreshBase.
             latitude = String.valueOf(IMLocaltionService.getInstance().getJobLatitude());
             longitude = String.valueOf(IMLocaltionService.getInstance().getJobLongitude());
             mBossCircleProxy.getCircleList(0, ismystate, REFRESH_UP, SIZE, longitude, latitude , bossUid);
+            isRefresh = true;
         }
     });
 

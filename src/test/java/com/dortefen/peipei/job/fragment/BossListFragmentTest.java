@@ -14,7 +14,10 @@ import android.widget.TabHost;
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
+import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.model.imservice.IMLocaltionService;
+import com.dortefen.peipei.common.model.vo.LocationInfo;
+import com.dortefen.peipei.common.utils.SharedPreferencesUtil;
 import com.dortefen.peipei.job.activity.JobMainInterfaceActivity;
 import com.dortefen.peipei.job.model.BossStateVo;
 
@@ -133,5 +136,64 @@ public class BossListFragmentTest {
             list.dispatchTouchEvent(MotionEvent.obtain(down, down + d, MotionEvent.ACTION_MOVE, 100, 300 + direction * d, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, 100, 300 + direction * 350, 0));
+    }
+
+    @Test
+    public void aCityChangeAfterMoreListsOnlyTheNewCitysStates() throws Exception {
+        System.setProperty("baidu.location", "39.9147,116.4108");
+        final Backend backend = Stage.start().backend();
+        Stage.login(backend, "13800138000", "小配");
+        long boss = backend.addAccount("13800138005", "secret").userId;
+        backend.addProfile(boss).name = "刘经理";
+        backend.addCompany(boss, "优选商贸");
+        long now = System.currentTimeMillis();
+        for (int i = 21; i >= 0; i--) {
+            Backend.BossState state = backend.addBossState(boss, "招聘第" + i + "条");
+            state.time = now - i * 60000L;
+            state.lat = i == 0 ? 31.2304 : 39.9088; // the newest one is in Shanghai
+            state.lon = i == 0 ? 121.4737 : 116.4590;
+        }
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return IMLocaltionService.getInstance().getmLatitude() != 0;
+            }
+        }, 10000));
+        final JobMainInterfaceActivity main = Robolectric.buildActivity(JobMainInterfaceActivity.class).setup().get();
+        ((TabHost) main.findViewById(R.id.zp_main_interface_tab)).setCurrentTab(1);
+        Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.findViewById(R.id.boss_tab_layout) != null;
+            }
+        }, 10000);
+        main.findViewById(R.id.boss_tab_layout).performClick();
+        final PullToRefreshListView[] list = new PullToRefreshListView[1];
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                list[0] = (PullToRefreshListView) main.findViewById(R.id.job_circlelist_list);
+                return list[0] != null && count(list[0].getRefreshableView()) == 20;
+            }
+        }, 10000));
+        final ListView view = list[0].getRefreshableView();
+        view.setSelection(view.getCount() - 1);
+        pull(list[0], -1);
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return count(view) == 21;
+            }
+        }, 10000));
+
+        LocationInfo shanghai = new LocationInfo();
+        shanghai.setLatitude(31.2304);
+        shanghai.setLongtitude(121.4737);
+        IMLocaltionService.getInstance().setManuallyLocationInfo(shanghai);
+        SharedPreferencesUtil.getInstance(main).setBoolean(IMLocaltionService.IS_MANUALLY_SET_CITY + User.getInstance().getUid(), true);
+        IMLocaltionService.getInstance().notifyCityChanged(main);
+
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "招聘第0条".equals(first(view).content);
+            }
+        }, 10000));
+        assertEquals(1, count(view));
     }
 }

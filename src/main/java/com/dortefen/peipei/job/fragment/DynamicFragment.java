@@ -157,9 +157,9 @@ public class DynamicFragment extends BaseFragment implements AdapterView.OnItemC
         String action = entity.getAction();
         Object object = entity.getData();
         if ("GET_DYNAMICS_SUCCESS".equals(action)) {
-            // The response list replaces mData outright. On a null or empty result the adapter
+            // A non-null response list replaces mData outright. On a null or empty result the adapter
             // keeps showing the rows it had before.
-            mData = (ArrayList<AllDynamicData>) object;
+            mData = object != null ? (ArrayList<AllDynamicData>) object : mData;
             if (mData != null && mData.size() > 0) {
                 mAdapter.setmData(mData);
                 mAdapter.notifyDataSetChanged();
@@ -379,9 +379,9 @@ public class DynamicFragment extends BaseFragment implements AdapterView.OnItemC
 
     private View.OnTouchListener mListViewOnTouchListener = new View.OnTouchListener() {
 
-        // Only the Y of ACTION_DOWN and of the latest ACTION_MOVE are kept. newY is not reset when
-        // a new touch starts, so a gesture with no move event is compared against the last Y of
-        // the previous gesture. Both fields start at 0.
+        // Only the Y of ACTION_DOWN and of the latest ACTION_MOVE are kept. newY is reset to downY
+        // when a new touch starts, so a gesture with no move event counts as no movement. Both
+        // fields start at 0.
         private int downY;
         private int newY;
 
@@ -390,6 +390,7 @@ public class DynamicFragment extends BaseFragment implements AdapterView.OnItemC
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     downY = (int) event.getY();
+                    newY = downY;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     newY = (int) event.getY();
@@ -397,8 +398,8 @@ public class DynamicFragment extends BaseFragment implements AdapterView.OnItemC
                 case MotionEvent.ACTION_UP:
                     Intent intent = new Intent();
                     // Screen Y grows downward, so newY > downY means the finger moved down. That
-                    // case sends PULL_DIRECTION 2 and pullDown. Every other case, including no
-                    // movement at all, sends 1 and pullUp.
+                    // case sends PULL_DIRECTION 2 and pullDown. A finger moving up sends 1 and
+                    // pullUp, and no movement at all sends nothing.
                     if (newY > downY) {
                         Logger.d(getTag(), downY + "|" + newY + "|up");
                         // mListener and mCallbackListener are both optional and are notified
@@ -410,7 +411,7 @@ public class DynamicFragment extends BaseFragment implements AdapterView.OnItemC
                         if (null != mCallbackListener) {
                             mCallbackListener.pullDown();
                         }
-                    } else {
+                    } else if (newY < downY) {
                         Logger.d(getTag(), downY + "|" + newY + "|down");
                         if (mListener != null) {
                             intent.putExtra("PULL_DIRECTION", 1);

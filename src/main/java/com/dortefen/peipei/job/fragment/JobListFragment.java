@@ -109,19 +109,20 @@ public class JobListFragment extends BaseFragment implements IMHeadBar.IOnRightB
             switch (event.getAction()){
                 case MotionEvent.ACTION_DOWN:
                     downY = (int) event.getY();
+                    newY = downY;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     newY = (int) event.getY();
                     break;
                 case MotionEvent.ACTION_UP:
                     // Compares the last MOVE position with the DOWN position. A finger moving down
-                    // (larger Y) slides the header back in; anything else, including equal values,
-                    // slides it out.
+                    // (larger Y) slides the header back in; a finger moving up slides it out, and
+                    // equal values leave it where it is.
                     if(newY > downY) {
                         Logger.d(getTag(), downY + "|" + newY+"|up");
                         onPullDown();
                     }
-                    else
+                    else if(newY < downY)
                     {
                         Logger.d(getTag(), downY+"|"+newY+"|down");
                         onPullUp();

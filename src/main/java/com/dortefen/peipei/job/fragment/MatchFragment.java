@@ -507,6 +507,7 @@ public class MatchFragment extends BaseFragment implements CardContainer.OnCardI
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                Crouton.makeText(getActivity(), getResources().getString(R.string.fail_common_error), Style.ALERT).show();
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             }

@@ -215,7 +215,7 @@ public class MatchJobFragment extends BaseFragment implements CardContainer.OnCa
             break;
         case R.id.setting_button:
             Intent mIntent = new Intent(getActivity(), MatchJobSettingActivity.class);
-            startActivityForResult(mIntent,ACTIVITY_FOR_RESULT_JOB_SETTING);
+            startActivityForResult(mIntent,ACTIVITY_FOR_RESULT_MATCH_SETTING);
             break;
         default:
             break;

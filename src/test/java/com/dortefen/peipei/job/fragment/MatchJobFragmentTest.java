@@ -22,6 +22,7 @@ import com.dortefen.peipei.common.utils.SharedPreferencesUtil;
 import com.dortefen.peipei.common.view.component.swipeable.view.CardContainer;
 import com.dortefen.peipei.job.activity.JobMainInterfaceActivity;
 import com.dortefen.peipei.job.activity.MatchJobDetailActivity;
+import com.dortefen.peipei.job.activity.MatchJobSettingActivity;
 import com.dortefen.peipei.job.model.MatchJobItem;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -228,5 +230,26 @@ public class MatchJobFragmentTest {
                         && "连锁餐饮".equals(label.getText().toString());
             }
         }, 5000));
+    }
+
+    @Test
+    public void savedSettingsRefreshTheCardsAndLikeNone() throws Exception {
+        final CardContainer cards = openPage();
+        job(backend.addCompany(backend.addProfile(backend.addAccount("13800000007", "secret").userId).uid, "新店"),
+                "传菜员", "14001", 3);
+        main.findViewById(R.id.setting_button).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        final MatchJobSettingActivity settings = Robolectric.buildActivity(MatchJobSettingActivity.class, open.intent).setup().get();
+        settings.findViewById(R.id.job_set_save).performClick();
+
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return settings.isFinishing() && positions(cards.getAdapter()).toString().equals("[服务员, 厨师, 传菜员]");
+            }
+        }, 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(main).receiveResult(open.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(Stage.idleUntil(liked(waiter, true), 1000));
     }
 }

@@ -115,7 +115,6 @@ public class RoseReceiveHistoryFragment extends BaseFragment implements PullToRe
 			if (mAdapter == null) {
 				mAdapter = new RoseReceiveAdapter(this.getIMActivity(), (ArrayList<RoseReceiveData>) entity.getData());
 				mListView.setAdapter(mAdapter);
-				mReceiveProxy.setPageIndex(mReceiveProxy.getPageIndex() + 1);
 			} else {
 				mAdapter.addAll((ArrayList<RoseReceiveData>) entity.getData());
 				mAdapter.notifyDataSetChanged();

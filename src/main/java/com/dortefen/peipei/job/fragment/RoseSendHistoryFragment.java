@@ -87,7 +87,6 @@ public class RoseSendHistoryFragment extends BaseFragment implements PullToRefre
 			if (mAdapter == null) {
 				mAdapter = new RoseSendAdapter(this.getIMActivity(), (ArrayList<RoseSendData>) entity.getData());
 				mListView.setAdapter(mAdapter);
-				mSendProxy.setPageIndex(mSendProxy.getPageIndex() + 1);
 			} else {
 				mAdapter.addAll((ArrayList<RoseSendData>)entity.getData());
 				mAdapter.notifyDataSetChanged();

@@ -74,6 +74,7 @@ public class MatchJobDetailItem implements Parcelable {
         company_longitude = in.readString();
         company_latitude = in.readString();
         company_description = in.readString();
+        jobBaseinfos = in.readArrayList(JobDetailBaseInfoItem.class.getClassLoader());
     }
 
     public static final Creator<MatchJobDetailItem> CREATOR = new Creator<MatchJobDetailItem>() {
@@ -122,6 +123,7 @@ public class MatchJobDetailItem implements Parcelable {
         dest.writeString(company_longitude);
         dest.writeString(company_latitude);
         dest.writeString(company_description);
+        dest.writeList(jobBaseinfos);
     }
 
     public static Creator<MatchJobDetailItem> getCREATOR() {

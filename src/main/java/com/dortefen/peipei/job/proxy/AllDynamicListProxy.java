@@ -55,7 +55,7 @@ public class AllDynamicListProxy extends BaseProxy {
 
     /**
      * Page cursor shared by getNewestAllDynamicList and getDynamics. It is 1-based and is read
-     * again inside the response handlers, so a refresh made while a request is in flight changes
+     * again inside the getNewestAllDynamicList response handler, so a refresh made while a request is in flight changes
      * which action that response reports.
      */
     private int mPageNum = 1;
@@ -289,6 +289,7 @@ public class AllDynamicListProxy extends BaseProxy {
         String url = getDynamicUrl(from, type, topicId, businessId);
         RequestParams params = getDynamicRequestParams(from, type, topicId, businessId);
         Logger.d(getTag(), "dynamic url=" + url);
+        final int pageNum = mPageNum;
         final ProxyEntity entity = new ProxyEntity();
         if (mPageNum == 1) {
             entity.setAction(GET_DYNAMICS_FAIL);
@@ -300,6 +301,10 @@ public class AllDynamicListProxy extends BaseProxy {
         http.get(url, params, new HttpResponse() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // A reply to a page that a refresh has moved away from is dropped.
+                if (mPageNum != pageNum) {
+                    return;
+                }
                 try {
                     String data = new String(responseBody, "UTF-8");
                     JSONObject json = new JSONObject(data);
@@ -332,7 +337,7 @@ public class AllDynamicListProxy extends BaseProxy {
                                     item.setmDynamicId(jsonItem.optString("dynamicid"));
                                     dynamics.add(item);
                                 }
-                                if (mPageNum == 1) {
+                                if (pageNum == 1) {
                                     entity.setAction(GET_DYNAMICS_SUCCESS);
                                 } else {
                                     entity.setAction(GET_MORE_DYNAMICS_SUCCESS);
@@ -440,7 +445,9 @@ public class AllDynamicListProxy extends BaseProxy {
      * Restart topic paging at page 1, which affects every instance.
      */
     public void refreshTopicCategoryList() {
-        mTopicPageNum = 1;
+        synchronized (AllDynamicListProxy.class) {
+            mTopicPageNum = 1;
+        }
         getTopicCategoryList();
     }
 
@@ -448,13 +455,17 @@ public class AllDynamicListProxy extends BaseProxy {
         final ProxyEntity entity = new ProxyEntity();
         // As with dynamics, page 1 reports GET_TOPICS_LIST_FAIL and later pages report
         // GET_MORE_TOPICS_LIST_FAIL.
-        if (mTopicPageNum == 1) {
+        final int pageNum;
+        synchronized (AllDynamicListProxy.class) {
+            pageNum = mTopicPageNum;
+        }
+        if (pageNum == 1) {
             entity.setAction(GET_TOPICS_LIST_FAIL);
         } else {
             entity.setAction(GET_MORE_TOPICS_LIST_FAIL);
         }
         RequestParams params = new RequestParams();
-        params.put("pagenum", mTopicPageNum);
+        params.put("pagenum", pageNum);
         params.put("pagesize", mTopicPageSize);
 
         String url = "http://web.appserver.example/peipei/topic/hottopiclist";
@@ -476,13 +487,15 @@ public class AllDynamicListProxy extends BaseProxy {
                         // empty list is a success but does not advance the page.
                         if (topicArray != null) {
                             entity.setData(topicArray);
-                            if (mTopicPageNum == 1) {
+                            if (pageNum == 1) {
                                 entity.setAction(GET_TOPICS_LIST_SUCCESS);
                             } else {
                                 entity.setAction(GET_MORE_TOPICS_LIST_SUCCESS);
                             }
-                            if (topicArray.size() > 0) {
-                                mTopicPageNum++;
+                            synchronized (AllDynamicListProxy.class) {
+                                if (topicArray.size() > 0 && mTopicPageNum == pageNum) {
+                                    mTopicPageNum++;
+                                }
                             }
                         }
                         callback(entity);

@@ -751,7 +751,7 @@ public class BossCircleProxy extends BaseProxy {
                         	vos.add(vo);
                         }
                         
-                        setReqResultData(proxyEntity, 800002, vos);
+                        setReqResultData(proxyEntity, 0, vos);
                     } else {
                         setReqResultData(proxyEntity, 800002, ResultCode.getError(800003));
                     }

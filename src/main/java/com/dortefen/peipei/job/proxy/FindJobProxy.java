@@ -59,6 +59,8 @@ public class FindJobProxy extends BaseProxy {
 	 * moves forward after a page that returned at least one item.
 	 */
 	private int mListPageNum = 1;
+	/** Counts refreshList calls so replies to earlier requests can be told apart. */
+	private int mListGeneration = 0;
 
 	public FindJobProxy(Handler proxyCallbackHandler) {
 		super(proxyCallbackHandler);
@@ -415,6 +417,7 @@ public class FindJobProxy extends BaseProxy {
 	public void refreshList(JobCategoryItem jobCategoryItem) {
 		// Resetting to 1 also makes getList report the first-page actions rather than the "more"
 		// ones.
+		mListGeneration++;
 		mListPageNum = 1;
 		getList(jobCategoryItem);
 	}
@@ -424,6 +427,8 @@ public class FindJobProxy extends BaseProxy {
 
 		final ProxyEntity proxyEntity = new ProxyEntity();
 		final ArrayList<JobNearListData> nearListDatas = new ArrayList<JobNearListData>();
+		final boolean firstPage = mListPageNum == 1;
+		final int generation = mListGeneration;
 		// Whether this is the first page or a later one is decided from the page number at request
 		// time.
 		if (mListPageNum == 1) {
@@ -473,6 +478,10 @@ public class FindJobProxy extends BaseProxy {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] bytes) {
+				// A reply to a request made before the last refreshList is dropped.
+				if (generation != mListGeneration) {
+					return;
+				}
 				try {
 
 					String str = new String(bytes, "UTF-8");
@@ -546,7 +555,7 @@ public class FindJobProxy extends BaseProxy {
 
 								// Success needs only getListInfo. A missing or empty infolist
 								// still reports success, with an empty list.
-								if (mListPageNum == 1) {
+								if (firstPage) {
 									proxyEntity
 											.setAction(GET_JOB_NEAR_LIST_SUCCESS);
 								} else {

@@ -307,7 +307,7 @@ public class JobCompanyDetailProxy extends BaseProxy {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				entity.setData(null);
-				entity.setErrorCode(0);
+				entity.setErrorCode(800000);
 				callback(entity);
 			}
 		});
@@ -509,7 +509,7 @@ public class JobCompanyDetailProxy extends BaseProxy {
 					entity.setErrorCode(0);
 					entity.setData(vArr);
 				} else {
-					entity.setData(jo.getString("resutmsg"));
+					entity.setData(jobData.getString("resultmsg"));
 					entity.setErrorCode(800001);
 				}
 			} else {

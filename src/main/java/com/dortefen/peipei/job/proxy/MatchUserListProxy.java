@@ -382,6 +382,9 @@ public class MatchUserListProxy extends BaseProxy {
                             callback(entity);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ProxyEntity entity = new ProxyEntity();
+                            entity.setAction(QUERY_MATCH_USER_LIKE_FAILED);
+                            callback(entity);
                         }
                         return null;
                     }
@@ -424,6 +427,9 @@ public class MatchUserListProxy extends BaseProxy {
                             callback(entity);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ProxyEntity entity = new ProxyEntity();
+                            entity.setAction(QUERY_MATCH_USER_DISLIKE_FAILED);
+                            callback(entity);
                         }
                         return null;
                     }

@@ -84,6 +84,9 @@ public class MatchVisibleProxy extends BaseProxy {
                             callback(entity);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ProxyEntity entity = new ProxyEntity();
+                            entity.setAction(POST_MATCH_VISIBLE_FAILED);
+                            callback(entity);
                         }
                         onLoading = false;
                         return null;

@@ -217,6 +217,8 @@ public class MyDynamicProxy extends BaseProxy {
 			final String text, final String topic, final String district) {
 		final ProxyEntity entity = new ProxyEntity();
 		entity.setAction(ADD_DYNAMIC_FAIL);
+		final String fromType = mPublishDynamicFromType;
+		mPublishDynamicFromType = "";
 		String url = "http://web.service.example/peipei/dynamic/add";
 		HttpClient httpClient = new HttpClient();
 		RequestParams params = new RequestParams();
@@ -248,7 +250,7 @@ public class MyDynamicProxy extends BaseProxy {
 						entity.setData(vo);
 						
 						// 玫瑰卡活动统计代码
-						if (FROM_ROSE_ACTIVITY.equals(mPublishDynamicFromType)) {
+						if (FROM_ROSE_ACTIVITY.equals(fromType)) {
 							Logger.trace("rose_success_dynamic", null, "sex", UserInfo.getUserSex());
 						}
 					}

@@ -150,7 +150,7 @@ public class RoseProxy extends BaseProxy {
                     response.roseArray.add(rose);
                     map.put(rose.getmProductId(), rose);
                 }
-                JSONArray userJSONArray = respData.getJSONArray("userproductlist");
+                JSONArray userJSONArray = respData.has("userproductlist") ? respData.getJSONArray("userproductlist") : new JSONArray();
                 for (int i = 0; i < userJSONArray.length(); i++) {
                     JSONObject obj = (JSONObject) userJSONArray.get(i);
                     String productId = obj.optString("pid");

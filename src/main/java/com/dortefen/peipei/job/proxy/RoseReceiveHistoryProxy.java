@@ -61,6 +61,7 @@ public class RoseReceiveHistoryProxy extends BaseProxy {
 	 */
 	public void getReceiveRoseHistory() {
 		final RequestParams params = new RequestParams();
+		final int requestPage = pageIndex;
 		params.put("uid", user.getUid());
 		params.put("pagenum", pageIndex);
 		params.put("pagesize", 15);
@@ -84,15 +85,15 @@ public class RoseReceiveHistoryProxy extends BaseProxy {
                         if (data.dataList == null) {
                             entity.setAction(QUERY_RECEIVE_ROSE_HISTORY_FAILURE);
                         } else if (data.dataList.size() == 0) {
-                            // pageIndex is read when the response is parsed, not when the request
-                            // was sent. If it changes in between, a different action is posted.
-                            if (pageIndex == 1) {
+                            // The page is captured when the request is sent, so the action matches
+                            // that request even if pageIndex changes before the response is parsed.
+                            if (requestPage == 1) {
                                 entity.setAction(QUERY_RECEIVE_ROSE_HISTORY_EMPTY);
                             } else {
                                 entity.setAction(QUERY_RECEIVE_ROSE_NEXT_HISTORY_EMPTY);
                             }
                         } else {
-                            if (pageIndex == 1) {
+                            if (requestPage == 1) {
                                 entity.setAction(QUERY_RECEIVE_ROSE_HISTORY_SUCCEED);
                             } else {
                                 entity.setAction(QUERY_RECEIVE_ROSE_NEXT_HISTORY_SUCCEED);
@@ -105,7 +106,7 @@ public class RoseReceiveHistoryProxy extends BaseProxy {
                         // The teach URL is posted as a second entity after the list result, and
                         // only on page 1. teachurl is read before recvlist, so if recvlist is
                         // missing it can follow a FAILURE.
-                        if (pageIndex == 1 && StringUtils.isNotEmpty(data.teachurl)) {
+                        if (requestPage == 1 && StringUtils.isNotEmpty(data.teachurl)) {
                             ProxyEntity entityTeach = new ProxyEntity();
                             entityTeach.setAction(QUERY_RECEIVE_ROSE_TEACH_SUCCEED);
                             entityTeach.setData(data.teachurl);

@@ -104,6 +104,8 @@ public class UserProxy extends BaseProxy {
                         entity.setErrorCode(Integer.parseInt(result.getString("respCode")));
                         entity.setAction(INIT_USER_DATA_SUCCESS);
                         User.getInstance().setInit();
+                    } else {
+                        entity.setAction(INIT_USER_DATA_FAILED);
                     }
                 } catch (Exception e) {
                     Log.e("tester", "Exception", e);
@@ -433,13 +435,18 @@ public class UserProxy extends BaseProxy {
                                 proxyEntity.setAction(GET_JOB_SETTING_INFO_SUCCESS);
                                 proxyEntity.setData(tmp);
                                 callback(proxyEntity);
+                            } else {
+                                callback(proxyEntity);
                             }
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
+                            callback(proxyEntity);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback(proxyEntity);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback(proxyEntity);
                         }
                     }
 

@@ -204,7 +204,6 @@ public class WorkAndResumeProxy extends BaseProxy {
 		params.add("salary", salary);
 		params.add("usertargetCateId", searchJobType);
 		params.add("targetAreaid", jobCity);
-		params.add("sex", mobile);
 		httpClient.post(url, params, new HttpResponse() {
 
 			@Override

@@ -109,6 +109,8 @@ public class CommentAdapter extends BaseAdapter {
         SimpleDraweeView head = (SimpleDraweeView) row.findViewById(R.id.comment_head);
         if (comment.getUserImgUrl() != null && comment.getUserImgUrl().length() > 0) {
             head.setImageURI(Uri.parse(HeadUtils.getSizedUrl(comment.getUserImgUrl(), HeadUtils.PIC_TYPE_SMALL)));
+        } else {
+            head.setImageURI((Uri) null);
         }
         head.setOnClickListener(new View.OnClickListener() {
             @Override

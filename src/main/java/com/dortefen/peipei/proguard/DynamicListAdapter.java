@@ -72,6 +72,8 @@ public class DynamicListAdapter extends BaseAdapter {
         SimpleDraweeView head = (SimpleDraweeView) row.findViewById(R.id.dynamic_list_head);
         if (circle.getUserImgUrl() != null && circle.getUserImgUrl().length() > 0) {
             head.setImageURI(Uri.parse(HeadUtils.getSizedUrl(circle.getUserImgUrl(), HeadUtils.PIC_TYPE_SMALL)));
+        } else {
+            head.setImageURI((Uri) null);
         }
         ((TextView) row.findViewById(R.id.dynamic_list_name)).setText(circle.getUserName());
         TextView topic = (TextView) row.findViewById(R.id.dynamic_list_topic);
@@ -83,6 +85,8 @@ public class DynamicListAdapter extends BaseAdapter {
         text.setVisibility(circle.getText() == null || circle.getText().length() == 0 ? View.GONE : View.VISIBLE);
         if (circle.getPictureUrl() != null && circle.getPictureUrl().length() > 0) {
             ((SimpleDraweeView) row.findViewById(R.id.dynamic_list_picture)).setImageURI(Uri.parse(circle.getPictureUrl()));
+        } else {
+            ((SimpleDraweeView) row.findViewById(R.id.dynamic_list_picture)).setImageURI((Uri) null);
         }
         row.findViewById(R.id.dynamic_list_extra).setVisibility(showExtraInfo ? View.VISIBLE : View.GONE);
         String praise = row.getResources().getString(R.string.job_circle_praise);

@@ -49,9 +49,13 @@ public class DynamicReplyAdapter extends BaseAdapter {
         if (reply.icon != null && reply.icon.length() > 0) {
             ((SimpleDraweeView) row.findViewById(R.id.reply_head)).setImageURI(
                     Uri.parse(HeadUtils.getSizedUrl(reply.icon, HeadUtils.PIC_TYPE_SMALL)));
+        } else {
+            ((SimpleDraweeView) row.findViewById(R.id.reply_head)).setImageURI((Uri) null);
         }
         if (reply.picture != null && reply.picture.length() > 0) {
             ((SimpleDraweeView) row.findViewById(R.id.reply_picture)).setImageURI(Uri.parse(reply.picture));
+        } else {
+            ((SimpleDraweeView) row.findViewById(R.id.reply_picture)).setImageURI((Uri) null);
         }
         ((TextView) row.findViewById(R.id.reply_name)).setText(reply.userName);
         ((TextView) row.findViewById(R.id.reply_text)).setText(reply.text);

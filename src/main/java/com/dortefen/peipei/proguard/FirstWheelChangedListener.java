@@ -40,6 +40,10 @@ public class FirstWheelChangedListener implements IOnWheelChangedListener {
             SelectThreeWhellView.setWheelAdapter(SelectThreeWhellView.getViewContext(view),
                     SelectThreeWhellView.getThirdWheel(view), second.get(0).mList, 0);
             SelectThreeWhellView.getThirdWheel(view).setCurrentItem(0);
+        } else {
+            SelectThreeWhellView.setWheelAdapter(SelectThreeWhellView.getViewContext(view),
+                    SelectThreeWhellView.getThirdWheel(view), second, 0);
+            SelectThreeWhellView.getThirdWheel(view).setCurrentItem(0);
         }
     }
 }

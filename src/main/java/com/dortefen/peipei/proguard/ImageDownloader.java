@@ -29,8 +29,9 @@ public class ImageDownloader {
             public void run() {
                 Bitmap bitmap = null;
                 String reason = null;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(15000);
                     if (conn.getResponseCode() == 200) {
@@ -46,6 +47,10 @@ public class ImageDownloader {
                     }
                 } catch (Exception e) {
                     reason = "图片下载失败：" + e.getMessage();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 final Bitmap result = bitmap;
                 final String failure = reason;

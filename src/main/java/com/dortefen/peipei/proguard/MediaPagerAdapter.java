@@ -88,7 +88,7 @@ public class MediaPagerAdapter extends PagerAdapter {
                 }
             });
             String image = media.getPhotoPath();
-            if (!image.startsWith("http://") && !image.startsWith("file://")) {
+            if (!image.startsWith("http://") && !image.startsWith("https://") && !image.startsWith("file://")) {
                 image = "file://" + image;
             }
             ImageLoader.getInstance().displayImage(image, photo, ImageLoaderUtils.getDefaultOptions());

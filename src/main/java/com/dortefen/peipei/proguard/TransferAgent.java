@@ -132,11 +132,22 @@ public class TransferAgent {
     /** 读腾讯服务的应答 {code, message, data}：code 为 0 时 data 即文件信息 */
     private void answer(HttpURLConnection conn, UploadCallback upload, QueryCallback query) throws Exception {
         if (cancelled) {
+            conn.disconnect();
             return;
         }
-        int http = conn.getResponseCode();
-        InputStream in = http < 400 ? conn.getInputStream() : conn.getErrorStream();
-        String text = in == null ? "" : UploadLog.readString(in);
+        int http;
+        String text;
+        InputStream in = null;
+        try {
+            http = conn.getResponseCode();
+            in = http < 400 ? conn.getInputStream() : conn.getErrorStream();
+            text = in == null ? "" : UploadLog.readString(in);
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+            conn.disconnect();
+        }
         JSONObject json = text.startsWith("{") ? new JSONObject(text) : new JSONObject().put("code", -http);
         if (json.optInt("code", -1) != 0) {
             fail(upload, query, UploadStatus.RESPONSE_ERROR, json.optString("message", text));

@@ -20,7 +20,7 @@ public class UploadConfig {
     public static final String SECRET_ID = "peipei-secret-id";
     public static final String USER_ID = "0";
     /** 腾讯上传服务：文件在 UPLOAD_URL + APP_ID + "/" + 桶 + 远程路径 */
-    public static final String UPLOAD_URL = "http://video.upload.example/files/v1/";
+    public static final String UPLOAD_URL = "https://video.upload.example/files/v1/";
     /** 文件上传的那一类配置 */
     public static final int FILE_CONFIG = 1;
 

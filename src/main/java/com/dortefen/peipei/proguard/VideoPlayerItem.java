@@ -21,6 +21,7 @@ public class VideoPlayerItem extends FrameLayout {
     private final IMImageView playerIV;
     private final ProgressBar progressBar;
     private String videoPath;
+    private boolean stopped;
 
     public VideoPlayerItem(Context context) {
         super(context);
@@ -77,6 +78,10 @@ public class VideoPlayerItem extends FrameLayout {
 
     public void play() {
         if (isVideoReady()) {
+            if (stopped) {
+                videoView.setVideoPath(videoPath);
+                stopped = false;
+            }
             cover.setVisibility(GONE);
             playerIV.setVisibility(GONE);
             videoView.start();
@@ -94,6 +99,7 @@ public class VideoPlayerItem extends FrameLayout {
 
     public void stopPlay() {
         videoView.stopPlayback();
+        stopped = true;
         cover.setVisibility(VISIBLE);
         playerIV.setVisibility(VISIBLE);
     }

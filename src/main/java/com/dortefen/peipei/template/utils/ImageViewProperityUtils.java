@@ -86,9 +86,10 @@ public class ImageViewProperityUtils extends ViewProperityUtils {
 			value = properityMap.get(key);
 			if (value.substring(0, 1).equals("@")) {
 				resId = getResidByString(value);
-				// A resource value is read as an integer and used as pixels directly. Literal
-				// values are converted by getPxNumber instead.
-				view.setMaxHeight(getContext().getResources().getInteger(resId));
+				// A dimension resource is read in pixels; any other resource value is read as an
+				// integer and used as pixels directly. Literal values are converted by
+				// getPxNumber instead.
+				view.setMaxHeight(getResourceSize(resId));
 			} else {
 				view.setMaxHeight(getPxNumber(value));
 			}
@@ -98,7 +99,7 @@ public class ImageViewProperityUtils extends ViewProperityUtils {
 			value = properityMap.get(key);
 			if (value.substring(0, 1).equals("@")) {
 				resId = getResidByString(value);
-				view.setMaxWidth(getContext().getResources().getInteger(resId));
+				view.setMaxWidth(getResourceSize(resId));
 			} else {
 				view.setMaxWidth(getPxNumber(value));
 			}
@@ -138,6 +139,13 @@ public class ImageViewProperityUtils extends ViewProperityUtils {
 				view.setColorFilter(Color.parseColor(value));
 			}
 		}
+	}
+
+	private int getResourceSize(int resId) {
+		if ("dimen".equals(getContext().getResources().getResourceTypeName(resId))) {
+			return getContext().getResources().getDimensionPixelSize(resId);
+		}
+		return getContext().getResources().getInteger(resId);
 	}
 
 }

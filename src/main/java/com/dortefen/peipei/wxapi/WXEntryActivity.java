@@ -201,6 +201,8 @@ public class WXEntryActivity extends BaseActivity implements
 			if (!IS_SHARE) {
 				IMCustomToast.makeText(this, "拒绝授权！",
 						2).show();
+				IS_SHARE = true;
+				finish();
 			}
 			result = R.string.share_failed;
 			break;
@@ -257,8 +259,11 @@ public class WXEntryActivity extends BaseActivity implements
 						refreshToken(refreshToken);
 					}
 				} catch (Exception e) {
+					WXEntryActivity.IS_SHARE = true;
 					IMCustomToast.makeText(WXEntryActivity.this, "获取授权失败！",
 							2).show();
+					startActivity(new Intent(WXEntryActivity.this, LoginActivity.class), true);
+					WXEntryActivity.this.finish();
 				}
 			}
 
@@ -352,8 +357,11 @@ public class WXEntryActivity extends BaseActivity implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 								  byte[] responseBody, Throwable error) {
+				WXEntryActivity.IS_SHARE = true;
 				IMCustomToast.makeText(WXEntryActivity.this, "获取授权失败！",
 						2).show();
+				startActivity(new Intent(WXEntryActivity.this, LoginActivity.class), true);
+				WXEntryActivity.this.finish();
 			}
 		});
 	}

@@ -138,4 +138,21 @@ public class ThirdPartyLoginTest {
         assertEquals(JobMainInterfaceActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aRefusedWeChatSignInClosesItsEntryScreen() throws Exception {
+        LoginActivity login = loginScreen();
+
+        login.findViewById(R.id.weixinlogin).performClick();
+        Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        }, 5000);
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+
+        assertTrue(entry.isFinishing());
+        assertTrue(WXEntryActivity.IS_SHARE);
+    }
 }

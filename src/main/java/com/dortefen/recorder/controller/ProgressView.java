@@ -49,6 +49,7 @@ public class ProgressView extends View {
 
     public ProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
         readStyleAttributes(context, attrs);
         initView(context);
     }
@@ -66,6 +67,7 @@ public class ProgressView extends View {
         progressColor = a.getColor(R.styleable.WBVS_ProgressStyle_progressColor, getResources().getColor(R.color.wbvs_recorder_progress_pink));
         backgroundColor = a.getColor(R.styleable.WBVS_ProgressStyle_backgroundColor, getResources().getColor(R.color.wbvs_recorder_progress_bg));
         pendingColor = a.getColor(R.styleable.WBVS_ProgressStyle_pendingColor, getResources().getColor(R.color.wbvs_recorder_progress_pendding));
+        a.recycle();
     }
 
     private void initView(Context context) {
@@ -198,6 +200,19 @@ public class ProgressView extends View {
             mHandler.postDelayed(refreshRunnable, 500);
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacks(refreshRunnable);
+        mHandler.postDelayed(refreshRunnable, 500);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(refreshRunnable);
+        super.onDetachedFromWindow();
+    }
 
     /**
      * 记录进度条动画开始时间

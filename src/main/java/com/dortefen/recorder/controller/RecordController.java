@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.widget.Toast;
 
 import com.dortefen.recorder.RecordConfiguration;
 import com.dortefen.recorder.VideoClip;
@@ -14,6 +15,7 @@ import com.dortefen.recorder.ffmpeg.RecorderConfig;
 import com.dortefen.recorder.util.VideoFileUtil;
 import com.dortefen.recorder.util.VideoProcessUtils;
 import com.dortefen.video.IWBVideoView;
+import com.dortefen.video.R;
 import com.dortefen.video.WBVideoPresenter;
 import com.googlecode.mp4parser.util.Matrix;
 
@@ -150,6 +152,9 @@ public class RecordController {
             mClipFiles.add(file);
         } catch (IOException e) {
             mClips.removeLast();
+            if (frames > 0) {
+                Toast.makeText(mContext, R.string.wbvs_video_gen_failed, Toast.LENGTH_SHORT).show();
+            }
         }
         mView.setNextEnable(isPassMinPoint());
         mView.getProgressView().invalidate();

@@ -205,8 +205,9 @@ public class VideoEditorModel {
         });
         try {
             this.mediaPlayer.preparePlayer();
+            startPlay();
         } catch (IllegalArgumentException e) {
-
+            Log.e(TAG, "preparePlayer failed", e);
         } catch (SecurityException e) {
             Log.e(TAG, e.getMessage());
         } catch (IllegalStateException e) {
@@ -214,8 +215,6 @@ public class VideoEditorModel {
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
-        // Playback starts even if preparePlayer threw.
-        startPlay();
     }
 
     final void applyFilter() {
@@ -378,10 +377,6 @@ public class VideoEditorModel {
         try {
             // Forces startPlay to replay from the beginning.
             this.resumeOnStart = false;
-
-            Message msg = new Message();
-            msg.what = 3;
-            this.mHandler.sendMessage(msg);
 
             this.startPlay();
 

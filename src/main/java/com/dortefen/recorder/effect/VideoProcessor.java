@@ -77,43 +77,48 @@ public class VideoProcessor {
     /** Writes the filtered frames of the video to output; false when its frames are not JPEG. */
     private boolean transcode(String output, VideoRecordSize size) throws IOException {
         Movie movie = MovieCreator.build(mPath);
-        Track video = null;
-        for (Track track : movie.getTracks()) {
-            if ("vide".equals(track.getHandler())) {
-                video = track;
-            }
-        }
-        List<Sample> samples = video.getSamples();
-        List<ByteBuffer> frames = new ArrayList<ByteBuffer>();
-        ByteBuffer lastIn = null, lastOut = null;
-        int progress = -1;
-        for (int i = 0; i < samples.size(); i++) {
-            ByteBuffer in = samples.get(i).asByteBuffer();
-            if (!in.equals(lastIn)) { // a frame like the last one (a still picture) is filtered once
-                byte[] data = new byte[in.remaining()];
-                in.duplicate().get(data);
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inMutable = true;
-                Bitmap frame = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-                if (frame == null) {
-                    return false;
+        try {
+            Track video = null;
+            for (Track track : movie.getTracks()) {
+                if ("vide".equals(track.getHandler())) {
+                    video = track;
                 }
-                frame = Bitmap.createScaledBitmap(frame, size.width, size.height, true).copy(Bitmap.Config.ARGB_8888, true);
-                WImage image = mFilter.ApplyFilter(WImage.Bitmap2WImage(frame));
-                image.ToBitmap(frame);
-                lastIn = in;
-                lastOut = jpeg(frame);
             }
-            frames.add(lastOut.duplicate());
-            if ((i + 1) * 100 / samples.size() != progress) {
-                progress = (i + 1) * 100 / samples.size();
-                mCallback.onProgressChanged(progress);
+            List<Sample> samples = video.getSamples();
+            List<ByteBuffer> frames = new ArrayList<ByteBuffer>();
+            ByteBuffer lastIn = null, lastOut = null;
+            int progress = -1;
+            for (int i = 0; i < samples.size(); i++) {
+                ByteBuffer in = samples.get(i).asByteBuffer();
+                if (!in.equals(lastIn)) { // a frame like the last one (a still picture) is filtered once
+                    byte[] data = new byte[in.remaining()];
+                    in.duplicate().get(data);
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inMutable = true;
+                    Bitmap frame = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                    if (frame == null) {
+                        return false;
+                    }
+                    frame = Bitmap.createScaledBitmap(frame, size.width, size.height, true).copy(Bitmap.Config.ARGB_8888, true);
+                    WImage image = mFilter.ApplyFilter(WImage.Bitmap2WImage(frame));
+                    image.ToBitmap(frame);
+                    lastIn = in;
+                    lastOut = jpeg(frame);
+                }
+                frames.add(lastOut.duplicate());
+                if ((i + 1) * 100 / samples.size() != progress) {
+                    progress = (i + 1) * 100 / samples.size();
+                    mCallback.onProgressChanged(progress);
+                }
+            }
+            writeMovie(output, frames, video.getSampleDurations(), video.getTrackMetaData().getTimescale(), size.width,
+                    size.height, video.getTrackMetaData().getMatrix());
+            return true;
+        } finally {
+            for (Track track : movie.getTracks()) {
+                track.close();
             }
         }
-        writeMovie(output, frames, video.getSampleDurations(), video.getTrackMetaData().getTimescale(), size.width,
-                size.height, video.getTrackMetaData().getMatrix());
-        video.close();
-        return true;
     }
 
     public static ByteBuffer jpeg(Bitmap frame) {

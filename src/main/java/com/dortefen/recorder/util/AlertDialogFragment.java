@@ -201,13 +201,13 @@ public class AlertDialogFragment extends DialogFragment implements DialogInterfa
                 btnPositive.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // If the listener throws, the exception is swallowed and dismiss is
+                        // If the listener throws, the exception is printed and dismiss is
                         // skipped, so the dialog stays open.
                         try {
                             mP.mPositiveButtonListener.onClick(AlertDialogFragment.this, BUTTON_POSITIVE);
                             dismiss();
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -285,8 +285,19 @@ public class AlertDialogFragment extends DialogFragment implements DialogInterfa
     }
 
     @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mP != null && mP.mOnDismissListener != null) {
+            mP.mOnDismissListener.onDismiss(this);
+        }
+    }
+
+    @Override
     public void dismiss() {
         if (mP != null) {
+            if (mP.mOnDismissListener != null) {
+                mP.mOnDismissListener.onDismiss(this);
+            }
             try {
                 // Allows state loss so dismissing after the activity saved its state does not
                 // throw.
@@ -303,6 +314,7 @@ public class AlertDialogFragment extends DialogFragment implements DialogInterfa
             // A repeat count of 0 reports a held back key once. Returning false keeps the default
             // back handling.
             if (keyCode == KeyEvent.KEYCODE_BACK
+                    && event.getAction() == KeyEvent.ACTION_DOWN
                     && event.getRepeatCount() == 0
                     && mP.mOnCancelListener != null) {
                 mP.mOnCancelListener.onCancel(AlertDialogFragment.this);

@@ -61,6 +61,15 @@ public class MP4ParserUtil {
             write(movie, output);
         } catch (Exception e) {
             Log.e(TAG, "stitchMovies " + output + ": " + e);
+            closeTracks(tracks);
+        }
+    }
+
+    private static void closeTracks(Map<String, List<Track>> tracks) {
+        for (List<Track> kind : tracks.values()) {
+            for (Track track : kind) {
+                SimpleUtil.closeSilently(track);
+            }
         }
     }
 
@@ -83,12 +92,15 @@ public class MP4ParserUtil {
 
     /** Writes the movie to the file and closes its tracks. */
     public static void write(Movie movie, String output) throws IOException {
-        Container container = new DefaultMp4Builder().build(movie);
-        FileOutputStream out = new FileOutputStream(output);
+        FileOutputStream out = null;
         try {
+            Container container = new DefaultMp4Builder().build(movie);
+            out = new FileOutputStream(output);
             container.writeContainer(out.getChannel());
         } finally {
-            out.close();
+            if (out != null) {
+                out.close();
+            }
             for (Track track : movie.getTracks()) {
                 track.close();
             }

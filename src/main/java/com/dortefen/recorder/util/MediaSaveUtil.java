@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 
+import com.dortefen.api.filter.common.SimpleUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -121,10 +123,12 @@ public class MediaSaveUtil {
             destFile.delete();
         }
         int byteread = 0;
+        InputStream inStream = null;
+        FileOutputStream fs = null;
 
         try {
-            InputStream inStream = new FileInputStream(srcFile);
-            FileOutputStream fs = new FileOutputStream(destFile);
+            inStream = new FileInputStream(srcFile);
+            fs = new FileOutputStream(destFile);
             byte[] buffer = new byte[1024];
             // Copies in 1 KB chunks; read returns -1 at end of file, which ends the loop.
             while ((byteread = inStream.read(buffer)) > 0) {
@@ -135,6 +139,9 @@ public class MediaSaveUtil {
             return true;
         } catch (Exception e) {
             Log.e("MediaSaveUtil", e + "copyVideoFile error: " + srcFile + "," + destFile);
+        } finally {
+            SimpleUtil.closeSilently(inStream);
+            SimpleUtil.closeSilently(fs);
         }
 
         return false;

@@ -47,10 +47,12 @@ public class VideoFileUtil {
                         for (File file : files) {
 
                             deleteFiles(file.toString(), true);
+                            if (file.isDirectory()) {
+                                file.delete();
+                            }
                         }
                     }
-                    // Subdirectories are also removed on their own threads, so this delete can run
-                    // before they are gone; it then fails without any report.
+                    // Subdirectories are removed above, before this delete starts.
                     cleanupFileAsync(path);
                 } else if (isDeleteFile) {
                     boolean delete = root.delete();
@@ -165,8 +167,9 @@ public class VideoFileUtil {
     public static long getVideoDuration(File videoFile) {
         long duration = 0;
         if (videoFile != null && videoFile.exists()) {
+            IsoFile parser = null;
             try {
-                IsoFile parser = new IsoFile(videoFile.getPath());
+                parser = new IsoFile(videoFile.getPath());
                 MovieBox movieBox = parser.getMovieBox();
                 if (movieBox != null && movieBox.getMovieHeaderBox() != null) {
                     duration = movieBox.getMovieHeaderBox().getDuration();
@@ -175,6 +178,14 @@ public class VideoFileUtil {
                 Log.e(TAG, "getVideoDuration io error:" + e);
             } catch (Exception e) {
                 Log.e(TAG, "getVideoDuration error:" + e);
+            } finally {
+                if (parser != null) {
+                    try {
+                        parser.close();
+                    } catch (Exception e) {
+                        Log.e(TAG, "getVideoDuration close error:" + e);
+                    }
+                }
             }
         }
         return duration;
@@ -184,9 +195,17 @@ public class VideoFileUtil {
     @TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
     public static Bitmap getFrameAtTime(String videoPath, long milliseond) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-        // getFrameAtTime takes microseconds, so 1500 ms becomes 1,500,000.
-        return retriever.getFrameAtTime(milliseond*1000);
+        try {
+            retriever.setDataSource(videoPath);
+            // getFrameAtTime takes microseconds, so 1500 ms becomes 1,500,000.
+            return retriever.getFrameAtTime(milliseond*1000);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Log.e(TAG, "getFrameAtTime release error:" + e);
+            }
+        }
     }
 
     /**

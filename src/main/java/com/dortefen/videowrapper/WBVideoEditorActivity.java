@@ -182,6 +182,7 @@ public class WBVideoEditorActivity extends FragmentActivity implements IWBVideoE
             Toast.makeText(getContext(), getContext().getResources().getString(R.string.wbvs_video_gen_failed),
                     Toast.LENGTH_SHORT).show();
         }
+        setViewEnable(true);
     }
     @Override
     public void setPlayingViewEnable(boolean isPlaying) {

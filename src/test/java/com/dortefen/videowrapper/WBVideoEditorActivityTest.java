@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -86,5 +88,30 @@ public class WBVideoEditorActivityTest {
 
     private static void assertNear(int expected, int actual) {
         assertTrue(expected + " ~ " + actual, Math.abs(expected - actual) <= 4);
+    }
+
+    @Test
+    public void aFailedExportLetsTheUserGoOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String recorded = new File(app.getFilesDir(), "recorded.mp4").getPath();
+        VideoProcessor.writeMovie(recorded, Arrays.asList(VideoProcessor.jpeg(Bitmap.createBitmap(480, 480,
+                Bitmap.Config.ARGB_8888))), new long[] {1000}, 1000, 480, 480, Matrix.ROTATE_0);
+        Intent intent = new Intent(app, WBVideoEditorActivity.class).putExtra("arg_filename", recorded)
+                .putExtra("record_size", new VideoRecordSize());
+        WBVideoEditorActivity editor = Robolectric.buildActivity(WBVideoEditorActivity.class, intent).setup().get();
+        new File(recorded).delete(); // the clip is gone when the export reads it
+
+        editor.findViewById(R.id.next).performClick();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "视频生成失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 5000));
+        ListView effects = (ListView) editor.findViewById(R.id.filter_bar);
+        effects.performItemClick(effects.getAdapter().getView(1, null, effects), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount()); // a new effect is no failure
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
     }
 }

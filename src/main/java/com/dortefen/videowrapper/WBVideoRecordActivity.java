@@ -44,7 +44,7 @@ public class WBVideoRecordActivity extends FragmentActivity {
             frag.setArguments(args);
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.fragment_container, frag);
+        ft.replace(R.id.fragment_container, frag, RECORDING_FRAGMENT);
         ft.commit();
     }
     @Override

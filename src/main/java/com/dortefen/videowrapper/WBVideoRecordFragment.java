@@ -287,6 +287,7 @@ public class WBVideoRecordFragment extends Fragment implements View.OnTouchListe
 			// When a delete is armed, a press only disarms it and starts no recording. The
 			// matching ACTION_UP still calls onEndRecord.
 			if (mDeleteView.isSelected()) {
+				((ImageView) mDeleteView).setImageResource(R.mipmap.wbvs_delete_normal);
 				mDeleteView.setSelected(false);
 				mPresenter.setLastClipNormal();
 			} else {
@@ -380,6 +381,7 @@ public class WBVideoRecordFragment extends Fragment implements View.OnTouchListe
 				mDataPointInterface
 						.onPostEventID(String.valueOf(WrapperConstant.DATA_POINT_RECORD_CAMERA), "0");
 			}
+			mIsOpenFlash = false;
 			((ImageView) mFlashView).setImageResource(R.mipmap.wbvs_flash_off);
 			((ImageView) mSwitchCamView)
 					.setImageResource(R.mipmap.wbvs_switch_cam_normal);
@@ -432,6 +434,7 @@ public class WBVideoRecordFragment extends Fragment implements View.OnTouchListe
 	}
 
 	private void setOnResumeView() {
+		mIsOpenFlash = false;
 		((ImageView) mFlashView).setImageResource(R.mipmap.wbvs_flash_off);
 		if (mPresenter.isPassMinPoint()) {
 			mDeleteView.setEnabled(true);

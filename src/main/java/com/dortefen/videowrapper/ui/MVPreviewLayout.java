@@ -36,7 +36,9 @@ public class MVPreviewLayout extends RelativeLayout {
         int modeW = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int widthSpec = MeasureSpec.makeMeasureSpec(widthSize, modeW);
-        // The width spec is used for both dimensions, so the layout is square.
-        super.onMeasure(widthSpec, widthSpec);
+        // The height is derived from the width using the stored ratio.
+        int heightSize = (int) ((long) widthSize * height / width);
+        int heightSpec = MeasureSpec.makeMeasureSpec(heightSize, modeW);
+        super.onMeasure(widthSpec, heightSpec);
     }
 }

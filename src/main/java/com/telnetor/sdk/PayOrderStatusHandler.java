@@ -84,6 +84,7 @@ final class PayOrderStatusHandler extends AsyncHttpResponseHandler {
                 catch (JSONException jsonexception)
                 {
                     jsonexception.printStackTrace();
+                    activity.showSimpleDialog(activity, (new StringBuilder(String.valueOf(activity.getResources().getString(R.string.request_error)))).append(i).toString());
                 }
             }
         }

@@ -85,7 +85,11 @@ public class BossCircleLocalImagePager extends FrameLayout implements ViewPager.
      * cast fails.
      */
     public BossCircleLocalImagePager(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public BossCircleLocalImagePager(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
         mContext = context;
         mInflater = LayoutInflater.from(context);
@@ -110,10 +114,6 @@ public class BossCircleLocalImagePager extends FrameLayout implements ViewPager.
         // example, a 24px status bar gives a 24px margin.
         lp.setMargins(0, top, 0, 0);
         mHeadBar.setLayoutParams(lp);
-    }
-
-    public BossCircleLocalImagePager(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -109,12 +109,14 @@ public class RoseSendAdapter extends BaseAdapter {
 			Holder = (Holder) convertView.getTag();
 		}
 
-		// Each field is set only when non-empty. An empty value leaves whatever the reused row
-		// already shows.
+		// Each text field is set only when non-empty. An empty value leaves whatever the reused
+		// row already shows; an empty icon clears the logo.
 		String path = itemEntity.getmToIcon();
 		if (StringUtils.isNotEmpty(path)) {
 			Uri uri = Uri.parse(path);
 			Holder.mLogo.setImageURI(uri);
+		} else {
+			Holder.mLogo.setImageURI((Uri) null);
 		}
 
 		if (StringUtils.isNotEmpty(itemEntity.getmToName())) {

@@ -89,6 +89,10 @@ final class RechargeOrderStatusHandler extends AsyncHttpResponseHandler {
 				} catch (JSONException jsonexception) {
 					jsonexception.printStackTrace();
 					activity.dismissLoadingDialog();
+					activity.showSimpleDialog(activity, (new StringBuilder(
+							String.valueOf(activity.getResources()
+									.getString(R.string.request_error))))
+							.append(i).toString());
 				}
 
 			}

@@ -249,7 +249,7 @@ public class MatchJobListProxy extends BaseProxy implements INotify {
                 salaryCode = 7;
             }else if (salaryCode < 25000) {
                 salaryCode = 8;
-            }else if (salaryArray[9].equals(salary)) {
+            }else {
                 salaryCode = 9;
             }
         } catch (Exception e) {
@@ -378,6 +378,9 @@ public class MatchJobListProxy extends BaseProxy implements INotify {
                         }catch (JSONException e)
                         {
                             e.printStackTrace();
+                            ProxyEntity entity = new ProxyEntity();
+                            entity.setAction(QUERY_MATCH_JOB_LIKE_FAILED);
+                            MatchJobListProxy.this.callback(entity);
                         }
                         return null;
                     }

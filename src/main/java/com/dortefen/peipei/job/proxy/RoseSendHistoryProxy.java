@@ -51,6 +51,7 @@ public class RoseSendHistoryProxy extends BaseProxy {
 	 */
 	public void getSendRoseHistory() {
 		RequestParams params = new RequestParams();
+		final int requestPage = pageIndex;
 		params.put("uid", user.getUid());
 		params.put("pagenum", pageIndex);
 		params.put("pagesize", 15);
@@ -75,13 +76,13 @@ public class RoseSendHistoryProxy extends BaseProxy {
 							entity.setAction(QUERY_SEND_ROSE_HISTORY_FAILURE);
 						} else {
 							if (data.size() == 0) {
-								if (pageIndex == 1) {
+								if (requestPage == 1) {
 									entity.setAction(QUERY_SEND_ROSE_HISTORY_EMPTY);
 								} else {
 									entity.setAction(QUERY_SEND_ROSE_NEXT_HISTORY_EMPTY);
 								}
 							} else {
-								if (pageIndex == 1) {
+								if (requestPage == 1) {
 									entity.setAction(QUERY_SEND_ROSE_HISTORY_SUCCEED);
 								} else {
 									entity.setAction(QUERY_SEND_ROSE_NEXT_HISTORY_SUCCEED);

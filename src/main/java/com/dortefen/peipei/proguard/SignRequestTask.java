@@ -60,6 +60,7 @@ public class SignRequestTask extends AsyncTask<Void, Void, Integer> {
                 conn.setRequestProperty("Cookie", cookie);
             }
             if (conn.getResponseCode() != 200) {
+                conn.disconnect();
                 return UploadStatus.NETWORK_ERROR;
             }
             InputStream in = conn.getInputStream();

@@ -134,6 +134,7 @@ public class GetMediaPathTask extends AsyncTask<Void, Integer, GetMediaPathTask.
                 }
 
             } else {
+                conn.disconnect();
                 resultCode = UploadStatus.NETWORK_ERROR;
             }
         } catch (JSONException e) {

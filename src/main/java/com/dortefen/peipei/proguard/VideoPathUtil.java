@@ -103,9 +103,10 @@ public class VideoPathUtil {
                 send(url, MSG_START, 0);
                 File file = cacheFile(url);
                 File part = new File(file.getPath() + ".part");
+                HttpURLConnection conn = null;
                 try {
                     file.getParentFile().mkdirs();
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     long total = conn.getContentLength();
                     InputStream in = conn.getInputStream();
                     OutputStream out = new FileOutputStream(part);
@@ -127,6 +128,9 @@ public class VideoPathUtil {
                     part.delete();
                     send(url, MSG_FAIL, 0);
                 } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     DOWNLOADING.remove(url);
                 }
             }

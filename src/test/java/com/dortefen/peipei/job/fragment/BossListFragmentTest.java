@@ -37,6 +37,9 @@ import stubs.server.Backend;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class BossListFragmentTest {
+    private Backend backend;
+    private long boss;
+    private JobMainInterfaceActivity main;
 
     @After
     public void tearDown() throws Exception {
@@ -46,10 +49,28 @@ public class BossListFragmentTest {
 
     @Test
     public void listsTheCitysStatesWithMoreAndRefresh() throws Exception {
+        PullToRefreshListView list = openAndShowMore();
+        final ListView view = list.getRefreshableView();
+
+        Backend.BossState posted = backend.addBossState(boss, "新的招聘");
+        posted.lat = 39.9088;
+        posted.lon = 116.4590;
+        view.setSelection(0);
+        pull(list, 1);
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "新的招聘".equals(first(view).content);
+            }
+        }, 10000));
+        assertEquals(20, count(view));
+    }
+
+    /** Logs in, opens the boss circle of Beijing with 22 states of one boss (the newest in Shanghai) and pulls up for more. */
+    private PullToRefreshListView openAndShowMore() throws Exception {
         System.setProperty("baidu.location", "39.9147,116.4108");
-        final Backend backend = Stage.start().backend();
+        backend = Stage.start().backend();
         Stage.login(backend, "13800138000", "小配");
-        long boss = backend.addAccount("13800138005", "secret").userId;
+        boss = backend.addAccount("13800138005", "secret").userId;
         backend.addProfile(boss).name = "刘经理";
         backend.addCompany(boss, "优选商贸").address = "北京市朝阳区建国门外大街1号";
         long now = System.currentTimeMillis();
@@ -64,7 +85,7 @@ public class BossListFragmentTest {
                 return IMLocaltionService.getInstance().getmLatitude() != 0;
             }
         }, 10000));
-        final JobMainInterfaceActivity main = Robolectric.buildActivity(JobMainInterfaceActivity.class).setup().get();
+        main = Robolectric.buildActivity(JobMainInterfaceActivity.class).setup().get();
         ((TabHost) main.findViewById(R.id.zp_main_interface_tab)).setCurrentTab(1);
         Stage.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -91,17 +112,7 @@ public class BossListFragmentTest {
             }
         }, 10000));
 
-        Backend.BossState posted = backend.addBossState(boss, "新的招聘");
-        posted.lat = 39.9088;
-        posted.lon = 116.4590;
-        view.setSelection(0);
-        pull(list[0], 1);
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "新的招聘".equals(first(view).content);
-            }
-        }, 10000));
-        assertEquals(20, count(view));
+        return list[0];
     }
 
     private static int count(ListView view) {
@@ -140,47 +151,7 @@ public class BossListFragmentTest {
 
     @Test
     public void aCityChangeAfterMoreListsOnlyTheNewCitysStates() throws Exception {
-        System.setProperty("baidu.location", "39.9147,116.4108");
-        final Backend backend = Stage.start().backend();
-        Stage.login(backend, "13800138000", "小配");
-        long boss = backend.addAccount("13800138005", "secret").userId;
-        backend.addProfile(boss).name = "刘经理";
-        backend.addCompany(boss, "优选商贸");
-        long now = System.currentTimeMillis();
-        for (int i = 21; i >= 0; i--) {
-            Backend.BossState state = backend.addBossState(boss, "招聘第" + i + "条");
-            state.time = now - i * 60000L;
-            state.lat = i == 0 ? 31.2304 : 39.9088; // the newest one is in Shanghai
-            state.lon = i == 0 ? 121.4737 : 116.4590;
-        }
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return IMLocaltionService.getInstance().getmLatitude() != 0;
-            }
-        }, 10000));
-        final JobMainInterfaceActivity main = Robolectric.buildActivity(JobMainInterfaceActivity.class).setup().get();
-        ((TabHost) main.findViewById(R.id.zp_main_interface_tab)).setCurrentTab(1);
-        Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return main.findViewById(R.id.boss_tab_layout) != null;
-            }
-        }, 10000);
-        main.findViewById(R.id.boss_tab_layout).performClick();
-        final PullToRefreshListView[] list = new PullToRefreshListView[1];
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                list[0] = (PullToRefreshListView) main.findViewById(R.id.job_circlelist_list);
-                return list[0] != null && count(list[0].getRefreshableView()) == 20;
-            }
-        }, 10000));
-        final ListView view = list[0].getRefreshableView();
-        view.setSelection(view.getCount() - 1);
-        pull(list[0], -1);
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return count(view) == 21;
-            }
-        }, 10000));
+        final ListView view = openAndShowMore().getRefreshableView();
 
         LocationInfo shanghai = new LocationInfo();
         shanghai.setLatitude(31.2304);

@@ -80,16 +80,7 @@ public class ThirdPartyLoginTest {
     @Test
     public void weChatIdentityComesBackThroughWxEntryAndLogsIn() throws Exception {
         System.setProperty("signin.wechat", "wx-openid-1,小王");
-        LoginActivity login = loginScreen();
-
-        login.findViewById(R.id.weixinlogin).performClick();
-        Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-            }
-        }, 5000);
-        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        WXEntryActivity entry = weChatAnswer(loginScreen());
 
         assertOnTheMainScreenFrom(entry);
         assertEquals("小王", backend.thirdPartyBindings.get("2:wx-openid-1"));
@@ -124,6 +115,18 @@ public class ThirdPartyLoginTest {
         assertEquals(account.userId, User.getInstance().getUid());
     }
 
+    /** A tap on the WeChat button, and WeChat's answer arriving at WXEntryActivity. */
+    private static WXEntryActivity weChatAnswer(LoginActivity login) throws Exception {
+        login.findViewById(R.id.weixinlogin).performClick();
+        Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        }, 5000);
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+    }
+
     private static LoginActivity loginScreen() throws Exception {
         return Robolectric.buildActivity(LoginActivity.class, Stage.launch()).setup().get();
     }
@@ -141,16 +144,7 @@ public class ThirdPartyLoginTest {
 
     @Test
     public void aRefusedWeChatSignInClosesItsEntryScreen() throws Exception {
-        LoginActivity login = loginScreen();
-
-        login.findViewById(R.id.weixinlogin).performClick();
-        Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-            }
-        }, 5000);
-        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        WXEntryActivity entry = weChatAnswer(loginScreen());
 
         assertTrue(entry.isFinishing());
         assertTrue(WXEntryActivity.IS_SHARE);

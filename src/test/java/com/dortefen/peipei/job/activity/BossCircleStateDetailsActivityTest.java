@@ -76,6 +76,11 @@ public class BossCircleStateDetailsActivityTest {
     public void aCommentAndAReplyAreStored() throws Exception {
         screen.findViewById(R.id.job_circle_comment_state_layout).performClick();
         send("还招人吗？");
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return state.comments.size() == 2; // stored before the reply is sent
+            }
+        }, 10000));
         comments().getChildAt(0).performClick();
         send("三千起");
 

@@ -605,25 +605,31 @@ public final class MessageNotifyDispose implements INotify {
                 }
                 // A message whose download failed three times is still saved, acknowledged and
                 // notified, without a path.
-                try {
-                    Logger.d(mTag, "保存好友消息");
-                    if (isSaveToMsgDb) {
-                        mMessageDao.insertOrReplace(message);
-                    }
-                    if (isReplyAck) {
-                        sendMessageAck(entity);
-                    }
-                    if (sendNoti) {
-                        NewNotify.getInstance().sendNotify(entity);
-                    }
-                } catch (Exception e) {
-                    Logger.e(mTag, "message is exist msgid：" + message.getMsgid()
-                            + "\n" + e.getMessage());
-                }
+                saveDownloaded(entity, isReplyAck, sendNoti, isSaveToMsgDb);
                 return null;
             }
         };
         task.execute();
+    }
+
+    /** Saves, acknowledges and notifies a voice or picture message once its download loop has ended. */
+    private void saveDownloaded(NotifyEntity entity, boolean isReplyAck, boolean sendNoti, boolean isSaveToMsgDb) {
+        Message message = (Message) entity.getObject();
+        try {
+            Logger.d(mTag, "保存好友消息");
+            if (isSaveToMsgDb) {
+                mMessageDao.insertOrReplace(message);
+            }
+            if (isReplyAck) {
+                sendMessageAck(entity);
+            }
+            if (sendNoti) {
+                NewNotify.getInstance().sendNotify(entity);
+            }
+        } catch (Exception e) {
+            Logger.e(mTag, "message is exist msgid：" + message.getMsgid()
+                    + "\n" + e.getMessage());
+        }
     }
 
     /**
@@ -721,21 +727,7 @@ public final class MessageNotifyDispose implements INotify {
                 }
                 // A message whose download failed three times is still saved, acknowledged and
                 // notified, without a path.
-                try {
-                    Logger.d(mTag, "保存好友消息");
-                    if (isSaveToMsgDb) {
-                        mMessageDao.insertOrReplace(message);
-                    }
-                    if (isReplyAck) {
-                        sendMessageAck(entity);
-                    }
-                    if (sendNotif) {
-                        NewNotify.getInstance().sendNotify(entity);
-                    }
-                } catch (Exception e) {
-                    Logger.e(mTag, "message is exist msgid：" + message.getMsgid()
-                            + "\n" + e.getMessage());
-                }
+                saveDownloaded(entity, isReplyAck, sendNotif, isSaveToMsgDb);
                 return null;
             }
         };

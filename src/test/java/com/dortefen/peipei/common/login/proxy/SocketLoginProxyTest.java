@@ -72,17 +72,22 @@ public class SocketLoginProxyTest {
         System.clearProperty("peipei.im.server");
     }
 
-    @Test
-    public void socketLoginAfterTheHttpLoginThenAChatMessageShowsAsUnreadThenALoginElsewhereKicksOut() throws Exception {
-        // what the launch and the HTTP login leave behind: alarms, databases, uid, the PPU cookie
+    /** What the launch and the HTTP login leave behind: alarms, databases, uid, the PPU cookie. */
+    private User afterHttpLogin(String ppu) {
         SharedPreferencesUtil.getInstance(App.getApp());
         Alarm.getInstance().init(App.getApp());
         IMCommonDaoMgr.getInstance().init(App.getApp());
         User user = User.getInstance();
         user.setUid(zhang);
         user.setUserName("zhang");
-        user.setPPU("PPU=\"ppu-zhang\"; Path=/");
+        user.setPPU("PPU=\"" + ppu + "\"; Path=/");
         IMUserDaoMgr.getInstance().init(zhang + "-db");
+        return user;
+    }
+
+    @Test
+    public void socketLoginAfterTheHttpLoginThenAChatMessageShowsAsUnreadThenALoginElsewhereKicksOut() throws Exception {
+        User user = afterHttpLogin("ppu-zhang");
 
         new SocketLoginProxy(App.getApp()).startLogin();
         for (long end = System.currentTimeMillis() + 10000; !user.isOnline() && System.currentTimeMillis() < end; ) {
@@ -120,15 +125,8 @@ public class SocketLoginProxyTest {
 
     @Test
     public void aThirdPartyAccountWithAStalePpuAndNoStoredSignInFailsSoTheNextLoginGoesThrough() throws Exception {
-        SharedPreferencesUtil.getInstance(App.getApp());
-        Alarm.getInstance().init(App.getApp());
-        IMCommonDaoMgr.getInstance().init(App.getApp());
-        User user = User.getInstance();
-        user.setUid(zhang);
-        user.setUserName("zhang");
+        User user = afterHttpLogin("ppu-stale");
         user.setmThirdUserId("qq-openid-zhang");
-        user.setPPU("PPU=\"ppu-stale\"; Path=/");
-        IMUserDaoMgr.getInstance().init(zhang + "-db");
 
         new SocketLoginProxy(App.getApp()).startLogin();
         boolean failed = false;

@@ -21,11 +21,11 @@ import com.dortefen.api.filter.filters.FaceBeautyFilter;
 import com.dortefen.api.filter.filters.FaceDetectFilter;
 import com.dortefen.api.filter.filters.LensFilter;
 import com.dortefen.api.filter.filters.NaturalBeautyFilter;
-import com.dortefen.peipei.proguard.atq;
-import com.dortefen.peipei.proguard.atr;
-import com.dortefen.peipei.proguard.att;
-import com.dortefen.peipei.proguard.atu;
-import com.dortefen.peipei.proguard.bhp;
+import com.dortefen.peipei.proguard.OldFilmEffect;
+import com.dortefen.peipei.proguard.EffectGroups;
+import com.dortefen.peipei.proguard.EffectNode;
+import com.dortefen.peipei.proguard.Texture;
+import com.dortefen.peipei.proguard.StreamUtils;
 import com.dortefen.peipei.R;
 
 import java.io.FileInputStream;
@@ -68,7 +68,7 @@ public class ImageProcess extends Thread
      * getFilterDes() and makeFilter() instead.
      */
     public static final int                      EffECTID = 2000;         // 效果ID，从这开始到后面定义的都视为效果
-    private static atr             GroupInfomations         = null;
+    private static EffectGroups    GroupInfomations         = null;
 
     /**
      * The thread starts here, so requests can be queued as soon as the constructor returns.
@@ -87,7 +87,7 @@ public class ImageProcess extends Thread
      * context is passed. A null context returns the cache as it is, which is null if nothing was
      * loaded yet. If the file read gives null, the next call tries again.
      */
-    public static atr getSupportedEffects(Context context)
+    public static EffectGroups getSupportedEffects(Context context)
     {
         if (context == null)
         {
@@ -121,18 +121,18 @@ public class ImageProcess extends Thread
                     break;
                 }
             }
-            GroupInfomations = JsonUtils.getInstance().readJsonFromFile(new atr(), context, R.raw.groupinfos);
+            GroupInfomations = JsonUtils.getInstance().readJsonFromFile(new EffectGroups(), context, R.raw.groupinfos);
             // Without a matching "portrait" group there is nothing to filter against, so the list
-            // stays unfiltered. Only the first entry of GroupInfomations.a is trimmed.
-            if (effectIdArray != null && GroupInfomations != null && GroupInfomations.a.size() > 0)
+            // stays unfiltered. Only the first entry of GroupInfomations.groups is trimmed.
+            if (effectIdArray != null && GroupInfomations != null && GroupInfomations.groups.size() > 0)
             {
-                att node = GroupInfomations.a.get(0);
-                for (int i = 0; i < node.c.size(); i++)
+                EffectNode node = GroupInfomations.groups.get(0);
+                for (int i = 0; i < node.effects.size(); i++)
                 {
                     boolean flag = false;
                     for (int j = 0; j < effectIdArray.size(); j++)
                     {
-                        if (node.c.get(i).a == effectIdArray.get(j).intValue())
+                        if (node.effects.get(i).id == effectIdArray.get(j).intValue())
                         {
                             flag = true;
                             break;
@@ -144,7 +144,7 @@ public class ImageProcess extends Thread
                         // Removing shifts the next element into index i, and the decrement makes
                         // the loop look at that slot again. Example: removing index 1 from [x, y,
                         // z] moves z to index 1, which is checked next.
-                        node.c.remove(i);
+                        node.effects.remove(i);
                         i--;
 
                     }
@@ -567,7 +567,7 @@ public class ImageProcess extends Thread
 
         try
         {
-            byte[] data = bhp.a(inStream);
+            byte[] data = StreamUtils.readFully(inStream);
             inStream.close();
             imageData = data;
         }
@@ -709,16 +709,16 @@ public class ImageProcess extends Thread
                 // This effect sets up and releases its own EGL context inside the case,
                 // independent of mHasInit.
                 doInitGL();
-                atu srcTexture = atu.a(bitmap);
-                atu desTexture = atu.a(srcTexture.b(),srcTexture.c());
+                Texture srcTexture = Texture.fromBitmap(bitmap);
+                Texture desTexture = Texture.create(srcTexture.getWidth(),srcTexture.getHeight());
                 RendererUtils.createFrame();
-                atq oldFilm = new atq();
-                oldFilm.a(0.1f, 0.1f);
-                oldFilm.a(srcTexture,desTexture);
-                srcTexture.e();
-                bitmap = desTexture.d();
+                OldFilmEffect oldFilm = new OldFilmEffect();
+                oldFilm.setParams(0.1f, 0.1f);
+                oldFilm.apply(srcTexture,desTexture);
+                srcTexture.release();
+                bitmap = desTexture.toBitmap();
                 RendererUtils.deleteFrame();
-                desTexture.e();
+                desTexture.release();
                 doRelease();
                 break;
             case 2000:

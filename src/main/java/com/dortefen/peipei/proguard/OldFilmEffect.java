@@ -5,16 +5,16 @@ import com.dortefen.api.filter.WImage;
 import java.util.Random;
 
 /** The old-film effect: sepia tones, film grain and a darkened rim. */
-public class atq {
+public class OldFilmEffect {
     float grain;
     float vignette;
 
-    public void a(float grain, float vignette) {
+    public void setParams(float grain, float vignette) {
         this.grain = grain;
         this.vignette = vignette;
     }
 
-    public void a(atu src, atu dst) {
+    public void apply(Texture src, Texture dst) {
         WImage image = WImage.Bitmap2WImage(src.bitmap);
         int[] p = image.getPixels();
         int w = image.getWidth(), h = image.getHeight();

@@ -5,11 +5,11 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /** An entry of the effect groups: its id, its name and the entries under it (a group's effects). */
-public class att {
+public class EffectNode {
     @SerializedName("id")
-    public int a;
+    public int id;
     @SerializedName("name")
-    public String b;
+    public String name;
     @SerializedName("effects")
-    public ArrayList<att> c = new ArrayList<att>();
+    public ArrayList<EffectNode> effects = new ArrayList<EffectNode>();
 }

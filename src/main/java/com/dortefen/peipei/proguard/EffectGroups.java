@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /** The filter library's effect groups (raw groupinfos). */
-public class atr {
+public class EffectGroups {
     @SerializedName("groups")
-    public ArrayList<att> a = new ArrayList<att>();
+    public ArrayList<EffectNode> groups = new ArrayList<EffectNode>();
 }

@@ -12,7 +12,7 @@ import com.dortefen.peipei.common.view.activity.FriendCirclePublishActivity;
 /**
  * 发布后分享的结果：成功记一笔并提示，失败提示。
  */
-public class PublishShareListener extends ShareListener2 {
+public class PublishShareListener extends ShareOutcomeListener {
 
     private final FriendCirclePublishActivity activity;
 

@@ -6,7 +6,7 @@ import com.dortefen.peipei.job.activity.ShareLikeMeActivity;
 /**
  * The outcome of sharing "who likes me": a toast says whether it was shared.
  */
-public class ShareListenerImpl extends ShareListener2 {
+public class ShareListenerImpl extends ShareOutcomeListener {
 
     private final ShareLikeMeActivity activity;
 

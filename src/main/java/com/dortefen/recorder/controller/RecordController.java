@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.dortefen.recorder.RecordConfiguration;
 import com.dortefen.recorder.VideoClip;
-import com.dortefen.recorder.VideoClip2;
+import com.dortefen.recorder.VideoClipFile;
 import com.dortefen.recorder.effect.VideoProcessor;
 import com.dortefen.recorder.ffmpeg.RecorderConfig;
 import com.dortefen.recorder.util.VideoFileUtil;
@@ -39,7 +39,7 @@ public class RecordController {
     private final Context mContext;
     private final RecorderConfig mRecorderConfig = RecorderConfig.createRecorderConfig(2);
     private final LinkedList<VideoClip> mClips = new LinkedList<VideoClip>();
-    private final LinkedList<VideoClip2> mClipFiles = new LinkedList<VideoClip2>();
+    private final LinkedList<VideoClipFile> mClipFiles = new LinkedList<VideoClipFile>();
     private final Handler mHandler = new Handler();
     private String mSession;
     private int mCameraId = -1;
@@ -136,7 +136,7 @@ public class RecordController {
         clip.duration = Math.min(SystemClock.uptimeMillis() - mStartTime,
                 config().maxDuration - (totalDuration() - clip.duration));
         int frames = (int) (clip.duration * mRecorderConfig.frameRate / 1000);
-        VideoClip2 file = new VideoClip2();
+        VideoClipFile file = new VideoClipFile();
         file.mPath = VideoFileUtil.generateVideoFilename(mSession, mContext);
         file.mWidth = mRecorderConfig.width;
         file.mHeight = mRecorderConfig.height;
@@ -215,7 +215,7 @@ public class RecordController {
                     public void onProcessProgress(int ret, int total) {
                     }
 
-                    public void onProcessCompleted(VideoClip2 videoClip) {
+                    public void onProcessCompleted(VideoClipFile videoClip) {
                         VideoRecordSize size = new VideoRecordSize();
                         mView.setRecordSize(size);
                         mView.getVideoResultPath(videoClip.mPath, size);

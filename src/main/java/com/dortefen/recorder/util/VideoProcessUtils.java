@@ -2,7 +2,7 @@ package com.dortefen.recorder.util;
 
 import android.util.Log;
 
-import com.dortefen.recorder.VideoClip2;
+import com.dortefen.recorder.VideoClipFile;
 import com.dortefen.recorder.ffmpeg.RecorderConfig;
 
 import java.util.LinkedList;
@@ -12,7 +12,7 @@ public class VideoProcessUtils {
 
     public static interface IMergeVideoListenor {
         void onProcessProgress(int ret, int total);
-        void onProcessCompleted(VideoClip2 videoClip);
+        void onProcessCompleted(VideoClipFile videoClip);
         void onProcessError(String error);
     }
 
@@ -23,7 +23,7 @@ public class VideoProcessUtils {
      * then deletes tmpoutput. Only onProcessCompleted is ever called here.
      */
     public static void mergeVideoClipList(String output, String tmpoutput,
-                                             LinkedList<VideoClip2> clipList, IMergeVideoListenor listenor) {
+                                             LinkedList<VideoClipFile> clipList, IMergeVideoListenor listenor) {
         String[] inputlist = new String[clipList.size()];
         for (int i=0; i<clipList.size(); i++) {
             inputlist[i] = clipList.get(i).mPath;
@@ -36,7 +36,7 @@ public class VideoProcessUtils {
         // rotateVideo
         MP4ParserUtil.rotateVideo(tmpoutput,output,rotate);
         VideoFileUtil.deleteFiles(tmpoutput, true);
-        VideoClip2 videoClip = new VideoClip2();
+        VideoClipFile videoClip = new VideoClipFile();
 
         RecorderConfig conf = RecorderConfig.createRecorderConfig(2);
         // The output is always recorded as 480x480. Frame rate and sample rate come from config

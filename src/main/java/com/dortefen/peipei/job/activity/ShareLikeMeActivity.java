@@ -21,7 +21,7 @@ import com.dortefen.bangbang.uicomponents.IMHeadBar;
 import com.dortefen.peipei.common.share.ShareImageGenerator;
 import com.dortefen.peipei.common.share.activity.PTShareFragment;
 import com.dortefen.peipei.common.share.model.OnClickSharePlatform;
-import com.dortefen.peipei.proguard.ShareListener2;
+import com.dortefen.peipei.proguard.ShareOutcomeListener;
 import com.dortefen.peipei.common.share.ShareImageGenerator;
 import com.dortefen.peipei.common.share.model.ShareInfo;
 import com.dortefen.peipei.common.share.model.ShareText;
@@ -56,7 +56,7 @@ public class ShareLikeMeActivity extends BaseActivity implements
 	// 分享的内容
 	private ShareInfo shareInfo;
 	private OnClickSharePlatform shareCallback = new ShareCallbackImpl(this);
-	private ShareListener2 shareListener = new ShareListenerImpl(this);
+	private ShareOutcomeListener shareListener = new ShareListenerImpl(this);
 	private ShareImageGenerator imageComposer;
 	private String sex;
 

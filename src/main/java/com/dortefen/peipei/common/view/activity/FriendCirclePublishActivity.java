@@ -51,7 +51,7 @@ import com.dortefen.peipei.proguard.OnPermissionResultListener;
 import com.dortefen.peipei.proguard.ImageHost;
 import com.dortefen.peipei.proguard.BusinessConfig;
 import com.dortefen.peipei.proguard.PublishPresenter;
-import com.dortefen.peipei.proguard.ShareListener2;
+import com.dortefen.peipei.proguard.ShareOutcomeListener;
 import com.dortefen.peipei.proguard.ShareCallback;
 import com.dortefen.peipei.proguard.FileDownloader;
 import com.dortefen.peipei.proguard.FileProcessor;
@@ -812,7 +812,7 @@ public class FriendCirclePublishActivity extends BaseActivity implements IMHeadB
 
     private String shareFirstImgUrl = "";
 
-    private ShareListener2 shareListener = new PublishShareListener(this);
+    private ShareOutcomeListener shareListener = new PublishShareListener(this);
 
     private void shareImage(final String imagePath, final ShareCallback shareCallback, final SharePlatform platform) {
         setOnBusy(true);

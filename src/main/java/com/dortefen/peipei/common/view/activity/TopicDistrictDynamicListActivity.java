@@ -41,7 +41,7 @@ import com.dortefen.peipei.common.utils.log.Logger;
 import com.dortefen.peipei.proguard.DetailPresenter;
 import com.dortefen.peipei.proguard.PublishPresenter;
 import com.dortefen.peipei.proguard.IShareDialog;
-import com.dortefen.peipei.proguard.ShareListener2;
+import com.dortefen.peipei.proguard.ShareOutcomeListener;
 import com.dortefen.peipei.proguard.DetailAdapterCallback;
 import com.dortefen.peipei.proguard.DynamicListAdapter;
 
@@ -495,7 +495,7 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
     /**
      * Share results are ignored.
      */
-    private ShareListener2 shareListener = new ShareListener2() {
+    private ShareOutcomeListener shareListener = new ShareOutcomeListener() {
         @Override
         public void onSuccess() {
         }

@@ -25,12 +25,12 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.dortefen.peipei.proguard.ImageClickListener;
 import com.dortefen.peipei.proguard.InvalidPositionListener;
 import com.dortefen.peipei.proguard.MediaClickListener;
-import com.dortefen.peipei.proguard.MediaGridAdapter2;
+import com.dortefen.peipei.proguard.ImageGridAdapter;
 import com.dortefen.peipei.proguard.PlayerClickListener;
 import com.dortefen.peipei.proguard.VideoPathUtil;
 import com.dortefen.peipei.proguard.VideoPlayButtonClickListener;
 import com.dortefen.peipei.proguard.VideoPlayerItem;
-import com.dortefen.peipei.proguard.VideoPreparedListener2;
+import com.dortefen.peipei.proguard.VideoLoopPreparedListener;
 import com.dortefen.peipei.proguard.VideoViewClickListener;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class DynamicMediaPreView extends LinearLayout implements AdapterView.OnI
 
   private ArrayList<MediaModel> imageList;
   private CustomGridView gridView;
-  private MediaGridAdapter2 adapter;
+  private ImageGridAdapter adapter;
   private MediaClickListener listener;
   /** 最大显示图片数量 */
   private int maxPicture = -1;
@@ -158,7 +158,7 @@ public class DynamicMediaPreView extends LinearLayout implements AdapterView.OnI
     imageList = new ArrayList<MediaModel>();
 
     // Created once and reused by every showGrid call; only its width and list change.
-    adapter = new MediaGridAdapter2(getContext(), new ArrayList<>());
+    adapter = new ImageGridAdapter(getContext(), new ArrayList<>());
   }
 
   private void showSingleMedia() {
@@ -190,7 +190,7 @@ public class DynamicMediaPreView extends LinearLayout implements AdapterView.OnI
         videoItem.setmWidth(DensityUtil.dip2px(getContext(), 200.0F));
         videoItem.getPlayerIV().setOnClickListener(new PlayerClickListener(this,videoItem));
         videoItem.setOnClickListener(new VideoViewClickListener(this));
-        videoItem.getVideoView().setOnPreparedListener(new VideoPreparedListener2(this));
+        videoItem.getVideoView().setOnPreparedListener(new VideoLoopPreparedListener(this));
         String uri = model.getPhotoPath();
         //小图
         if (!uri.startsWith("http://") && !uri.startsWith("https://")) {

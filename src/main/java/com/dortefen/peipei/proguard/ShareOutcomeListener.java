@@ -7,7 +7,7 @@ import com.dortefen.peipei.common.share.model.ShareInfo;
  * The outcome of a share from the share panel (PTShareFragment.show), told in short: done, cancelled on a
  * platform, or failed with a message.
  */
-public abstract class ShareListener2 extends ShareCallBack {
+public abstract class ShareOutcomeListener extends ShareCallBack {
 
     public abstract void onSuccess();
 

@@ -1,7 +1,7 @@
 package com.dortefen.recorder;
 
 /** A recorded video file and how it was recorded. */
-public class VideoClip2 {
+public class VideoClipFile {
     public String mPath;
     public int mRotation;
     public int mWidth;

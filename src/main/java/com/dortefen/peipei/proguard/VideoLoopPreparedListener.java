@@ -7,9 +7,9 @@ import com.dortefen.peipei.common.view.component.DynamicMediaPreView;
 /**
  * 动态里的视频准备好后循环播放。
  */
-public class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener {
+public class VideoLoopPreparedListener implements MediaPlayer.OnPreparedListener {
 
-    public VideoPreparedListener2(DynamicMediaPreView view) {
+    public VideoLoopPreparedListener(DynamicMediaPreView view) {
     }
 
     @Override

@@ -16,13 +16,13 @@ import java.util.List;
 /**
  * 动态里多张图片的九宫格：每格一张正方形小图。
  */
-public class MediaGridAdapter2 extends BaseAdapter {
+public class ImageGridAdapter extends BaseAdapter {
 
     private final Context context;
     private List<String> images;
     private int imageWidth;
 
-    public MediaGridAdapter2(Context context, List<String> images) {
+    public ImageGridAdapter(Context context, List<String> images) {
         this.context = context;
         this.images = images;
     }

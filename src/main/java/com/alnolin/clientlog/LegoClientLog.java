@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alnolin.constant.LegoConstant.LegoLog;
 import com.alnolin.utils.LogUtil;
 import com.alnolin.utils.Logger;
 import com.alnolin.utils.SharePersistentUtils;
@@ -234,7 +235,7 @@ public class LegoClientLog {
 		Logger.d(TAG, "**ActionLogObservService cancelAlarmObserv()");
 		Intent intent = new Intent(context, LegoReportStrategyService.class);
 		// 12 cancels the timer.
-		intent.putExtra("state", 12);
+		intent.putExtra("state", LegoLog.STATE_CANCEL);
 		context.startService(intent);
 	}
 
@@ -248,7 +249,7 @@ public class LegoClientLog {
 		Intent intent = new Intent(context, LegoReportStrategyService.class);
 		// 13 forces an upload and cancels the timer.
 		intent.putExtra("state",
-				13);
+				LegoLog.STATE_FORCE_STOPNEXT_SEND);
 		context.startService(intent);
 	}
 
@@ -261,7 +262,7 @@ public class LegoClientLog {
 	public static void startForceAlarmObserv(Context context) {
 		Intent intent = new Intent(context, LegoReportStrategyService.class);
 		intent.putExtra("state",
-				16);
+				LegoLog.STATE_FORCE_SEND);
 		context.startService(intent);
 	}
 	
@@ -274,7 +275,7 @@ public class LegoClientLog {
 		Intent intent = new Intent(context, LegoReportStrategyService.class);
 		// 14 uploads according to the current network.
 		intent.putExtra("state",
-				14);
+				LegoLog.STATE_SEND);
 		context.startService(intent);
 	}
 
@@ -286,7 +287,7 @@ public class LegoClientLog {
 	public static void startActionLogObserv(Context context, int source) {
 		Intent intent = new Intent(context, LegoReportStrategyService.class);
 		// 11 starts the timer. source is passed to the service as it is.
-		intent.putExtra("state", 11);
+		intent.putExtra("state", LegoLog.STATE_OPEN);
 		intent.putExtra("source", source);
 		context.startService(intent);
 	}
@@ -300,7 +301,7 @@ public class LegoClientLog {
 		Logger.d(TAG, "**ActionLogObservService startDelayActionLogObserv()");
 		Intent intent = new Intent(context, LegoReportStrategyService.class);
 		// 15 starts the timer after a delay.
-		intent.putExtra("state", 15);
+		intent.putExtra("state", LegoLog.STATE_DELAY_OPEN);
 		context.startService(intent);
 	}
 

@@ -5,12 +5,14 @@ import android.util.SparseArray;
 
 import com.belnotec.bean.message.GetAllOfflineMessagesRequest;
 import com.belnotec.bean.message.GetAllOfflineMessagesResponed;
+import com.belnotec.bean.message.MessageType;
 import com.belnotec.bean.message.MsgGetOnlineNewRequest;
 import com.belnotec.bean.message.MsgGetOnlineNewResponse;
 import com.belnotec.bean.message.OnlineMsgDataNew;
 import com.belnotec.bean.message.SendMessageRequest;
 import com.belnotec.bean.message.SendMessageResponse;
 import com.belnotec.imcontrol.IControlCallbackLinstener;
+import com.belnotec.imcontrol.IMControl;
 import com.belnotec.imsocket.CSHeader;
 import com.belnotec.protocol.ImBase;
 import com.belnotec.protocol.Msg;
@@ -49,7 +51,7 @@ public class MessageLogic extends BaseLogic implements IControlCallbackLinstener
 		builder.setToName(sendMessageRequest.mToName);
 		// 0 means the caller gave no type, and 1 is MESSAGE_TYPE_TEXT.
 		if (msgType == 0) {
-			msgType = 1;
+			msgType = MessageType.MESSAGE_TYPE_TEXT;
 		}
 		// getTime is in milliseconds, and the wire takes seconds. For example, 1500000000123
 		// becomes 1500000000.
@@ -72,7 +74,7 @@ public class MessageLogic extends BaseLogic implements IControlCallbackLinstener
 		// and -1 stands in for the server timestamp.
 		if(csHeader == null || resp == null){
 			SendMessageResponse sendResp = new SendMessageResponse(mSeqMap.get(seq), -1);
-			sendResp.setResponseCode(-1);
+			sendResp.setResponseCode(IMControl.RESULT_NO_ANSWER);
 			IMLogicCallbackListener listener = mSendListeners.get(seq);
 			mSendListeners.remove(seq);
 			listener.responseCallback(sendResp);

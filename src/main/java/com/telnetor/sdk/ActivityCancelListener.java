@@ -6,12 +6,12 @@ final class ActivityCancelListener
 		implements DialogInterface.OnCancelListener {
 	final ParentActivity activity;
 
-	ActivityCancelListener(ParentActivity paramParentActivity) {
-		this.activity = paramParentActivity;
+	ActivityCancelListener(ParentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onCancel(DialogInterface paramDialogInterface) {
+	public final void onCancel(DialogInterface dialog) {
 		// A cancel also refreshes the pay view, matching ActivityClickListener.
 		ParentActivity.refreshPayView(this.activity);
 	}

@@ -6,12 +6,12 @@ final class ActivityClickListener
 		implements android.view.View.OnClickListener {
 	final ParentActivity activity;
 
-	ActivityClickListener(ParentActivity paramParentActivity) {
-		this.activity = paramParentActivity;
+	ActivityClickListener(ParentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// A click rebuilds the pay view rather than closing anything.
 		ParentActivity.refreshPayView(this.activity);
 	}

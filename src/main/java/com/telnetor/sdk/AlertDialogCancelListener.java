@@ -10,13 +10,13 @@ final class AlertDialogCancelListener
   /**
    * A back press or outside touch closes the alert the same way a click does.
    */
-  AlertDialogCancelListener(ParentActivity paramParentActivity)
+  AlertDialogCancelListener(ParentActivity activity)
   {
-    this.activity = paramParentActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     this.activity.dismissAlertDialog();
   }

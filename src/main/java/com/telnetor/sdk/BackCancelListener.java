@@ -7,13 +7,13 @@ final class BackCancelListener
 {
   final ParentActivity activity;
 
-  BackCancelListener(ParentActivity paramParentActivity)
+  BackCancelListener(ParentActivity activity)
   {
-    this.activity = paramParentActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     // The pay dialogs are dismissed first; only then does the activity navigate back.
     ParentActivity.dismissPayDialogs(this.activity);

@@ -7,13 +7,13 @@ final class BackClickListener
 {
   final ParentActivity activity;
 
-  BackClickListener(ParentActivity paramParentActivity)
+  BackClickListener(ParentActivity activity)
   {
-    this.activity = paramParentActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Same order as BackCancelListener: dismiss the dialogs, then go back.
     ParentActivity.dismissPayDialogs(this.activity);

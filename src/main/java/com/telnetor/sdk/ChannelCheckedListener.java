@@ -11,8 +11,8 @@ final class ChannelCheckedListener implements
 		NestRadioGroup.OnCheckedChangeListener {
 	final PayActivity activity;
 
-	ChannelCheckedListener(PayActivity paramPayActivity) {
-		this.activity = paramPayActivity;
+	ChannelCheckedListener(PayActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,7 +9,7 @@ final class DismissClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		activity.hideRechargeDialog();
 	}
 }

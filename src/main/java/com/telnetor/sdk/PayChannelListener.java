@@ -10,18 +10,18 @@ final class PayChannelListener implements NestRadioGroup.OnCheckedChangeListener
 	}
 
     @Override
-    public void onCheckedChanged(NestRadioGroup nestradiogroup, int i)
+    public void onCheckedChanged(NestRadioGroup group, int checkedId)
     {
         activity.submitButton.setEnabled(true);
-        if (i == R.id.radio_alipay)
+        if (checkedId == R.id.radio_alipay)
         {
         	activity.mChannelId = "119";
         } else
-        if (i == R.id.radio_wechat)
+        if (checkedId == R.id.radio_wechat)
         {
         	activity.mChannelId = "117";
         } else
-        if (i == R.id.radio_webpay)
+        if (checkedId == R.id.radio_webpay)
         {
         	activity.mChannelId = "101";
         }

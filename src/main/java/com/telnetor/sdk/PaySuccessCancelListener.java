@@ -6,12 +6,12 @@ final class PaySuccessCancelListener
 		implements DialogInterface.OnCancelListener {
 	final ParentActivity activity;
 
-	PaySuccessCancelListener(ParentActivity paramParentActivity) {
-		this.activity = paramParentActivity;
+	PaySuccessCancelListener(ParentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onCancel(DialogInterface paramDialogInterface) {
+	public final void onCancel(DialogInterface dialog) {
 		// A cancel closes and leaves exactly as a click does.
 		this.activity.dismissPaySuccessDialog();
 		this.activity.goBack();

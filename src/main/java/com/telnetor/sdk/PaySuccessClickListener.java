@@ -7,13 +7,13 @@ final class PaySuccessClickListener
 {
   final ParentActivity activity;
 
-  PaySuccessClickListener(ParentActivity paramParentActivity)
+  PaySuccessClickListener(ParentActivity activity)
   {
-    this.activity = paramParentActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The success dialog is dismissed before navigating back.
     this.activity.dismissPaySuccessDialog();

@@ -9,7 +9,7 @@ final class RechargeCancelListener implements DialogInterface.OnCancelListener {
 	}
 
 	@Override
-	public void onCancel(DialogInterface dialoginterface) {
+	public void onCancel(DialogInterface dialog) {
 		activity.hideRechargeDialog();
 	}
 }

@@ -11,12 +11,12 @@ final class SimpleDialogCancelListener
 	/**
 	 * Cancelling closes the simple dialog just as its button does.
 	 */
-	SimpleDialogCancelListener(ParentActivity paramParentActivity) {
-		this.activity = paramParentActivity;
+	SimpleDialogCancelListener(ParentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onCancel(DialogInterface paramDialogInterface) {
+	public final void onCancel(DialogInterface dialog) {
 		this.activity.dismissSimpleDialog();
 	}
 }

@@ -10,13 +10,13 @@ final class SimpleDialogClickListener
   /**
    * Shares its effect with SimpleDialogCancelListener, so a click and a cancel behave alike.
    */
-  SimpleDialogClickListener(ParentActivity paramParentActivity)
+  SimpleDialogClickListener(ParentActivity activity)
   {
-    this.activity = paramParentActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.dismissSimpleDialog();
   }

@@ -13,9 +13,9 @@ final class ToggleCheckedListener
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 		// Passes the new checked state, so the balance follows the checkbox.
-		PayActivity.updateAccountBalance(this.activity, flag);
+		PayActivity.updateAccountBalance(this.activity, isChecked);
 	}
 }

@@ -19,16 +19,16 @@ final class AccountBalanceHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+	public void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable throwable) {
 		activity.dismissLoadingDialog();
-		activity.showSimpleDialog(activity, (new StringBuilder(String.valueOf(activity.getResources().getString(R.string.request_fail)))).append(i).toString());
+		activity.showSimpleDialog(activity, (new StringBuilder(String.valueOf(activity.getResources().getString(R.string.request_fail)))).append(statusCode).toString());
 	}
 
 	@Override
-	public void onSuccess(int i, Header aheader[], byte abyte0[]) {
-		String data = activity.getResponseMessage(abyte0);
+	public void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
+		String data = activity.getResponseMessage(responseBody);
 		if (data != null && !data.equals("")) {
-			JSONObject obj;
+			JSONObject json;
 			String decodeData;
 			try {
 				decodeData = Des3.decode(data);
@@ -41,13 +41,13 @@ final class AccountBalanceHandler extends AsyncHttpResponseHandler {
 			if (decodeData != null && !decodeData.equals("")) {
 				activity.dismissLoadingDialog();
 				try {
-					obj = new JSONObject(decodeData);
-					JSONObject account_info = obj.getJSONObject("accountinfo");
+					json = new JSONObject(decodeData);
+					JSONObject account_info = json.getJSONObject("accountinfo");
 					String account_name = account_info.getString("account_name");
 					String money = account_info.getString("money");
 					int accout_type = account_info.getInt("account_type");
 
-					JSONObject meraccount_info = obj.getJSONObject("info");
+					JSONObject meraccount_info = json.getJSONObject("info");
 					String mer_name = meraccount_info.getString("mer_name");
 					activity.mPayOrder.setParameter("account_type",
 							(new StringBuilder(String.valueOf(accout_type)))
@@ -82,12 +82,12 @@ final class AccountBalanceHandler extends AsyncHttpResponseHandler {
 			} else {
 				activity.dismissLoadingDialog();
 				activity.showSimpleDialog(activity,
-						(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.request_error)))).append(i).toString());
+						(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.request_error)))).append(statusCode).toString());
 			}
 		} else {
 			activity.dismissLoadingDialog();
 			activity.showSimpleDialog(activity,
-					(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.request_error)))).append(i).toString());
+					(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.request_error)))).append(statusCode).toString());
 		}
 	}
 }

@@ -13,44 +13,44 @@ final class PayResponseHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int i, Header aheader[], byte abyte0[],
+	public void onFailure(int statusCode, Header headers[], byte responseBody[],
 			Throwable throwable) {
 		activity.dismissLoadingDialog();
 		activity.showSimpleDialog(activity, (new StringBuilder(
 				String.valueOf(activity.getResources().getString(
-						R.string.request_fail)))).append(i).toString());
+						R.string.request_fail)))).append(statusCode).toString());
 	}
 
 	@Override
-	public void onSuccess(int i, Header aheader[], byte abyte0[]) {
-		String s = activity.getResponseMessage(abyte0);
-		if (s != null) {
-			String s1 = null;
+	public void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
+		String response = activity.getResponseMessage(responseBody);
+		if (response != null) {
+			String decoded = null;
 			try {
-				s1 = Des3.decode(s);
+				decoded = Des3.decode(response);
 			} catch (Exception exception) {
 				exception.printStackTrace();
 				activity.dismissLoadingDialog();
 			}
-			if (s1 == null || s1.equals("")) {
+			if (decoded == null || decoded.equals("")) {
 				activity.dismissLoadingDialog();
 				// An undecodable response is treated as web pay content
 				if (activity.payChannelGroup.getCheckedRadioButtonId() == R.id.radio_webpay)
-					activity.webPay(s, true);
+					activity.webPay(response, true);
 				else
 					activity.showSimpleDialog(activity, (new StringBuilder(
 							String.valueOf(activity.getResources().getString(
-									R.string.request_error)))).append(i)
+									R.string.request_error)))).append(statusCode)
 							.toString());
 			} else {
-				activity.checkResCode(s1);
+				activity.checkResCode(decoded);
 				activity.dismissLoadingDialog();
 			}
 		} else {
 			activity.dismissLoadingDialog();
 			activity.showSimpleDialog(activity, (new StringBuilder(
 					String.valueOf(activity.getResources().getString(
-							R.string.request_error)))).append(i).toString());
+							R.string.request_error)))).append(statusCode).toString());
 		}
 	}
 }

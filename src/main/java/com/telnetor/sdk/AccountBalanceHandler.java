@@ -1,8 +1,6 @@
 package com.telnetor.sdk;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.telnetor.sdk.utils.Des3;
@@ -59,11 +57,11 @@ final class AccountBalanceHandler extends AsyncHttpResponseHandler {
 						if (activity.mAccountBalance == 0) {
 							// No balance: hide the balance option entirely
 							activity.accountBalanceCheckBox.setChecked(false);
-							((ImageView) activity
-									.findViewById(R.id.img_account_balance_line))
+							activity
+									.findViewById(R.id.img_account_balance_line)
 									.setVisibility(View.GONE);
-							((LinearLayout) activity
-									.findViewById(R.id.ly_account_balance))
+							activity
+									.findViewById(R.id.ly_account_balance)
 									.setVisibility(View.GONE);
 						} else {
 							activity.accountBalanceText.setText((new StringBuilder("\uffe5"))

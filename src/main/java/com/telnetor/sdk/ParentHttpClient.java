@@ -23,13 +23,13 @@ final class ParentHttpClient extends AsyncHttpClient
 	}
 
 	@Override
-	protected final AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient defaulthttpclient, HttpContext httpcontext, HttpUriRequest httpurirequest, String s, ResponseHandlerInterface responsehandlerinterface, Context context)
+	protected final AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context)
 	{
-		AsyncHttpRequest asynchttprequest = activity.getHttpRequest(defaulthttpclient, httpcontext, httpurirequest, s, responsehandlerinterface, context);
+		AsyncHttpRequest request = activity.getHttpRequest(client, httpContext, uriRequest, contentType, responseHandler, context);
 		// A null from the activity means it supplied no request, so the library's default request
 		// is built instead.
-		if (asynchttprequest == null)
-			asynchttprequest = super.newAsyncHttpRequest(defaulthttpclient, httpcontext, httpurirequest, s, responsehandlerinterface, context);
-		return asynchttprequest;
+		if (request == null)
+			request = super.newAsyncHttpRequest(client, httpContext, uriRequest, contentType, responseHandler, context);
+		return request;
 	}
 }

@@ -18,7 +18,7 @@ final class PayHandler extends Handler
     switch (message.what)
     {
     // Only what == 17 is handled; every other message is ignored.
-    case 17:
+    case ParentActivity.MSG_QUERY_ORDER_STATUS:
     	PayActivity.handlePayMessage(this.activity);
       break;
     }

@@ -13,7 +13,7 @@ final class RechargeHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		case 17:
+		case ParentActivity.MSG_QUERY_ORDER_STATUS:
 			activity.queryOrderStatus();
 			break;
 		}

@@ -54,10 +54,10 @@ public class Des3 {
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(Algorithm);
 		SecretKey key = keyFactory.generateSecret(keySpec);
 
-		Cipher decoder = Cipher.getInstance("desede/CBC/PKCS5Padding");
-		decoder.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec("01234567".getBytes()));
+		Cipher encoder = Cipher.getInstance("desede/CBC/PKCS5Padding");
+		encoder.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec("01234567".getBytes()));
 		
-		byte [] ret = decoder.doFinal(inputText.getBytes("utf-8"));
+		byte [] ret = encoder.doFinal(inputText.getBytes("utf-8"));
 		
 		return Base64.encode(ret);
 	}

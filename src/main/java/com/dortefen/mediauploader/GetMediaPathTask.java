@@ -106,11 +106,11 @@ public class GetMediaPathTask extends AsyncTask<Void, Integer, GetMediaPathTask.
             UploadLog.debug(tag, "getMediaPath status:" + responseCode);
             if (responseCode == 200) {
                 InputStream is = conn.getInputStream();
-                String regStr = null;
+                String respStr = null;
                 try {
-                    regStr = UploadLog.readString(is);
-                    UploadLog.debug(tag, "getMediaPath respStr:" + regStr);
-                    PathReqResult result = JSON.parseObject(regStr,
+                    respStr = UploadLog.readString(is);
+                    UploadLog.debug(tag, "getMediaPath respStr:" + respStr);
+                    PathReqResult result = JSON.parseObject(respStr,
                             PathReqResult.class);
                     // Only errCode 0 yields a MediaPath. Any other code leaves the return value
                     // null and sets RESPONSE_ERROR.

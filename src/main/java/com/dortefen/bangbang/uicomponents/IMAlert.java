@@ -249,7 +249,7 @@ public class IMAlert extends Dialog {
         }
 
         public Builder setPositiveButton(String positiveBtnText, IOnClickListener listener) {
-            this.mPositiveBtnText = (String)positiveBtnText;
+            this.mPositiveBtnText = positiveBtnText;
             this.mPositiveBtnClickListener = listener;
             return this;
         }

@@ -447,8 +447,7 @@ public class ImageProcess extends Thread
         {
             throw  new MyFilterExceptipon(30002,new IllegalArgumentException("eglChooseConfig#2 failed"));
         }
-        EGLConfig config = configs[0];
-        return config;
+        return configs[0];
     }
 
     /**
@@ -766,8 +765,7 @@ public class ImageProcess extends Thread
      */
     private Bitmap getFlashBitmap(int resId)
     {
-        Bitmap flash = BitmapSimpleUtils.decodeBitmap(FilterManager.main_Context, resId);
-        return flash;
+        return BitmapSimpleUtils.decodeBitmap(FilterManager.main_Context, resId);
     }
     
     /**

@@ -89,8 +89,7 @@ public class ImageGallery {
 
     public List<LocalImage> getImagesByFolderPath(String folderName) {
         // A null or empty name gives null, as does an unknown folder.
-        List<LocalImage> result = TextUtils.isEmpty(folderName) ? null : mMap.get(folderName);
-        return result;
+        return TextUtils.isEmpty(folderName) ? null : mMap.get(folderName);
     }
 
     public static String getFolderNameByPath(Context context, String path) {

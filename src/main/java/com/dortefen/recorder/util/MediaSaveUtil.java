@@ -45,8 +45,7 @@ public class MediaSaveUtil {
         new AsyncTask<Integer, Integer, String>() {
             @Override
             protected String doInBackground(Integer... params) {
-                String path = copyVideoFile(new File(videoLocalPath),true);
-                return path;
+                return copyVideoFile(new File(videoLocalPath),true);
             }
 
             @Override

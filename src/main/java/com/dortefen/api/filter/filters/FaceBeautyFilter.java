@@ -103,7 +103,7 @@ public class FaceBeautyFilter extends FaceDetectFilter {
                 break;
         }
         // 0.4 equals SMALL_ALPHA.
-        filter.alpha = 0.4f;
+        filter.alpha = SMALL_ALPHA;
         return filter;
     }
 
@@ -128,7 +128,7 @@ public class FaceBeautyFilter extends FaceDetectFilter {
                 break;
         }
         // 0.5 equals LARGE_ALPHA.
-        filter.alpha = 0.5f;
+        filter.alpha = LARGE_ALPHA;
         return filter;
     }
 

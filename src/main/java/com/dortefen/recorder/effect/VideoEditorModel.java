@@ -62,8 +62,7 @@ public class VideoEditorModel {
                     editorView.setEffectProgress((Integer) msg.obj);
                     break;
                 case 2:
-                    String path = (String) msg.obj;
-                    editorView.getVideoEditPath(path);
+                    editorView.getVideoEditPath((String) msg.obj);
                     break;
                 case 3:// 失败了
                     editorView.setGenVideoFailed();

@@ -522,7 +522,7 @@ public class WBVideoRecordFragment extends Fragment implements View.OnTouchListe
 	public void setRecordSize(VideoRecordSize videoRecordSize) {
 		// Output is always 480x480, whatever size the caller passed in; the caller's object is
 		// modified.
-		videoRecordSize.width = 480;
-		videoRecordSize.height = 480;
+		videoRecordSize.width = VideoRecordSize.RECORD_1_TO_1_WIDTH;
+		videoRecordSize.height = VideoRecordSize.RECORD_1_TO_1_HEIGHT;
 	}
 }

@@ -3,6 +3,7 @@ package com.dortefen.recorder.util;
 import android.util.Log;
 
 import com.dortefen.recorder.VideoClipFile;
+import com.dortefen.recorder.controller.VideoRecordSize;
 import com.dortefen.recorder.ffmpeg.RecorderConfig;
 
 import java.util.LinkedList;
@@ -41,8 +42,8 @@ public class VideoProcessUtils {
         RecorderConfig conf = RecorderConfig.createRecorderConfig(2);
         // The output is always recorded as 480x480. Frame rate and sample rate come from config
         // type 2.
-        videoClip.mHeight = 480;
-        videoClip.mWidth = 480;
+        videoClip.mHeight = VideoRecordSize.RECORD_1_TO_1_HEIGHT;
+        videoClip.mWidth = VideoRecordSize.RECORD_1_TO_1_WIDTH;
         videoClip.mFrameRate = conf.frameRate;
         videoClip.mSourceInfo = clipList.get(0).mSourceInfo;
         videoClip.mSampleRate = conf.sampleAudioRateInHz;

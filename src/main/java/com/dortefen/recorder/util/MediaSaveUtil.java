@@ -69,7 +69,7 @@ public class MediaSaveUtil {
      * there is replaced.
      */
     private static String copyVideoFile(File srcFile,boolean isDICM){
-        String dcimPath = null;
+        String copiedPath = null;
         if (srcFile.exists()
                 && srcFile.isFile()
                 && srcFile.canRead()) {
@@ -81,30 +81,30 @@ public class MediaSaveUtil {
                 File copyFile = null;
               if(!isDICM){
                   // 应用的视频保存目录
-                  File appAudioDir = new File(Environment.getExternalStorageDirectory(), SAVE_VIDEO_PATH);
+                  File videoDir = new File(Environment.getExternalStorageDirectory(), SAVE_VIDEO_PATH);
                   // The mkdirs result is not checked; if the folder is still missing, opening the
                   // output stream throws and this method returns null.
-                  if (!appAudioDir.exists()) {
-                      appAudioDir.mkdirs();
+                  if (!videoDir.exists()) {
+                      videoDir.mkdirs();
                   }
-                  copyFile = new File(appAudioDir, srcFile.getName());
+                  copyFile = new File(videoDir, srcFile.getName());
               }else{
                   File dcim = Environment
                           .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-                  File appAudioDir = new File(dcim,"Camera");
-                  if (!appAudioDir.exists()) {
-                      appAudioDir.mkdirs();
+                  File videoDir = new File(dcim,"Camera");
+                  if (!videoDir.exists()) {
+                      videoDir.mkdirs();
                   }
-                  copyFile = new File(appAudioDir, srcFile.getName());
+                  copyFile = new File(videoDir, srcFile.getName());
               }
                 // 进行文件的复制
                 boolean copySuccess = copyVideoFile(srcFile, copyFile);
                 if (copySuccess) {
-                    dcimPath = copyFile.getAbsolutePath();
+                    copiedPath = copyFile.getAbsolutePath();
                 }
             }
         }
-        return dcimPath;
+        return copiedPath;
     }
 
     /**

@@ -213,8 +213,7 @@ public class VideoFileUtil {
      */
     public static void cleanupFileAsync(String fileName) {
         // Each call starts a new thread, and a failed delete is not reported.
-        Thread t = new Thread(new CleanupFileRunnable(fileName));
-        t.start();
+        new Thread(new CleanupFileRunnable(fileName)).start();
     }
 
     static class CleanupFileRunnable implements Runnable {
@@ -237,8 +236,7 @@ public class VideoFileUtil {
      * Runs the full recursive deleteFiles on a new thread.
      */
     public static void cleanupFileRoundAsync(String fileName) {
-        Thread t = new Thread(new CleanupFileRoundRunnable(fileName));
-        t.start();
+        new Thread(new CleanupFileRoundRunnable(fileName)).start();
     }
 
     static class CleanupFileRoundRunnable implements Runnable {

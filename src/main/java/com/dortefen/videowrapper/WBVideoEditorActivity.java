@@ -145,7 +145,7 @@ public class WBVideoEditorActivity extends FragmentActivity implements IWBVideoE
     public void getVideoEditPath(String path) {
         if (mDataPointInterface != null) {
             // Event 10 carries the duration of the produced clip as its expression.
-            mDataPointInterface.onPostEventID(String.valueOf(10), String.valueOf(VideoFileUtil.getVideoDuration(new File(path))));
+            mDataPointInterface.onPostEventID(String.valueOf(WrapperConstant.DATA_POINT_VIDEO_DURATION), String.valueOf(VideoFileUtil.getVideoDuration(new File(path))));
         }
         Intent intent = new Intent();
         intent.putExtra(WBVideoUtils.FileNameArg, path);
@@ -195,14 +195,14 @@ public class WBVideoEditorActivity extends FragmentActivity implements IWBVideoE
     @Override
     public void setOnItemClick(int filename, String icon, String url) {
         if (mDataPointInterface != null) {
-            mDataPointInterface.onEvent(String.valueOf(7), String.valueOf(filename), icon);
+            mDataPointInterface.onEvent(String.valueOf(WrapperConstant.DATA_POINT_VIDEO_FILTER), String.valueOf(filename), icon);
 
         }
 
     }
     public void onCancel() {
         if (mDataPointInterface != null) {
-            mDataPointInterface.onPostEventID(String.valueOf(2));
+            mDataPointInterface.onPostEventID(String.valueOf(WrapperConstant.DATA_POINT_VIDEO_CANCEL));
         }
         mPresenter.onDestroy();
         setResult(Activity.RESULT_CANCELED);
@@ -210,7 +210,7 @@ public class WBVideoEditorActivity extends FragmentActivity implements IWBVideoE
     }
     void onClickNext() {
         if (mDataPointInterface != null) {
-            mDataPointInterface.onPostEventID(String.valueOf(8));
+            mDataPointInterface.onPostEventID(String.valueOf(WrapperConstant.DATA_POINT_VIDEO_NEXT));
         }
         mPresenter.onNextClick();
         // From here until a result arrives, the play button is hidden, the loading dialog is up

@@ -10,20 +10,20 @@ import com.dortefen.recorder.ui.CustomGLSurfaceView;
  */
 
 public interface IWBVideoEditorView {
-    void setOnItemClick(int type, String name, String path);
+    void setOnItemClick(int filterId, String label, String description);
 
     void showMediaPlayError();
 
-    void setFilterIconAndSelectId(FilterResourceID value);
+    void setFilterIconAndSelectId(FilterResourceID resourceID);
 
     void setPlayingViewEnable(boolean aEnable);
 
-    void setEffectProgress(int value);
+    void setEffectProgress(int percent);
 
     /**
      * Receives the exported video path, despite the "get" prefix.
      */
-    void getVideoEditPath(String value);
+    void getVideoEditPath(String path);
 
     void setGenVideoFailed();
 

@@ -28,7 +28,7 @@ public interface IWBVideoPresenter {
 
     void onDeleteRecorer();
 
-    void openFlash(boolean value);
+    void openFlash(boolean isOn);
 
     boolean hasClip();
 

@@ -21,7 +21,7 @@ public interface IWBVideoView {
 
     void showCameraErrorToast();
 
-    void setRecordSize(VideoRecordSize mRecordSize);
+    void setRecordSize(VideoRecordSize recordSize);
 
     SurfaceView getCameraPreview();
 

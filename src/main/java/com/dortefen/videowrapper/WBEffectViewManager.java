@@ -30,12 +30,12 @@ public class WBEffectViewManager {
         mEditorPresenter = editorPresenter;
     }
 
-    public void setEnable(boolean flag) {
-        mCancelView.setEnabled(flag);
-        mNextView.setEnabled(flag);
-        mActivity.findViewById(R.id.mv_parent).setEnabled(flag);
-        mActivity.findViewById(R.id.play).setEnabled(flag);
-        mListView.setEnabled(flag);
+    public void setEnable(boolean enable) {
+        mCancelView.setEnabled(enable);
+        mNextView.setEnabled(enable);
+        mActivity.findViewById(R.id.mv_parent).setEnabled(enable);
+        mActivity.findViewById(R.id.play).setEnabled(enable);
+        mListView.setEnabled(enable);
     }
 
 

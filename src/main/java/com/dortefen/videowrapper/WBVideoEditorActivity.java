@@ -161,10 +161,10 @@ public class WBVideoEditorActivity extends FragmentActivity implements IWBVideoE
         showErrorAndFinish(this, "无效文件");
     }
     @Override
-    public void setFilterIconAndSelectId(FilterResourceID id) {
+    public void setFilterIconAndSelectId(FilterResourceID resourceID) {
         // Fills the passed object in place; nothing is returned.
-        id.iconID = R.mipmap.native_mini;
-        id.selectID = R.mipmap.wbvs_filter_item_selected;
+        resourceID.iconID = R.mipmap.native_mini;
+        resourceID.selectID = R.mipmap.wbvs_filter_item_selected;
     }
     @Override
     public void setEffectProgress(int percent) {
@@ -185,17 +185,17 @@ public class WBVideoEditorActivity extends FragmentActivity implements IWBVideoE
         setViewEnable(true);
     }
     @Override
-    public void setPlayingViewEnable(boolean isPlaying) {
-        if (isPlaying) {
+    public void setPlayingViewEnable(boolean enable) {
+        if (enable) {
             mPlayButton.setVisibility(View.VISIBLE);
         } else {
             mPlayButton.setVisibility(View.GONE);
         }
     }
     @Override
-    public void setOnItemClick(int filename, String icon, String url) {
+    public void setOnItemClick(int filterId, String label, String description) {
         if (mDataPointInterface != null) {
-            mDataPointInterface.onEvent(String.valueOf(WrapperConstant.DATA_POINT_VIDEO_FILTER), String.valueOf(filename), icon);
+            mDataPointInterface.onEvent(String.valueOf(WrapperConstant.DATA_POINT_VIDEO_FILTER), String.valueOf(filterId), label);
 
         }
 

@@ -141,9 +141,9 @@ public class FaceBeautyFilter extends FaceDetectFilter {
     	int surfaceBlurId = 0;
 
     	@Override
-    	public void ApplyGLSLFilter(boolean disableBlend) {
+    	public void ApplyGLSLFilter(boolean isPreviewFilter) {
     		ClearGLSL();
-    		if (disableBlend == false) {
+    		if (isPreviewFilter == false) {
     			mNextFilter = new FaceDetectFilter.FaceDetectBaseFilter(mBaseFilterDes, GLSLRender.FILTER_SURFACE_BLUR,
     					GLSLRender.FILTER_SURFACE_BLUR);
     			mNextFilter.addParam(new GLParam.TextureResGLParam("inputImageTexture2", surfaceBlurId, GLES20.GL_TEXTURE3));
@@ -153,7 +153,7 @@ public class FaceBeautyFilter extends FaceDetectFilter {
     			mNextFilter = null;
     		}
     		// Runs after mNextFilter is set, so the parent works on the current chain.
-    		super.ApplyGLSLFilter(disableBlend);
+    		super.ApplyGLSLFilter(isPreviewFilter);
     	}
 
     	@Override

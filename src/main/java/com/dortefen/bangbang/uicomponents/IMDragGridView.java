@@ -195,15 +195,15 @@ public class IMDragGridView extends GridView {
 
 	private boolean canSwapToLastItem(int tempPosition) {
 
-		boolean boo = true;
+		boolean canSwap = true;
 
 		if (itemCount == maxCount || (itemCount < maxCount
 				&& tempPosition < getCount() - 1)) { // 未满时最后一个item不能交换
-			boo = true;
+			canSwap = true;
 		} else {
-			boo = false;
+			canSwap = false;
 		}
-		return boo;
+		return canSwap;
 	}
 
 	/**
@@ -212,19 +212,19 @@ public class IMDragGridView extends GridView {
 	 */
 	private boolean canDragItem() {
 
-		boolean boo = false;
+		boolean canDrag = false;
 		if (mDragPosition != AdapterView.INVALID_POSITION) { // 如果数据可以响应
 
 			// Same rule as for swaps: with room left, the last item cannot be dragged, and with
 			// itemCount above maxCount nothing can.
 			if (itemCount == maxCount || (itemCount < maxCount
 					&& mDragPosition < getCount() - 1)) { // 未满时最后一个item不能拖拽
-				boo = true;
+				canDrag = true;
 			} else {
-				boo = false;
+				canDrag = false;
 			}
 		}
-		return boo;
+		return canDrag;
 	}
 
 	/*
@@ -288,7 +288,7 @@ public class IMDragGridView extends GridView {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 
-		boolean boo = true;
+		boolean handled = true;
 		// While dragging, events are consumed here and never reach GridView.
 		if (isDrag && mDragImageView != null) {
 			switch (ev.getAction()) {
@@ -319,10 +319,10 @@ public class IMDragGridView extends GridView {
 				onClickItemListener.onClickItem(mDragPosition);
 			}
 
-			boo = super.onTouchEvent(ev);
+			handled = super.onTouchEvent(ev);
 		}
 
-		return boo;
+		return handled;
 	}
 
 	/**
@@ -479,10 +479,9 @@ public class IMDragGridView extends GridView {
 
 	private Animation createTranslationAnimations(float startX, float endX,
 			float startY, float endY) {
-		TranslateAnimation tran = new TranslateAnimation(Animation.ABSOLUTE,
+		return new TranslateAnimation(Animation.ABSOLUTE,
 				startX, Animation.ABSOLUTE, endX, Animation.ABSOLUTE, startY,
 				Animation.ABSOLUTE, endY);
-		return tran;
 	}
 
 	/**
@@ -598,21 +597,21 @@ public class IMDragGridView extends GridView {
 	private static int getStatusHeight(Context context) {
 
 		int statusHeight = 0;
-		Rect localRect = new Rect();
+		Rect visibleFrame = new Rect();
 		((Activity) context).getWindow().getDecorView()
-				.getWindowVisibleDisplayFrame(localRect);
-		statusHeight = localRect.top;
+				.getWindowVisibleDisplayFrame(visibleFrame);
+		statusHeight = visibleFrame.top;
 		// The visible frame can still report top 0, as when this is called from the constructor.
 		// In that case the height is read from the platform's internal dimension. Any failure
 		// leaves 0.
 		if (0 == statusHeight) {
-			Class<?> localClass;
+			Class<?> dimenClass;
 			try {
-				localClass = Class.forName("com.android.internal.R$dimen");
-				Object localObject = localClass.newInstance();
-				int i5 = Integer.parseInt(localClass.getField("status_bar_height")
-						.get(localObject).toString());
-				statusHeight = context.getResources().getDimensionPixelSize(i5);
+				dimenClass = Class.forName("com.android.internal.R$dimen");
+				Object dimens = dimenClass.newInstance();
+				int statusBarHeightId = Integer.parseInt(dimenClass.getField("status_bar_height")
+						.get(dimens).toString());
+				statusHeight = context.getResources().getDimensionPixelSize(statusBarHeightId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -633,10 +632,10 @@ public class IMDragGridView extends GridView {
 	/**
 	 * 设置DragGridView的父布局ScrollView是否可以滑动.
 	 */
-	private void setParentScrollAble(boolean flag) {
+	private void setParentScrollAble(boolean scrollable) {
 		if (mParentSV != null) {
 			// Inverted: false means the parent may not intercept.
-			mParentSV.requestDisallowInterceptTouchEvent(!flag);
+			mParentSV.requestDisallowInterceptTouchEvent(!scrollable);
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class IMAlert extends Dialog {
         Builder builder = new Builder(mctx);
         // The negative button gets its own copy marked setPositive(false), so the positive
         // button's listener keeps its state.
-        IMAlertClickListener tempListener = (IMAlertClickListener) alertListener.clone();
+        IMAlertClickListener negativeListener = (IMAlertClickListener) alertListener.clone();
 
         builder.setEditable(false).setTitle(title)
                 .setTitleStyle(R.style.custom_alert_title_style)
@@ -59,8 +59,8 @@ public class IMAlert extends Dialog {
         // With no negative text the negative button is hidden; otherwise it would still show with
         // the default text 取消.
         if (!TextUtils.isEmpty(negativeBt)) {
-            tempListener.setPositive(false);
-            builder.setNegativeButton(negativeBt, tempListener);
+            negativeListener.setPositive(false);
+            builder.setNegativeButton(negativeBt, negativeListener);
         } else {
             builder.setIsShowNegativeButton(View.GONE);
         }
@@ -445,9 +445,9 @@ public class IMAlert extends Dialog {
 			}
 
 			if (this.mMessage != null) {
-			    TextView message_title = (TextView) mLayout.findViewById(R.id.im_alert_message);
+			    TextView messageView = (TextView) mLayout.findViewById(R.id.im_alert_message);
 			    if(messageStyle>0){
-			        message_title.setTextAppearance(mContext, messageStyle);
+			        messageView.setTextAppearance(mContext, messageStyle);
 			    }
 				( (TextView) mLayout.findViewById(
 						R.id.im_alert_message)).setText(mMessage);

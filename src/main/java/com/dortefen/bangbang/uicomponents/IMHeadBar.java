@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -288,7 +289,7 @@ public class IMHeadBar extends IMLinearLayout {
 		if (isClickable) {
 			// setAlpha exists only from API 11. On older versions only enabled and clickable
 			// change.
-			if (Utils.getVersionCode(mContext) >= 11) {
+			if (Utils.getVersionCode(mContext) >= Build.VERSION_CODES.HONEYCOMB) {
 				mRightButton.setAlpha(1.0f);
 			}
 			mRightButton.setClickable(true);
@@ -296,7 +297,7 @@ public class IMHeadBar extends IMLinearLayout {
 		}
 		else {
 
-			if (Utils.getVersionCode(mContext) >= 11) {
+			if (Utils.getVersionCode(mContext) >= Build.VERSION_CODES.HONEYCOMB) {
 				mRightButton.setAlpha(0.5f);
 			}
 			mRightButton.setClickable(false);

@@ -119,7 +119,7 @@ public class IMHeadBar extends IMLinearLayout {
 		mHeaderLayout = (IMFrameLayout) view.findViewById(R.id.head_container);
 		mHeaderLayout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				hideIMSoftKeyboard();
 			}
 		});

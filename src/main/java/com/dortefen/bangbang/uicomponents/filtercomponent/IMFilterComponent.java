@@ -125,7 +125,7 @@ public class IMFilterComponent extends LinearLayout {
 		//设置 点击popWindows所在的屏幕以外的区域是 popWindows消失
 		mPopWindow.setOutsideTouchable(true);
 		//设置 popWindows的背景
-		mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+		mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		/**用于各个TopView的底下显示绘制的View**/
 		boderView = new View(mContext);

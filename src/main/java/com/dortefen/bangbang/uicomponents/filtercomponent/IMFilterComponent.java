@@ -182,11 +182,11 @@ public class IMFilterComponent extends LinearLayout {
 						Iterator<Map.Entry<String, View>> it = IMFilterComponent.this.topViews
 								.entrySet().iterator();
 						while (it.hasNext()) {
-							Map.Entry<String, View> mEntry = it.next();
+							Map.Entry<String, View> titleEntry = it.next();
 							// topViews is searched by view to recover the title key, which is what
 							// chooseFilterEntities and mFilterDatas are keyed by.
-							if (topView.equals(mEntry.getValue())) {
-								topFilterKey = mEntry.getKey();
+							if (topView.equals(titleEntry.getValue())) {
+								topFilterKey = titleEntry.getKey();
 								IMFilterComponent.this.chooseFilterEntities.put(
 										topFilterKey, choseItemEntity);
 							}
@@ -272,9 +272,9 @@ public class IMFilterComponent extends LinearLayout {
 								Iterator<Map.Entry<String, View>> it = IMFilterComponent.this.topViews
 										.entrySet().iterator();
 								while (it.hasNext()) {
-									Map.Entry<String, View> ent = it.next();
-									if (topView.equals(ent.getValue())) {
-										topTitle = ent.getKey();
+									Map.Entry<String, View> titleEntry = it.next();
+									if (topView.equals(titleEntry.getValue())) {
+										topTitle = titleEntry.getKey();
 										onTopClick(topView, topTitle);
 										break;
 									}
@@ -367,15 +367,15 @@ public class IMFilterComponent extends LinearLayout {
 				String topKey = entry.getKey();
 				BaseFilterEntity filterEntity = (BaseFilterEntity) entry.getValue();
 				String topTitle = filterEntity.getmName();
-				Iterator<Entry<String, View>> iterator1 = topViews.entrySet().iterator();
-				while (iterator1.hasNext()) {
-					Entry<String, View> entry1 = iterator1.next();
-					if(topKey.equals(entry1.getKey())){
-						IMButton topButton = (IMButton) entry1.getValue();
+				Iterator<Entry<String, View>> viewIterator = topViews.entrySet().iterator();
+				while (viewIterator.hasNext()) {
+					Entry<String, View> viewEntry = viewIterator.next();
+					if(topKey.equals(viewEntry.getKey())){
+						IMButton topButton = (IMButton) viewEntry.getValue();
 						topButton.setText(topTitle);
 						// Replacing the value of an existing key is not a structural change, so
 						// this iteration does not throw ConcurrentModificationException.
-						topViews.put(entry1.getKey(), topButton);
+						topViews.put(viewEntry.getKey(), topButton);
 					}
 				}
 			}
@@ -490,14 +490,14 @@ public class IMFilterComponent extends LinearLayout {
 
 			// Content is looked up by full title key. The adapter is created once, and later
 			// clicks only swap its data.
-			ArrayList<Object> mFilterContent = mFilterDatas.get(topTitle);
+			ArrayList<Object> filterContent = mFilterDatas.get(topTitle);
 
 			if (mFilterAdapter == null) {
 				mFilterAdapter = new IMFilterListAdapter<Object>(mContext,
-						mFilterContent);
+						filterContent);
 				lv_filter_content.setAdapter(mFilterAdapter);
 			} else {
-				mFilterAdapter.updateDataset(mFilterContent);
+				mFilterAdapter.updateDataset(filterContent);
 			}
 
 		} else {

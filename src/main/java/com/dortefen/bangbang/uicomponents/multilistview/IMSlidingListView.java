@@ -266,8 +266,8 @@ public class IMSlidingListView extends FrameLayout {
 				// Alpha follows how far the list is open. With width 400 and scrollX -100, the
 				// ratio is 300/400 = 0.75, giving alpha 191. The shadow view must have a
 				// background.
-				int absolute = getMeasuredWidth() - Math.abs(getScrollX());
-				float ratio = absolute / (float) getMeasuredWidth();
+				int visibleWidth = getMeasuredWidth() - Math.abs(getScrollX());
+				float ratio = visibleWidth / (float) getMeasuredWidth();
 				mShadow.getBackground().setAlpha((int) (255.0f * ratio));
 			}
 		}
@@ -406,8 +406,8 @@ public class IMSlidingListView extends FrameLayout {
 		if (distance < 10) {
 			return true;
 		}
-		double sin = Math.abs(moveY - downY);
-		if (sin > 10) {
+		double verticalDistance = Math.abs(moveY - downY);
+		if (verticalDistance > 10) {
 			return true;
 		}
 		return false;

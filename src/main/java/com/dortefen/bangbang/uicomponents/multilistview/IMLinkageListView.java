@@ -53,9 +53,9 @@ public class IMLinkageListView extends LinearLayout {
      */
     private int mLevel = 2;// 当前显示的列表个数
     private int mCurrentLevel = 1;// 当前相邻的最后一个列表
-    private int fDownY;
-    private int sDownY;
-    private int sDownX;
+    private int mFirstDownY;
+    private int mSecondDownY;
+    private int mSecondDownX;
     private View mSecondShadow;
     private View mThirdShadow;
     private IChangeListViewListener mChangedViewListener;
@@ -290,19 +290,19 @@ public class IMLinkageListView extends LinearLayout {
             public boolean onIMLetterListTouchEvent(MotionEvent ev) {
                 switch (ev.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        fDownY = (int) ev.getY();
+                        mFirstDownY = (int) ev.getY();
                         break;
                     case MotionEvent.ACTION_UP:
-                        fDownY = 0;
+                        mFirstDownY = 0;
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        fDownY = 0;
+                        mFirstDownY = 0;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         int moveY = (int) ev.getY();
                         // A vertical drag of more than 10px on the first list folds back to level
                         // 1 and consumes the move.
-                        if ((Math.abs(moveY - fDownY) > 10) && mCurrentLevel > 1) {
+                        if ((Math.abs(moveY - mFirstDownY) > 10) && mCurrentLevel > 1) {
                             updateView(1);
                             return true;
                         }
@@ -319,19 +319,19 @@ public class IMLinkageListView extends LinearLayout {
             public boolean onTouch(View v, MotionEvent ev) {
                 switch (ev.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        sDownY = (int) ev.getY();
+                        mSecondDownY = (int) ev.getY();
                         break;
                     case MotionEvent.ACTION_UP:
-                        sDownY = 0;
+                        mSecondDownY = 0;
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        sDownY = 0;
+                        mSecondDownY = 0;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         int moveY = (int) ev.getY();
                         // A vertical drag of more than 10px on the second list closes the third
                         // list.
-                        if ((Math.abs(moveY - sDownY) > 10) && mCurrentLevel > 2) {
+                        if ((Math.abs(moveY - mSecondDownY) > 10) && mCurrentLevel > 2) {
                             updateView(2);
                             return true;
                         }
@@ -350,17 +350,17 @@ public class IMLinkageListView extends LinearLayout {
                 // closes the third list.
                 switch (ev.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        sDownX = (int) ev.getX();
+                        mSecondDownX = (int) ev.getX();
                         break;
                     case MotionEvent.ACTION_UP:
-                        sDownX = 0;
+                        mSecondDownX = 0;
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        sDownX = 0;
+                        mSecondDownX = 0;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         int moveX = (int) ev.getX();
-                        if ((Math.abs(moveX - sDownX) > 10) && mCurrentLevel > 2) {
+                        if ((Math.abs(moveX - mSecondDownX) > 10) && mCurrentLevel > 2) {
                             updateView(2);
                             return true;
                         }

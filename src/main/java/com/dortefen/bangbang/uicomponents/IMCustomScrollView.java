@@ -38,15 +38,15 @@ public class IMCustomScrollView extends ScrollView {
                 mDownY = ev.getY();
                 // Straight-line distance from the down point. Moves under 10 px are not
                 // intercepted, so children still get taps. Exactly 10 falls through to super.
-                double temp = Math.sqrt(Math.pow(ev.getX() - mPointX, 2) + Math.pow(ev.getY() - mPointY, 2));
+                double distance = Math.sqrt(Math.pow(ev.getX() - mPointX, 2) + Math.pow(ev.getY() - mPointY, 2));
 
-                if (temp < 10) {
+                if (distance < 10) {
                     return false;
                 }
 
                 // A downward drag at the top is taken over. For example, down at y=100 and move to
                 // y=130 gives a distance of 30, so the event is intercepted.
-                if (isNeedMove() && getScrollY() == 0 && temp > 10) {
+                if (isNeedMove() && getScrollY() == 0 && distance > 10) {
                     return true;
                 }
                 break;

@@ -39,10 +39,10 @@ public class IMJustifyTextView extends TextView{
 	@Override
 	public void setText(CharSequence text, BufferType type) {
 		String justifyText = getJustifyText(text == null ? "" : text.toString(), getPaint());
-		StringBuffer temp = new StringBuffer();
+		StringBuffer displayText = new StringBuffer();
 		getBeforeText();
-		temp.append(getBeforeText() + getBeforeTextSapce()).append(justifyText).append(getAfterTextSapce() + getAfterText());
-		super.setText(temp.toString(), type);
+		displayText.append(getBeforeText() + getBeforeTextSapce()).append(justifyText).append(getAfterTextSapce() + getAfterText());
+		super.setText(displayText.toString(), type);
 	}
 	
 	private String getBeforeText(){

@@ -46,18 +46,18 @@ public class ImageGallery {
      * list. A new key stores the given list itself, so later changes to it show through.
      */
     public boolean add(String key, List<LocalImage> value) {
-        boolean z = true;
+        boolean added = true;
         if (value == null) {
-            z = false;
+            added = false;
         } else {
             if (mMap.containsKey(key)) {
-                List<LocalImage> temp = mMap.get(key);
-                temp.addAll(value);
+                List<LocalImage> stored = mMap.get(key);
+                stored.addAll(value);
             } else {
                 mMap.put(key, value);
             }
         }
-        return z;
+        return added;
     }
 
     // 从图片对象中获取文件夹的路径
@@ -74,17 +74,17 @@ public class ImageGallery {
     }
 
     public List<String> getAllFoldersPath() {
-        List<String> temp = new ArrayList<String>();
+        List<String> folders = new ArrayList<String>();
 
         // Map order is unspecified; only the all-images key has a fixed place, at index 0.
-        for (String tmp : mMap.keySet()) {
-            if (FOLDER_ALL_IMAGES.equals(tmp)) {
-                temp.add(0, tmp);
+        for (String folder : mMap.keySet()) {
+            if (FOLDER_ALL_IMAGES.equals(folder)) {
+                folders.add(0, folder);
             } else {
-                temp.add(tmp);
+                folders.add(folder);
             }
         }
-        return temp;
+        return folders;
     }
 
     public List<LocalImage> getImagesByFolderPath(String folderName) {

@@ -147,11 +147,11 @@ public class AttributeValueView extends IMLinearLayout {
 	/**
 	 * 是否显示顶部分隔线
 	 * 
-	 * @param flag
+	 * @param visible
 	 *            标志
 	 */
-	public void setVisibleTopLine(boolean flag) {
-		mShowTopLine = flag;
+	public void setVisibleTopLine(boolean visible) {
+		mShowTopLine = visible;
         if (mShowTopLine) {
         	mTopLine.setVisibility(View.VISIBLE);
         } else {
@@ -171,11 +171,11 @@ public class AttributeValueView extends IMLinearLayout {
 	/**
 	 * 是否显示底部分隔线
 	 * 
-	 * @param flag
+	 * @param visible
 	 *            标志
 	 */
-	public void setVisibleBottomLine(boolean flag) {
-		mShowBottomLine = flag;
+	public void setVisibleBottomLine(boolean visible) {
+		mShowBottomLine = visible;
         if (mShowBottomLine) {
         	mBottomLine.setVisibility(View.VISIBLE);
         } else {

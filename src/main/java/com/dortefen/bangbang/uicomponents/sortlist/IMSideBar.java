@@ -113,7 +113,7 @@ public class IMSideBar extends View {
 		final OnTouchingLetterChangedListener listener = onTouchingLetterChangedListener;
 		// Maps y onto the drawn bar, e.g. y = 500 gives (500 - 13) / 974 * 26 = 13, "N". Values
 		// outside 0..25 are ignored below.
-		final int c = (int) ((y - mBarBeginY) / mLetterBarHeight * alphabets.length);
+		final int letterIndex = (int) ((y - mBarBeginY) / mLetterBarHeight * alphabets.length);
 		
 		switch (action) {
 		// ACTION_UP and ACTION_CANCEL clear the selection; every other action takes the
@@ -133,17 +133,17 @@ public class IMSideBar extends View {
 			setBackgroundResource(R.drawable.sidebar_background);
 			// The listener fires only when the letter changes, not on every move within one
 			// letter.
-			if (oldChoose != c) {
-				if (c >= 0 && c < alphabets.length) {
+			if (oldChoose != letterIndex) {
+				if (letterIndex >= 0 && letterIndex < alphabets.length) {
 					if (listener != null) {
-						listener.onTouchingLetterChanged(alphabets[c]);
+						listener.onTouchingLetterChanged(alphabets[letterIndex]);
 					}
 					if (mTextDialog != null) {
-						mTextDialog.setText(alphabets[c]);
+						mTextDialog.setText(alphabets[letterIndex]);
 						mTextDialog.setVisibility(View.VISIBLE);
 					}
 					
-					choose = c;
+					choose = letterIndex;
 					invalidate();
 				}
 			}
@@ -183,7 +183,7 @@ public class IMSideBar extends View {
     }
 
 	public interface OnTouchingLetterChangedListener {
-		public void onTouchingLetterChanged(String s);
+		public void onTouchingLetterChanged(String letter);
 	}
 
     /**

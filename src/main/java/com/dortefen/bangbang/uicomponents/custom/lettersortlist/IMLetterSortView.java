@@ -189,11 +189,11 @@ public class IMLetterSortView<V> extends IMFrameLayout implements IMSideBar.OnTo
     }
 
     @Override
-    public void onTouchingLetterChanged(String s) {
+    public void onTouchingLetterChanged(String letter) {
         if(mLetterSortAdapter != null && mLetterSortListView != null) {
             // Only the first character of the touched letter is looked up. A result of -1 means no
             // section starts with it, and the list is not scrolled.
-            int position = mLetterSortAdapter.getPositionForSection(s.charAt(0));
+            int position = mLetterSortAdapter.getPositionForSection(letter.charAt(0));
             if (position != -1) {
                 mLetterSortListView.setSelection(position);
             }

@@ -2,6 +2,7 @@ package com.dortefen.bangbang.uicomponents.sortlist;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
@@ -36,7 +37,7 @@ public class IMSideBar extends View {
 	public IMSideBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// 如果SidrBar的背景色不一致，在 sidebar_background文件修改
-		setBackgroundColor(0xffffffff);
+		setBackgroundColor(Color.WHITE);
 
         mScale = getContext().getResources().getDisplayMetrics().density;
         // mScale must be set first: the value is in dp and is scaled to px here, e.g. 40 at
@@ -120,7 +121,7 @@ public class IMSideBar extends View {
 		// default branch.
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			setBackgroundColor(0xffffffff);
+			setBackgroundColor(Color.WHITE);
 			choose = -1;
 			invalidate();
 			if (mTextDialog != null) {

@@ -20,7 +20,7 @@ public class IMSearchView extends LinearLayout implements View.OnClickListener{
 	private IMFrameLayout mAfterSearchFL;
 	private IMEditText mSearchEdit;
 	private IMImageView mClearIV;
-	private IMButton mCancelSearchTV;
+	private IMButton mCancelSearchButton;
 	
 	public IMSearchView(Context context) {
 		super(context);
@@ -49,7 +49,7 @@ public class IMSearchView extends LinearLayout implements View.OnClickListener{
 		mAfterSearchFL = (IMFrameLayout)searchView.findViewById(R.id.after_header);
 		mSearchEdit = (IMEditText)searchView.findViewById(R.id.search_edit);
 		mClearIV = (IMImageView)searchView.findViewById(R.id.clear_text);
-		mCancelSearchTV = (IMButton)searchView.findViewById(R.id.search_cancel);
+		mCancelSearchButton = (IMButton)searchView.findViewById(R.id.search_cancel);
 	}
 	
 	private void setListener(){
@@ -57,7 +57,7 @@ public class IMSearchView extends LinearLayout implements View.OnClickListener{
 		mAfterSearchFL.setOnClickListener(this);
 		mSearchEdit.addTextChangedListener(mTetWatcher);
 		mClearIV.setOnClickListener(this);
-		mCancelSearchTV.setOnClickListener(this);
+		mCancelSearchButton.setOnClickListener(this);
 		
 	}
 	
@@ -164,8 +164,8 @@ public class IMSearchView extends LinearLayout implements View.OnClickListener{
 			if(mAfterSearchFL != null){
 				mAfterSearchFL.setVisibility(View.VISIBLE);
 			}
-			if(mCancelSearchTV != null){
-				mCancelSearchTV.setVisibility(View.VISIBLE);
+			if(mCancelSearchButton != null){
+				mCancelSearchButton.setVisibility(View.VISIBLE);
 			}
 			if(mSearchEdit != null){
 				mSearchEdit.requestFocus();
@@ -178,8 +178,8 @@ public class IMSearchView extends LinearLayout implements View.OnClickListener{
 			if(mAfterSearchFL != null){
 				mAfterSearchFL.setVisibility(View.GONE);
 			}
-			if(mCancelSearchTV != null){
-				mCancelSearchTV.setVisibility(View.GONE);
+			if(mCancelSearchButton != null){
+				mCancelSearchButton.setVisibility(View.GONE);
 			}
 			if(mSearchEdit != null){
 				// Focus is cleared and the keyboard hidden before the text is emptied.

@@ -149,10 +149,10 @@ public abstract class DoubleSelectorMultiAdapter<T> extends BaseAdapter {
 	}
 
 	// 设置数据源
-	public void setData(ArrayList<T> al) {
+	public void setData(ArrayList<T> data) {
 		// Keeps the caller's list itself and does not refresh; call notifyDataSetChanged
 		// afterwards.
-		mData = al;
+		mData = data;
 	}
 
 	public ArrayList<T> getData() {
@@ -164,9 +164,9 @@ public abstract class DoubleSelectorMultiAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void notifyDataSetChanged(List<Integer> poss) {
+	public void notifyDataSetChanged(List<Integer> checkedPositions) {
 		// The list is kept by reference, so add/removeDataChanged change the caller's list.
-		positions = poss;
+		positions = checkedPositions;
 		notifyDataSetChanged();
 	}
 
@@ -187,8 +187,8 @@ public abstract class DoubleSelectorMultiAdapter<T> extends BaseAdapter {
 	}
 
 	// 设置不可点击
-	public void setUnClickable(List<Integer> unClick) {
-		unClickable = unClick;
+	public void setUnClickable(List<Integer> unClickablePositions) {
+		unClickable = unClickablePositions;
 	}
 
 	// 获取被选中的位置

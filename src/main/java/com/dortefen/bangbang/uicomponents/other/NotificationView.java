@@ -85,34 +85,34 @@ public class NotificationView extends IMLinearLayout {
 		mNotification.setText(num);
 	}
 
-	public void setView(String notification, int unreadtext) {
+	public void setView(String notification, int unreadCount) {
 		// The notification text is parsed as HTML markup.
 		mNotification.setText(Html.fromHtml(notification));
-		if (unreadtext > 0) {
+		if (unreadCount > 0) {
 			mImage.setImageResource(R.drawable.ring_selected);
 			mUnreadText.setVisibility(View.VISIBLE);
 			// Counts above 99 are shown as "99+"; the int overload below shows the full count.
-			if (unreadtext <= 99) {
-				mUnreadText.setText(String.valueOf(unreadtext));
+			if (unreadCount <= 99) {
+				mUnreadText.setText(String.valueOf(unreadCount));
 			} else {
 				mUnreadText.setText("99+");
 			}
 		} else {
 			mImage.setImageResource(R.drawable.ring_normal);
 			mUnreadText.setVisibility(View.GONE);
-			mUnreadText.setText(String.valueOf(unreadtext));
+			mUnreadText.setText(String.valueOf(unreadCount));
 		}
 	}
 
-	public void setView(int unreadtext) {
-		if (unreadtext > 0) {
+	public void setView(int unreadCount) {
+		if (unreadCount > 0) {
 			mImage.setImageResource(R.drawable.ring_selected);
 			mUnreadText.setVisibility(View.VISIBLE);
-			mUnreadText.setText(String.valueOf(unreadtext));
+			mUnreadText.setText(String.valueOf(unreadCount));
 		} else {
 			mImage.setImageResource(R.drawable.ring_normal);
 			mUnreadText.setVisibility(View.GONE);
-			mUnreadText.setText(String.valueOf(unreadtext));
+			mUnreadText.setText(String.valueOf(unreadCount));
 		}
 	}
 }

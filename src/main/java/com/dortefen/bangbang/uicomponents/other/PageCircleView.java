@@ -9,8 +9,8 @@ import com.dortefen.bangbang.uicomponents.IMLinearLayout;
 import com.dortefen.bangbang.uicomponents.R;
 
 public class PageCircleView extends IMLinearLayout {
-	private Paint mLightPaint;
-	private Paint mGrayPaint;
+	private Paint mOtherPagePaint;
+	private Paint mCurrentPagePaint;
 	private int mTotalNum;
 	private int mIndex;
 
@@ -32,10 +32,10 @@ public class PageCircleView extends IMLinearLayout {
     }
 
 	private void initPaints() {
-		mLightPaint = new Paint();
-		mLightPaint.setColor(getResources().getColor(R.color.gray_background));
-		mGrayPaint = new Paint();
-		mGrayPaint.setColor(0xffff5252);
+		mOtherPagePaint = new Paint();
+		mOtherPagePaint.setColor(getResources().getColor(R.color.gray_background));
+		mCurrentPagePaint = new Paint();
+		mCurrentPagePaint.setColor(0xffff5252);
 	}
 
 	@Override
@@ -56,12 +56,12 @@ public class PageCircleView extends IMLinearLayout {
         int curY = startY;
         
         // mTotalNum of zero draws nothing; an mIndex outside the range leaves every circle in
-        // mLightPaint.
+        // mOtherPagePaint.
         for (int i = 0; i < mTotalNum; i++) {
 			if (i == mIndex) {
-				canvas.drawCircle(curX, curY, radius, mGrayPaint);
+				canvas.drawCircle(curX, curY, radius, mCurrentPagePaint);
 			} else {
-				canvas.drawCircle(curX, curY, radius, mLightPaint);
+				canvas.drawCircle(curX, curY, radius, mOtherPagePaint);
 			}
 			curX += (radius * 2) + margin;
 		}

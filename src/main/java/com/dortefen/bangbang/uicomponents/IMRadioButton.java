@@ -35,9 +35,9 @@ public class IMRadioButton extends RadioButton {
 	public int getCompoundPaddingLeft() {
 		int padding = super.getCompoundPaddingLeft();
 		// If the SDK string does not parse, version stays 0 and this branch adds 40.
-		if(this.getAndroidSDKVersion() < 16){
+		if(this.getAndroidSDKVersion() < Build.VERSION_CODES.JELLY_BEAN){
 			padding += 40;
-		} else if(this.getAndroidSDKVersion() == 16){
+		} else if(this.getAndroidSDKVersion() == Build.VERSION_CODES.JELLY_BEAN){
 			padding += 70;
 		} else {
 			padding += 5;

@@ -119,14 +119,14 @@ public class AdaptiveLayout extends RelativeLayout {
     	mRight = 0;
     	mTop = 0;
     	mBottom = 0;
-  	  	// Index of the child that starts the current row; i - row is the index within it.
-  	  	int row = 0;
+  	  	// Index of the child that starts the current row; i - rowStart is the index within it.
+  	  	int rowStart = 0;
   	  mRowCount=0;
   	  int count = getChildCount();
   	  for (int i = 0; i < count; i++) {
   		  Position posistion = new Position();
   		  View view = getChildAt(i);
-  		  mLeft = getPosition(i-row, i);;
+  		  mLeft = getPosition(i-rowStart, i);;
   		  mRight = mLeft + view.getMeasuredWidth();
 
   		  // Uses >=, so a child ending exactly at the width wraps; one wider than the width still
@@ -141,8 +141,8 @@ public class AdaptiveLayout extends RelativeLayout {
   		  if (newLineFlag) {
   			mRowCount++;
 
-  			row = i;
-            mLeft = getPosition(i-row, i);;
+  			rowStart = i;
+            mLeft = getPosition(i-rowStart, i);;
             mRight = mLeft + view.getMeasuredWidth();
             // Rows advance by the wrapping child's height, so children are assumed to share one
             // height.

@@ -25,9 +25,9 @@ public class IMFilterListView<T> extends IMRelativeLayout implements ViewBaseAct
 
 	private void init(Context context) {
 		mContext = context;
-		LayoutInflater mInflater = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mInflater.inflate(R.layout.im_filter_list_view_layout, this, true);
+		inflater.inflate(R.layout.im_filter_list_view_layout, this, true);
 		listView = (IMListView) findViewById(R.id.im_fliter_list_view);
 
 		// The adapter is filled with the list given to the constructor.

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 @SuppressLint("NewApi")
 public class IMCustomScrollView extends ScrollView {
     private View mInnerLayout;
-    private float mDownY;
+    private float mLastMoveY;
     private Rect normal = new Rect();
     private boolean isCount = false;
     private float mPointY;
@@ -35,7 +35,7 @@ public class IMCustomScrollView extends ScrollView {
                 mPointY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                mDownY = ev.getY();
+                mLastMoveY = ev.getY();
                 // Straight-line distance from the down point. Moves under 10 px are not
                 // intercepted, so children still get taps. Exactly 10 falls through to super.
                 double distance = Math.sqrt(Math.pow(ev.getX() - mPointX, 2) + Math.pow(ev.getY() - mPointY, 2));
@@ -74,7 +74,7 @@ public class IMCustomScrollView extends ScrollView {
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    float preY = mDownY;// 上一次的Y坐标
+                    float preY = mLastMoveY;// 上一次的Y坐标
                     float nowY = ev.getY();// 时时Y坐标
                     int deltaY = (int) (preY - nowY);// 滚动距离
                     // The first move of a drag is zeroed so the layout does not jump by the gap
@@ -82,7 +82,7 @@ public class IMCustomScrollView extends ScrollView {
                     if (!isCount) {
                         deltaY = 0; // 在这里要归0.
                     }
-                    mDownY = nowY;
+                    mLastMoveY = nowY;
                     // Fires once per drag, on the first downward step; isFirst is reset on
                     // release.
                     if (listener !=null && deltaY < 0 && isFirst) {
@@ -141,7 +141,7 @@ public class IMCustomScrollView extends ScrollView {
         int scrollY = getScrollY();
         Log.e("jack", "scrolly=" + scrollY);
         // True when the finger is now below where it went down.
-        return mPointY < mDownY;
+        return mPointY < mLastMoveY;
     }
 
     @Override

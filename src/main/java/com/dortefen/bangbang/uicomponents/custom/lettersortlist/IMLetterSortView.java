@@ -88,9 +88,9 @@ public class IMLetterSortView<V> extends IMFrameLayout implements IMSideBar.OnTo
     /**
      * <p>Sets the selector Item.</p>
      */
-            public void setSelector(int v) {
+            public void setSelector(int resId) {
                 if(mLetterSortListView != null) {
-                    mLetterSortListView.setSelector(v);
+                    mLetterSortListView.setSelector(resId);
                 }
             }
     /**
@@ -123,13 +123,13 @@ public class IMLetterSortView<V> extends IMFrameLayout implements IMSideBar.OnTo
             mLetterSortListView.setAdapter(mLetterSortAdapter);
         }
 
-        if(mSortDate!= null) {
-            mSortDate.clear();
+        if(mSortData!= null) {
+            mSortData.clear();
         }
 
-        // mSortDate holds the adapter's sorted list, and its indices match list view positions,
+        // mSortData holds the adapter's sorted list, and its indices match list view positions,
         // which onItemClick relies on.
-        mSortDate = mLetterSortAdapter.getSortList();
+        mSortData = mLetterSortAdapter.getSortList();
         List<String> letters = mLetterSortAdapter.getLetters();
         // The side bar takes an array, so the adapter's letter list is copied into one of the same
         // size.
@@ -170,17 +170,17 @@ public class IMLetterSortView<V> extends IMFrameLayout implements IMSideBar.OnTo
         mLetterSortAdapter.notifyDataSetChanged(position);
     }}
 
-    private List<LetterSortEntity> mSortDate;
+    private List<LetterSortEntity> mSortData;
     /**
      * 按名称查找数据在排序列表中的位置，找不到时返回0
      * @param name
      * @return
      */
-    private int getSortPosition(String name, List<LetterSortEntity> resource) {
+    private int getSortPosition(String name, List<LetterSortEntity> sortList) {
         int pos = 0;
         // The first entry whose content matches wins.
-        for (int i =0; i<resource.size();i++) {
-            if(TextUtils.equals(name, resource.get(i).getContent())) {
+        for (int i =0; i<sortList.size();i++) {
+            if(TextUtils.equals(name, sortList.get(i).getContent())) {
                 pos = i;
                 break;
             }
@@ -202,9 +202,9 @@ public class IMLetterSortView<V> extends IMFrameLayout implements IMSideBar.OnTo
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-       if(mLetterSortListener != null && mSortDate != null) {
+       if(mLetterSortListener != null && mSortData != null) {
            // The list position is passed as the key and the sorted entry's content as the value.
-           mLetterSortListener.onItemSelect(position, mSortDate.get(position).getContent(), view);
+           mLetterSortListener.onItemSelect(position, mSortData.get(position).getContent(), view);
        }
     }
 

@@ -54,15 +54,15 @@ public class CardAdapterView extends AdapterView<ListAdapter> {
         int maxChildWith = getMeasuredWidth() - widthPadding;
         int maxChildHeight = getMeasuredHeight() - heightPadding;
         // AT_MOST lets each card choose its own size, up to the space left inside the padding.
-        int maxCmsWidth = MeasureSpec.makeMeasureSpec(maxChildWith,
+        int maxChildWidthSpec = MeasureSpec.makeMeasureSpec(maxChildWith,
                 MeasureSpec.AT_MOST);
-        int maxCmsHeight = MeasureSpec.makeMeasureSpec(maxChildHeight,
+        int maxChildHeightSpec = MeasureSpec.makeMeasureSpec(maxChildHeight,
                 MeasureSpec.AT_MOST);
         // 测量其子控件
         for (int i = 0; i < getChildCount(); i++) {
             final View child = getChildAt(i);
             assert child != null;
-            child.measure(maxCmsWidth, maxCmsHeight);
+            child.measure(maxChildWidthSpec, maxChildHeightSpec);
         }
     }
 

@@ -83,8 +83,8 @@ public class IconBubbleView extends IMLinearLayout {
         mIcon.setImageDrawable(mIconSource);
     }
 
-    public void setText(String string) {
-        mTextContent = string;
+    public void setText(String text) {
+        mTextContent = text;
         mText.setText(mTextContent);
 
         // GONE rather than INVISIBLE, so an empty label takes no space. Text from attributes keeps

@@ -67,7 +67,7 @@ public class ImageProcess extends Thread
      * Ids at or above this go to makeEffect(), except FOOD_EFFECT, which run() sends through
      * getFilterDes() and makeFilter() instead.
      */
-    public static final int                      EffECTID = 2000;         // 效果ID，从这开始到后面定义的都视为效果
+    public static final int                      FIRST_EFFECT_ID = 2000;         // 效果ID，从这开始到后面定义的都视为效果
     private static EffectGroups    GroupInfomations         = null;
 
     /**
@@ -644,7 +644,7 @@ public class ImageProcess extends Thread
             int processState = -1;
             // getFilterDes never returns null, so every id below 2000, and 2002, takes this
             // branch. Unreadable image data still gives state 0 with a null bitmap.
-            if (request.filter != null && (request.filterID<EffECTID || request.filterID== FOOD_EFFECT))
+            if (request.filter != null && (request.filterID<FIRST_EFFECT_ID || request.filterID== FOOD_EFFECT))
             {
                 if (!mHasInit)
                 {
@@ -663,7 +663,7 @@ public class ImageProcess extends Thread
                 processState = 0;
 
             }
-            else if (request.filterID>=EffECTID)
+            else if (request.filterID>=FIRST_EFFECT_ID)
             {
                 if (src != null)
                 {

@@ -129,17 +129,17 @@ public class ImageProcess extends Thread
                 EffectNode node = GroupInfomations.groups.get(0);
                 for (int i = 0; i < node.effects.size(); i++)
                 {
-                    boolean flag = false;
+                    boolean supported = false;
                     for (int j = 0; j < effectIdArray.size(); j++)
                     {
                         if (node.effects.get(i).id == effectIdArray.get(j).intValue())
                         {
-                            flag = true;
+                            supported = true;
                             break;
                         }
 
                     }
-                    if (!flag)
+                    if (!supported)
                     {
                         // Removing shifts the next element into index i, and the decrement makes
                         // the loop look at that slot again. Example: removing index 1 from [x, y,
@@ -721,17 +721,17 @@ public class ImageProcess extends Thread
                 doRelease();
                 break;
             case 2000:
-                WImage tempHdrImage = WImage.Bitmap2WImage(bitmap);
+                WImage hdrInput = WImage.Bitmap2WImage(bitmap);
                 // The input is recycled once its pixels are copied, and a new bitmap is returned.
                 // The strength argument works out to 80 (0.8 × 100).
                 bitmap.recycle();
-                WImage hdrimageTemp = new WImage(tempHdrImage.getWidth(),tempHdrImage.getHeight());
-                FilterAlgorithm.nativeFilterHDR(tempHdrImage, hdrimageTemp, 0.3f, 0.8f*100);
+                WImage hdrOutput = new WImage(hdrInput.getWidth(),hdrInput.getHeight());
+                FilterAlgorithm.nativeFilterHDR(hdrInput, hdrOutput, 0.3f, 0.8f*100);
                 //回收原始图片
-                tempHdrImage.Dispose();
-                bitmap = Bitmap.createBitmap(hdrimageTemp.getWidth(), hdrimageTemp.getHeight(), Bitmap.Config.ARGB_8888);
-                hdrimageTemp.ToBitmap(bitmap);
-                hdrimageTemp.Dispose();
+                hdrInput.Dispose();
+                bitmap = Bitmap.createBitmap(hdrOutput.getWidth(), hdrOutput.getHeight(), Bitmap.Config.ARGB_8888);
+                hdrOutput.ToBitmap(bitmap);
+                hdrOutput.Dispose();
                 break;
             case 2004:
                 WImage peopleImage = WImage.Bitmap2WImage(bitmap);

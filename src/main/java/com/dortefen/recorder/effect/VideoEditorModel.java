@@ -107,10 +107,10 @@ public class VideoEditorModel {
         }
         if (mRecorderSize != null) {
             // A 1:1 size means no crop is needed.
-            boolean hasCuter = mRecorderSize.getRatio() != 1.0f;
+            boolean needsCrop = mRecorderSize.getRatio() != 1.0f;
             // Only rotations that are not a multiple of 180 qualify, such as 90 or 270.
             boolean longSide = ((rotation % 180) != 0);
-            if (hasCuter & longSide) {
+            if (needsCrop & longSide) {
                 double oriWidth = 0f;
                 double oriHeight = 0f;
                 try {

@@ -3,6 +3,7 @@ package com.dortefen.bangbang.uicomponents.pictureediter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -154,7 +155,7 @@ public class CropImageView extends FrameLayout {
         CropOverlayView(Context context) {
             super(context);
             mShade.setColor(0x80000000);
-            mBorder.setColor(0xFFFFFFFF);
+            mBorder.setColor(Color.WHITE);
             mBorder.setStyle(Paint.Style.STROKE);
             mBorder.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
         }

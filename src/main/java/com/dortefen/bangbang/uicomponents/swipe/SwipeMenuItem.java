@@ -1,6 +1,7 @@
 package com.dortefen.bangbang.uicomponents.swipe;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 /** 侧滑菜单的一项：背景、宽度、图标和（或）文字。 */
@@ -11,7 +12,7 @@ public class SwipeMenuItem {
     int width;
     int icon;
     String title;
-    int titleColor = 0xFFFFFFFF;
+    int titleColor = Color.WHITE;
     int titleSize = 15;
 
     public SwipeMenuItem(Context context) {

@@ -2,6 +2,7 @@ package com.dortefen.bangbang.uicomponents.togglebutton;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -67,7 +68,7 @@ public class IMToggleButton extends View implements View.OnClickListener {
         mRect.set(0, 0, w, h);
         mPaint.setColor(mState ? COLOR_ON : COLOR_OFF);
         canvas.drawRoundRect(mRect, h / 2, h / 2, mPaint);
-        mPaint.setColor(0xFFFFFFFF);
+        mPaint.setColor(Color.WHITE);
         float radius = h / 2 - 2;
         canvas.drawCircle(mState ? w - h / 2 : h / 2, h / 2, radius, mPaint);
     }

@@ -2,6 +2,7 @@ package com.dortefen.bangbang.uicomponents.viewpagerindicator;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -31,7 +32,7 @@ public class CirclePageIndicator extends View implements PageIndicator, ViewPage
         mRadius = 3 * context.getResources().getDisplayMetrics().density;
         mPaintPage.setColor(0x80FFFFFF);
         mPaintPage.setStyle(Paint.Style.FILL);
-        mPaintFill.setColor(0xFFFFFFFF);
+        mPaintFill.setColor(Color.WHITE);
         mPaintFill.setStyle(Paint.Style.FILL);
     }
 

@@ -3,6 +3,7 @@ package com.dortefen.bangbang.uicomponents.wheelview;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -120,7 +121,7 @@ public class IMWheelView extends View {
             }
         });
         gestureDetector.setIsLongpressEnabled(false);
-        linePaint.setColor(0xFFCCCCCC);
+        linePaint.setColor(Color.LTGRAY);
         linePaint.setStrokeWidth(context.getResources().getDisplayMetrics().density);
     }
 

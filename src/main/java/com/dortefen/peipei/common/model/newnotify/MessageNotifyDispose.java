@@ -810,7 +810,7 @@ public final class MessageNotifyDispose implements INotify {
             systemMsg.setTid(msg.getAttribute("tid"));
             systemMsg.setType(Integer.valueOf(msg.getAttribute("type")));
             for (int i = 0; i < msgNodeList.getLength(); i++) {
-                Node node = (Node) msgNodeList.item(i);
+                Node node = msgNodeList.item(i);
                 if (node.getNodeType() == Node.ELEMENT_NODE) {
                     if (node.getNodeName().equals("title")) {
                         systemMsg.setTitle(node.getTextContent());

@@ -63,36 +63,28 @@ public class ResultCode {
 			des = mApp.getString(R.string.request_timeout);
 			break;
 		case ResultCode.FAIL_TRY_CATCH:
-			String unknown_error = mApp.getString(R.string.unknown_error);
-			des = unknown_error;
+			des = mApp.getString(R.string.unknown_error);
 			break;
 		case ResultCode.FAIL_OTHER_SERVER:
-			String fail_common_error = mApp.getString(R.string.fail_common_error);
-			des = fail_common_error;
+			des = mApp.getString(R.string.fail_common_error);
 			break;
 		case ResultCode.FAIL_OTHER_SERVER_DATA:
-			String fail_common_error1 = mApp.getString(R.string.fail_common_error);
-			des = fail_common_error1;
+			des = mApp.getString(R.string.fail_common_error);
 			break;
 		case ResultCode.FAIL_SERVER:
-			String fail_server = mApp.getString(R.string.fail_server);
-			des = fail_server;
+			des = mApp.getString(R.string.fail_server);
 			break;
 		case ResultCode.FAIL_SERVER_DATA:
-			String fail_server_data = mApp.getString(R.string.fail_server_data);
-			des = fail_server_data;
+			des = mApp.getString(R.string.fail_server_data);
 			break;
 		case ResultCode.FAIL_NETWORK:
-			String fail_network = mApp.getString(R.string.fail_network);
-			des = fail_network;
+			des = mApp.getString(R.string.fail_network);
 			break;
 		case ResultCode.FAIL_CLIENT:
-			String client_error = mApp.getString(R.string.client_error);
-			des = client_error;
+			des = mApp.getString(R.string.client_error);
 			break;
 		case ResultCode.FAIL_OFFLINE:
-			String client_offline = mApp.getString(R.string.client_offline);
-			des = client_offline;
+			des = mApp.getString(R.string.client_offline);
 			break;
 		case ERROR_JSON_PARSE:
 			des = "json 解析失败";

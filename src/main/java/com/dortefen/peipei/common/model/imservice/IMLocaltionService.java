@@ -223,8 +223,8 @@ public class IMLocaltionService {
 					info.setAddrss(reqAddrss);
 					Logger.d(TAG, "定位小区库查询结果：", jsonData);
 					try {
-						JSONObject obj = new JSONObject(jsonData);
-						JSONObject resultObj = obj.getJSONObject("result");
+						JSONObject response = new JSONObject(jsonData);
+						JSONObject resultObj = response.getJSONObject("result");
 						// Each array is read as [id, code, name]. A missing array throws here and
 						// is reported as FAIL_INFO; a short array gives "" for the absent entries.
 						JSONArray cityJson = resultObj.optJSONArray("city");

@@ -133,13 +133,13 @@ public class JobService extends IMBaseService implements INotify {
     }
 
     private void newCommentNotify(String msgXMLStr) {
-        BossStateVo mStateiVo = xmlToJobStateVO(msgXMLStr, CIRCLE_NEW_COMMENT);
-        if (mStateiVo != null) {
+        BossStateVo stateVo = xmlToJobStateVO(msgXMLStr, CIRCLE_NEW_COMMENT);
+        if (stateVo != null) {
             spUtil = SharedPreferencesUtil.getInstance(App.getApp());
             // The key is suffixed with the user id, so each account keeps its own unread count.
-            int mCommentNum = spUtil.getInt(SharedPreferencesUtil.CIRCLE_UNREAD_COMMENT_NUM + User.getInstance().getUid());
-            mCommentNum++;
-            spUtil.setInt((SharedPreferencesUtil.CIRCLE_UNREAD_COMMENT_NUM + User.getInstance().getUid()), mCommentNum);
+            int commentNum = spUtil.getInt(SharedPreferencesUtil.CIRCLE_UNREAD_COMMENT_NUM + User.getInstance().getUid());
+            commentNum++;
+            spUtil.setInt((SharedPreferencesUtil.CIRCLE_UNREAD_COMMENT_NUM + User.getInstance().getUid()), commentNum);
 
             NotifyEntity entity = new NotifyEntity();
             entity.setKey(CIRCLE_NEW_GOOD_AND_COMMENT_NOTIFY);

@@ -47,7 +47,7 @@ public final class LogoutService extends IMBaseService implements INotify {
     }
 
     @Override
-    public void notifyCallback(NotifyEntity er) {
+    public void notifyCallback(NotifyEntity entity) {
         // The entity's contents are never read; any callback on this key runs the full cleanup.
         doClean();
     }

@@ -55,15 +55,15 @@ public class NotificationService extends IMBaseService implements INotify {
     }
 
     @Override
-    public void notifyCallback(NotifyEntity er) {
+    public void notifyCallback(NotifyEntity entity) {
         // Clearing the static reference makes the next getInstance() build a fresh instance. This
         // object's registrations are not removed here.
-        if (er.getKey().equals("FINISH_ALL_ACTIVITY_AND_CLEAN_DATA")) {
+        if (entity.getKey().equals("FINISH_ALL_ACTIVITY_AND_CLEAN_DATA")) {
             instance = null;
-        } else if (er.getCmd().equals("msg") && (er.getSubcmd().equals("notify") || er.getSubcmd().equals("tmp_notify"))) { //个人消息到来
+        } else if (entity.getCmd().equals("msg") && (entity.getSubcmd().equals("notify") || entity.getSubcmd().equals("tmp_notify"))) { //个人消息到来
             // For these subcommands the payload is expected to be a Message. Any other type throws
             // ClassCastException.
-            Message msg = (Message) er.getObject();
+            Message msg = (Message) entity.getObject();
             String remark = msg.getFromName();
             String nickName = User.getInstance().getFriendName(msg.getFromuid());
             // A friend's remark name takes precedence over the sender's own name.
@@ -96,7 +96,7 @@ public class NotificationService extends IMBaseService implements INotify {
             // Logged whether or not a notification was shown, except when the self-sent check
             // returned early.
             Logger.trace("start_chat_2");
-        } else if (er.getCmd().equals("web") && er.getSubcmd().equals("remind_notify")) {
+        } else if (entity.getCmd().equals("web") && entity.getSubcmd().equals("remind_notify")) {
 
         }
     }

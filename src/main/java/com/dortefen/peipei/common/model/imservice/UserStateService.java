@@ -109,10 +109,10 @@ public final class UserStateService extends IMBaseService implements INotify {
      * 退出清理数据时的回调
      */
     @Override
-    public void notifyCallback(NotifyEntity er) {
+    public void notifyCallback(NotifyEntity entity) {
         // Pending queries are dropped without any callback. Resetting running lets the next
         // queryUserInfo send at once.
-        if (er.getKey().equals("FINISH_ALL_ACTIVITY_AND_CLEAN_DATA")) {
+        if (entity.getKey().equals("FINISH_ALL_ACTIVITY_AND_CLEAN_DATA")) {
             mQueryQueue.clear();    // 清空队列
             this.running = false;
         }
@@ -154,17 +154,17 @@ public final class UserStateService extends IMBaseService implements INotify {
                         // The queue advances before queryError runs, so the next request may
                         // already be sent when the caller sees the error.
                         continueDoQuery();
-                        IUserQueryCallback request = (IUserQueryCallback) data[1];
-                        if (request != null) {
-                            request.queryError(reqCode);
+                        IUserQueryCallback callback = (IUserQueryCallback) data[1];
+                        if (callback != null) {
+                            callback.queryError(reqCode);
                         }
                     }
 
                     @Override
                     public void responseCallback(BaseCallbackEntity callbackEntity) {
-                        final IUserQueryCallback request = (IUserQueryCallback) data[1];
+                        final IUserQueryCallback callback = (IUserQueryCallback) data[1];
                         // With no callback the result is discarded, but the queue still advances.
-                        if (request == null) {
+                        if (callback == null) {
                             continueDoQuery();
                             return;
                         }
@@ -176,8 +176,8 @@ public final class UserStateService extends IMBaseService implements INotify {
                             // 查询成功，将查询到的信息回调
                             new AsyncTask<UserQueryResponse, Void, List<FriendInfo>>() {
                                 @Override
-                                protected List<FriendInfo> doInBackground(UserQueryResponse... iuserQueryResponses) {
-                                    UserQueryResponse response = iuserQueryResponses[0];
+                                protected List<FriendInfo> doInBackground(UserQueryResponse... responses) {
+                                    UserQueryResponse response = responses[0];
                                     List<UserQueryResults> list = response.getList();
                                     final List<FriendInfo> queryResults = new ArrayList<>();
                                     // Each result yields exactly one FriendInfo, even if it
@@ -221,13 +221,13 @@ public final class UserStateService extends IMBaseService implements INotify {
                                 protected void onPostExecute(List<FriendInfo> friendInfos) {
                                     // Results are delivered before the queue advances, unlike the
                                     // error path.
-                                    request.querySucceed(friendInfos);
+                                    callback.querySucceed(friendInfos);
                                     // 继续运行
                                     continueDoQuery();
                                 }
                             }.execute(userQueryResponse);
                         } else {
-                            request.queryError(RESULT_DATA_ERROR);
+                            callback.queryError(RESULT_DATA_ERROR);
                             // 继续运行
                             continueDoQuery();
                         }

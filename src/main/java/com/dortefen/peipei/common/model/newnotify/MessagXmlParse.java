@@ -73,7 +73,7 @@ public class MessagXmlParse {
 	private String bellType;
 	public String jobMessageType;
 	private boolean isFaceImage = false;
-	private Integer facePath;
+	private Integer faceResId;
 	private boolean isJobStart = false;
 	private String jobType;
 	public String icon;
@@ -126,8 +126,8 @@ public class MessagXmlParse {
 		// names. A "content" tag is shared by bell, zhaopin, biz and user; only the matching
 		// isXxxStart flag decides which handler reads it.
 		try {
-			XmlPullParserFactory inst = XmlPullParserFactory.newInstance();
-			XmlPullParser pullParser = inst.newPullParser();
+			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+			XmlPullParser pullParser = factory.newPullParser();
 			pullParser.setInput(mInStream, "utf-8");
 
 			int eventType = pullParser.getEventType();
@@ -403,7 +403,7 @@ public class MessagXmlParse {
     		
     		if(!TextUtils.isEmpty(face)){
     			isFaceImage = true;
-    			facePath = Config.FACE_IMAGE_RES.get(pullParser.getAttributeValue("", "n"));
+    			faceResId = Config.FACE_IMAGE_RES.get(pullParser.getAttributeValue("", "n"));
     		}else{
     			face = Config.FACE_TEXT.get(pullParser.getAttributeValue("", "n"));
     			if(TextUtils.isEmpty(face)){
@@ -543,8 +543,8 @@ public class MessagXmlParse {
 			if(isFaceImage){
 				mMessageItem.setType(8);
 				// The face resource id is stored only when it is positive.
-				if(facePath!= null && facePath>0){
-					mMessageItem.setReserve3(String.valueOf(facePath));
+				if(faceResId!= null && faceResId>0){
+					mMessageItem.setReserve3(String.valueOf(faceResId));
 				}
 			}else{
 				mMessageItem.setType(1);

@@ -594,7 +594,7 @@ public final class MessageNotifyDispose implements INotify {
 
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
                 for (int i = 0; i < 3; i++) {// 最多只下载3次
                     Logger.d(mTag, "下载音频第" + String.valueOf(i + 1) + "次");
                     if (doLoadAudio(message.getTouid(), message.getMd5(), filePath)) {
@@ -645,8 +645,8 @@ public final class MessageNotifyDispose implements INotify {
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            File fileImage = new File(filePath);
-            FileUtil.createNewFileAndParentDir(fileImage);
+            File audioFile = new File(filePath);
+            FileUtil.createNewFileAndParentDir(audioFile);
             URL url = new URL("http://media.example/voicedownload");
             connnection = (HttpURLConnection) url.openConnection();
             connnection.setRequestMethod("POST");
@@ -661,7 +661,7 @@ public final class MessageNotifyDispose implements INotify {
 
             if (connnection.getResponseCode() == 200) {
                 inputStream = connnection.getInputStream();
-                fileOutputStream = new FileOutputStream(fileImage);
+                fileOutputStream = new FileOutputStream(audioFile);
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 while ((len = inputStream.read(buffer)) != -1) {
@@ -747,8 +747,8 @@ public final class MessageNotifyDispose implements INotify {
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            File fileImage = new File(filePath);
-            FileUtil.createNewFileAndParentDir(fileImage);
+            File imageFile = new File(filePath);
+            FileUtil.createNewFileAndParentDir(imageFile);
             URL url = new URL("http://media.example/download");
             connnection = (HttpURLConnection) url.openConnection();
             connnection.setRequestMethod("POST");
@@ -761,7 +761,7 @@ public final class MessageNotifyDispose implements INotify {
             connnection.getOutputStream().write(bypes);
             if (connnection.getResponseCode() == 200) {
                 inputStream = connnection.getInputStream();
-                fileOutputStream = new FileOutputStream(fileImage);
+                fileOutputStream = new FileOutputStream(imageFile);
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 while ((len = inputStream.read(buffer)) != -1) {
@@ -842,17 +842,17 @@ public final class MessageNotifyDispose implements INotify {
         Intent intent = new Intent();
         intent.putExtra("content_text", contentString);
         intent.putExtra("ticker", tickerString);
-        Intent i = new Intent();
+        Intent target = new Intent();
         if (type == 2) {
-            i.setClass(App.getApp().getApplicationContext(), ConversationListDynamicActivity.class);
-            i.putExtra("from_message_click", true);
+            target.setClass(App.getApp().getApplicationContext(), ConversationListDynamicActivity.class);
+            target.putExtra("from_message_click", true);
         } else if (type == 3) {
-            i.setClass(App.getApp().getApplicationContext(), PeiHelperActivity.class);
+            target.setClass(App.getApp().getApplicationContext(), PeiHelperActivity.class);
         }else {
-            i.setClass(App.getApp().getApplicationContext(), SystemMessageActivity.class);
-            i.putExtra("from_message_click", true);
+            target.setClass(App.getApp().getApplicationContext(), SystemMessageActivity.class);
+            target.putExtra("from_message_click", true);
         }
-        intent.putExtra("intent", i);
+        intent.putExtra("intent", target);
         NotificationUtil.getInstance(App.getApp().getApplicationContext()).showNotification(intent);
     }
 

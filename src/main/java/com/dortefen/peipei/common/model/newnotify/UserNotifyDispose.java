@@ -94,10 +94,10 @@ final class UserNotifyDispose implements INotify{
         }else{
             // 应用在后台
             LoginActivity.aHasKickOut = true;
-            NotificationManager mNotification = (NotificationManager) App.getApp().getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(App.getApp());
+            NotificationManager notificationManager = (NotificationManager) App.getApp().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getApp());
 
-            mBuilder.setContentTitle("安全提示")
+            builder.setContentTitle("安全提示")
                     .setContentText("您的账号已在其他地方登陆")
                     .setContentIntent(getDefaultIntent(0))
                     .setTicker("58配配账号安全提示")
@@ -106,11 +106,11 @@ final class UserNotifyDispose implements INotify{
                     .setSmallIcon(R.drawable.app_icon);
 
 
-            Notification notification = mBuilder.build();
+            Notification notification = builder.build();
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             // The fixed id 1 makes a later kickout notification replace this one instead of
             // stacking.
-            mNotification.notify(1 , notification);
+            notificationManager.notify(1 , notification);
 
 
         }

@@ -659,7 +659,7 @@ public final class MessageNotifyDispose implements INotify {
             byte[] bypes = params.toString().getBytes();
             connnection.getOutputStream().write(bypes);
 
-            if (connnection.getResponseCode() == 200) {
+            if (connnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = connnection.getInputStream();
                 fileOutputStream = new FileOutputStream(audioFile);
                 byte[] buffer = new byte[1024];
@@ -759,7 +759,7 @@ public final class MessageNotifyDispose implements INotify {
             params.append("md5").append("=").append(md5);
             byte[] bypes = params.toString().getBytes();
             connnection.getOutputStream().write(bypes);
-            if (connnection.getResponseCode() == 200) {
+            if (connnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = connnection.getInputStream();
                 fileOutputStream = new FileOutputStream(imageFile);
                 byte[] buffer = new byte[1024];

@@ -193,8 +193,8 @@ public class Alarm
 					// Elapsed time since the last callback. With start 0, interval 150 000 and
 					// ticks at 60, 120 and 180 s, it fires at 180 s and the next callback is due
 					// at 360 s.
-					long tmpCycle = alarmTime - entity.getmStartTime();
-					if (tmpCycle >= entity.getmInterval())
+					long elapsed = alarmTime - entity.getmStartTime();
+					if (elapsed >= entity.getmInterval())
 					{
 						try
 						{

@@ -172,8 +172,8 @@ public class AlarmLogger {
                 if (entity != null && entity.getmOnTimeListener() != null) {
                     // Elapsed time since the last callback. An interval of 150 000 ms registered
                     // at 0 fires on the 180 s tick.
-                    long tmpCycle = alarmTime - entity.getmStartTime();
-                    if (tmpCycle >= entity.getmInterval()) {
+                    long elapsed = alarmTime - entity.getmStartTime();
+                    if (elapsed >= entity.getmInterval()) {
                         try {
                             entity.getmOnTimeListener().onAlarmTiming();
                         } catch (Exception e) {

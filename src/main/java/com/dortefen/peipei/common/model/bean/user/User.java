@@ -64,9 +64,9 @@ public class User implements Cloneable{
 	 * until setSmsCode runs again.
 	 */
 	public String getSmsCodeAndCleanSmsToEmpty(){
-		String tmp = smsCode;
+		String code = smsCode;
 		smsCode = "";
-		return tmp;
+		return code;
 	}
 	public void setSmsCode(String smsCode) {
 		this.smsCode = smsCode;
@@ -638,9 +638,9 @@ public class User implements Cloneable{
 		// The anonymous entry is removed first, even if addFriend then skips it because its uid is
 		// 0 or below or the uid is already a friend. An unknown uid changes nothing.
 		FateFriendData fateFriendData = removeAnonymousFriend(friendUid);
-		FriendData fd = createFriendData(fateFriendData);
-		if (fd != null) {
-			addFriend(fd);
+		FriendData friendData = createFriendData(fateFriendData);
+		if (friendData != null) {
+			addFriend(friendData);
 		}
 	}
 
@@ -728,8 +728,8 @@ public class User implements Cloneable{
 		// Returns false only when the stored settings have a non-empty salary id, a position with
 		// at least one selector, and at least one welfare name. Otherwise, including when nothing
 		// is stored, it returns true. The field is overwritten on every call.
-		MatchJobSettingVo tmp = (MatchJobSettingVo) SharedPreferencesUtil.getObject("MatchJobSettingVo" + getUid());
-		if(tmp != null && StringUtils.isNotEmpty(tmp.getSalaryId()) && tmp.getPosition() != null && tmp.getPosition().getSelector().size() > 0 && tmp.getWelfareName() != null && tmp.getWelfareName().size() > 0){
+		MatchJobSettingVo setting = (MatchJobSettingVo) SharedPreferencesUtil.getObject("MatchJobSettingVo" + getUid());
+		if(setting != null && StringUtils.isNotEmpty(setting.getSalaryId()) && setting.getPosition() != null && setting.getPosition().getSelector().size() > 0 && setting.getWelfareName() != null && setting.getWelfareName().size() > 0){
 			showSettingGuideCard = false;
 		}else{
 			showSettingGuideCard = true;

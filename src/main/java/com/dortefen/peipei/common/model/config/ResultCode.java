@@ -55,36 +55,36 @@ public class ResultCode {
 	
 	public static String getError(int errorCode){
 		String des;
-		App mApp = App.getApp();
-		des = mApp.getString(R.string.error_code) + ":" +errorCode ;
+		App app = App.getApp();
+		des = app.getString(R.string.error_code) + ":" +errorCode ;
 
 		switch (errorCode) {
 		case ResultCode.TIMEOUT:
-			des = mApp.getString(R.string.request_timeout);
+			des = app.getString(R.string.request_timeout);
 			break;
 		case ResultCode.FAIL_TRY_CATCH:
-			des = mApp.getString(R.string.unknown_error);
+			des = app.getString(R.string.unknown_error);
 			break;
 		case ResultCode.FAIL_OTHER_SERVER:
-			des = mApp.getString(R.string.fail_common_error);
+			des = app.getString(R.string.fail_common_error);
 			break;
 		case ResultCode.FAIL_OTHER_SERVER_DATA:
-			des = mApp.getString(R.string.fail_common_error);
+			des = app.getString(R.string.fail_common_error);
 			break;
 		case ResultCode.FAIL_SERVER:
-			des = mApp.getString(R.string.fail_server);
+			des = app.getString(R.string.fail_server);
 			break;
 		case ResultCode.FAIL_SERVER_DATA:
-			des = mApp.getString(R.string.fail_server_data);
+			des = app.getString(R.string.fail_server_data);
 			break;
 		case ResultCode.FAIL_NETWORK:
-			des = mApp.getString(R.string.fail_network);
+			des = app.getString(R.string.fail_network);
 			break;
 		case ResultCode.FAIL_CLIENT:
-			des = mApp.getString(R.string.client_error);
+			des = app.getString(R.string.client_error);
 			break;
 		case ResultCode.FAIL_OFFLINE:
-			des = mApp.getString(R.string.client_offline);
+			des = app.getString(R.string.client_offline);
 			break;
 		case ERROR_JSON_PARSE:
 			des = "json 解析失败";

@@ -103,8 +103,8 @@ public class SourceVersionUpdate {
 		}
 	};
 
-	private void downloadZipAndUnZip(String URL,String fileName){
-		Logger.d(TAG,"URL="+URL+"------fileName="+fileName);
+	private void downloadZipAndUnZip(String url,String fileName){
+		Logger.d(TAG,"URL="+url+"------fileName="+fileName);
 		File fileZip = null;
 		try {
 			File sourceDir = new File(mContext.getFilesDir().getAbsolutePath());
@@ -112,7 +112,7 @@ public class SourceVersionUpdate {
 			
 			File unzipDir = new File(mContext.getFilesDir().getAbsolutePath() + CHAT_WORDS_SOURCE_NAME);
 			//download and save
-			DownloadUtils.download(URL, fileZip, sourceDir);
+			DownloadUtils.download(url, fileZip, sourceDir);
 
 			//解压资源 。
 			ZipUtil.unZipFiles(fileZip.getPath() ,unzipDir.getPath() + File.separator);

@@ -34,10 +34,10 @@ public class MainModel extends BaseModel {
 	/**
 	 * 解析帮帮运营回复，存入数据库并发出通知
 	 */
-	public void saveBangTeamMsg(String Msg) {
+	public void saveBangTeamMsg(String json) {
 		try {
 			BangbangTeamMsgEntity msgEntity = new BangbangTeamMsgEntity();
-			msgEntity.wapper(Msg);
+			msgEntity.wapper(json);
 			if (msgEntity.getResultCode() == 0) {
 				// 保存本地
 				BangbangTeamMsgs teamMsg = new BangbangTeamMsgs();

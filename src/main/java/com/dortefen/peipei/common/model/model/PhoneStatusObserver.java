@@ -120,10 +120,10 @@ public class PhoneStatusObserver extends BaseModel{
         }
 
         // 开始监听
-        TelephonyManager tm = (TelephonyManager) _context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) _context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         // Only RINGING and IDLE are handled. While a call is off-hook nothing changes, so
         // incomingFlag stays set until the line goes idle.
-        switch (tm.getCallState()) {
+        switch (telephonyManager.getCallState()) {
             // 响铃
             case TelephonyManager.CALL_STATE_RINGING:
                 // The number is checked before the flag is set. A number that is already in the
@@ -182,7 +182,7 @@ public class PhoneStatusObserver extends BaseModel{
      * @param incomingNumber
      */
     private boolean isNormal(String incomingNumber){
-        boolean b = false;
+        boolean normal = false;
         Cursor callCursor;
 
         try {
@@ -196,20 +196,20 @@ public class PhoneStatusObserver extends BaseModel{
                     // Only numbers absent from the call log count as normal.
                     if (callCursor.getCount() == 0) {
                         // 通话记录中没有此号码
-                        b = true;
+                        normal = true;
                     } else {
-                        b = false;
+                        normal = false;
                     }
                     callCursor.close();
                 } else {
-                    b = false;
+                    normal = false;
                 }
             }
         } catch (Exception e) {
             // Any failure during the lookup counts as not normal, so no popup follows.
-            b = false;
+            normal = false;
         }
-        return b;
+        return normal;
     }
 
 	@Override

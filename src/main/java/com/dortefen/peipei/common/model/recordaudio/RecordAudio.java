@@ -76,13 +76,13 @@ public class RecordAudio {
             startTime = System.currentTimeMillis();
             mListener = listener;
             // 目录不存在时先创建
-            File f = new File(path);
-            if (!f.exists()) {
-                f.mkdirs();
+            File dir = new File(path);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             // 准备开始录制
-            File file = new File(f.getCanonicalPath() + File.separator + name);
-            if (f.exists()) {
+            File file = new File(dir.getCanonicalPath() + File.separator + name);
+            if (dir.exists()) {
                 file.delete();
             }
             file.createNewFile();

@@ -24,8 +24,8 @@ public class CityList {
         ArrayList<CityListItemVo> arrayList = null;
         try {
             InputStream inputStream = App.getApp().getAssets().open("city_list.list");
-            String str = InputStreamUtils.InputStreamTOString(inputStream);
-            JSONObject jsonObject = new JSONObject(str);
+            String json = InputStreamUtils.InputStreamTOString(inputStream);
+            JSONObject jsonObject = new JSONObject(json);
             JSONObject respData = jsonObject.getJSONObject("respData");
             JSONArray jsonArray = respData.getJSONArray("result");
             arrayList = new ArrayList<CityListItemVo>();
@@ -60,9 +60,9 @@ public class CityList {
                         lat = location.optString("lat");
                     }
                 }
-                CityListItemVo subscribeListItemVo =
+                CityListItemVo cityListItemVo =
                         new CityListItemVo(py, cityname, cityid, precise, confidence, level, lng, lat);
-                arrayList.add(subscribeListItemVo);
+                arrayList.add(cityListItemVo);
             }
 
         } catch (Exception e) {
@@ -77,13 +77,13 @@ public class CityList {
         ArrayList<City> arrayList = null;
         try {
             InputStream inputStream = App.getApp().getAssets().open("city_list.list");
-            String str = InputStreamUtils.InputStreamTOString(inputStream);
-            JSONObject jsonObject = new JSONObject(str);
+            String json = InputStreamUtils.InputStreamTOString(inputStream);
+            JSONObject jsonObject = new JSONObject(json);
             JSONObject respData = jsonObject.getJSONObject("respData");
             JSONArray jsonArray = respData.getJSONArray("result");
             arrayList = new ArrayList<City>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                City cityItemVo = null;
+                City city = null;
                 JSONObject item = jsonArray.getJSONObject(i);
                 // Keeps only the first letter of py, upper-cased, so "beijing" becomes "B". An
                 // empty py throws here, which ends parsing with the cities read so far.
@@ -91,8 +91,8 @@ public class CityList {
                 String cityname = item.optString("cityname", "");
                 String cityid = item.optString("cityid", "");
 
-                cityItemVo = new City(cityid, cityname, py);
-                arrayList.add(cityItemVo);
+                city = new City(cityid, cityname, py);
+                arrayList.add(city);
             }
 
         } catch (Exception e) {

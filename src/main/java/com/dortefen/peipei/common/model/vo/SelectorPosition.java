@@ -41,8 +41,8 @@ public class SelectorPosition implements Serializable {
 	public void deleteFirstSelector(String positionId) {
 		Iterator<Position> iterator = selector.iterator();
 		while (iterator.hasNext()) {
-			Position f = iterator.next();
-			if (positionId.equals(f.positionId)) {
+			Position parent = iterator.next();
+			if (positionId.equals(parent.positionId)) {
 				iterator.remove();
 				break;
 			}
@@ -54,12 +54,12 @@ public class SelectorPosition implements Serializable {
 	 * parent is used.
 	 */
 	public void addSecondSelector(String parentId, Position position) {
-		for (Position f : selector) {
-			if (!parentId.equals(f.positionId)) {
+		for (Position parent : selector) {
+			if (!parentId.equals(parent.positionId)) {
 				continue;
 			}
-			if (!containsType(f.positions, position.positionId)) {
-				f.positions.add(position);
+			if (!containsType(parent.positions, position.positionId)) {
+				parent.positions.add(position);
 			}
 			break;
 		}
@@ -72,9 +72,9 @@ public class SelectorPosition implements Serializable {
 	 */
 	public List<Position> getSecondSelector(String parentId) {
 		List<Position> list = null;
-		for (Position f : selector) {
-			if (parentId.equals(f.positionId)) {
-				list = f.positions;
+		for (Position parent : selector) {
+			if (parentId.equals(parent.positionId)) {
+				list = parent.positions;
 				break;
 			}
 		}
@@ -91,13 +91,13 @@ public class SelectorPosition implements Serializable {
 		// only the first match is removed
 		outer:
 		while (iterator.hasNext()) {
-			Position f = iterator.next();
-			List<Position> list = f.positions;
-			Iterator<Position> iterator2 = list.iterator();
-			while (iterator2.hasNext()) {
-				Position p = iterator2.next();
-				if (positionId.equals(p.positionId)) {
-					iterator2.remove();
+			Position parent = iterator.next();
+			List<Position> list = parent.positions;
+			Iterator<Position> childIterator = list.iterator();
+			while (childIterator.hasNext()) {
+				Position child = childIterator.next();
+				if (positionId.equals(child.positionId)) {
+					childIterator.remove();
 					break outer;
 				}
 			}
@@ -109,14 +109,14 @@ public class SelectorPosition implements Serializable {
 	 * Both list and id must be non-null.
 	 */
 	public boolean containsType(List<Position> list, String id) {
-		boolean is = false;
+		boolean found = false;
 		for (Position position : list) {
 			if (id.equals(position.positionId)) {
-				is = true;
+				found = true;
 				break;
 			}
 		}
-		return is;
+		return found;
 	}
 	
 	/**

@@ -69,14 +69,14 @@ public class SelectorArea implements Serializable {
 	}
 
 	private boolean contains(int commId) {
-		boolean is = false;
+		boolean found = false;
 		for (JobDistrictVo vo : this.selector) {
 			if (commId == vo.getCommerialGroupId()) {
-				is = true;
+				found = true;
 				break;
 			}
 		}
-		return is;
+		return found;
 	}
 	
 	/**
@@ -104,15 +104,15 @@ public class SelectorArea implements Serializable {
 	}
 	
 	public boolean hasSelectAll(int districtId) {
-		boolean is = false;
+		boolean found = false;
 		if(selector != null) {
 			for (JobDistrictVo vo : selector) {
 				if(vo.getCommerialGroupId() == districtId) {
-					is = true;
+					found = true;
 					break;
 				}
 			}
 		}
-		return is;
+		return found;
 	}
 }

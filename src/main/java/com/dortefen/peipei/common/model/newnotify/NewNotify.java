@@ -162,18 +162,18 @@ public final class NewNotify implements IControlNotify,ISocketConnectStatusListe
             if (notifyMap.containsKey(key)) {
                 List<INotify> callbacks = notifyMap.get(key);
                 // 先复制一份监听列表再分发，避免回调中修改列表
-                List<INotify> wellCalls = new ArrayList<INotify>();
-                    if (wellCalls != null) {
+                List<INotify> listeners = new ArrayList<INotify>();
+                    if (listeners != null) {
                         int size = callbacks.size();
                         // Listeners run in registration order on the caller's thread. An exception
                         // from one skips the rest.
                         for (int i = 0; i < size && i < callbacks.size(); i++) {
                             INotify notify = callbacks.get(i);
                             if (notify != null) {
-                                wellCalls.add(notify);
+                                listeners.add(notify);
                             }
                         }
-                        for (INotify call : wellCalls) {
+                        for (INotify call : listeners) {
                             call.notifyCallback(entity);
                             Logger.d(mTag, "分发消息 key:" + key + " " + call.getClass().getSimpleName() + "被调用");
                         }

@@ -87,7 +87,7 @@ public final class WebNotifyDispose implements INotify{
     public void dispose(String cmd,String subcmd,final ByteString content) {
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
         Logger.d(mTag, "处理web通知");
         // The entity carries cmd and subcmd, so the final sendNotify reaches listeners registered
         // under the flag these build.
@@ -225,17 +225,17 @@ public final class WebNotifyDispose implements INotify{
                     // sender's latest.
                     QueryBuilder<ClientFootprint> queryBuilder = mClientFootprintDao.queryBuilder();
                     queryBuilder.orderDesc(ClientFootprintDao.Properties.Time);
-                    List<ClientFootprint> mClientFootprintData = queryBuilder.list();
+                    List<ClientFootprint> footprints = queryBuilder.list();
 
                     //找到的30个用来显示的ClientFootprint
                     ArrayList<ClientFootprint> latestClients = new ArrayList<ClientFootprint>();
 
                     //找到数据List中前30个不重复的数据
-                    int length = mClientFootprintData.size();
+                    int length = footprints.size();
                     // Keeps up to 30 distinct senders in recency order. Rows from A, B, A, C give
                     // A, B, C.
                     for (int i = 0; i < length; i++) {
-                        ClientFootprint curClient = mClientFootprintData.get(i);
+                        ClientFootprint curClient = footprints.get(i);
                         boolean isInLatestList = false;
                         for (int j = 0; j < latestClients.size(); j++) {
                             ClientFootprint latest = latestClients.get(j);
@@ -254,7 +254,7 @@ public final class WebNotifyDispose implements INotify{
                     }
 
                     //把不属于latestClients中用户的足迹删除
-                    for (ClientFootprint footprint : mClientFootprintData) {
+                    for (ClientFootprint footprint : footprints) {
                         // Every row of a kept sender stays, so the table holds all rows of at most
                         // 30 senders, not 30 rows.
                         boolean isLatestManFootprint = false;

@@ -363,7 +363,7 @@ public class ChatProxy extends BaseProxy implements INotify {
                 // are read, so each refresh pages further back. Without an adapter, or with an
                 // empty one, the newest page is read.
                 if (mIsRefresh && mMsgAdaper != null && mMsgAdaper.getMsgData().size() > 0) {
-                    messageQueryBuilder.where(MessageDao.Properties.Time.lt((long) (mMsgAdaper.getMsgData().get(0).getTime())));
+                    messageQueryBuilder.where(MessageDao.Properties.Time.lt(mMsgAdaper.getMsgData().get(0).getTime()));
                 }
                 messageQueryBuilder.limit(MsgGetOnlineNewRequest.DOWN_PAGE_NUMBER);
                 List<Message> messageCheck = messageQueryBuilder.list();
@@ -437,7 +437,7 @@ public class ChatProxy extends BaseProxy implements INotify {
                 builder.orderDesc(MessageDao.Properties.Time);
                 builder.where(builder.or(MessageDao.Properties.Fromuid.eq(mFriendUID), MessageDao.Properties.Touid.eq(mFriendUID)));
                 if (mIsRefresh && mMsgAdaper != null && mMsgAdaper.getMsgData().size() > 0) {
-                    builder.where(MessageDao.Properties.Time.lt((long) (mMsgAdaper.getMsgData().get(0).getTime())));
+                    builder.where(MessageDao.Properties.Time.lt(mMsgAdaper.getMsgData().get(0).getTime()));
                 }
                 builder.limit(MsgGetOnlineNewRequest.DOWN_PAGE_NUMBER);
                 List<Message> messages = builder.list();

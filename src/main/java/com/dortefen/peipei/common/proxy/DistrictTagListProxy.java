@@ -103,7 +103,7 @@ public class DistrictTagListProxy extends BaseProxy {
  	   				break;
  	   			}
  	   			DistrictVo vo = mData.get(i);
- 	   			if (((DistrictVo)vo).districtname.contains(searchStr)) {
+ 	   			if (vo.districtname.contains(searchStr)) {
  	   				dis.add(vo);
  	   				count --;
  	   			}

@@ -48,7 +48,7 @@ public class FootprintImgRandomUtil {
 
 	public static boolean isChinese(String str) {
 		for (int i = 0; i < str.length(); i++) {
-			int chr1 = (char) str.charAt(i);
+			int chr1 = str.charAt(i);
 			// A char counts as Chinese only when its code is at least 19968 and below 40959.
 			if (chr1 >= 19968 && chr1 < 40959)
 				return true;

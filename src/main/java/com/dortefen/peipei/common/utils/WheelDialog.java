@@ -79,7 +79,7 @@ public class WheelDialog implements Serializable {
         mContext = callingActivity;
         final Dialog seletCountiesDialog = new Dialog(callingActivity, R.style.dialog_transparent);
 
-        View dialogView = (View) View.inflate(mContext, R.layout.dialog_select_counties, null);
+        View dialogView = View.inflate(mContext, R.layout.dialog_select_counties, null);
         seletCountiesDialog.setContentView(dialogView);
         firstDataWheel = (IMWheelView) dialogView.findViewById(R.id.firstDataWheel);
         secondDataWheel = (IMWheelView) dialogView.findViewById(R.id.secondDataWheel);

@@ -68,7 +68,7 @@ public class ShareProxy extends ShareCallBack {
 	@Override
 	public void onShare(ShareInfo shareInfo) {
 		// 分享中提示
-		IMCustomToast.makeText(mContext, mContext.getText(R.string.sharing), 1).show();
+		IMCustomToast.makeText(mContext, mContext.getText(R.string.sharing), IMCustomToast.TYPE_SUCCESS).show();
 	}
 
 	/**
@@ -82,10 +82,10 @@ public class ShareProxy extends ShareCallBack {
 		}else{
 			// 分享成功提示
 			if (mShareInfo.getSharePlatform() == SharePlatform.TENCENT_WEIBO) {
-				IMCustomToast.makeText(mContext, mContext.getText(R.string.share_completed), 1).show();
+				IMCustomToast.makeText(mContext, mContext.getText(R.string.share_completed), IMCustomToast.TYPE_SUCCESS).show();
 			}
             if (mShareInfo.getSharePlatform() == SharePlatform.SINA_WEIBO) {
-                IMCustomToast.makeText(mContext, mContext.getText(R.string.share_completed), 1).show();
+                IMCustomToast.makeText(mContext, mContext.getText(R.string.share_completed), IMCustomToast.TYPE_SUCCESS).show();
             }
 		}
 		
@@ -112,7 +112,7 @@ public class ShareProxy extends ShareCallBack {
 			mShareCallBack.onError(shareInfo, error);
 		}else{
 			// 分享失败
-			IMCustomToast.makeText(mContext, error, 2).show();
+			IMCustomToast.makeText(mContext, error, IMCustomToast.TYPE_FAIL).show();
 		}
 
 	}

@@ -186,13 +186,13 @@ public class LoginActivity extends BaseActivity implements
     private DisplayImageOptions mDisplayImageOptions;
 
     public int getTypeFromShareSDK(String platname) {
-        int type = 1;
+        int type = ThirdLoginProxy.TYPE_QQ_VALUE;
         if (TextUtils.equals(platname, PLAT_WEIBO)) {
-            type = 3;
+            type = ThirdLoginProxy.TYPE_SINA_VALUE;
         } else if (TextUtils.equals(platname, PLAT_WECHAT)) {
-            type = 2;
+            type = ThirdLoginProxy.TYPE_WEIXIN_VALUE;
         } else if (TextUtils.equals(platname, PLAT_QQ)) {
-            type = 1;
+            type = ThirdLoginProxy.TYPE_QQ_VALUE;
         }
         return type;
     }
@@ -356,13 +356,13 @@ public class LoginActivity extends BaseActivity implements
         if (flag == ThirdLoginProxy.CANCEL_FLAG) {
             if (type != 0) {
                 switch (type) {
-                    case 1:
+                    case ThirdLoginProxy.TYPE_QQ_VALUE:
                         errInfo = getString(R.string.user_exist_qq_unbinded);
                         break;
-                    case 2:
+                    case ThirdLoginProxy.TYPE_WEIXIN_VALUE:
                         errInfo = getString(R.string.user_exist_weixin_unbinded);
                         break;
-                    case 3:
+                    case ThirdLoginProxy.TYPE_SINA_VALUE:
                         errInfo = getString(R.string.user_exist_weibo_unbinded);
                         break;
                 }
@@ -832,15 +832,15 @@ public class LoginActivity extends BaseActivity implements
         Intent intent = getIntent();
         if (null != intent && TextUtils.equals(intent.getAction(), "out_of_date")) {
             int flag = intent.getFlags();
-            if (flag == 1) {
+            if (flag == ThirdLoginProxy.TYPE_QQ_VALUE) {
                 intent.setFlags(-1);
                 intent.setAction("");
                 ThirdLoginUtils.cancelAuthorize();
-            } else if (flag == 2) {
+            } else if (flag == ThirdLoginProxy.TYPE_WEIXIN_VALUE) {
                 intent.setFlags(-1);
                 intent.setAction("");
                 ThirdLoginUtils.cancelAuthorize();
-            } else if (flag == 3) {
+            } else if (flag == ThirdLoginProxy.TYPE_SINA_VALUE) {
                 intent.setFlags(-1);
                 intent.setAction("");
                 ThirdLoginUtils.cancelAuthorize();
@@ -931,7 +931,7 @@ public class LoginActivity extends BaseActivity implements
                 changeViewState(STATE_LOGIN);
                 String username = mAccountEdit.getText().toString();
                 String pwd = mPasswordEdit.getText().toString();
-                mLoginProxy.startLogin(username, pwd, 4, mRememberPasswordCheckBox.isChecked());
+                mLoginProxy.startLogin(username, pwd, SpecialProxyFactory.INDUSTRY_JOB, mRememberPasswordCheckBox.isChecked());
 
                 // rememberPassword
                 if (!mRememberPasswordCheckBox.isChecked()) {

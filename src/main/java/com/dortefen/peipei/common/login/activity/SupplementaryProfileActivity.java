@@ -122,7 +122,7 @@ public class SupplementaryProfileActivity extends BaseActivity implements IActio
                     long currentExpiretimeByFlat = ThirdLoginUtils.getExpiretimeByFlat(ThirdLoginProxy.getType(mFlatType));
                     mExpiresin = intent.getLongExtra("expirein", expiretimeByFlat);
                     if (mExpiresin == currentExpiretimeByFlat
-                            && 2 != ThirdLoginProxy.getType(mFlatType)) {
+                            && ThirdLoginProxy.TYPE_WEIXIN_VALUE != ThirdLoginProxy.getType(mFlatType)) {
                         mSelectRole.setText(getString(R.string.please_choose));
                     }
                     break;

@@ -19,6 +19,7 @@ import com.dortefen.peipei.App;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.login.activity.LoginActivity;
 import com.dortefen.peipei.common.login.activity.SupplementaryProfileActivity;
+import com.dortefen.peipei.common.login.special.SpecialProxyFactory;
 import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.model.config.CommonReportLogData;
 import com.dortefen.peipei.common.model.orm.ThirdLoginUserInfo;
@@ -144,7 +145,7 @@ public class ThirdLoginProxy extends BaseProxy {
                                         getPPUWithoutPassword(thirdInfo.getOpenid(), thirdInfo.getType(), thirdInfo.getMd5(), uName,
                                                 thirdInfo.getIndustryValue(), thirdInfo.getExpirein());
                                         return;
-                                    } else if (thirdInfo.getType() != 2) {
+                                    } else if (thirdInfo.getType() != TYPE_WEIXIN_VALUE) {
                                         //仍在授权有效期内则直接登录
                                         if ((System.currentTimeMillis() < thirdInfo.getExpirein() + thirdInfo.getTimestamp() && thirdInfo.getTimestamp() > 0)
                                                 ||
@@ -177,7 +178,7 @@ public class ThirdLoginProxy extends BaseProxy {
 
                                                 intent.putExtra("expirein", expiretime);
 
-                                                doBind(true, 4, type,
+                                                doBind(true, SpecialProxyFactory.INDUSTRY_JOB, type,
                                                         id, jsonObject.getString("username"),
                                                         expiretime, platform.getDb().getToken());
                                             }
@@ -200,7 +201,7 @@ public class ThirdLoginProxy extends BaseProxy {
 
                                             intent.putExtra("expirein", expiretime);
 
-                                            doBind(true, 4, type,
+                                            doBind(true, SpecialProxyFactory.INDUSTRY_JOB, type,
                                                     id, jsonObject.getString("username"),
                                                     expiretime, platform.getDb().getToken());
                                             return;
@@ -219,7 +220,7 @@ public class ThirdLoginProxy extends BaseProxy {
                                                 expiretime = expirein;
                                             }
 
-                                            doBind(true, 4, type,
+                                            doBind(true, SpecialProxyFactory.INDUSTRY_JOB, type,
                                                     id, jsonObject.getString("username"),
                                                     expiretime, accessToken);
                                 }
@@ -250,7 +251,7 @@ public class ThirdLoginProxy extends BaseProxy {
                                 expiretime = expirein;
                             }
 
-                            doBind(false, 4, type,
+                            doBind(false, SpecialProxyFactory.INDUSTRY_JOB, type,
                                     id, username,
                                     expiretime, accessToken);
                         }
@@ -624,10 +625,10 @@ public class ThirdLoginProxy extends BaseProxy {
     public String getTypeByIntValue(int type) {
         String result = "QQ";
         switch (type) {
-            case 2:
+            case TYPE_WEIXIN_VALUE:
                 result = "微信";
                 break;
-            case 3:
+            case TYPE_SINA_VALUE:
                 result = "微博";
                 break;
         }

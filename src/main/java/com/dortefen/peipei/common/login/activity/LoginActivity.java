@@ -410,9 +410,9 @@ public class LoginActivity extends BaseActivity implements
      * 如果之前已点击过登陆，则直接开始登陆
      */
     private void checkReLgPressed() {
-        boolean bRl = getIntent().getBooleanExtra("restartLoginHasPressed",
+        boolean restartLoginPressed = getIntent().getBooleanExtra("restartLoginHasPressed",
                 false);
-        if (bRl) {
+        if (restartLoginPressed) {
             strartLogin();
         }
     }
@@ -988,7 +988,7 @@ public class LoginActivity extends BaseActivity implements
     }
 
     @Override
-    public void onComplete(Platform platform, int action, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> userData) {
         if (action == Platform.ACTION_USER_INFOR) {
             Message msg = Message.obtain();
             msg.what = MSG_USERID_FOUND;
@@ -1007,8 +1007,8 @@ public class LoginActivity extends BaseActivity implements
                     info.sex = "0";
                 }
                 info.id = platform.getDb().getUserId();
-                if (null != arg2) {
-                    Object province = arg2.get("province");
+                if (null != userData) {
+                    Object province = userData.get("province");
                     info.hometown = province instanceof String ? (String) province : null;
                 }
                 User.getInstance().setThirdUserInfo(info);

@@ -213,7 +213,7 @@ public class RegisterActivity extends BaseActivity implements
 				String moblie = mRegisterMobileET.getText().toString();
 				String authoCode = mAuthocodeET.getText().toString();
 				String pwd = mRegisterPwdET.getText().toString();
-				if (invalidete(moblie, authoCode, pwd)) {
+				if (isInputValid(moblie, authoCode, pwd)) {
 					registerProxy.doRegister(moblie, pwd, mAuthocodeET
 							.getText().toString());
 				}
@@ -230,7 +230,7 @@ public class RegisterActivity extends BaseActivity implements
 	 * Returns true only when all three fields are filled and the mobile passes RegexUtil.
 	 * Otherwise it toasts about the first empty field, in the order mobile, auth code, password.
 	 */
-	private boolean invalidete(String moblie, String authoCode, String pwd) {
+	private boolean isInputValid(String moblie, String authoCode, String pwd) {
 		boolean validate = false;
 		if (StringUtils.isNullOrEmpty(moblie)
 				&& StringUtils.isNullOrEmpty(authoCode)

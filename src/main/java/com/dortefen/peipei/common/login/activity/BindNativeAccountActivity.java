@@ -23,6 +23,7 @@ import com.dortefen.peipei.common.login.special.ISpecialProxy;
 import com.dortefen.peipei.common.login.special.SpecialProxyFactory;
 import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.model.config.CommonReportLogData;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.common.proxy.IndustryProxy;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
 import com.dortefen.peipei.common.utils.log.Logger;
@@ -226,7 +227,7 @@ public class BindNativeAccountActivity extends BaseActivity implements IActionSh
 				break;
 			// 100003 shows the server's message. It falls back to the generic PPU error when the
 			// data is null or its text is empty.
-			case 100003:
+			case ResultCode.FAIL_LOGIN:
 				setOnBusy(false);
 				String errorMsg = "";
 				if (entity.getData() != null) {

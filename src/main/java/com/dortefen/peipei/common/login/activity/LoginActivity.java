@@ -58,6 +58,7 @@ import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.model.config.CommonReportLogData;
 import com.dortefen.peipei.common.model.orm.ThirdLoginUserInfo;
 import com.dortefen.peipei.common.model.orm.UserInfo;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.common.proxy.IndustryProxy;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
 import com.dortefen.peipei.common.utils.AndroidUtil;
@@ -208,7 +209,7 @@ public class LoginActivity extends BaseActivity implements
                     mLoginProxy.reportCheck(AndroidUtil.getDeviceId(this));
                     break;
 
-                case 100003:
+                case ResultCode.FAIL_LOGIN:
                     errorMsg = "";
                     if (entity.getData() != null) {
                         errorMsg = entity.getData().toString();

@@ -22,6 +22,7 @@ import com.dortefen.peipei.common.model.bean.common.IndustryEntity;
 import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.model.config.CommonReportLogData;
 import com.dortefen.peipei.common.model.orm.ThirdLoginUserInfo;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.common.proxy.IndustryProxy;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
 import com.dortefen.peipei.common.utils.ThirdLoginUtils;
@@ -159,7 +160,7 @@ public class SupplementaryProfileActivity extends BaseActivity implements IActio
                             .httpLoginSuccess(null);
                     this.finish();
                     break;
-                case 100003:
+                case ResultCode.FAIL_LOGIN:
                     setOnBusy(false);
                     String message ="";
                     if(response.getData()!=null){

@@ -22,6 +22,7 @@ import com.dortefen.peipei.common.model.IMCommonDaoMgr;
 import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.model.orm.UserInfo;
 import com.dortefen.peipei.common.model.orm.UserInfoDao;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.common.proxy.BaseProxy;
 import com.dortefen.peipei.common.proxy.IndustryProxy;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
@@ -143,7 +144,7 @@ public class HttpLoginProxy extends BaseProxy {
                     Logger.d(getTag(), "身份判断完成");
                 } else {
                     String errorMsg = App.getApp().getString(LoginException.getErrorMessage(code));
-                    invokeStartLoginCallback(100003, errorMsg);
+                    invokeStartLoginCallback(ResultCode.FAIL_LOGIN, errorMsg);
                 }
             }
 
@@ -153,7 +154,7 @@ public class HttpLoginProxy extends BaseProxy {
                 if (!StringUtils.isNullOrEmpty(code)) {
                     errorMsg = App.getApp().getString(LoginException.getErrorMessage(code));
                 }
-                invokeStartLoginCallback(100003, errorMsg);
+                invokeStartLoginCallback(ResultCode.FAIL_LOGIN, errorMsg);
             }
         });
     }
@@ -356,7 +357,7 @@ public class HttpLoginProxy extends BaseProxy {
                 }
                 String errorMsg = App.getApp().getApplicationContext()
                         .getString(R.string.login_http_result_error);
-                invokeStartLoginCallback(100003,
+                invokeStartLoginCallback(ResultCode.FAIL_LOGIN,
                         errorMsg);
                 // 关闭三方授权
                 ThirdLoginUtils.cancelAuthorize();

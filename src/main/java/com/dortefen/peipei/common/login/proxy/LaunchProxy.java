@@ -11,6 +11,7 @@ import com.dortefen.peipei.common.model.config.SourceVersionVo;
 import com.dortefen.peipei.common.model.config.SourceVersionXmlParser;
 import com.dortefen.peipei.common.model.config.TopicItemParser;
 import com.dortefen.peipei.common.model.vo.TopicItemVO;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.common.proxy.BaseProxy;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
 import com.dortefen.peipei.common.utils.DownloadUtils;
@@ -92,7 +93,7 @@ public class LaunchProxy extends BaseProxy {
                 // 回调
                 ProxyEntity entity = new ProxyEntity();
                 entity.setAction(ACTION_GET_CONFIG_RESULT);
-                entity.setErrorCode(100000);
+                entity.setErrorCode(ResultCode.FAIL_CLIENT);
                 callback(entity);
             }
         });
@@ -275,12 +276,12 @@ public class LaunchProxy extends BaseProxy {
                                 entity.setErrorCode(0);
                                 callback(entity);
                             } else {
-                                entity.setErrorCode(800000);
+                                entity.setErrorCode(ResultCode.FAIL_SERVER);
                                 callback(entity);
                             }
                         }
                     } else {//解析异常
-                        entity.setErrorCode(800000);
+                        entity.setErrorCode(ResultCode.FAIL_SERVER);
                         callback(entity);
                     }
                 } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.dortefen.peipei.common.model.vo.City;
 import com.dortefen.peipei.common.model.vo.CityList;
 import com.dortefen.peipei.common.model.vo.Province;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.common.utils.http.HttpResponse;
 import com.dortefen.peipei.common.utils.http.PPUAsyncHttpClient;
 import com.dortefen.peipei.common.utils.log.Logger;
@@ -116,7 +117,7 @@ public class CityProxy extends BaseProxy {
 				// On failure the data is a message string, not a list. Listeners must check the
 				// error code before casting.
 				entity.setData(t != null ? t.getMessage() : "");
-				entity.setErrorCode(100000);
+				entity.setErrorCode(ResultCode.FAIL_CLIENT);
 				entity.setAction(ACTION_PROVINCES);
 				callback(entity);
 			}

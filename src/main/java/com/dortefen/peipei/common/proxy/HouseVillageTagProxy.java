@@ -71,8 +71,8 @@ public class HouseVillageTagProxy extends BaseProxy {
                         return;
                     }
                     //get error data
-                    entity.setErrorCode(800001);
-                    entity.setData(ResultCode.getError(800001));
+                    entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
+                    entity.setData(ResultCode.getError(ResultCode.FAIL_SERVER_DATA));
                     Logger.d(getTag(), "get data error");
                     callback(entity);
                 }
@@ -126,8 +126,8 @@ public class HouseVillageTagProxy extends BaseProxy {
                         e.printStackTrace();
                         // Any parse failure, including a missing "w" array, is reported as 800001
                         // with its ResultCode message instead of a partial list.
-                        entity.setErrorCode(800001);
-                        entity.setData(ResultCode.getError(800001));
+                        entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
+                        entity.setData(ResultCode.getError(ResultCode.FAIL_SERVER_DATA));
                     }
 
                     callback(entity);
@@ -156,7 +156,7 @@ public class HouseVillageTagProxy extends BaseProxy {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         //get error data
-                        entity.setErrorCode(800001);
+                        entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
                         entity.setData("定位小区失败，请重试！");
                         callback(entity);
                     }
@@ -170,7 +170,7 @@ public class HouseVillageTagProxy extends BaseProxy {
                         // failed lookup.
                         if (d.length() < 3) {
                             Logger.e(getTag(), "getNearByCommunity error:", d);
-                            entity.setErrorCode(800001);
+                            entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
                             entity.setData("定位小区失败，请重试！");
                         } else {
                             try {
@@ -185,12 +185,12 @@ public class HouseVillageTagProxy extends BaseProxy {
                                     entity.setData(vo);
 
                                 } else {
-                                    entity.setErrorCode(800001);
+                                    entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
                                     entity.setData("未定位到您的小区，请重试！");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                entity.setErrorCode(800001);
+                                entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
                                 entity.setData("定位小区失败，请重试！");
                             }
                         }
@@ -202,7 +202,7 @@ public class HouseVillageTagProxy extends BaseProxy {
             @Override
             public void onFailure(int code) {
                 Logger.d(getTag(), "locate nearby xiaoqu failed!");
-                entity.setErrorCode(800001);
+                entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
                 entity.setData("定位小区失败，请重试！");
                 callback(entity);
             }

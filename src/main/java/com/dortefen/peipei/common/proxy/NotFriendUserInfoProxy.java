@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.dortefen.peipei.common.model.config.Config;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.common.utils.DateUtil;
 import com.dortefen.peipei.common.utils.StringUtils;
 import com.dortefen.peipei.common.utils.http.HttpClient;
@@ -45,7 +46,7 @@ public class NotFriendUserInfoProxy extends BaseProxy {
         // It becomes a success only after the full parse below completes. A non-zero respCode,
         // missing respData, a parse exception or a network failure all deliver this default.
         final ProxyEntity proxyEntity = new ProxyEntity();
-        proxyEntity.setErrorCode(800002);
+        proxyEntity.setErrorCode(ResultCode.FAIL_OTHER_SERVER);
         //默认返回失败，解析成功后再改写
         proxyEntity.setAction(GET_BOSS_INFO_FAIL);
 

@@ -113,8 +113,8 @@ public class SettingProxy extends BaseProxy{
                 } else {
                     ProxyEntity entity = new ProxyEntity();
                     entity.setAction(ACTION_GET_USER_STATE);
-                    entity.setErrorCode(800000);
-                    entity.setData(ResultCode.getError(800000));
+                    entity.setErrorCode(ResultCode.FAIL_SERVER);
+                    entity.setData(ResultCode.getError(ResultCode.FAIL_SERVER));
                     callback(entity);
                 }
             }
@@ -242,12 +242,12 @@ public class SettingProxy extends BaseProxy{
                         mProxyEntity.setErrorCode(0);
                         mProxyEntity.setData(user);
                     } else {
-                        mProxyEntity.setErrorCode(800000);
-                        mProxyEntity.setData(ResultCode.getError(800000));
+                        mProxyEntity.setErrorCode(ResultCode.FAIL_SERVER);
+                        mProxyEntity.setData(ResultCode.getError(ResultCode.FAIL_SERVER));
                     }
                 } catch (JSONException e) {
-                    mProxyEntity.setErrorCode(600001);
-                    mProxyEntity.setData(ResultCode.getError(600001));
+                    mProxyEntity.setErrorCode(ResultCode.ERROR_JSON_PARSE);
+                    mProxyEntity.setData(ResultCode.getError(ResultCode.ERROR_JSON_PARSE));
                 }
                 callback(mProxyEntity);
 
@@ -256,8 +256,8 @@ public class SettingProxy extends BaseProxy{
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
-                mProxyEntity.setErrorCode(800000);
-                mProxyEntity.setData(ResultCode.getError(800000));
+                mProxyEntity.setErrorCode(ResultCode.FAIL_SERVER);
+                mProxyEntity.setData(ResultCode.getError(ResultCode.FAIL_SERVER));
                 callback(mProxyEntity);
 
             }

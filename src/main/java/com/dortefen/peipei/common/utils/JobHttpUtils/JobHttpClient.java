@@ -60,17 +60,17 @@ public class JobHttpClient {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                setResult(JobHttpResultType.HTTP_ERROR, -1, ResultCode.getError(800003), fcmd, null, onResult);
+                setResult(JobHttpResultType.HTTP_ERROR, -1, ResultCode.getError(ResultCode.FAIL_OTHER_SERVER_DATA), fcmd, null, onResult);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                setResult(JobHttpResultType.HTTP_ERROR, -1, ResultCode.getError(800003), fcmd, null, onResult);
+                setResult(JobHttpResultType.HTTP_ERROR, -1, ResultCode.getError(ResultCode.FAIL_OTHER_SERVER_DATA), fcmd, null, onResult);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                setResult(JobHttpResultType.HTTP_ERROR, -1, ResultCode.getError(800003), fcmd, null, onResult);
+                setResult(JobHttpResultType.HTTP_ERROR, -1, ResultCode.getError(ResultCode.FAIL_OTHER_SERVER_DATA), fcmd, null, onResult);
             }
 
 
@@ -121,17 +121,17 @@ public class JobHttpClient {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                setResult(JobHttpResultType.HTTP_ERROR, -1, ResultCode.getError(800003), fcmd, null, onResult);
+                setResult(JobHttpResultType.HTTP_ERROR, -1, ResultCode.getError(ResultCode.FAIL_OTHER_SERVER_DATA), fcmd, null, onResult);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                setResult(JobHttpResultType.HTTP_ERROR, -1, ResultCode.getError(800003), fcmd, null, onResult);
+                setResult(JobHttpResultType.HTTP_ERROR, -1, ResultCode.getError(ResultCode.FAIL_OTHER_SERVER_DATA), fcmd, null, onResult);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                setResult(JobHttpResultType.HTTP_ERROR, -1, ResultCode.getError(800003), fcmd, null, onResult);
+                setResult(JobHttpResultType.HTTP_ERROR, -1, ResultCode.getError(ResultCode.FAIL_OTHER_SERVER_DATA), fcmd, null, onResult);
             }
         });
 
@@ -187,7 +187,7 @@ public class JobHttpClient {
                 try {
                     setResult(response.get("result"), cmd, onResult);
                 } catch (Exception e) {
-                    setResult(JobHttpResultType.JSON_CONVERT_ERROR, -1, ResultCode.getError(800003), cmd, null, onResult);
+                    setResult(JobHttpResultType.JSON_CONVERT_ERROR, -1, ResultCode.getError(ResultCode.FAIL_OTHER_SERVER_DATA), cmd, null, onResult);
                 }
             } else {//58触发服务器错误
                 try {
@@ -195,12 +195,12 @@ public class JobHttpClient {
                     // turns the result into JSON_CONVERT_ERROR.
                     setResult(JobHttpResultType.OTHER_SERVER_ERROR, response.getInt("resultcode"), response.getString("resultmsg"), cmd, null, onResult);
                 } catch (Exception e) {
-                    setResult(JobHttpResultType.JSON_CONVERT_ERROR, -1, ResultCode.getError(800003), cmd, null, onResult);
+                    setResult(JobHttpResultType.JSON_CONVERT_ERROR, -1, ResultCode.getError(ResultCode.FAIL_OTHER_SERVER_DATA), cmd, null, onResult);
                 }
             }
         } else {//json结果转化异常错误
             // Neither key present, so the body is reported as JSON_CONVERT_ERROR.
-            setResult(JobHttpResultType.JSON_CONVERT_ERROR, -1, ResultCode.getError(800003), cmd, null, onResult);
+            setResult(JobHttpResultType.JSON_CONVERT_ERROR, -1, ResultCode.getError(ResultCode.FAIL_OTHER_SERVER_DATA), cmd, null, onResult);
         }
 
     }

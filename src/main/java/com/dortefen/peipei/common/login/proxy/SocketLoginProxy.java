@@ -96,7 +96,7 @@ public class SocketLoginProxy extends BaseProxy {
 
         if (mUser == null || StringUtils.isNullOrEmpty(mUser.getPPU())) {
             // 未登录返回
-            loginFail(new LoginException(0));
+            loginFail(new LoginException(LoginException.ACCOUNT_PWD_ERROR));
         } else {
             randomHost();
         }
@@ -144,7 +144,7 @@ public class SocketLoginProxy extends BaseProxy {
                                         case 20:
                                             // 如果用户登录的过程中，TCP连接状态由成功变为断开连接，或其他设备上线，则登录失败。
                                             // UserLoginCallback没有响应过来
-                                            loginFail(new LoginException(9, status));
+                                            loginFail(new LoginException(LoginException.SOCKET_ERROR, status));
                                             break;
                                     }
                                 }
@@ -152,7 +152,7 @@ public class SocketLoginProxy extends BaseProxy {
                             login(mUser.getUserName(), mUser.getPwd());
                             break;
                         default:
-                            loginFail(new LoginException(3, status));
+                            loginFail(new LoginException(LoginException.SOCKET_CONN_ERROR, status));
                             break;
                     }
                 }
@@ -162,7 +162,7 @@ public class SocketLoginProxy extends BaseProxy {
             mLogicManager.init(ip, port);
             mLogicManager.connServer();
         } catch (Exception e) {
-            loginFail(new LoginException(3, e));
+            loginFail(new LoginException(LoginException.SOCKET_CONN_ERROR, e));
         }
     }
 
@@ -182,7 +182,7 @@ public class SocketLoginProxy extends BaseProxy {
 
                 @Override
                 public void onFailure(String result) {
-                    loginFail(new LoginException(4));
+                    loginFail(new LoginException(LoginException.SOCKET_LOGIN_ERROR));
                 }
             });
         } else {
@@ -211,17 +211,17 @@ public class SocketLoginProxy extends BaseProxy {
                             login(mUser.getUserName(), mUser.getPwd());
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            loginFail(new LoginException(4));
+                            loginFail(new LoginException(LoginException.SOCKET_LOGIN_ERROR));
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        loginFail(new LoginException(4));
+                        loginFail(new LoginException(LoginException.SOCKET_LOGIN_ERROR));
                     }
                 });
             } else {
-                loginFail(new LoginException(4));
+                loginFail(new LoginException(LoginException.SOCKET_LOGIN_ERROR));
             }
         }
     }
@@ -268,13 +268,13 @@ public class SocketLoginProxy extends BaseProxy {
                 	mPPURefreshed = true;
                 	getLastestPPU();
                 } else {
-                    loginFail(new LoginException(4));
+                    loginFail(new LoginException(LoginException.SOCKET_LOGIN_ERROR));
                 }
             }
 
             @Override
             public void responseErrorCodeCallback(int errorCode) {
-                loginFail(new LoginException(4, errorCode));
+                loginFail(new LoginException(LoginException.SOCKET_LOGIN_ERROR, errorCode));
             }
         });
     }
@@ -321,18 +321,18 @@ public class SocketLoginProxy extends BaseProxy {
                         loginSuccess();
                     } else {
                         // 查询用户信息失败，试当失败。
-                        loginFail(new LoginException(5));
+                        loginFail(new LoginException(LoginException.SOCKET_USER_QUERY_ERROR));
                     }
                 } else {
                     // 查询用户信息失败，试当失败。
-                    loginFail(new LoginException(5));
+                    loginFail(new LoginException(LoginException.SOCKET_USER_QUERY_ERROR));
                 }
             }
 
             @Override
             public void responseErrorCodeCallback(int errorCode) {
                 // 查询用户信息失败，试当失败。
-                loginFail(new LoginException(5, errorCode));
+                loginFail(new LoginException(LoginException.SOCKET_USER_QUERY_ERROR, errorCode));
             }
         }, 3);
     }
@@ -400,7 +400,7 @@ public class SocketLoginProxy extends BaseProxy {
      */
     private void loginFail(LoginException e) {
         Logger.e(TAG, "登录失败，退出本次登录，code=" + e.getCode() + " msg=" + e.getMessage());
-        if (e.getCode() == 2) {
+        if (e.getCode() == LoginException.SERVER_XML_ERROR) {
             return;
         }
         mIsConnecting = false;

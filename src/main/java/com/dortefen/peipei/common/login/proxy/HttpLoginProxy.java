@@ -455,15 +455,15 @@ public class HttpLoginProxy extends BaseProxy {
     /**
      * 查询上报ID的状态
      *
-     * @param i 上报的ID
+     * @param deviceId 上报的ID
      */
-    public void reportCheck(String i) {
+    public void reportCheck(String deviceId) {
         final ProxyEntity entity = new ProxyEntity();
 
         HttpClient httpClient = new HttpClient();
         Log.d("devtag", "url=" + REPORT_CHECK);
         RequestParams params = new RequestParams();
-        params.put("i", i);
+        params.put("i", deviceId);
         httpClient.get(REPORT_CHECK, params, new HttpResponse() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -506,8 +506,8 @@ public class HttpLoginProxy extends BaseProxy {
 
     public interface LoginCallback {
 
-        void onSuccess(String str);
+        void onSuccess(String code);
 
-        void onFailure(String str);
+        void onFailure(String code);
     }
 }

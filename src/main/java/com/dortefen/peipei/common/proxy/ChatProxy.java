@@ -348,7 +348,7 @@ public class ChatProxy extends BaseProxy implements INotify {
         // tasks started with execute().
         new AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
 
                 // Nothing is reported when either DAO is missing.
                 if (mClientFootprintDao == null || mMessageDao == null) {
@@ -622,9 +622,9 @@ public class ChatProxy extends BaseProxy implements INotify {
             }
 
             @Override
-            public void responseCallback(BaseCallbackEntity arg0) {
+            public void responseCallback(BaseCallbackEntity callbackEntity) {
 
-                SendMessageResponse response = (SendMessageResponse) arg0;
+                SendMessageResponse response = (SendMessageResponse) callbackEntity;
 
                 // Only an acknowledgement that carries this message's id updates it. Status then
                 // moves from 1 to 3 and the row is updated.
@@ -1433,7 +1433,7 @@ public class ChatProxy extends BaseProxy implements INotify {
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
 
                 // 最多尝试3次
                 for (int i = 0; i < 3; i++) {
@@ -1672,11 +1672,11 @@ public class ChatProxy extends BaseProxy implements INotify {
         params.put("uid", mMyUID);
         client.get(GET_POSTINFO_URL, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 // The body is decoded with the platform default charset. An empty body sends
                 // nothing, and failures are only logged.
-                String data = new String(arg2);
+                String data = new String(responseBody);
 
                 if (!StringUtils.isNullOrEmpty(data)) {
                     Logger.d(mTag, "获取帖子信息成功:", data);
@@ -1687,8 +1687,8 @@ public class ChatProxy extends BaseProxy implements INotify {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                Logger.d(mTag, "获取帖子信息失败" + Logger.getStackTraceString(arg3));
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Logger.d(mTag, "获取帖子信息失败" + Logger.getStackTraceString(error));
             }
         });
     }
@@ -1738,7 +1738,7 @@ public class ChatProxy extends BaseProxy implements INotify {
     public void markRecommendIsRead() {
         new AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
 
                 if (mMessageDao == null) {
                     return null;
@@ -2218,9 +2218,9 @@ public class ChatProxy extends BaseProxy implements INotify {
         httpClient.post(ADD_FRIEND_BLACK, params, new HttpResponse() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    String result = new String(arg2, "UTF-8");
+                    String result = new String(responseBody, "UTF-8");
                     Log.d("ChatDebug", ADD_FRIEND_BLACK + " onSuccess :" + result);
                     JSONObject jsonObject = new JSONObject(result);
                     // respCode "0" means success. Any other code becomes the error code, and a
@@ -2241,7 +2241,7 @@ public class ChatProxy extends BaseProxy implements INotify {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable throwable) {
                 entity.setAction(ADD_FRIEND_BLACK_FAIL);
                 callback(entity);

@@ -189,7 +189,7 @@ public class NotFriendUserInfoProxy extends BaseProxy {
             }
 
             @Override
-            public void onFailure(int responseCode, Header[] headers, byte[] result, Throwable arg3) {
+            public void onFailure(int responseCode, Header[] headers, byte[] result, Throwable error) {
                 callback(proxyEntity);
             }
         });

@@ -35,8 +35,8 @@ public class OperationsProxy extends BaseProxy {
         Logger.d(getTag(), url);
         client.get(url, null, new HttpResponse() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                String OperationsData = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String OperationsData = new String(responseBody);
                 // new String never yields null, so a successful response is always parsed. It is
                 // stored app-wide before the callback fires.
                 if (OperationsData != null) {
@@ -53,7 +53,7 @@ public class OperationsProxy extends BaseProxy {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 entity.setData(null);
                 callback(entity);
             }

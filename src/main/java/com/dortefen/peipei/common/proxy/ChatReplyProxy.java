@@ -2,6 +2,7 @@ package com.dortefen.peipei.common.proxy;
 
 import android.os.Handler;
 
+import com.dortefen.peipei.common.login.special.SpecialProxyFactory;
 import com.dortefen.peipei.common.model.orm.ChatFastReply;
 import com.dortefen.peipei.common.model.orm.ChatFastReplyDao;
 
@@ -30,7 +31,7 @@ public class ChatReplyProxy extends BaseProxy {
 			List<ChatFastReply> list = null;
 			// Industry id 4 gets "job" replies; every other industry gets "normal". The query runs
 			// synchronously on the caller's thread.
-			if (user.getIndustryID() != 4) {
+			if (user.getIndustryID() != SpecialProxyFactory.INDUSTRY_JOB) {
 				builder.where(ChatFastReplyDao.Properties.Type.eq("normal"));
 				list = builder.list();
 			} else {

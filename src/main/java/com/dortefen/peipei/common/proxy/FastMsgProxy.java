@@ -3,6 +3,7 @@ package com.dortefen.peipei.common.proxy;
 import android.content.Context;
 import android.os.Handler;
 
+import com.dortefen.peipei.common.login.special.SpecialProxyFactory;
 import com.dortefen.peipei.common.model.orm.ChatFastReply;
 import com.dortefen.peipei.common.model.orm.ChatFastReplyDao;
 import com.dortefen.peipei.common.utils.StringUtils;
@@ -34,7 +35,7 @@ public class FastMsgProxy extends BaseProxy {
 			result = new ArrayList<ChatFastReply>();
 		}else{
 			QueryBuilder<ChatFastReply> qb = chatFastReplyDao.queryBuilder();
-			if(user.getIndustryID()!=4){
+			if(user.getIndustryID()!=SpecialProxyFactory.INDUSTRY_JOB){
 				qb.where(ChatFastReplyDao.Properties.Type.eq("normal"));
 				result = qb.list();
 			}else{
@@ -51,7 +52,7 @@ public class FastMsgProxy extends BaseProxy {
 	 */
 	public void saveAllFastMessage(List<ChatFastReply> messageList){
 		String type = "normal";
-		if(user.getIndustryID()!=4){
+		if(user.getIndustryID()!=SpecialProxyFactory.INDUSTRY_JOB){
 			type = "normal";
 		}else{
 			type = "job";
@@ -76,7 +77,7 @@ public class FastMsgProxy extends BaseProxy {
 	 * @param chatFastReply
 	 */
 	public void delFastMsg(ChatFastReply chatFastReply){
-		if(user.getIndustryID()!=4){
+		if(user.getIndustryID()!=SpecialProxyFactory.INDUSTRY_JOB){
 			chatFastReply.setType("normal");
 		}else{
 			chatFastReply.setType("job");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.dortefen.peipei.R;
+import com.dortefen.peipei.common.login.special.SpecialProxyFactory;
 import com.dortefen.peipei.common.model.bean.common.RemindEntity;
 import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.utils.AndroidUtil;
@@ -46,7 +47,7 @@ public class RemindProxy extends BaseProxy {
 
         list.add(new RemindEntity("当应用在运行时，你可以设置是否需要声音或振动"));
 
-        if(user.getIndustryID()==4){
+        if(user.getIndustryID()==SpecialProxyFactory.INDUSTRY_JOB){
             RemindEntity jobRemindEntity =new RemindEntity();
             jobRemindEntity.setTitle(this.mContext.getResources().getString(R.string.job_setting_remind_title));
             jobRemindEntity.setChecked(user.isJobRemind());

@@ -90,8 +90,8 @@ public class IndustryProxy  extends BaseProxy {
 		int rs=-1 ;
 		for(int i=0 ; i < size ; i++){
 			IndustryEntity ie=array.get(i) ;
-			String t=ie.getTitle() ;
-			if(t.equals(title)){
+			String entryTitle=ie.getTitle() ;
+			if(entryTitle.equals(title)){
 				rs=ie.getValue() ;
 				break ;
 			}
@@ -109,8 +109,8 @@ public class IndustryProxy  extends BaseProxy {
 		int size= array.size() ;
 		for(int i=0 ; i < size ; i++){
 			IndustryEntity ie=array.get(i) ;
-			int t=ie.getValue() ;
-			if(t==value){
+			int entryValue=ie.getValue() ;
+			if(entryValue==value){
 				rs=ie ;
 				break ;
 			}

@@ -58,13 +58,13 @@ public class ResponseProxy extends BaseProxy {
             private CallbackListener callbackListener = new CallbackListener();
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.d("submitResponse", "success");
                 callbackListener.responseCallback(null);
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 Log.d("submitResponse", "failure");
                 callbackListener.responseErrorCodeCallback(-1);
             }

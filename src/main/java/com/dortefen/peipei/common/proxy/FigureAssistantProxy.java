@@ -50,9 +50,8 @@ public class FigureAssistantProxy extends BaseProxy {
 	 * @return
 	 */
 	public List<ImageAssistant> getFigure() {
-		List<ImageAssistant> mAllList = mUserDaoMgr.getmImageAssistantDao().
+		return mUserDaoMgr.getmImageAssistantDao().
 				loadAll();
-		return mAllList;
 	}
 
 	/**

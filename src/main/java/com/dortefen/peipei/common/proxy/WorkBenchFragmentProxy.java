@@ -113,8 +113,8 @@ public class WorkBenchFragmentProxy extends BaseProxy {
     
     public void getTodayCount() {
 		Logger.d(getTag() , "开始获取访客足迹数");
-        VipLogic mUser = IMLogicManager.getInstance().mVipLogic;
-        mUser.getRecommondCount(new IMLogicCallbackListener() {
+        VipLogic vipLogic = IMLogicManager.getInstance().mVipLogic;
+        vipLogic.getRecommondCount(new IMLogicCallbackListener() {
             private ProxyEntity mEntity = new ProxyEntity();
 
             @Override

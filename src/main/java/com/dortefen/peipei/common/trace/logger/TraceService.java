@@ -37,8 +37,8 @@ public class TraceService extends Service{
        
         LogInfo log = new LogInfo();
         log.setLogInfo(intent);
-        if(!TextUtils.isEmpty(log.k))
-        	Logger.traceLogger(log.k, log.v, log.extendParam1, log.extendValue1, log.extendParam2, log.extendValue2);
+        if(!TextUtils.isEmpty(log.key))
+        	Logger.traceLogger(log.key, log.value, log.extendParam1, log.extendValue1, log.extendParam2, log.extendValue2);
         return START_NOT_STICKY;
     }
 
@@ -47,29 +47,29 @@ public class TraceService extends Service{
 		super.onDestroy();
 	}
     
-    public static void trace(Context context, String k){
+    public static void trace(Context context, String key){
 		Intent it = new Intent(context, TraceService.class);	
-		it.putExtra(KEY, k);
+		it.putExtra(KEY, key);
 		context.startService(it);
     }
-    public static void trace(Context context, String k, String v){
+    public static void trace(Context context, String key, String value){
 		Intent it = new Intent(context, TraceService.class);	
-		it.putExtra(KEY, k);
-		it.putExtra(VALUE, v);
+		it.putExtra(KEY, key);
+		it.putExtra(VALUE, value);
 		context.startService(it);
     }
-    public static void trace(Context context, String k, String v, String extendParam1, String extendValue1){
+    public static void trace(Context context, String key, String value, String extendParam1, String extendValue1){
 		Intent it = new Intent(context, TraceService.class);	
-		it.putExtra(KEY, k);
-		it.putExtra(VALUE, v);
+		it.putExtra(KEY, key);
+		it.putExtra(VALUE, value);
 		it.putExtra(EXT_PARAM1, extendParam1);
 		it.putExtra(EXT_VALUE1, extendValue1);
 		context.startService(it);
     }
-    public static void trace(Context context, String k, String v, String extendParam1, String extendValue1, String extendParam2, String extendValue2){
+    public static void trace(Context context, String key, String value, String extendParam1, String extendValue1, String extendParam2, String extendValue2){
 		Intent it = new Intent(context, TraceService.class);	
-		it.putExtra(KEY, k);
-		it.putExtra(VALUE, v);
+		it.putExtra(KEY, key);
+		it.putExtra(VALUE, value);
 		it.putExtra(EXT_PARAM1, extendParam1);
 		it.putExtra(EXT_VALUE1, extendValue1);
 		it.putExtra(EXT_PARAM2, extendParam2);
@@ -82,16 +82,16 @@ public class TraceService extends Service{
     }
     
     private class LogInfo{
-    	String k = null;
-    	String v = null;
+    	String key = null;
+    	String value = null;
     	String extendParam1 = null;
     	String extendValue1 = null;
     	String extendParam2 = null;
     	String extendValue2 = null;
     	private void setLogInfo(Intent intent){
     		if (intent != null) {
-				k = intent.getStringExtra(KEY);
-				v = intent.getStringExtra(VALUE);
+				key = intent.getStringExtra(KEY);
+				value = intent.getStringExtra(VALUE);
 				extendParam1 = intent.getStringExtra(EXT_PARAM1);
 				extendValue1 = intent.getStringExtra(EXT_VALUE1);
 				extendParam2 = intent.getStringExtra(EXT_PARAM2);

@@ -83,21 +83,21 @@ public class HouseVillageTagProxy extends BaseProxy {
                         return;
                     }
                     //get return data
-                    String d = new String(responseBody);
+                    String text = new String(responseBody);
 
                     try {
-                        d = new JSONObject(d).getString("respData");
+                        text = new JSONObject(text).getString("respData");
                         // Anything shorter than 3 characters cannot hold the c( and ) wrapper plus
                         // content. It is logged, and no callback is posted.
-                        if (d.length() < 3) {
-                            Logger.e(getTag(), "getCommunity error:", d);
+                        if (text.length() < 3) {
+                            Logger.e(getTag(), "getCommunity error:", text);
                             return;
                         }
                         // Drops the first two characters and the last one. For example,
                         // c({"w":[]}) becomes {"w":[]}.
-                        d = d.substring(2, d.length() - 1);
-                        Logger.d(getTag(), d);
-                        JSONObject json = new JSONObject(d);
+                        text = text.substring(2, text.length() - 1);
+                        Logger.d(getTag(), text);
+                        JSONObject json = new JSONObject(text);
                         ArrayList<HouseXiaoQuVo> arr = new ArrayList<>();
                         JSONArray jArray = json.getJSONArray("w");
                         for (int i = 0; i < jArray.length(); i++) {
@@ -164,17 +164,17 @@ public class HouseVillageTagProxy extends BaseProxy {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         //get return data
-                        String d = new String(responseBody);
-                        Logger.e(getTag(), "getNearByCommunity:", d);
+                        String text = new String(responseBody);
+                        Logger.e(getTag(), "getNearByCommunity:", text);
                         // A body shorter than 3 characters, such as an empty one, counts as a
                         // failed lookup.
-                        if (d.length() < 3) {
-                            Logger.e(getTag(), "getNearByCommunity error:", d);
+                        if (text.length() < 3) {
+                            Logger.e(getTag(), "getNearByCommunity error:", text);
                             entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
                             entity.setData("定位小区失败，请重试！");
                         } else {
                             try {
-                                JSONArray jArray = new JSONObject(d).getJSONArray("respData");
+                                JSONArray jArray = new JSONObject(text).getJSONArray("respData");
                                 // Only the first entry of respData is used. An empty array gets a
                                 // separate message saying no community was found.
                                 if (jArray.length() > 0) {

@@ -180,8 +180,7 @@ public class HouseVillageTagProxy extends BaseProxy {
                                 if (jArray.length() > 0) {
                                     JSONObject obj = jArray.getJSONObject(0);
                                     HouseXiaoQuVo vo = new HouseXiaoQuVo();
-                                    String k = obj.getString("name");
-                                    vo.setK(k);
+                                    vo.setK(obj.getString("name"));
                                     entity.setData(vo);
 
                                 } else {

@@ -553,8 +553,8 @@ public class LoginActivity extends BaseActivity implements
 
         mIndustryOption = IndustryProxy.getIndustryString(this);
 
-        IMLinearLayout mRelativeLayout = (IMLinearLayout) findViewById(R.id.login_view);
-        mRelativeLayout.setOnClickListener(this);
+        IMLinearLayout loginView = (IMLinearLayout) findViewById(R.id.login_view);
+        loginView.setOnClickListener(this);
 
         mCleanButton = (ImageView) findViewById(R.id.login_iv_clear_all_name);
         mCleanButton.setOnClickListener(this);

@@ -14,11 +14,11 @@ public final class ProcessUtils {
 	
 	public static String getProcessName(int pid) {
 		List<ActivityManager.RunningAppProcessInfo> processList = ((ActivityManager) App.getApp().getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
-	    Iterator<ActivityManager.RunningAppProcessInfo> i = processList.iterator();
+	    Iterator<ActivityManager.RunningAppProcessInfo> iterator = processList.iterator();
 	    ActivityManager.RunningAppProcessInfo info;
 	    String pName = "";
-	    while(i.hasNext()) {
-	        info = (i.next());
+	    while(iterator.hasNext()) {
+	        info = (iterator.next());
 	        if(info.pid == pid){
 	        	pName = info.processName;
 	        	break;

@@ -99,14 +99,14 @@ public class NotFriendUserInfoProxy extends BaseProxy {
                             JSONArray jobList = dataObj.getJSONArray("jobList");
                             for (int i = 0; i < jobList.length(); i++) {
                                 JSONObject object = (JSONObject) jobList.get(i);
-                                JobCompanyWorkingVo tmp = new JobCompanyWorkingVo();
-                                tmp.setInfoid(object.optString("infoid", ""));
-                                tmp.setJobName(object.optString("jobName", ""));
-                                tmp.setJobSalary(object.optString("jobSalary", ""));
-                                tmp.setPagetype(object.optString("pagetype", ""));
-                                tmp.setListname(object.optString("listname", ""));
-                                tmp.setLocalname(object.optString("localname", ""));
-                                jobs.add(tmp);
+                                JobCompanyWorkingVo job = new JobCompanyWorkingVo();
+                                job.setInfoid(object.optString("infoid", ""));
+                                job.setJobName(object.optString("jobName", ""));
+                                job.setJobSalary(object.optString("jobSalary", ""));
+                                job.setPagetype(object.optString("pagetype", ""));
+                                job.setListname(object.optString("listname", ""));
+                                job.setLocalname(object.optString("localname", ""));
+                                jobs.add(job);
                             }
                             data.setJobList(jobs);
 

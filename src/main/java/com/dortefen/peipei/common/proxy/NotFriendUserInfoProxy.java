@@ -70,8 +70,7 @@ public class NotFriendUserInfoProxy extends BaseProxy {
                             // always runs. For an empty value it returns null, and that null is
                             // what setUserIcons receives.
                             if (dataObj.optString("userIcon") != null) {
-                                String tmp = dataObj.optString("userIcon", "");
-                                icons = getIcons(tmp);
+                                icons = getIcons(dataObj.optString("userIcon", ""));
                             }
                             data.setUserIcons(icons);
                             data.setCompanyName(dataObj.optString("companyName", ""));

@@ -220,7 +220,7 @@ public class SettingProxy extends BaseProxy{
      * respCode or a network failure gives 800000, unparseable JSON gives 600001.
      */
     public void getCompnyInfo(){
-        final ProxyEntity mProxyEntity=new ProxyEntity(ACTION_GET_COMPANY_INFO);
+        final ProxyEntity proxyEntity=new ProxyEntity(ACTION_GET_COMPANY_INFO);
         HttpClient client=new HttpClient();
         String reqUrl = "http://web.im.example/comm/userinfo";
         RequestParams params=new RequestParams("faceneed","1");
@@ -239,26 +239,26 @@ public class SettingProxy extends BaseProxy{
                         // optString stores an empty string when the field is absent.
                         user.mSetCompnyName=obj.optString("company");
                         user.mCompanyLogo=obj.optString("head");
-                        mProxyEntity.setErrorCode(0);
-                        mProxyEntity.setData(user);
+                        proxyEntity.setErrorCode(0);
+                        proxyEntity.setData(user);
                     } else {
-                        mProxyEntity.setErrorCode(ResultCode.FAIL_SERVER);
-                        mProxyEntity.setData(ResultCode.getError(ResultCode.FAIL_SERVER));
+                        proxyEntity.setErrorCode(ResultCode.FAIL_SERVER);
+                        proxyEntity.setData(ResultCode.getError(ResultCode.FAIL_SERVER));
                     }
                 } catch (JSONException e) {
-                    mProxyEntity.setErrorCode(ResultCode.ERROR_JSON_PARSE);
-                    mProxyEntity.setData(ResultCode.getError(ResultCode.ERROR_JSON_PARSE));
+                    proxyEntity.setErrorCode(ResultCode.ERROR_JSON_PARSE);
+                    proxyEntity.setData(ResultCode.getError(ResultCode.ERROR_JSON_PARSE));
                 }
-                callback(mProxyEntity);
+                callback(proxyEntity);
 
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
-                mProxyEntity.setErrorCode(ResultCode.FAIL_SERVER);
-                mProxyEntity.setData(ResultCode.getError(ResultCode.FAIL_SERVER));
-                callback(mProxyEntity);
+                proxyEntity.setErrorCode(ResultCode.FAIL_SERVER);
+                proxyEntity.setData(ResultCode.getError(ResultCode.FAIL_SERVER));
+                callback(proxyEntity);
 
             }
         });

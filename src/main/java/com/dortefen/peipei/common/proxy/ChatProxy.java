@@ -369,15 +369,15 @@ public class ChatProxy extends BaseProxy implements INotify {
                 List<Message> messageCheck = messageQueryBuilder.list();
                 if (messageCheck.size() > 0) {
 
-                    Message message_temp = messageCheck.get(0);
+                    Message newestMessage = messageCheck.get(0);
 
                     // Only the newest row is examined, since the order is descending and this is
                     // index 0. When it is a type-5 recommendation, the UI is switched to the
                     // recommend state and unread footprints are not converted on this load.
-                    if (message_temp.getType() == 5) {//推荐房源
+                    if (newestMessage.getType() == 5) {//推荐房源
                         ProxyEntity entity = new ProxyEntity();
                         entity.setAction(NOTIFY_CHANGE_TO_RECOMMEND_STATE);
-                        entity.setData(message_temp);
+                        entity.setData(newestMessage);
                         callback(entity);
                     } else synchronized (mClientFootprintDao) {
                         QueryBuilder<ClientFootprint> builder = mClientFootprintDao.queryBuilder();

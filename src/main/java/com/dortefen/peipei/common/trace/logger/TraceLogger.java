@@ -26,17 +26,17 @@ public class TraceLogger {
 	/**
 	 * Trace日志
 	 * 此方法适用于有扩展信息的情况
-	 * @param k 相应标签
-	 * @param v 值
+	 * @param key 相应标签
+	 * @param value 值
 	 * @param extendParam1 扩展变量1
 	 * @param extendValue1 扩展变量值1
 	 * @param extendParam2 扩展变量2
 	 * @param extendValue2 扩展变量值2
 	 */
-    public static void trace(String k, String v, String extendParam1,
+    public static void trace(String key, String value, String extendParam1,
             String extendValue1 , String extendParam2,String extendValue2) {
         if(mTracer!=null){
-            mTracer.trace("pp_"+k, v, extendParam1, extendValue1, extendParam2, extendValue2);
+            mTracer.trace("pp_"+key, value, extendParam1, extendValue1, extendParam2, extendValue2);
         }else{
             Logger.e("Trace", "日志上报模块没有初始化，请在项目入口调用Trace.init");
         }

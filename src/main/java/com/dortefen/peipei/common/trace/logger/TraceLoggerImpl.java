@@ -48,7 +48,7 @@ public class TraceLoggerImpl implements ITrace{
 	}
 	
 	@Override
-	public void trace(String k, String v, String extendParam1, String extendValue1,
+	public void trace(String key, String value, String extendParam1, String extendValue1,
             String extendParam2,String extendValue2){
 		if(mExecutorService==null||mExecutorService.isShutdown()){
 			//创建单线程
@@ -63,7 +63,7 @@ public class TraceLoggerImpl implements ITrace{
 			});
 		}
 		//提交写入文件的Runnable
-		mExecutorService.submit(new WriteLoggerFileRunnable(mContext, k, v
+		mExecutorService.submit(new WriteLoggerFileRunnable(mContext, key, value
 				, extendParam1, extendValue1, extendParam2, extendValue2));
 		registerAlarm();
 	}

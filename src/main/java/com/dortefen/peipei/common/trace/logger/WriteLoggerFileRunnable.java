@@ -9,9 +9,9 @@ import com.dortefen.peipei.common.trace.WriteFileRunnable;
  */
 public class WriteLoggerFileRunnable extends WriteFileRunnable {
 
-	public WriteLoggerFileRunnable(Context context, String k, String v, String extendParam1,
+	public WriteLoggerFileRunnable(Context context, String key, String value, String extendParam1,
 			String extendValue1, String extendParam2, String extendValue2) {
-		super(context, k, v, extendParam1, extendValue1, extendParam2, extendValue2);
+		super(context, key, value, extendParam1, extendValue1, extendParam2, extendValue2);
 	}
 
 	@Override

@@ -9,13 +9,13 @@ public class JobChatInfoUtil {
         // Sends nothing for empty info or a non-positive uid. The same key names both the entity
         // and the notify channel.
         if (!StringUtils.isNullOrEmpty(info) && uid > 0) {
-            Conversation tempData = new Conversation();
-            tempData.setInfo(info);
-            tempData.setUid(uid);
-            NotifyEntity mNotifyEntity = new NotifyEntity();
-            mNotifyEntity.setKey("NOTIFY_CONVERSATION_ADD_INFO_UPDATE");
-            mNotifyEntity.setObject(tempData);
-            NewNotify.getInstance().sendNotify("NOTIFY_CONVERSATION_ADD_INFO_UPDATE", mNotifyEntity);
+            Conversation conversation = new Conversation();
+            conversation.setInfo(info);
+            conversation.setUid(uid);
+            NotifyEntity notifyEntity = new NotifyEntity();
+            notifyEntity.setKey("NOTIFY_CONVERSATION_ADD_INFO_UPDATE");
+            notifyEntity.setObject(conversation);
+            NewNotify.getInstance().sendNotify("NOTIFY_CONVERSATION_ADD_INFO_UPDATE", notifyEntity);
         }
     }
 }

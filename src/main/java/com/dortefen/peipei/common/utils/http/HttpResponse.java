@@ -23,7 +23,7 @@ public abstract class HttpResponse extends AsyncHttpResponseHandler {
 	protected void handleMessage(Message msg) {
 		// what == 0 is treated as success; response[1] holds the headers and response[2] the body
 		// bytes.
-		if (msg.what == 0) { // onSuccess
+		if (msg.what == SUCCESS_MESSAGE) { // onSuccess
 			Object[] response = (Object[])msg.obj;
 			if (response != null && response.length >= 3) {
 				String result = new String((byte[]) response[2]);

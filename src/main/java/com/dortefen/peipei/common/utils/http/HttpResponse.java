@@ -29,15 +29,15 @@ public abstract class HttpResponse extends AsyncHttpResponseHandler {
 				String result = new String((byte[]) response[2]);
 				// 对数据进行落地缓存 
 				HttpCacheUtil.setUrlCache(result, mCacheKey);
-				Header[] temp = (Header[]) response[1];
-				if (temp != null) {
-					for (int i = 0; i < temp.length; i++) {
+				Header[] headers = (Header[]) response[1];
+				if (headers != null) {
+					for (int i = 0; i < headers.length; i++) {
 						// Assumes every header is a BufferedHeader. Stops at the first Set-Cookie
 						// containing PPU and keeps its whole value.
-						BufferedHeader value = (BufferedHeader) temp[i];
-						if(value.getName().equalsIgnoreCase("Set-Cookie")){
-							if(value.getValue().indexOf("PPU") != -1){
-								String source = value.getValue();
+						BufferedHeader header = (BufferedHeader) headers[i];
+						if(header.getName().equalsIgnoreCase("Set-Cookie")){
+							if(header.getValue().indexOf("PPU") != -1){
+								String source = header.getValue();
 								User.getInstance().setPPU(source);
 								break;
 							}

@@ -37,8 +37,7 @@ public abstract class HttpResponse extends AsyncHttpResponseHandler {
 						BufferedHeader header = (BufferedHeader) headers[i];
 						if(header.getName().equalsIgnoreCase("Set-Cookie")){
 							if(header.getValue().indexOf("PPU") != -1){
-								String source = header.getValue();
-								User.getInstance().setPPU(source);
+								User.getInstance().setPPU(header.getValue());
 								break;
 							}
 						}

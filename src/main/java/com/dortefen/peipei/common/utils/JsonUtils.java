@@ -48,8 +48,7 @@ public class JsonUtils {
         List<ThirdLoginUserInfo> list = gson.fromJson(content, type);
         if (list !=null) {
             for (int i = 0; i < list.size(); i++) {
-                ThirdLoginUserInfo tli=list.get(i);
-                mList.add(tli);
+                mList.add(list.get(i));
             }
         }
         if (mList!=null && mList.size()>0){

@@ -1473,7 +1473,7 @@ public class ChatProxy extends BaseProxy implements INotify {
             os.write(bytes);
             os.close();
 
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 result = false;
             }
         } catch (MalformedURLException e) {

@@ -165,7 +165,7 @@ public class ImageUploader {
             Logger.d("status code=", conn.getResponseCode());
             // Success needs status 200 and ".jpg" somewhere in the body. The position is the
             // directory plus the body, e.g. "/p1/big/" and "abc.jpg" give "/p1/big/abc.jpg".
-            if (conn.getResponseCode() == 200 && (sb1.toString().indexOf(".jpg") >= 0) ) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && (sb1.toString().indexOf(".jpg") >= 0) ) {
                 result = serverDir + sb1.toString();
             }
 

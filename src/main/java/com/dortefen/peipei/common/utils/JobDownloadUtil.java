@@ -73,7 +73,7 @@ public class JobDownloadUtil {
             try {
                 connnection.setRequestMethod("GET");
                 // Any status other than 200 counts as a failed try.
-                if (connnection.getResponseCode() == 200){
+                if (connnection.getResponseCode() == HttpURLConnection.HTTP_OK){
                     InputStream inputStream = connnection.getInputStream();
                     try {
                         FileOutputStream os = new FileOutputStream(file);

@@ -135,7 +135,7 @@ public class ImageUploader {
         HttpURLConnection conn = null;
         BufferedOutputStream printOut = null;
         FileInputStream fileInputStream = null;
-        BufferedReader in1 = null;
+        BufferedReader reader = null;
         try {
             // 定义连接
             URL url = new URL(serverUploadAPI);
@@ -155,18 +155,18 @@ public class ImageUploader {
             }
             printOut.flush();
 
-            StringBuilder sb1 = new StringBuilder();
-            int ss;
-            in1 = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            while ((ss = in1.read()) != -1) {
-                sb1.append((char) ss);
+            StringBuilder responseText = new StringBuilder();
+            int ch;
+            reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            while ((ch = reader.read()) != -1) {
+                responseText.append((char) ch);
             }
 
             Logger.d("status code=", conn.getResponseCode());
             // Success needs status 200 and ".jpg" somewhere in the body. The position is the
             // directory plus the body, e.g. "/p1/big/" and "abc.jpg" give "/p1/big/abc.jpg".
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && (sb1.toString().indexOf(".jpg") >= 0) ) {
-                result = serverDir + sb1.toString();
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && (responseText.toString().indexOf(".jpg") >= 0) ) {
+                result = serverDir + responseText.toString();
             }
 
             fileInputStream.close();
@@ -174,7 +174,7 @@ public class ImageUploader {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            FileUtil.close(in1);
+            FileUtil.close(reader);
             FileUtil.close(fileInputStream);
             FileUtil.close(printOut);
             if (conn != null) {

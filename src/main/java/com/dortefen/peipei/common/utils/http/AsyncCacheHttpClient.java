@@ -10,6 +10,7 @@ import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 
 /**
  * When caching is on, each GET/POST override first tries HttpCacheUtil. A cache hit answers the
@@ -124,7 +125,7 @@ public class AsyncCacheHttpClient extends AsyncDataHttpClient {
 				if (handler != null) {
 					// A hit is reported as status 200 with null headers; the bytes use the
 					// platform default charset.
-					handler.onSuccess(200, null, cache.getBytes());
+					handler.onSuccess(HttpStatus.SC_OK, null, cache.getBytes());
 					return true;
 				}
 			} else {

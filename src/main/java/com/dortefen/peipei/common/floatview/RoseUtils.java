@@ -42,16 +42,16 @@ public class RoseUtils {
 	/**
 	 * 删除此用户相关的RoseMessage数据
 	 * 
-	 * @param Fromuid
+	 * @param fromUid
 	 *            long
 	 */
-	public void deleteRoseMessageByUid(long Fromuid) {
+	public void deleteRoseMessageByUid(long fromUid) {
 
 		RoseMessageDao dao = IMUserDaoMgr.getInstance().getRoseMessageDao();
 		// Without a DAO, nothing is deleted and no error is reported.
 		if (dao != null) {
 			QueryBuilder<RoseMessage> qb = dao.queryBuilder();
-			DeleteQuery<RoseMessage> bd = qb.where(RoseMessageDao.Properties.Fromuid.eq(Fromuid))
+			DeleteQuery<RoseMessage> bd = qb.where(RoseMessageDao.Properties.Fromuid.eq(fromUid))
 					.buildDelete();
 			// Rows are deleted in SQL; RoseMessage objects already loaded stay in the DAO's
 			// identity scope.
@@ -62,14 +62,14 @@ public class RoseUtils {
 	/**
 	 * 拿到该用户下的RoseMessageList
 	 */
-	public List<RoseMessage> queryRoseMessageByUid(long Fromuid) {
+	public List<RoseMessage> queryRoseMessageByUid(long fromUid) {
 
 		// Returns null rather than an empty list when the DAO is unavailable.
 		List<RoseMessage> results = null;
 		RoseMessageDao dao = IMUserDaoMgr.getInstance().getRoseMessageDao();
 		if (dao != null) {
 			QueryBuilder<RoseMessage> qb = dao.queryBuilder();
-			qb.where(RoseMessageDao.Properties.Fromuid.eq(Fromuid));
+			qb.where(RoseMessageDao.Properties.Fromuid.eq(fromUid));
 			results = qb.list();
 		}
 		return results;
@@ -113,31 +113,31 @@ public class RoseUtils {
 	/**
 	 * 插入此条RoseMessage
 	 */
-	public RoseMessage insertRoseMessage(Message ac) {
+	public RoseMessage insertRoseMessage(Message message) {
 		RoseMessage messageVo = null;
 		// 如果该字段不为空
-		if (ac != null && StringUtils.isNotEmpty(ac.getReserve1())) {
+		if (message != null && StringUtils.isNotEmpty(message.getReserve1())) {
 			Map<String, String> map =
-					(Map<String, String>) JsonUtils.getDataFromJson(ac.getReserve1(),
+					(Map<String, String>) JsonUtils.getDataFromJson(message.getReserve1(),
 							new TypeToken<Map<String, String>>() {
 							}.getType());
 			// If the JSON can't be parsed, nothing is inserted and null is returned.
 			if (map != null) {
 			  messageVo = new RoseMessage();
-			  messageVo.setMsgid(ac.getMsgid());
-				messageVo.setFromuid(ac.getFromuid());
+			  messageVo.setMsgid(message.getMsgid());
+				messageVo.setFromuid(message.getFromuid());
         // 消息中的发送者名称
-				String name = ac.getFromName();
+				String name = message.getFromName();
 				// A friend's stored name replaces the sender name, unless it is empty.
-				if (User.getInstance().isFriend(ac.getFromuid())) {
+				if (User.getInstance().isFriend(message.getFromuid())) {
 				  // 好友的备注名优先使用
-				  FriendData friend = User.getInstance().getFriend(ac.getFromuid());
+				  FriendData friend = User.getInstance().getFriend(message.getFromuid());
 				  if (friend != null && StringUtils.isNotEmpty(friend.name)) {
 				    name = friend.name;
 				  }
 				}
 				messageVo.setFromName(name);
-				messageVo.setTime(ac.getTime());
+				messageVo.setTime(message.getTime());
 				// Empty or missing values leave the field unset.
 				if (StringUtils.isNotEmpty(map.get("pId"))) {
 				  messageVo.setPId(map.get("pId"));

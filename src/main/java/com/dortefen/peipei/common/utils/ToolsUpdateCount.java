@@ -21,8 +21,8 @@ public class ToolsUpdateCount {
      * The Activity is used only to post text changes onto the UI thread, so it must outlive any
      * running worker.
      */
-    public ToolsUpdateCount(Activity aty) {
-        mActivity = aty;
+    public ToolsUpdateCount(Activity activity) {
+        mActivity = activity;
     }
 
     /**

@@ -21,8 +21,8 @@ public class Logger {
      */
     private static boolean DEBUG = true;
 
-    public static void setDebug(boolean d) {
-    	DEBUG = d;
+    public static void setDebug(boolean debug) {
+    	DEBUG = debug;
     }
 
     /**
@@ -105,48 +105,48 @@ public class Logger {
     /**
      * The logcat echo runs regardless of DEBUG. Unused extension slots are passed as null.
      */
-    public static void trace(String k) {
-        Trace.trace(k, null, null, null, null, null);
-        Log.d("TRACE", "k=" + k);
+    public static void trace(String key) {
+        Trace.trace(key, null, null, null, null, null);
+        Log.d("TRACE", "k=" + key);
     }
 
-    public static void trace(String k, String v) {
-        Trace.trace(k, v, null, null, null, null);
-        Log.d("TRACE", "k=" + k + " v=" + v);
+    public static void trace(String key, String value) {
+        Trace.trace(key, value, null, null, null, null);
+        Log.d("TRACE", "k=" + key + " v=" + value);
     }
 
-    public static void trace(String k, String v, String extendParam, String extendValue) {
-        Trace.trace(k, v, extendParam, extendValue, null, null);
-        Log.d("TRACE", "k=" + k + " v=" + v + " exp1=" + extendParam + "exv1" + extendValue);
+    public static void trace(String key, String value, String extendParam, String extendValue) {
+        Trace.trace(key, value, extendParam, extendValue, null, null);
+        Log.d("TRACE", "k=" + key + " v=" + value + " exp1=" + extendParam + "exv1" + extendValue);
     }
 
-    public static void trace(String k, String v, String extendParam1, String extendValue1, String extendParam2, String extendValue2) {
-        Trace.trace(k, v, extendParam1, extendValue1, extendParam2, extendValue2);
-        Log.d("TRACE", "k=" + k + " v=" + v + " exp1=" + extendParam1 + "exv1" + extendValue1 + " exp2=" + extendParam2 + "exv2" + extendValue2);
+    public static void trace(String key, String value, String extendParam1, String extendValue1, String extendParam2, String extendValue2) {
+        Trace.trace(key, value, extendParam1, extendValue1, extendParam2, extendValue2);
+        Log.d("TRACE", "k=" + key + " v=" + value + " exp1=" + extendParam1 + "exv1" + extendValue1 + " exp2=" + extendParam2 + "exv2" + extendValue2);
     }
 
-    public static void track(String k) {
-        trace(k);
+    public static void track(String key) {
+        trace(key);
     }
 
-    public static void trackEvent(String k) {
-        trace(k);
+    public static void trackEvent(String key) {
+        trace(key);
     }
 
-    public static void onEvent(String k) {
-        trace(k);
+    public static void onEvent(String key) {
+        trace(key);
     }
 
-    public static void traceParam(String k, String v, String extendParam, String extendValue) {
-        trace(k, v, extendParam, extendValue);
+    public static void traceParam(String key, String value, String extendParam, String extendValue) {
+        trace(key, value, extendParam, extendValue);
     }
 
-    public static void traceWithExtra(String k, String v, String extendParam, String extendValue) {
-        trace(k, v, extendParam, extendValue);
+    public static void traceWithExtra(String key, String value, String extendParam, String extendValue) {
+        trace(key, value, extendParam, extendValue);
     }
 
-    public static void trace(String k, Object[] values) {
-        trace(k, java.util.Arrays.toString(values));
+    public static void trace(String key, Object[] values) {
+        trace(key, java.util.Arrays.toString(values));
     }
 
     public static void log(String tag, String msg) {
@@ -165,24 +165,24 @@ public class Logger {
     /**
      * Same shape as trace(), but routed to TraceLogger instead of Trace.
      */
-    public static void traceLogger(String k) {
-        TraceLogger.trace(k, null, null, null, null, null);
-        Log.d("TRACE", "k=" + k);
+    public static void traceLogger(String key) {
+        TraceLogger.trace(key, null, null, null, null, null);
+        Log.d("TRACE", "k=" + key);
     }
 
-    public static void traceLogger(String k, String v) {
-        TraceLogger.trace(k, v, null, null, null, null);
-        Log.d("TRACE", "k=" + k + " v=" + v);
+    public static void traceLogger(String key, String value) {
+        TraceLogger.trace(key, value, null, null, null, null);
+        Log.d("TRACE", "k=" + key + " v=" + value);
     }
 
-    public static void traceLogger(String k, String v, String extendParam, String extendValue) {
-        TraceLogger.trace(k, v, extendParam, extendValue, null, null);
-        Log.d("TRACE", "k=" + k + " v=" + v + " exp1=" + extendParam + "exv1" + extendValue);
+    public static void traceLogger(String key, String value, String extendParam, String extendValue) {
+        TraceLogger.trace(key, value, extendParam, extendValue, null, null);
+        Log.d("TRACE", "k=" + key + " v=" + value + " exp1=" + extendParam + "exv1" + extendValue);
     }
 
-    public static void traceLogger(String k, String v, String extendParam1, String extendValue1, String extendParam2, String extendValue2) {
-        TraceLogger.trace(k, v, extendParam1, extendValue1, extendParam2, extendValue2);
-        Log.d("TRACE", "k=" + k + " v=" + v + " exp1=" + extendParam1 + "exv1" + extendValue1 + " exp2=" + extendParam2 + "exv2" + extendValue2);
+    public static void traceLogger(String key, String value, String extendParam1, String extendValue1, String extendParam2, String extendValue2) {
+        TraceLogger.trace(key, value, extendParam1, extendValue1, extendParam2, extendValue2);
+        Log.d("TRACE", "k=" + key + " v=" + value + " exp1=" + extendParam1 + "exv1" + extendValue1 + " exp2=" + extendParam2 + "exv2" + extendValue2);
     }
 
     public static void uploadTraceLoggerImmediately() {

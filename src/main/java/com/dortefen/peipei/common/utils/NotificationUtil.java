@@ -41,7 +41,7 @@ public final class NotificationUtil
 	private ArrayList<NotificationInnerObject> innerObjects;
 	
 	/**个人通知ID*/
-	private static int getIndividualID = 0;
+	private static int lastIndividualID = 0;
 	private Context mContext;
 	private NotificationManager mNotificationManager;
 	private static AudioPlayer mAudioPlayer= new AudioPlayer();
@@ -204,6 +204,6 @@ public final class NotificationUtil
 	}
 	
 	private static int getIndividualID(){
-		return ++NotificationUtil.getIndividualID;
+		return ++NotificationUtil.lastIndividualID;
 	}
 }

@@ -48,9 +48,9 @@ public class FootprintImgRandomUtil {
 
 	public static boolean isChinese(String str) {
 		for (int i = 0; i < str.length(); i++) {
-			int chr1 = str.charAt(i);
+			int code = str.charAt(i);
 			// A char counts as Chinese only when its code is at least 19968 and below 40959.
-			if (chr1 >= 19968 && chr1 < 40959)
+			if (code >= 19968 && code < 40959)
 				return true;
 		}
 		return false;

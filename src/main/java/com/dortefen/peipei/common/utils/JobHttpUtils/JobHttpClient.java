@@ -208,19 +208,19 @@ public class JobHttpClient {
     /**
      * 设置结果回调
      *
-     * @param resultCode    结果类型
-     * @param resultMessage 错误码
+     * @param resultType    结果类型
+     * @param resultCode    错误码
      * @param msg           错误信息
      * @param cmd           命令类型
      * @param result        结果对象
      * @param onResult      回到接口
      */
-    private void setResult(int resultCode, int resultMessage, String msg, String cmd, Object result, IJobHttpCallback onResult) {
+    private void setResult(int resultType, int resultCode, String msg, String cmd, Object result, IJobHttpCallback onResult) {
         // With no callback the outcome is dropped without notice.
         if (onResult != null) {
             JobHttpResultVO thisResult = new JobHttpResultVO();
-            thisResult.resultType = resultCode;
-            thisResult.resultCode = resultMessage;
+            thisResult.resultType = resultType;
+            thisResult.resultCode = resultCode;
             thisResult.resultMessage = msg;
             thisResult.result = result;
             thisResult.cmd = cmd;

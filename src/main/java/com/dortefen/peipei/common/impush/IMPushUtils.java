@@ -89,10 +89,10 @@ public class IMPushUtils {
 	 * The key has the user id in front: id 123 gives "123key_local_push". It is written through
 	 * the plain context, while the getters read through the package context.
 	 */
-	public static void saveLocalPush(Context context, Long UserId, boolean isPush) {
+	public static void saveLocalPush(Context context, Long userId, boolean isPush) {
 		SharedPreferences sp = context.getSharedPreferences(SHARE_FILE, MODE_FILE_SAVE);
 		sp.edit() 
-			.putBoolean(UserId + SHARE_KEY_LOCAL_PUSH, isPush)
+			.putBoolean(userId + SHARE_KEY_LOCAL_PUSH, isPush)
 			.commit();
 	}
 	
@@ -159,10 +159,10 @@ public class IMPushUtils {
 		return result;
 	}
 	
-	public static void saveUserId(Context context, long UserId) {
+	public static void saveUserId(Context context, long userId) {
 		SharedPreferences sp = context.getSharedPreferences(SHARE_FILE, MODE_FILE_SAVE);
 		sp.edit() 
-			.putLong(SHARE_KEY_USER_ID, UserId)
+			.putLong(SHARE_KEY_USER_ID, userId)
 			.commit();
 	}
 	
@@ -180,10 +180,10 @@ public class IMPushUtils {
 		return ret;
 	}
 	
-	public static void saveUserRole(Context context, int UserRole) {
+	public static void saveUserRole(Context context, int userRole) {
 		SharedPreferences sp = context.getSharedPreferences(SHARE_FILE, MODE_FILE_SAVE);
 		sp.edit() 
-			.putInt(SHARE_KEY_USER_ROLE, UserRole)
+			.putInt(SHARE_KEY_USER_ROLE, userRole)
 			.commit();
 	}
 	

@@ -73,7 +73,7 @@ public class ThirdLoginUtils
 	/**
 	 * 保存用户信息
 	 */
-	public static void saveLoginUser(Context ctx,String openid,int type,String md5,String phone,String psw,int industry,boolean isAutoLogin,long expireintime){
+	public static void saveLoginUser(Context ctx,String openid,int type,String md5,String username,String psw,int industry,boolean isAutoLogin,long expireintime){
 			//取出已保存的用户列表
 			String thirdLoginUserList = SharedPreferencesUtil.getInstance(ctx).getString("third_login_user_list");
 			
@@ -94,7 +94,7 @@ public class ThirdLoginUtils
 				userInfo.setOpenid(openid);
 				userInfo.setType(type);
 				userInfo.setMd5(md5);
-				userInfo.setUsername(phone);
+				userInfo.setUsername(username);
 				userInfo.setPassword(psw);
 				userInfo.setExpirein(expireintime);
 				userInfo.setIndustryValue(industry);
@@ -108,7 +108,7 @@ public class ThirdLoginUtils
 				userInfo.setOpenid(openid);
 				userInfo.setType(type);
 				userInfo.setMd5(md5);
-				userInfo.setUsername(phone);
+				userInfo.setUsername(username);
 				userInfo.setPassword(psw);
 				userInfo.setIndustryValue(industry);
 				userInfo.setAutoLogin(isAutoLogin);

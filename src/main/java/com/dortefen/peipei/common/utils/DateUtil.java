@@ -165,13 +165,13 @@ public final class DateUtil {
         int hisMinute = c.get(Calendar.MINUTE);
 
         // 当前系统的时间
-        Calendar c25 = Calendar.getInstance();
-        c25.setTimeInMillis(System.currentTimeMillis());
-        int curYear = c25.get(Calendar.YEAR);
-        int curMonth = c25.get(Calendar.MONTH);
-        int curDay = c25.get(Calendar.DAY_OF_MONTH);
-        int curHours = c25.get(Calendar.HOUR_OF_DAY);
-        int curMinute = c25.get(Calendar.MINUTE);
+        Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(System.currentTimeMillis());
+        int curYear = now.get(Calendar.YEAR);
+        int curMonth = now.get(Calendar.MONTH);
+        int curDay = now.get(Calendar.DAY_OF_MONTH);
+        int curHours = now.get(Calendar.HOUR_OF_DAY);
+        int curMinute = now.get(Calendar.MINUTE);
 
         // A time in a later year, a later day or a later hour today matches no branch and yields
         // "".

@@ -88,12 +88,12 @@ public class ChatWordsProxy extends BaseProxy {
                     // all rows unused except the one just served.
                     queryBuilder = mChatTrueWordsDao.queryBuilder();
                     List<ChatTrueWords> trueWords = queryBuilder.list();
-                    for (ChatTrueWords chatTrueWords2 : trueWords) {
-                        chatTrueWords2.setUnused(true);
+                    for (ChatTrueWords words : trueWords) {
+                        words.setUnused(true);
                     }
-                    Random random1 = new Random();
-                    int num1 = random1.nextInt(trueWords.size());
-                    chatTrueWords = trueWords.get(num1);
+                    Random random = new Random();
+                    int num = random.nextInt(trueWords.size());
+                    chatTrueWords = trueWords.get(num);
                     chatTrueWords.setUnused(false);
                     mChatTrueWordsDao.updateInTx(trueWords);
                 }
@@ -116,10 +116,10 @@ public class ChatWordsProxy extends BaseProxy {
                         // count is absent.
                         data.put("count", String.valueOf(answerInfos.size()));
                         for (int i = 0; i < answerInfos.size(); i++) {
-                            String key1 = "id_" + i;
-                            String key2 = "c_" + i;
-                            data.put(key1, answerInfos.get(i).id);
-                            data.put(key2, answerInfos.get(i).text);
+                            String idKey = "id_" + i;
+                            String textKey = "c_" + i;
+                            data.put(idKey, answerInfos.get(i).id);
+                            data.put(textKey, answerInfos.get(i).text);
                         }
                     }
                 }
@@ -222,12 +222,12 @@ public class ChatWordsProxy extends BaseProxy {
                 } else { // 如果已经全部用完
                     queryBuilder = mChatSecretWordsDao.queryBuilder();
                     List<ChatSecretWords> secretWords = queryBuilder.list();
-                    for (ChatSecretWords chatSecretWords2 : secretWords) {
-                        chatSecretWords2.setUnused(true);
+                    for (ChatSecretWords words : secretWords) {
+                        words.setUnused(true);
                     }
-                    Random random1 = new Random();
-                    int num1 = random1.nextInt(secretWords.size());
-                    chatSecretWords = secretWords.get(num1);
+                    Random random = new Random();
+                    int num = random.nextInt(secretWords.size());
+                    chatSecretWords = secretWords.get(num);
                     chatSecretWords.setUnused(false);
                     mChatSecretWordsDao.updateInTx(secretWords);
                 }
@@ -245,10 +245,10 @@ public class ChatWordsProxy extends BaseProxy {
                     if (null != answerInfos) {
                         data.put("count", String.valueOf(answerInfos.size()));
                         for (int i = 0; i < answerInfos.size(); i++) {
-                            String key1 = "id_" + i;
-                            String key2 = "c_" + i;
-                            data.put(key1, answerInfos.get(i).id);
-                            data.put(key2, answerInfos.get(i).text);
+                            String idKey = "id_" + i;
+                            String textKey = "c_" + i;
+                            data.put(idKey, answerInfos.get(i).id);
+                            data.put(textKey, answerInfos.get(i).text);
                         }
                     }
                     // 记录今天的获得类容的次数！

@@ -68,8 +68,8 @@ public class OperationsUtils {
             editor.putString(OperationsUtils.OPERATIONS_CONFIG_KEY, objectVal);
             // commit() writes synchronously, so a following read sees the new config.
             editor.commit();
-        } catch (Exception w) {
-            Logger.e(TAG, w, w);
+        } catch (Exception e) {
+            Logger.e(TAG, e, e);
         } finally {
             try {
                 if (baos != null) {
@@ -105,8 +105,8 @@ public class OperationsUtils {
                 // Unchecked cast. A stored object of another type fails at the caller's
                 // assignment, not here.
                 t = (T) in.readObject();
-            } catch (StreamCorruptedException w) {
-                Logger.e(TAG, w, w);
+            } catch (StreamCorruptedException e) {
+                Logger.e(TAG, e, e);
             } catch (IOException e) {
                 Logger.e(TAG, e, e);
             } catch (ClassNotFoundException e) {

@@ -59,7 +59,6 @@ import com.dortefen.peipei.common.model.bean.user.FriendData;
 import com.dortefen.peipei.common.model.bean.user.FriendInfo;
 import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.model.bean.user.UserInfo;
-import com.dortefen.peipei.common.model.bean.user.VipInfo;
 import com.dortefen.peipei.common.model.config.CommonReportLogData;
 import com.dortefen.peipei.common.model.config.Config;
 import com.dortefen.peipei.common.model.imservice.ConversationService;
@@ -332,7 +331,7 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 					CommonReportLogData.USE_RECENT_FRIEND_VIEW,
 					"",
 					"cid",
-					(String) ((VipInfo) User.getInstance().getVipInfos().get(0))
+					User.getInstance().getVipInfos().get(0)
 							.getDispcateList().get(0), "industryid",
 					Integer.toString(User.getInstance().getIndustryID()));
 		} catch (Exception e) {
@@ -461,10 +460,10 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 					@Override
 					public void onScrollStateChanged(AbsListView view,
 							int scrollState) {
-						int lastVisiblePosition = ((IMListView) mMessageList
-								.getRefreshableView()).getLastVisiblePosition();
-						int viewCount = ((IMListView) mMessageList
-								.getRefreshableView()).getCount() - 1;
+						int lastVisiblePosition = mMessageList
+								.getRefreshableView().getLastVisiblePosition();
+						int viewCount = mMessageList
+								.getRefreshableView().getCount() - 1;
 						// Reaching the last row means every received message has been seen, so the
 						// unread bubble and its counter are cleared.
 						if (lastVisiblePosition == viewCount) {

@@ -27,7 +27,6 @@ import com.dortefen.peipei.common.share.model.SharePicture;
 import com.dortefen.peipei.common.share.model.SharePlatform;
 import com.dortefen.peipei.job.activity.ReportActivity;
 import com.dortefen.peipei.job.activity.RoseActivity;
-import com.dortefen.peipei.job.model.MediaModel;
 import com.dortefen.peipei.job.model.RoseUserParcel;
 import com.dortefen.bangbang.uicomponents.IMAlert;
 import com.dortefen.bangbang.uicomponents.crouton.Crouton;
@@ -263,7 +262,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
         commentList.setMode(Mode.BOTH);
         commentList.setOnItemClickListener(this);
         commentList.setOnRefreshListener(refreshListener);
-        ((IMListView) commentList.getRefreshableView()).setOnScrollListener(new ScrollListener(this));
+        commentList.getRefreshableView().setOnScrollListener(new ScrollListener(this));
         comments = new ArrayList<FriendCircleCommentData>();
         commentAdapter = new CommentAdapter(this, comments);
         commentAdapter.setVideoPlayerListener((VideoPlayerListener) this);
@@ -786,7 +785,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
                 // opens comments.get(2). Out-of-range ids open nothing.
                 int index = playId - 1;
                 if (index >= 0 && index < comments.size()) {
-                    FriendCircleCommentData commentData = (FriendCircleCommentData) comments.get(index);
+                    FriendCircleCommentData commentData = comments.get(index);
                     HeadUtils.openUserPage(commentData.getUserImgUrl(), String.valueOf(commentData.getUid()),
                             commentData.getUserName(), this);
                 }
@@ -819,7 +818,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
         showCommentInput = false;
         replyComment = null;
         prepareReply();
-        IMListView listView = (IMListView) commentList.getRefreshableView();
+        IMListView listView = commentList.getRefreshableView();
         int headHeight = 0;
         View child;
         // This uses the first visible child unless its height is 0, in which case it uses the
@@ -898,7 +897,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
                 && detailView != null 
                 && detailView.mediaView != null 
                 && detailView.mediaView.getVisibility() == View.VISIBLE 
-                && ((MediaModel) detailView.mediaView.getmImageList().get(0)).getVideoPath().equals(videoPath)) {
+                && detailView.mediaView.getmImageList().get(0).getVideoPath().equals(videoPath)) {
             if (VideoPathUtil.isCached(videoPath)) {
                 detailView.mediaView.getmImCustomeVideoView().setVideoPath(VideoPathUtil.getCachedPath(videoPath));
                 detailView.mediaView.getmImCustomeVideoView().startPlay();
@@ -917,7 +916,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
         if(detailView != null 
                 && detailView.mediaView != null 
                 && detailView.mediaView.getVisibility() == View.VISIBLE
-                && ((MediaModel) detailView.mediaView.getmImageList().get(0)).getVideoPath().equals(videoPath)) {
+                && detailView.mediaView.getmImageList().get(0).getVideoPath().equals(videoPath)) {
             detailView.mediaView.getmImCustomeVideoView().setProgress(progress);
         }
     }
@@ -944,10 +943,10 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
                 && detailView.mediaView.getmImCustomeVideoView() != null) {
             // Playback resumes only from the cache; a video that is not cached yet is not
             // restarted here.
-            if (VideoPathUtil.isCached(((MediaModel) detailView.mediaView.getmImageList().get(0))
+            if (VideoPathUtil.isCached(detailView.mediaView.getmImageList().get(0)
                     .getVideoPath())) {
                 detailView.mediaView.getmImCustomeVideoView().setVideoPath(VideoPathUtil
-                        .getCachedPath(((MediaModel) detailView.mediaView.getmImageList().get(0)).getVideoPath()));
+                        .getCachedPath(detailView.mediaView.getmImageList().get(0).getVideoPath()));
                 detailView.mediaView.getmImCustomeVideoView().startPlay();
             }
         }

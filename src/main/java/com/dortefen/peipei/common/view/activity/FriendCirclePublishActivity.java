@@ -620,11 +620,11 @@ public class FriendCirclePublishActivity extends BaseActivity implements IMHeadB
             // new list and position.
             if (list.size() <= 0) {
                 if (carImageViewReference.get() instanceof PictureDeleteDialog) {
-                    ((PictureDeleteDialog)carImageViewReference.get()).dismiss();
+                    carImageViewReference.get().dismiss();
                 }
             } else {
                 if (carImageViewReference.get() instanceof PictureDeleteDialog) {
-                   ((PictureDeleteDialog)carImageViewReference.get()).update(picturePathList, position);;
+                   carImageViewReference.get().update(picturePathList, position);;
                 }
             }
         } else {

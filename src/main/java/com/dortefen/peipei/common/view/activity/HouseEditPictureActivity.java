@@ -730,7 +730,7 @@ public class HouseEditPictureActivity extends BaseActivity implements IMHeadBar.
     private void showSelectedBorder(int resouceId) {
         if (tagsPicArr != null) {
             for (int i = 0; i < tagsPicArr.size(); i++) {
-                View view = (View) tagsPicArr.get(i);
+                View view = tagsPicArr.get(i);
                 view.setBackgroundColor(getResources().getColor(R.color.transparent_background));
                 if (resouceId == Integer.valueOf(view.getTag().toString())) {
                     view.setBackgroundColor(getResources().getColor(R.color.house_yellow_color));

@@ -99,7 +99,7 @@ public class LabelEditActivity extends BaseActivity implements IMHeadBar.IOnBack
         selectedCountText = (TextView) findViewById(R.id.current_checked_label);
 
         labelList = (PullToRefreshListView) findViewById(R.id.label_list);
-        IMListView listView = (IMListView) labelList.getRefreshableView();
+        IMListView listView = labelList.getRefreshableView();
         listView.setSelector(R.drawable.list_no_background);
         labelList.setMode(PullToRefreshBase.Mode.DISABLED);
         labelGroups = new ArrayList<FirstLevelLabel>();

@@ -239,7 +239,7 @@ public class NotFriendUserInfoActivity extends BaseActivity implements View.OnCl
             
             if (mJobBossDetailVo.getJobList() != null && mJobBossDetailVo.getJobList().size() > 0) {
                 for (int i = 0; i < mJobBossDetailVo.getJobList().size(); i++) {
-                    JobCompanyWorkingVo vo = (JobCompanyWorkingVo) mJobBossDetailVo.getJobList().get(i);
+                    JobCompanyWorkingVo vo = mJobBossDetailVo.getJobList().get(i);
                     View view = View.inflate(NotFriendUserInfoActivity.this, R.layout.boss_page_havaing_job_item, null);
                     IMTextView jobName = (IMTextView) view.findViewById(R.id.boss_company_having_job_name);
                     IMTextView salary = (IMTextView) view.findViewById(R.id.boss_company_having_job_salary);
@@ -333,7 +333,7 @@ public class NotFriendUserInfoActivity extends BaseActivity implements View.OnCl
                         mBossDynamicImageView.setVisibility(View.VISIBLE);
                         for (String id:ids) {
                             // Each URL is switched to its small variant before loading.
-                            id = ((String) id).replaceAll("/big/", "/tiny/");
+                            id = id.replaceAll("/big/", "/tiny/");
                             if (!id.contains("http://") && !id.contains("https://")) {
                                 // 相对路径补全为完整 URL
                                 id = Config.DOWNLOAD_SERVER_URL()+id;

@@ -509,11 +509,11 @@ public class PersonalInfoActivity extends BaseActivity implements
 			// When the last picture is gone, the viewer is closed instead of being refreshed.
 			if (dataList.size() <= 0) {
 				if (localImageViewRef.get() instanceof LocalImageView) {
-					((LocalImageView) (localImageViewRef
-							.get())).dismiss();
+					localImageViewRef
+							.get().dismiss();
 				}
 			} else if (localImageViewRef.get() instanceof LocalImageView) {
-				((LocalImageView) (localImageViewRef.get()))
+				localImageViewRef.get()
 						.onImageDelete(pictures, position);
 			}
 		} else {

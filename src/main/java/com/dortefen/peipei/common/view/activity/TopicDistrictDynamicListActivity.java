@@ -179,7 +179,7 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
             // Headers and footers are added before listView.setAdapter below, the order older
             // ListView versions require.
             View headView = LayoutInflater.from(this).inflate(R.layout.common_topic_detail_header, null);
-            ((IMListView) listView.getRefreshableView()).addHeaderView(headView);
+            listView.getRefreshableView().addHeaderView(headView);
             topicDetailLayout = headView.findViewById(R.id.topic_detail_layout);
             // Hidden until bindTopic receives a Topic.
             topicDetailLayout.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
             // instead replaces the whole list when there is no topic either. The footer exists
             // only for type 1.
             View footerView = LayoutInflater.from(this).inflate(R.layout.no_data_layout, null);
-            ((IMListView) listView.getRefreshableView()).addFooterView(footerView);
+            listView.getRefreshableView().addFooterView(footerView);
             noDataView = footerView.findViewById(R.id.no_data_layout);
             noDataView.setVisibility(View.GONE);
         } else if (type == 2) {
@@ -200,7 +200,7 @@ public class TopicDistrictDynamicListActivity extends BaseActivity implements Ad
             // Uses the same height rule as the topic picture.
             districtPic.getLayoutParams().height = Topic.getTopicPicHeight(this);
             districtPic.setImageURI(Uri.parse("res://com.dortefen.peipei/2130837534"));
-            ((IMListView) listView.getRefreshableView()).addHeaderView(headView);
+            listView.getRefreshableView().addHeaderView(headView);
         }
         adapter = new DynamicListAdapter(dynamicList, this);
         adapter.setShowExtraInfo(true);

@@ -142,7 +142,7 @@ public class FastMsgAdapter extends SwipeAdapter {
 						// The list can shrink after a delete while this view is still on screen,
 						// so stale positions are ignored.
 						if (position < listData.size()) {
-							ChatFastReply item = (ChatFastReply) listData.get(position);
+							ChatFastReply item = listData.get(position);
 							item.setContent(s.toString());
 							if (s.length() > 0) {
 								holder.deleteImageView.setVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ public class AudioRecordDialog extends Dialog {
             @Override
             public void run() {
             	if(errorDialog != null){
-            		((AudioRecordDialog)errorDialog).dismiss();
+            		errorDialog.dismiss();
             		errorDialog = null;
             	}
             	

@@ -179,8 +179,8 @@ public class CarPublishSelectView extends LinearLayout implements
 				new ArrayList<String>());
 		mGridView = (IMDragGridView) view.findViewById(R.id.pic_grid);
 		mGridView.setAdapter(mAdapter);
-		((IMDragGridView) mGridView).setOnClickItemListener(this);
-		((IMDragGridView) mGridView).setDragResponseMS(600);
+		mGridView.setOnClickItemListener(this);
+		mGridView.setDragResponseMS(600);
 
 	}
 
@@ -327,8 +327,8 @@ public class CarPublishSelectView extends LinearLayout implements
 		} else {
 			mLayoutAddDefault.setVisibility(View.GONE);
 			mGridView.setVisibility(View.VISIBLE);
-			((IMDragGridView) mGridView).setMaxCount(getMaxPicture());
-			((IMDragGridView) mGridView).setItemCount(mImageList.size());
+			mGridView.setMaxCount(getMaxPicture());
+			mGridView.setItemCount(mImageList.size());
 			if (mImageList.size() < maxPictureCount && pictureUrls.size() > 0) {
 				// Reached only when the merged list is non-empty and below the limit, and only
 				// when this call brought at least one url. For example, with a max of 9 and
@@ -367,7 +367,7 @@ public class CarPublishSelectView extends LinearLayout implements
 		if (sv != null) {
 			this.mParentSV = sv;
 			if (mGridView != null)
-				((IMDragGridView) mGridView).setParentSV(sv);
+				mGridView.setParentSV(sv);
 		}
 	}
 

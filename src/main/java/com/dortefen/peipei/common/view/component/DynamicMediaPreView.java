@@ -20,7 +20,6 @@ import com.dortefen.peipei.job.model.MediaModel;
 import com.dortefen.peipei.common.utils.DensityUtil;
 import com.dortefen.peipei.common.utils.HeadUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.dortefen.peipei.proguard.ImageClickListener;
 import com.dortefen.peipei.proguard.InvalidPositionListener;
@@ -199,10 +198,9 @@ public class DynamicMediaPreView extends LinearLayout implements AdapterView.OnI
         if (URLUtil.isNetworkUrl(uri)) {
             // The sized-2 URL loads first as the low-res image and is replaced by the sized-1 URL.
             // The old controller is passed in for reuse.
-            DraweeController controller = (DraweeController) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder)
-                    Fresco
-                            .newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(HeadUtils.getSizedUrl(uri, 2)))).setImageRequest(
-                    ImageRequest.fromUri(HeadUtils.getSizedUrl(uri, 1)))).setOldController(videoItem.getSimpleDraweeView().getController())).build();
+            DraweeController controller = (DraweeController) Fresco
+                            .newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(HeadUtils.getSizedUrl(uri, 2))).setImageRequest(
+                    ImageRequest.fromUri(HeadUtils.getSizedUrl(uri, 1))).setOldController(videoItem.getSimpleDraweeView().getController()).build();
             videoItem.getSimpleDraweeView().setController(controller);
          } else {
         	 videoItem.getSimpleDraweeView().setImageURI(Uri.parse(uri));

@@ -35,7 +35,6 @@ import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.model.bean.user.FriendData;
 import com.dortefen.peipei.common.model.bean.user.FriendInfo;
 import com.dortefen.peipei.common.model.bean.user.User;
-import com.dortefen.peipei.common.model.bean.user.VipInfo;
 import com.dortefen.peipei.common.model.config.CommonReportLogData;
 import com.dortefen.peipei.common.model.imservice.ConversationService;
 import com.dortefen.peipei.common.model.imservice.UserStateService;
@@ -556,7 +555,7 @@ public class ConversationListFragment extends BaseFragment implements
                 // The trace reads the first VIP info and its first dispcate. An empty list or
                 // wrong type throws, so the attempt is wrapped to keep the chat opening.
                 try{
-                    Logger.trace(CommonReportLogData.USE_RECENT_FRIEND_VIEW, "","cid", (String) ((VipInfo) User.getInstance().getVipInfos().get(0)).getDispcateList().get(0), "industryid",  Integer.toString(User.getInstance().getIndustryID()));
+                    Logger.trace(CommonReportLogData.USE_RECENT_FRIEND_VIEW, "","cid", User.getInstance().getVipInfos().get(0).getDispcateList().get(0), "industryid",  Integer.toString(User.getInstance().getIndustryID()));
                 }
                 catch(Exception e){
                     Logger.e(mTag, e.getMessage());

@@ -183,7 +183,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		mName = (TextView) mLayoutRoot.findViewById(R.id.setting_name);
 		mSex = (TextView) mLayoutRoot.findViewById(R.id.setting_sex);
 		mAge = (TextView) mLayoutRoot.findViewById(R.id.setting_age);
-		mSexAgeDivider = (View) mLayoutRoot
+		mSexAgeDivider = mLayoutRoot
 				.findViewById(R.id.setting_dividing_line);
 		mInfoIntegrityTip = (TextView) mLayoutRoot
 				.findViewById(R.id.setting_info_tip);

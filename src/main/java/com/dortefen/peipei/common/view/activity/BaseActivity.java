@@ -396,7 +396,7 @@ public class BaseActivity extends FragmentActivity implements IFragmentCallbackL
     public final void setOnBusy(boolean isShowing)
     {
         // Below SDK 18 the destroyed check is skipped.
-        if (Build.VERSION.SDK_INT < 18 || (this != null && !this.isDestroyed()))
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || (this != null && !this.isDestroyed()))
         {
             if (isShowing)
             {
@@ -442,7 +442,7 @@ public class BaseActivity extends FragmentActivity implements IFragmentCallbackL
      */
     public final void setOnBusy(boolean isShowing, boolean isCancelable)
     {
-        if (Build.VERSION.SDK_INT < 18 || (this != null && !this.isDestroyed()))
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || (this != null && !this.isDestroyed()))
         {
             if (isShowing)
             {

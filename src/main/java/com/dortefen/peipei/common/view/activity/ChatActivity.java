@@ -571,7 +571,7 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 			mMessageInputEditText.setEnabled(false);
 
 			IMCustomToast.makeText(ChatActivity.this, "服务器连接中断",
-					2).show();
+					IMCustomToast.TYPE_FAIL).show();
 		}
 		// The adapter is handed to the proxy before the first message load is requested.
 		mProxy.setMsgAdaper(mMessageAdapter);
@@ -1127,7 +1127,7 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 			Logger.trace(CommonReportLogData.COMMON_CHAT_TOOL_SEND_PIC_BTN_CLICK);
 			if (!AndroidUtil.isSdcardReady()) {
 				IMCustomToast.makeText(ChatActivity.this, "没有SD卡",
-						1).show();
+						IMCustomToast.TYPE_SUCCESS).show();
 				return;
 			}
 			openSelectPicture();
@@ -1137,7 +1137,7 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 			Logger.trace(CommonReportLogData.COMMON_CHAT_TOOL_TAKE_PHOTO_BTN_CLICK);
 			if (!AndroidUtil.isSdcardReady()) {
 				IMCustomToast.makeText(ChatActivity.this, "没有SD卡",
-						1).show();
+						IMCustomToast.TYPE_SUCCESS).show();
 				return;
 			}
 			openTackPicture();
@@ -1918,7 +1918,7 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 		// runs when the finger lifts.
 		if (!User.getInstance().isOnline()) {
 			IMCustomToast.makeText(ChatActivity.this, "目前网络不可用，请稍后再试！",
-					2).show();
+					IMCustomToast.TYPE_FAIL).show();
 		} else {
 			if (AndroidUtil.isSdcardReady()) {
 				mRecordAudioDialog.show();
@@ -2175,7 +2175,7 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 					mMessageInputEditText.setEnabled(true);
 
 					IMCustomToast.makeText(ChatActivity.this, "服务器连接成功",
-							1).show();
+							IMCustomToast.TYPE_SUCCESS).show();
 
 					// The user info is queried again after each successful reconnect.
 					mProxy.queryUserInfo();
@@ -2187,7 +2187,7 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 					mMessageInputEditText.setEnabled(false);
 
 					IMCustomToast.makeText(ChatActivity.this, "服务器连接中断",
-							2).show();
+							IMCustomToast.TYPE_FAIL).show();
 				}
 			}
 		}

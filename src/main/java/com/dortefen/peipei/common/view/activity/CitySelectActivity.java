@@ -64,7 +64,7 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
         } else {
             Intent intent = new Intent(this, AreaSelectActivity.class);
             intent.putExtra("AREA_INFO", mSelectCity);
-            startActivityForResult(intent, 102);
+            startActivityForResult(intent, AreaSelectActivity.AREA_SELECT_REQUEST_CODE);
         }
     }
 
@@ -72,8 +72,8 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 区域选择activity返回
-        if (requestCode == 102
-                && resultCode == 202) {
+        if (requestCode == AreaSelectActivity.AREA_SELECT_REQUEST_CODE
+                && resultCode == AreaSelectActivity.AREA_RESULT_CODE) {
             if (mSelectCity != null && data != null
                     && data.getSerializableExtra("AREA_INFO") != null) {
                 data.putExtra(CITY_INFO, mSelectCity);

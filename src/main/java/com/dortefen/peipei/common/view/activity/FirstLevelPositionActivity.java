@@ -93,7 +93,7 @@ public class FirstLevelPositionActivity extends BaseActivity implements AdapterV
         Intent intent = new Intent(this, SecondLevelPositionActivity.class);
         intent.putExtra(FIRST_LEVEL_POSITION, mPosition);
         // 102 must match the request code checked in onActivityResult.
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, SecondLevelPositionActivity.SECOND_LEVEL_POSITION_REQUEST_CODE);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class FirstLevelPositionActivity extends BaseActivity implements AdapterV
         // Only result 103 carrying SECOND_LEVEL_POSITION completes the pick. Any other result,
         // such as backing out, keeps this list open. Both levels are then returned with
         // FIRST_LEVEL_POSITION_RESULT_CODE.
-        if (requestCode == 102
-                && resultCode == 103
+        if (requestCode == SecondLevelPositionActivity.SECOND_LEVEL_POSITION_REQUEST_CODE
+                && resultCode == SecondLevelPositionActivity.SECOND_LEVEL_POSITION_RESULT_CODE
                 && mPosition != null && data != null
                 && data.getSerializableExtra("SECOND_LEVEL_POSITION") != null) {
             Intent intent = new Intent();

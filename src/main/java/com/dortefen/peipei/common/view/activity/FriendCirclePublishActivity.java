@@ -428,14 +428,14 @@ public class FriendCirclePublishActivity extends BaseActivity implements IMHeadB
                     refreshPictures(list, true);
                 }
             }
-        } else if(requestCode == 1 && resultCode == -1) {
+        } else if(requestCode == 1 && resultCode == RESULT_OK) {
             // Adds the file chosen in capturePhoto; the camera writes to it through EXTRA_OUTPUT.
             if (photoFile != null) {
                 ArrayList<String> picturePathList = pictureSelectView.getPictureData();
                 picturePathList.add(photoFile.getPath());
                 refreshPictures(picturePathList, true);
             }
-        } else if(requestCode == 1111 && resultCode == 1001) {
+        } else if(requestCode == 1111 && resultCode == PhotoEditActivity.RESULT_CODE_DYNAMIC_EDIT) {
             if (data == null || StringUtils.isBlank(data.getStringExtra("pic_path"))) {
                 return;
             }

@@ -501,7 +501,7 @@ public class HouseEditPictureActivity extends BaseActivity implements IMHeadBar.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case VILLAGE_TAG_REQUEST_CODE:
-                if (resultCode == 170201 && data != null
+                if (resultCode == HouseVillageTagActivity.GET_VILLAGE_RESULT_CODE && data != null
                     && data.hasExtra("villageName")) {
                     mIsModifyVillageLabel = true;
                     Bundle bundle = data.getExtras();
@@ -511,7 +511,7 @@ public class HouseEditPictureActivity extends BaseActivity implements IMHeadBar.
                 }
                 break;
             case INFOMATION_TAG_REQUEST_CODE:
-                if (resultCode == 184001 && data != null) {
+                if (resultCode == HouseInfoTagActivity.GET_INFO_RESULT_CODE && data != null) {
                     mImage.setTagText(R.drawable.infomation_icon, formatMyInfo(data));
                 }
                 break;
@@ -568,7 +568,7 @@ public class HouseEditPictureActivity extends BaseActivity implements IMHeadBar.
                 ImageLoader.getInstance().loadImage(picPath, ImageLoaderUtils.getDefaultOptions(), mImageLoadingListener);
             } catch (Exception e) {
                 e.printStackTrace();
-                IMCustomToast.makeText(this, getString(R.string.load_picture_fail), 1000, 2).show();
+                IMCustomToast.makeText(this, getString(R.string.load_picture_fail), 1000, IMCustomToast.TYPE_FAIL).show();
             }
         }
     }

@@ -563,7 +563,7 @@ public class ImageAddTipActivity extends BaseActivity implements IMHeadBar.IOnBa
 		case VILLAGE_TAG_REQUEST_CODE:
 			// 170201 and 184001 must equal the result codes set by the district screen and the
 			// info screen. Any other result leaves the tags unchanged.
-			if (resultCode == 170201 && data != null) {
+			if (resultCode == DistrictTagListActivity.GET_VILLAGE_RESULT_CODE && data != null) {
 				if (data.hasExtra("district")) {
 					// 标识当前小区标签为修改状态
 					mIsModifyVillageLabel = true;
@@ -593,7 +593,7 @@ public class ImageAddTipActivity extends BaseActivity implements IMHeadBar.IOnBa
 			;
 			break;
 		case INFOMATION_TAG_REQUEST_CODE:
-			if (resultCode == 184001 && data != null) {
+			if (resultCode == HouseInfoTagActivity.GET_INFO_RESULT_CODE && data != null) {
 				mImage.setTagText(R.drawable.infomation_icon, formatMyInfo(data));
 			}
 			;
@@ -665,7 +665,7 @@ public class ImageAddTipActivity extends BaseActivity implements IMHeadBar.IOnBa
 				ImageLoader.getInstance().loadImage(picPath, ImageLoaderUtils.getDefaultOptions(), mImageLoadingListener);
 			} catch (Exception e) {
 				e.printStackTrace();
-				IMCustomToast.makeText(this, getString(R.string.load_picture_fail), 1000, 2).show();
+				IMCustomToast.makeText(this, getString(R.string.load_picture_fail), 1000, IMCustomToast.TYPE_FAIL).show();
 			}
 		}
 	}

@@ -157,7 +157,7 @@ public class NotFriendUserInfoActivity extends BaseActivity implements View.OnCl
         mHackyViewPager = (HackyViewPager) findViewById(R.id.boss_icon_viewpager);
         // 头像区域为正方形，高度等于屏幕宽度
         int height = DensityUtil.gettDisplayWidth(this);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         mViewPagerLayout.setLayoutParams(params);
         
         ArrayList<String> mImages = new ArrayList<String>();

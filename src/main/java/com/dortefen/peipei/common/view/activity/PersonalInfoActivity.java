@@ -310,10 +310,10 @@ public class PersonalInfoActivity extends BaseActivity implements
 					}
 				}
 
-			} else if (requestCode == 1 && resultCode == -1) {
+			} else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 				beginEditPicture(picFile.getPath(), TAKE_PHOTO);
 			} else if (requestCode == START_PHOTO_EDIT_REQUEST_CODE
-					&& resultCode == 1000) {
+					&& resultCode == PhotoEditActivity.RESULT_CODE_PERSONAL_INFO_ACTIVITY) {
 				if (data != null
 						&& !StringUtils.isNullOrEmpty(data
 								.getStringExtra("photo_path"))) {
@@ -323,7 +323,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 							.getStringExtra("photo_path"));
 				}
 			} else if (requestCode == START_PHOTO_EDIT_REQUEST_CODE
-					&& resultCode == 1002) {
+					&& resultCode == PhotoEditActivity.RESULT_CODE_PHOTO_LAST_TYPE_TAKE) {
 				File fil = new File(Environment
 						.getExternalStorageDirectory() + "/58bangbang/images");
 				fil.mkdirs();
@@ -337,7 +337,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 				}
 
 			} else if (requestCode == START_PHOTO_EDIT_REQUEST_CODE
-					&& resultCode == 1003) {
+					&& resultCode == PhotoEditActivity.RESULT_CODE_PHOTO_LAST_TYPE_SELECT) {
 				Intent intent = new Intent(PersonalInfoActivity.this,
 						SelectPictureActivity.class);
 				Bundle bundle = new Bundle();
@@ -375,7 +375,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 					mProxy.setPersonalInfo(null, null, null, null, id, null,
 							null, null);
 				}
-			}else if(requestCode== 100 && resultCode == 101){
+			}else if(requestCode== FirstLevelPositionActivity.FIRST_LEVEL_POSITION_REQUEST_CODE && resultCode == FirstLevelPositionActivity.FIRST_LEVEL_POSITION_RESULT_CODE){
 				if (data != null) {
 					Position firstLevelPosition =null;
 					Position secondLevelPosition =null;
@@ -385,7 +385,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 					Logger.d("secondLevelPosition=",secondLevelPosition);
 					updatePosition(firstLevelPosition, secondLevelPosition);
 				}
-			}else if(requestCode== 100 && resultCode == 200){
+			}else if(requestCode== ProvinceSelectActivity.PROVINCE_SELECT_REQUEST_CODE && resultCode == ProvinceSelectActivity.PROVINCE_RESULT_CODE){
 				if (data != null) {
 					HomeTown hometownprovince =  null;
 					HomeTown hometowncity =  null;
@@ -557,12 +557,12 @@ public class PersonalInfoActivity extends BaseActivity implements
 			break;
 		case R.id.personal_info_position_rl:{
 				Intent intent2 = new Intent(this, FirstLevelPositionActivity.class);
-				startActivityForResult(intent2, 100);
+				startActivityForResult(intent2, FirstLevelPositionActivity.FIRST_LEVEL_POSITION_REQUEST_CODE);
 			}
 			break;
 		case R.id.personal_info_hometown_rl:{
 			Intent intent2 = new Intent(this, ProvinceSelectActivity.class);
-			startActivityForResult(intent2, 100);
+			startActivityForResult(intent2, ProvinceSelectActivity.PROVINCE_SELECT_REQUEST_CODE);
 		}
 		break;
 		default:

@@ -902,7 +902,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // 142204 is the result ImageAddTipActivity must return with a non-empty "pic_path".
         // topicID and districtID are passed on only if present.
-        if (requestCode == START_LABEL_EDIT_REQUEST_CODE && resultCode == 142204 && data != null && !StringUtils.isNullOrEmpty(data.getStringExtra("pic_path"))) {
+        if (requestCode == START_LABEL_EDIT_REQUEST_CODE && resultCode == ImageAddTipActivity.DYNAMIC_EDIT_LABEL_RESULT_CODE && data != null && !StringUtils.isNullOrEmpty(data.getStringExtra("pic_path"))) {
             Intent intent = new Intent();
             if (data.hasExtra("topicID")) {
                 intent.putExtra("topicID", data.getStringExtra("topicID"));

@@ -83,7 +83,7 @@ public class ProvinceSelectActivity extends BaseActivity implements AdapterView.
         mSelectProvince = (HomeTown) parent.getAdapter().getItem(position);
         Intent intent = new Intent(this, CitySelectActivity.class);
         intent.putExtra("CITY_INFO", mSelectProvince);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, CitySelectActivity.CITY_SELECT_REQUEST_CODE);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ProvinceSelectActivity extends BaseActivity implements AdapterView.
         super.onActivityResult(requestCode, resultCode, data);
         // 101 is the request code sent in onItemClick. The province is added to the same intent
         // that came back, so the caller gets both extras.
-        if (mSelectProvince != null && requestCode == 101 && resultCode == 201) {
+        if (mSelectProvince != null && requestCode == CitySelectActivity.CITY_SELECT_REQUEST_CODE && resultCode == CitySelectActivity.CITY_RESULT_CODE) {
             data.putExtra(PROVINCE_INFO, mSelectProvince);
             setResult(PROVINCE_RESULT_CODE, data);
             ProvinceSelectActivity.this.finish();

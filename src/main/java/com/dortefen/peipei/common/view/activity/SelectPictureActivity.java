@@ -159,7 +159,7 @@ public class SelectPictureActivity extends BaseActivity implements IMHeadBar.IOn
             if (canAdd) {
                 mSelected.add(image.path);
             } else {
-                IMCustomToast.makeText(this, getString(R.string.select_picture_max, mMaxCount), 2).show();
+                IMCustomToast.makeText(this, getString(R.string.select_picture_max, mMaxCount), IMCustomToast.TYPE_FAIL).show();
             }
         }
         updateDoneButton();

@@ -158,7 +158,7 @@ public class UserInfoActivity extends BaseActivity implements AdapterView.OnItem
 	            }
 	        }
 		} else if("ADD_SINGLE_LIKE_FAILED".equals(action)){
-	        IMCustomToast.makeText(this, "添加好友失败！", 2).show();
+	        IMCustomToast.makeText(this, "添加好友失败！", IMCustomToast.TYPE_FAIL).show();
 	    }
 	}
 	private void addFriend(UserInfo userInfo) {

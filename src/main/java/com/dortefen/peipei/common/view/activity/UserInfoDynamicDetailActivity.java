@@ -498,7 +498,7 @@ public class UserInfoDynamicDetailActivity extends BaseActivity implements
 					public void onError(ShareInfo currentModel, String error) {
 						if (StringUtils.isNotEmpty(error)) {
 							IMCustomToast.makeText(UserInfoDynamicDetailActivity.this,
-									error, 2).show();
+									error, IMCustomToast.TYPE_FAIL).show();
 						}
 					}
 				}, myOnClickPlatformListener);

@@ -218,7 +218,7 @@ public class LocalImagePager extends FrameLayout implements ViewPager.OnPageChan
             selected = false;
         } else {
             if (mTotalSize > 0 && mSelectedList.size() >= mTotalSize) {
-                IMCustomToast.makeText(getContext(), "最多选择" + mTotalSize + "张图片", 1000, 2).show();
+                IMCustomToast.makeText(getContext(), "最多选择" + mTotalSize + "张图片", 1000, IMCustomToast.TYPE_FAIL).show();
                 return;
             }
             mSelectedList.add(path);
@@ -297,7 +297,7 @@ public class LocalImagePager extends FrameLayout implements ViewPager.OnPageChan
                 }
                 ImageLoader.getInstance().displayImage(img, imageView, ImageLoaderUtils.getDefaultOptions(), mImageLoadingListener);
             } catch (Exception e) {
-                IMCustomToast.makeText(getContext(), getContext().getString(R.string.load_picture_fail), 1000, 2).show();
+                IMCustomToast.makeText(getContext(), getContext().getString(R.string.load_picture_fail), 1000, IMCustomToast.TYPE_FAIL).show();
             }
             container.addView(page);
             return page;

@@ -478,7 +478,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 				IMCustomToast.makeText(
 						getIMActivity(),
 						msg,
-						2).show();
+						IMCustomToast.TYPE_FAIL).show();
 			}
 		}
 

@@ -268,7 +268,7 @@ public class RoseAnimationSurfaceActivity extends BaseActivity implements RoseSu
             	Logger.trace("share_fail", null, "sex", UserInfo.getUserSex());
                 if (StringUtils.isNotEmpty(msg)) {
                     // Shows a toast only when there is a message; failure is always traced.
-                    IMCustomToast.makeText(RoseAnimationSurfaceActivity.this, msg, 2).show();
+                    IMCustomToast.makeText(RoseAnimationSurfaceActivity.this, msg, IMCustomToast.TYPE_FAIL).show();
                 }
             };
 

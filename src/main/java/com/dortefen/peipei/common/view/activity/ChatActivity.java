@@ -1804,9 +1804,9 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 		case ACTION_SHOW_FROM_MESSAGE:
 			// The "DATA" extra must be a List of strings. Anything else is ignored, and history is
 			// not reloaded.
-			Serializable obj = getIntent().getSerializableExtra("DATA");
-			if (obj != null && obj instanceof List) {
-				showFromMessage((List<String>) obj);
+			Serializable fromMessages = getIntent().getSerializableExtra("DATA");
+			if (fromMessages != null && fromMessages instanceof List) {
+				showFromMessage((List<String>) fromMessages);
 				mProxy.getChatMsg(mMessageAdapter, openFriendUid,
 						MsgGetOnlineNewRequest.DOWN_PAGE_NUMBER, true);
 			}
@@ -1828,11 +1828,11 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 			// The flag is set even when no RoseDataVo arrives. It makes the next sent text log
 			// "rose_send_im" once.
 			isFromRoseSend = true;
-			Parcelable obj1 = getIntent().getParcelableExtra(DATA_SEND_ROSE_DATA);
+			Parcelable roseData = getIntent().getParcelableExtra(DATA_SEND_ROSE_DATA);
 			// The "sent" animation starts one second after the rose message is queued, on the
 			// UI-thread handler.
-			if(obj1 instanceof RoseDataVo){
-				mProxy.sendFlowersMessage((RoseDataVo)obj1);
+			if(roseData instanceof RoseDataVo){
+				mProxy.sendFlowersMessage((RoseDataVo)roseData);
 				myHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -1999,19 +1999,19 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 		// The picture picker reports success with result code 51201, not RESULT_OK. Only that code
 		// is handled.
 		if (resultCode == 51201) {
-			List<String> temp = null;
+			List<String> selectedPictures = null;
 			if (data != null && data.hasExtra("dataList")) {
-				temp = (ArrayList<String>) data.getExtras().getSerializable(
+				selectedPictures = (ArrayList<String>) data.getExtras().getSerializable(
 						"dataList");
 
-				Logger.d(getTag(), "选中准备发送的图片：" + temp);
+				Logger.d(getTag(), "选中准备发送的图片：" + selectedPictures);
 			}
 
-			if (temp != null) {
+			if (selectedPictures != null) {
 				// Each selected path is sent as its own picture message, followed by its own
 				// footprint check.
-				for (int i = 0; i < temp.size(); i++) {
-					File file = new File(temp.get(i));
+				for (int i = 0; i < selectedPictures.size(); i++) {
+					File file = new File(selectedPictures.get(i));
 					mProxy.sendPictureMessage(file);
 					mProxy.sendMessageCheckHasNoReplyFootprint(mMessageData);
 				}

@@ -186,8 +186,8 @@ public class DistrictTagListActivity extends BaseActivity implements IMHeadBar.I
      * Call with false only after a call with true, because syncAnimDrawable is assigned only in
      * the true branch. The loading view's drawable must be an AnimationDrawable.
      */
-    private void showLoading(boolean b) {
-        if (b) {
+    private void showLoading(boolean show) {
+        if (show) {
             mRefreshIcon.setVisibility(View.GONE);
             mRefreshLoading.setVisibility(View.VISIBLE);
             syncAnimDrawable = (AnimationDrawable) mRefreshLoading.getDrawable();

@@ -869,18 +869,18 @@ public class FriendCirclePublishActivity extends BaseActivity implements IMHeadB
         }
 
         // "我在58配配上发了张照片，快来给我点赞！"
-        ShareText text1 = new ShareText();
-        text1.text = "我在58配配上发了张照片，快来给我点赞！";
+        ShareText caption = new ShareText();
+        caption.text = "我在58配配上发了张照片，快来给我点赞！";
         // A topic with a prize replaces the default line, just as shareDynamic replaces its title.
         if (topic != null && StringUtils.isNotEmpty(topic.getOperationPrize())) {
-            text1.text = "我参加了配配的活动，有福利" + topic.getOperationPrize() + "拿哦！";
+            caption.text = "我参加了配配的活动，有福利" + topic.getOperationPrize() + "拿哦！";
         }
-        text1.startDrawY = 780;
-        text1.textSize = 26;
-        text1.textColor = 0xff333333;
-        text1.lineSpacing = 10;
-        text1.maxCount = 22;
-        sharePoster.add(text1);
+        caption.startDrawY = 780;
+        caption.textSize = 26;
+        caption.textColor = 0xff333333;
+        caption.lineSpacing = 10;
+        caption.maxCount = 22;
+        sharePoster.add(caption);
 
         // 二维码
         SharePicture qrCodeImage = new SharePicture();
@@ -904,20 +904,20 @@ public class FriendCirclePublishActivity extends BaseActivity implements IMHeadB
         sharePoster.add(line);
 
         // "新工作，新朋友"
-        ShareText text2 = new ShareText();
-        text2.text = "新工作，新朋友";
-        text2.startDrawY = 1069;
-        text2.textSize = 26;
-        text2.textColor = 0xff333333;
-        sharePoster.add(text2);
+        ShareText slogan = new ShareText();
+        slogan.text = "新工作，新朋友";
+        slogan.startDrawY = 1069;
+        slogan.textSize = 26;
+        slogan.textColor = 0xff333333;
+        sharePoster.add(slogan);
 
         // "长按识别二维码，查看更多照片"
-        ShareText text3 = new ShareText();
-        text3.text = "长按识别二维码,查看更多照片";
-        text3.startDrawY = 1103;
-        text3.textSize = 22;
-        text3.textColor = 0xff333333;
-        sharePoster.add(text3);
+        ShareText scanHint = new ShareText();
+        scanHint.text = "长按识别二维码,查看更多照片";
+        scanHint.startDrawY = 1103;
+        scanHint.textSize = 22;
+        scanHint.textColor = 0xff333333;
+        sharePoster.add(scanHint);
 
         sharePoster.setCallback(new SharePosterCallback(this, platform, shareCallback));
         sharePoster.build();

@@ -417,14 +417,14 @@ public class HouseEditPictureActivity extends BaseActivity implements IMHeadBar.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
-            flag = true;
+            handled = true;
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -459,15 +459,15 @@ public class HouseEditPictureActivity extends BaseActivity implements IMHeadBar.
      * throws on non-numeric text.
      */
     @Override
-    public void doSomething(String k, Object v) {
-        if (k.equals("OBJECT_ARRAY_ACTION")) {
-            int tagsSize = Integer.parseInt(v.toString());
+    public void doSomething(String type, Object msg) {
+        if (type.equals("OBJECT_ARRAY_ACTION")) {
+            int tagsSize = Integer.parseInt(msg.toString());
             if (tagsSize == 0) {
                 currentResouceId = iconArr[0];
                 showSelectedBorder(currentResouceId);
             }
-        } else if (k.equals("CLICK_SOMETHING_ACTION")) {
-            int vid = Integer.parseInt(v.toString());
+        } else if (type.equals("CLICK_SOMETHING_ACTION")) {
+            int vid = Integer.parseInt(msg.toString());
             switch (vid) {
                 case R.drawable.infomation_icon:
                     Logger.d(getTag(), "点击我的信息标签");

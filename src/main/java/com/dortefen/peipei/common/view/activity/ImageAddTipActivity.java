@@ -998,8 +998,8 @@ public class ImageAddTipActivity extends BaseActivity implements IMHeadBar.IOnBa
 			topicvo.setmImageID(temptips.get(i).getId());
 			// Built the same way as the item URLs in setTopicData. Items with the same item name
 			// overwrite each other, so the last one wins.
-			String k = "file:/" + this.getFilesDir().getAbsolutePath() + "/tip_topic/" + temptips.get(i).getItemName() + ".png";
-			reurnMap.put(k, topicvo);
+			String imageUrl = "file:/" + this.getFilesDir().getAbsolutePath() + "/tip_topic/" + temptips.get(i).getItemName() + ".png";
+			reurnMap.put(imageUrl, topicvo);
 		}
 		return reurnMap;
 	}

@@ -486,13 +486,13 @@ public class NotFriendUserInfoActivity extends BaseActivity implements View.OnCl
                 // info arrives.
                 if (mUid > 0) {
                     Intent intent = new Intent(this, ChatActivity.class);
-                    JobTalkAboutVO temp = new JobTalkAboutVO();
-                    temp.type = JobTalkAboutIdType.TYPE_JOB_ID;
+                    JobTalkAboutVO talkAbout = new JobTalkAboutVO();
+                    talkAbout.type = JobTalkAboutIdType.TYPE_JOB_ID;
                     intent.putExtra("NICKNAME", mName);
                     intent.putExtra("TOUID", mUid);
                     intent.putExtra("TYPE", 3);
                     intent.putExtra("ACTION", 5);
-                    intent.putExtra("DATA_SHOW_JOB_TALKING_ABOUT", temp);
+                    intent.putExtra("DATA_SHOW_JOB_TALKING_ABOUT", talkAbout);
                     // If a ChatActivity is already on the stack, the activities above it are
                     // closed and it is reused.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

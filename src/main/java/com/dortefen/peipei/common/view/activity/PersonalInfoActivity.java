@@ -270,11 +270,11 @@ public class PersonalInfoActivity extends BaseActivity implements
 	}
 
 	private int getPosition(String localPath, List<String> pictures) {
-		int p = 0;
+		int position = 0;
 		if (localPath.startsWith("http://")) {
 			for (int i = 0; i < pictures.size(); i++) {
 				if (TextUtils.equals(localPath, pictures.get(i))) {
-					p = i;
+					position = i;
 				}
 			}
 		} else {
@@ -283,11 +283,11 @@ public class PersonalInfoActivity extends BaseActivity implements
 			for (int i = 0; i < pictures.size(); i++) {
 				String[] arrs = (pictures.get(i)).split("/");
 				if (TextUtils.equals(source, arrs[arrs.length - 1])) {
-					p = i;
+					position = i;
 				}
 			}
 		}
-		return p;
+		return position;
 	}
 
 	@Override

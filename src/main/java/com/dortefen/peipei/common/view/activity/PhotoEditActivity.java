@@ -780,8 +780,8 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
      * true shows the tool bar with cancel and continue. false shows only the restore/complete bar
      * while an action is open.
      */
-    private void switchActionBar(boolean b) {
-        if (b) {
+    private void switchActionBar(boolean showToolBar) {
+        if (showToolBar) {
             mActionBar.setVisibility(View.VISIBLE);
             mActionButtBar.setVisibility(View.GONE);
             mCancelButt.setVisibility(View.VISIBLE);

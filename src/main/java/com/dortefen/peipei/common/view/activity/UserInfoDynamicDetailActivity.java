@@ -564,37 +564,37 @@ public class UserInfoDynamicDetailActivity extends BaseActivity implements
 		if (mShareImageGenerator == null) {
 			mShareImageGenerator = new ShareImageGenerator(this);
 		}
-		SharePicture item1 = new SharePicture();
-		item1.url = "res://com.dortefen.peipei/2130838052";
+		SharePicture background = new SharePicture();
+		background.url = "res://com.dortefen.peipei/2130838052";
 		// Every item is placed against this 640 x 1136 background, and the x offsets below are
 		// centred on its width of 640.
-		item1.width = 640;
-		item1.height = 1136;
-		item1.type = SharePicture.Type.BG;
-		mShareImageGenerator.addItemPicture(item1);
+		background.width = 640;
+		background.height = 1136;
+		background.type = SharePicture.Type.BG;
+		mShareImageGenerator.addItemPicture(background);
 
-		SharePicture item2 = new SharePicture();
-		item2.url = dynamicImage;
-		item2.width = 616;
-		item2.height = 616;
+		SharePicture photo = new SharePicture();
+		photo.url = dynamicImage;
+		photo.width = 616;
+		photo.height = 616;
 		// The photo is 616 wide on the 640-wide canvas, so (640 - 616) / 2 = 12 centres it with a
 		// 12 px margin on each side. It covers y from 12 to 628.
-		item2.startDrawX = (640 - item2.width)/2;
-		item2.startDrawY = 12;
-		item2.type = SharePicture.Type.NORMAL;
-		mShareImageGenerator.addItemPicture(item2);
+		photo.startDrawX = (640 - photo.width)/2;
+		photo.startDrawY = 12;
+		photo.type = SharePicture.Type.NORMAL;
+		mShareImageGenerator.addItemPicture(photo);
 		
 		if(StringUtils.isNotEmpty(userIconServcePath)) {
-			SharePicture item3 = new SharePicture();
-			item3.url = userIconServcePath;
-			item3.width = 142;
-			item3.height = 142;
+			SharePicture avatar = new SharePicture();
+			avatar.url = userIconServcePath;
+			avatar.width = 142;
+			avatar.height = 142;
 			// (640 - 142) / 2 = 249 centres the avatar. At y 555 it spans 555 to 697, so its top
 			// 73 px overlap the bottom of the photo, which ends at 628.
-			item3.startDrawX = (640 - item3.width)/2;
-			item3.startDrawY = 555;
-			item3.type = SharePicture.Type.CIRCLE;
-			mShareImageGenerator.addItemPicture(item3);
+			avatar.startDrawX = (640 - avatar.width)/2;
+			avatar.startDrawY = 555;
+			avatar.type = SharePicture.Type.CIRCLE;
+			mShareImageGenerator.addItemPicture(avatar);
 		}
 		
 		if(StringUtils.isNotEmpty(userName)) {
@@ -608,27 +608,27 @@ public class UserInfoDynamicDetailActivity extends BaseActivity implements
 			mShareImageGenerator.addItemPicture(item);
 		}
 		
-		ShareText item4 = new ShareText();
-		item4.text = "\u6211\u572858\u914d\u914d\u4e0a\u53d1\u73b0\u4e00\u5f20\u7167\u7247\uff0c\u4e00\u8d77\u770b\u770b\u5427\uff01";
-		item4.startDrawY = 780;
-		item4.textSize = 26;
-		item4.textColor = 0xFF333333;
-		item4.lineSpacing = 10;
-		item4.maxCount = 22;
-		mShareImageGenerator.addItemPicture(item4);
+		ShareText caption = new ShareText();
+		caption.text = "\u6211\u572858\u914d\u914d\u4e0a\u53d1\u73b0\u4e00\u5f20\u7167\u7247\uff0c\u4e00\u8d77\u770b\u770b\u5427\uff01";
+		caption.startDrawY = 780;
+		caption.textSize = 26;
+		caption.textColor = 0xFF333333;
+		caption.lineSpacing = 10;
+		caption.maxCount = 22;
+		mShareImageGenerator.addItemPicture(caption);
 		
-		SharePicture item5 = new SharePicture();
+		SharePicture qrCode = new SharePicture();
 		// The QR code is built from the same address that sharePic sets as the share URL. Keep the
 		// two in step.
-		item5.url = "http://share.example/dynamic";
-		item5.width = 260;
-		item5.height = 260;
-		// (640 - 260) / 2 = 190 centres the QR code. It spans y 808 to 1068, and item6 starts
+		qrCode.url = "http://share.example/dynamic";
+		qrCode.width = 260;
+		qrCode.height = 260;
+		// (640 - 260) / 2 = 190 centres the QR code. It spans y 808 to 1068, and slogan starts
 		// right below it at 1069.
-		item5.startDrawX = (640 - item5.width)/2;
-		item5.startDrawY = 808;
-		item5.type = SharePicture.Type.QR;
-		mShareImageGenerator.addItemPicture(item5);
+		qrCode.startDrawX = (640 - qrCode.width)/2;
+		qrCode.startDrawY = 808;
+		qrCode.type = SharePicture.Type.QR;
+		mShareImageGenerator.addItemPicture(qrCode);
 
 		
 		ShareLine line = new ShareLine();
@@ -641,19 +641,19 @@ public class UserInfoDynamicDetailActivity extends BaseActivity implements
 		line.size = 1;
 		mShareImageGenerator.addItemPicture(line);
 		
-		ShareText item6 = new ShareText();
-		item6.text = "\u65b0\u5de5\u4f5c\uff0c\u65b0\u670b\u53cb";
-		item6.startDrawY = 1069;
-		item6.textSize = 26;
-		item6.textColor = 0xFF333333;
-		mShareImageGenerator.addItemPicture(item6);
+		ShareText slogan = new ShareText();
+		slogan.text = "\u65b0\u5de5\u4f5c\uff0c\u65b0\u670b\u53cb";
+		slogan.startDrawY = 1069;
+		slogan.textSize = 26;
+		slogan.textColor = 0xFF333333;
+		mShareImageGenerator.addItemPicture(slogan);
 		
-		ShareText item7 = new ShareText();
-		item7.text = "\u957f\u6309\u8bc6\u522b\u4e8c\u7ef4\u7801,\u67e5\u770b\u66f4\u591a\u7167\u7247";
-		item7.startDrawY = 1103;
-		item7.textSize = 22;
-		item7.textColor = 0xFF333333;
-		mShareImageGenerator.addItemPicture(item7);
+		ShareText scanHint = new ShareText();
+		scanHint.text = "\u957f\u6309\u8bc6\u522b\u4e8c\u7ef4\u7801,\u67e5\u770b\u66f4\u591a\u7167\u7247";
+		scanHint.startDrawY = 1103;
+		scanHint.textSize = 22;
+		scanHint.textColor = 0xFF333333;
+		mShareImageGenerator.addItemPicture(scanHint);
 		
 		mShareImageGenerator.setOnShareImageListener(new ShareImageGenerator.OnShareImageListener() {
 

@@ -2073,9 +2073,8 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 		public int getCount() {
 			// Ceiling division of faces by faces-per-page. Example: 20 faces / 8 gives 2, and the
 			// remainder of 4 adds a page, so 3 pages. A null face array gives 0 pages.
-			int p = mFaces != null ? mFaces.length / mPageCount
+			return mFaces != null ? mFaces.length / mPageCount
 					+ (mFaces.length % mPageCount == 0 ? 0 : 1) : 0;
-			return p;
 		}
 
 		@Override

@@ -61,13 +61,12 @@ public class OperationsActivity extends BaseActivity implements IMHeadBar.IOnBac
             mHeadBar.setTitle(title);
         }
 
-        String tempIndustryId = String.valueOf(User.getInstance().getIndustryID());
-        String tempPos = ad;
+        String industryId = String.valueOf(User.getInstance().getIndustryID());
         String params = "";
         if(url.contains("?")) {
-            params = "&industry="+tempIndustryId+"&pos="+tempPos+"&platform=android&";
+            params = "&industry="+industryId+"&pos="+ad+"&platform=android&";
         } else {
-            params = "?industry="+tempIndustryId+"&pos="+tempPos+"&platform=android&";
+            params = "?industry="+industryId+"&pos="+ad+"&platform=android&";
         }
         
         params = params + "lon=" + IMLocaltionService.getInstance().getmLongtitude() + "&lat=" + IMLocaltionService.getInstance().getmLatitude();

@@ -146,8 +146,8 @@ public class DragPublishPictureAdapter extends BaseAdapter implements DragGridBa
         return convertView;
     }
 
-    public void showHeadIcon(boolean b) {
-        mShowHeadIcon = b;
+    public void showHeadIcon(boolean show) {
+        mShowHeadIcon = show;
     }
 
     public void setListData(ArrayList<String> dataArr) {
@@ -168,7 +168,7 @@ public class DragPublishPictureAdapter extends BaseAdapter implements DragGridBa
     @Override
     public void reorderItems(int oldPosition, int newPosition) {
         Logger.d("drag", "DragPublicPictureAdapter: recordItems " + oldPosition + " :" + newPosition);
-        String tmpe = mPics.get(oldPosition);
+        String movedPic = mPics.get(oldPosition);
         if (oldPosition < newPosition) {
             for (int i = oldPosition; i < newPosition; i++) {
                 Collections.swap(mPics, i, i + 1);
@@ -178,7 +178,7 @@ public class DragPublishPictureAdapter extends BaseAdapter implements DragGridBa
                 Collections.swap(mPics, i, i - 1);
             }
         }
-        mPics.set(newPosition, tmpe);
+        mPics.set(newPosition, movedPic);
     }
 
     @Override

@@ -41,13 +41,13 @@ public class SystemMessageAdapter extends BaseAdapter implements View.OnClickLis
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mData.get(arg0);
+	public Object getItem(int position) {
+		return mData.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	/**

@@ -92,8 +92,8 @@ public class AddCustomerView extends IMRelativeLayout implements View.OnClickLis
 		void sendSms();
 	}
 
-	public void setSendSmsEnable(boolean flag){
-		mSendSmsBT.setEnabled(flag);
+	public void setSendSmsEnable(boolean enabled){
+		mSendSmsBT.setEnabled(enabled);
 	}
 
 	/**

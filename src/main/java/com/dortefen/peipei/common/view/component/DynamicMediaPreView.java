@@ -251,11 +251,11 @@ public class DynamicMediaPreView extends LinearLayout implements AdapterView.OnI
   }
 
   @Override
-  public void onItemClick(AdapterView<?> parent, View v, int id, long arg3) {
+  public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
     if (listener != null) {
       v.setTag(null);
       // Passes the limited list, not the caller's original list, with the clicked position.
-      listener.onMediaClick(v, imageList, id);
+      listener.onMediaClick(v, imageList, position);
 
     }
   }

@@ -20,10 +20,10 @@ public class JobRadarView extends ImageView{
 
     public Context context;
     private long TIME_DIFF = 1500;
-    private float offsetArgs = 0;
+    private float rotationDegrees = 0;
 
-    private int num = 0;
-    private Bitmap bitmap2;
+    private int frameCount = 0;
+    private Bitmap radarBitmap;
     private boolean bool = false;
     private int cycleIndex = 0;
 
@@ -51,9 +51,9 @@ public class JobRadarView extends ImageView{
      * Decoded once per view and drawn every frame.
      */
     private void initBitmap(){
-        if (bitmap2 == null) {
-            bitmap2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.job_talent_nearby_radar);
-            bitmap2 = Bitmap.createBitmap(bitmap2);// 取出Bitmap用于处理，旋转
+        if (radarBitmap == null) {
+            radarBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.job_talent_nearby_radar);
+            radarBitmap = Bitmap.createBitmap(radarBitmap);// 取出Bitmap用于处理，旋转
         }
     }
 
@@ -64,14 +64,14 @@ public class JobRadarView extends ImageView{
         super.onDraw(canvas);
         // Counts frames. The invalidate at the end requests the next one, so the animation runs as
         // long as the view keeps drawing.
-        num++;
+        frameCount++;
 
         Paint p = new Paint();
         p.setColor(Color.WHITE);
         p.setAntiAlias(true);
 
         // Every 122 frames cycleIndex flips between 0 and -1, starting from 0.
-        if(!(num == 0) && num%122 == 0){
+        if(!(frameCount == 0) && frameCount%122 == 0){
             if(cycleIndex < 0){
                 cycleIndex ++;
             }else {
@@ -80,7 +80,7 @@ public class JobRadarView extends ImageView{
 
         }
         //动画数字
-        int number = Math.abs(num%122+cycleIndex*122);
+        int number = Math.abs(frameCount%122+cycleIndex*122);
         int mul = 2;
 
         p.setAlpha(mul*number);
@@ -98,12 +98,12 @@ public class JobRadarView extends ImageView{
         canvas.drawCircle(getWidth() / 2 + 50, getHeight() / 2 + 60, 4, p);
 
 
-        Rect rMoon = new Rect(getWidth() / 2 - bitmap2.getWidth() / 2, getHeight() / 2 - bitmap2.getHeight() / 2, getWidth() / 2 + bitmap2.getWidth() / 2, getHeight() / 2 + bitmap2.getHeight() / 2);
+        Rect radarRect = new Rect(getWidth() / 2 - radarBitmap.getWidth() / 2, getHeight() / 2 - radarBitmap.getHeight() / 2, getWidth() / 2 + radarBitmap.getWidth() / 2, getHeight() / 2 + radarBitmap.getHeight() / 2);
         // Rotated after the dots are drawn, so only the bitmap turns, 4 degrees more each frame,
         // about the view center.
-        canvas.rotate(offsetArgs, getWidth() / 2, getHeight() / 2);
-        canvas.drawBitmap(bitmap2, null, rMoon, null);
-        offsetArgs += 4.0f;
+        canvas.rotate(rotationDegrees, getWidth() / 2, getHeight() / 2);
+        canvas.drawBitmap(radarBitmap, null, radarRect, null);
+        rotationDegrees += 4.0f;
 
         invalidate();
     }

@@ -118,7 +118,7 @@ public class StateTopView extends IMRelativeLayout implements View.OnClickListen
 				ImageLoader.getInstance().displayImage(state.headerimage, headerimage);
 			}
 
-            String tempStr = "";
+            String topicText = "";
 			preTxtView.setText(cur.name);
 			dateTxt.setText(DateUtil.formatLastLoginDate(cur.sortid));
 			distanceTxt.setText(cur.comyname);
@@ -131,9 +131,9 @@ public class StateTopView extends IMRelativeLayout implements View.OnClickListen
 				jobCircleTopic.setVisibility(View.VISIBLE);
 				for (int i = 0; i < cur.topic.size(); i++) {
 					BossTopicVo vo = cur.topic.get(i);
-					tempStr += "#" + vo.getTopicname() + "#";
+					topicText += "#" + vo.getTopicname() + "#";
 				}
-				jobCircleTopic.setText(tempStr);
+				jobCircleTopic.setText(topicText);
 			} else {
 				jobCircleTopic.setVisibility(View.GONE);
 			}
@@ -204,8 +204,8 @@ public class StateTopView extends IMRelativeLayout implements View.OnClickListen
 			String[] arr = url.split("/");
 			String source = arr[arr.length -1];
 			for (int i=0;i<pictures.size();i++){
-				String[] temp = pictures.get(i).split("/");
-				if (TextUtils.equals(source,temp[temp.length -1])){
+				String[] nameParts = pictures.get(i).split("/");
+				if (TextUtils.equals(source,nameParts[nameParts.length -1])){
 					result = i;
 				}
 			}

@@ -60,8 +60,8 @@ public class RangeSeekBar<T extends Number> extends View {
         setFocusable(true);
     }
 
-    public void setNotifyWhileDragging(boolean flag) {
-        mNotifyWhileDragging = flag;
+    public void setNotifyWhileDragging(boolean notifyWhileDragging) {
+        mNotifyWhileDragging = notifyWhileDragging;
     }
 
     public void setOnRangeSeekBarChangeListener(OnRangeSeekBarChangeListener<T> listener) {

@@ -742,15 +742,15 @@ public class ConversationListFragment extends BaseFragment implements
             Conversation con = it.next();
             if (mInfoMap != null && mInfoMap.containsKey(con.getUid())) {
                 FriendInfo info = mInfoMap.get(con.getUid());
-                String str;
+                String onlineText;
                 if (info.getIsOnline()) {
-                    str = "(在线)";
+                    onlineText = "(在线)";
                 } else {
-                    str = "(离线)";
+                    onlineText = "(离线)";
                 }
                 // reserve1 here holds display text, while GET_USER_STATUS_SUCCESS writes "1" into
                 // the same field.
-                con.setReserve1(str);
+                con.setReserve1(onlineText);
             }
         }
         mAdapter.notifyDataSetChanged();

@@ -583,16 +583,16 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		mShareImageGenerator.addItemPicture(qrTextInfo);
 
 
-		// This line and rightLine579 sit on y 1064 on either side of the text drawn at y 1072: 220
+		// This line and appNameRightLine sit on y 1064 on either side of the text drawn at y 1072: 220
 		// to 272 on the left and 368 to 416 on the right.
-		ShareLine leftLine579 = new ShareLine();
-		leftLine579.startDrawX = 220;
-		leftLine579.startDrawY = 1064;
-		leftLine579.endDrawX = 272;
-		leftLine579.endDrawY = 1064;
-		leftLine579.color = 0xff999999;
-		leftLine579.size = 1;
-		mShareImageGenerator.addItemPicture(leftLine579);
+		ShareLine appNameLeftLine = new ShareLine();
+		appNameLeftLine.startDrawX = 220;
+		appNameLeftLine.startDrawY = 1064;
+		appNameLeftLine.endDrawX = 272;
+		appNameLeftLine.endDrawY = 1064;
+		appNameLeftLine.color = 0xff999999;
+		appNameLeftLine.size = 1;
+		mShareImageGenerator.addItemPicture(appNameLeftLine);
 
 		ShareText bangbangTextInfo = new ShareText();
 		bangbangTextInfo.text = "58配配";
@@ -601,14 +601,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		bangbangTextInfo.textColor = 0xff999999;
 		mShareImageGenerator.addItemPicture(bangbangTextInfo);
 
-		ShareLine rightLine579 = new ShareLine();
-		rightLine579.startDrawX = 368;
-		rightLine579.startDrawY = 1064;
-		rightLine579.endDrawX = 416;
-		rightLine579.endDrawY = 1064;
-		rightLine579.color = 0xff999999;
-		rightLine579.size = 1;
-		mShareImageGenerator.addItemPicture(rightLine579);
+		ShareLine appNameRightLine = new ShareLine();
+		appNameRightLine.startDrawX = 368;
+		appNameRightLine.startDrawY = 1064;
+		appNameRightLine.endDrawX = 416;
+		appNameRightLine.endDrawY = 1064;
+		appNameRightLine.color = 0xff999999;
+		appNameRightLine.size = 1;
+		mShareImageGenerator.addItemPicture(appNameRightLine);
 
 		if (User.getInstance() != null
 				&& User.getInstance().getUserInfo() != null) {

@@ -394,44 +394,44 @@ public class RoseAnimationSurfaceActivity extends BaseActivity implements RoseSu
         }
 
         // part1 <3>
-        ShareText title1 = new ShareText();
+        ShareText caption = new ShareText();
         if (receive == 1) {
             if ("0".equals(info.sex)) {
-                title1.text = getString(R.string.receive_woman_rose_share);
+                caption.text = getString(R.string.receive_woman_rose_share);
             } else {
-                title1.text = getString(R.string.receive_man_rose_share);
+                caption.text = getString(R.string.receive_man_rose_share);
             }
         } else {
 
             if (mFromUser == null || info.sex.equals(String.valueOf(mFromUser.getSex()))) {
-                title1.text = getString(R.string.send_rose_share);
+                caption.text = getString(R.string.send_rose_share);
             } else {
                 if ("0".equals(info.sex)) {
                     if ("1".equals(String.valueOf(mFromUser.getSex()))) {
-                        title1.text = getString(R.string.send_rose_share_to_man);
+                        caption.text = getString(R.string.send_rose_share_to_man);
                     } else {
-                        title1.text = getString(R.string.send_rose_share);
+                        caption.text = getString(R.string.send_rose_share);
                     }
                 } else if ("1".equals(info.sex)) {
                     if ("0".equals(String.valueOf(mFromUser.getSex()))) {
-                        title1.text = getString(R.string.send_rose_share_to_woman);
+                        caption.text = getString(R.string.send_rose_share_to_woman);
                     } else {
-                        title1.text = getString(R.string.send_rose_share);
+                        caption.text = getString(R.string.send_rose_share);
                     }
                 } else {
-                    title1.text = getString(R.string.send_rose_share);
+                    caption.text = getString(R.string.send_rose_share);
                 }
             }
 
         }
 
         // Caption goes below the header, using the same title rules as sharePic.
-        title1.startDrawY = 780;
-        title1.textSize = 26;
-        title1.textColor = 0xff333333;
-        title1.lineSpacing = 10;
-        title1.maxCount = 22;
-        mShareImageGenerator.addItemPicture(title1);
+        caption.startDrawY = 780;
+        caption.textSize = 26;
+        caption.textColor = 0xff333333;
+        caption.lineSpacing = 10;
+        caption.maxCount = 22;
+        mShareImageGenerator.addItemPicture(caption);
 
         // part 2 <1>
         SharePicture qr = new SharePicture();
@@ -456,20 +456,20 @@ public class RoseAnimationSurfaceActivity extends BaseActivity implements RoseSu
         mShareImageGenerator.addItemPicture(subline);
 
         // part 2 <3>
-        ShareText title2 = new ShareText();
-        title2.text = "新工作，新朋友";
-        title2.startDrawY = 1069;
-        title2.textSize = 26;
-        title2.textColor = 0xff333333;
-        mShareImageGenerator.addItemPicture(title2);
+        ShareText slogan = new ShareText();
+        slogan.text = "新工作，新朋友";
+        slogan.startDrawY = 1069;
+        slogan.textSize = 26;
+        slogan.textColor = 0xff333333;
+        mShareImageGenerator.addItemPicture(slogan);
 
         // part 2 <4>
-        ShareText title3 = new ShareText();
-        title3.text = "长按识别图中二维码，发现更多朋友";
-        title3.startDrawY = 1103;
-        title3.textSize = 22;
-        title3.textColor = 0xff333333;
-        mShareImageGenerator.addItemPicture(title3);
+        ShareText scanHint = new ShareText();
+        scanHint.text = "长按识别图中二维码，发现更多朋友";
+        scanHint.startDrawY = 1103;
+        scanHint.textSize = 22;
+        scanHint.textColor = 0xff333333;
+        mShareImageGenerator.addItemPicture(scanHint);
 
         mShareImageGenerator.setOnShareImageListener(new ShareImageGenerator.OnShareImageListener() {
 

@@ -337,9 +337,9 @@ public class RoseProductConsumeSurfaceView extends SurfaceView implements
 			}
 		}
 
-		public void setRunning(boolean b) {
+		public void setRunning(boolean running) {
 			synchronized (mRunLock) {
-				mRun = b;
+				mRun = running;
 			}
 		}
 	}

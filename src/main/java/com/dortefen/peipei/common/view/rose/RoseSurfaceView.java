@@ -262,9 +262,9 @@ public class RoseSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			return true;
 		}
 
-		public void setRunning(boolean b) {
+		public void setRunning(boolean running) {
 			synchronized (mRunLock) {
-				mRun = b;
+				mRun = running;
 			}
 		}
 	}

@@ -224,40 +224,40 @@ public class SelectThreeWhellView extends IMLinearLayout {
 		try {
 			// String.split treats the separator as a regular expression. Example: "A-B-C" with "-"
 			// gives ["A","B","C"].
-			String[] temp = this.value.split(this.separator);
+			String[] parts = this.value.split(this.separator);
 			// A preset is applied only when its part count equals the column count. Otherwise the
 			// wheels are left where they are.
-			if (this.columnCount == 2 && temp.length == 2) {
+			if (this.columnCount == 2 && parts.length == 2) {
 				// A label that is not found gives -1. The following get throws, and the catch
 				// below stops the remaining wheels from being set.
-				int index2 = toLabels(this.data).indexOf(temp[0]);
-				if (index2 >= 0
-						&& firstWheel.getViewAdapter().getItemsCount() > index2) {
-					firstWheel.setCurrentItem(index2);
+				int firstIndex = toLabels(this.data).indexOf(parts[0]);
+				if (firstIndex >= 0
+						&& firstWheel.getViewAdapter().getItemsCount() > firstIndex) {
+					firstWheel.setCurrentItem(firstIndex);
 				}
-				int index3 = toLabels(this.data.get(index2).mList).indexOf(
-						temp[1]);
-				if (index3 >= 0
-						&& secondWheel.getViewAdapter().getItemsCount() > index3) {
-					secondWheel.setCurrentItem(index3);
+				int secondIndex = toLabels(this.data.get(firstIndex).mList).indexOf(
+						parts[1]);
+				if (secondIndex >= 0
+						&& secondWheel.getViewAdapter().getItemsCount() > secondIndex) {
+					secondWheel.setCurrentItem(secondIndex);
 				}
-			} else if (this.columnCount == 3 && temp.length == 3) {
-				int index2 = toLabels(this.data).indexOf(temp[0]);
-				if (index2 >= 0
-						&& firstWheel.getViewAdapter().getItemsCount() > index2) {
-					firstWheel.setCurrentItem(index2);
+			} else if (this.columnCount == 3 && parts.length == 3) {
+				int firstIndex = toLabels(this.data).indexOf(parts[0]);
+				if (firstIndex >= 0
+						&& firstWheel.getViewAdapter().getItemsCount() > firstIndex) {
+					firstWheel.setCurrentItem(firstIndex);
 				}
-				int index3 = toLabels(this.data.get(index2).mList).indexOf(
-						temp[1]);
-				if (index3 >= 0
-						&& secondWheel.getViewAdapter().getItemsCount() > index3) {
-					secondWheel.setCurrentItem(index3);
+				int secondIndex = toLabels(this.data.get(firstIndex).mList).indexOf(
+						parts[1]);
+				if (secondIndex >= 0
+						&& secondWheel.getViewAdapter().getItemsCount() > secondIndex) {
+					secondWheel.setCurrentItem(secondIndex);
 				}
-				int index4 = toLabels(this.data.get(index2).mList.get(index3).mList)
-						.indexOf(temp[2]);
-				if (index4 >= 0
-						&& thirdWheel.getViewAdapter().getItemsCount() > index4) {
-					thirdWheel.setCurrentItem(index4);
+				int thirdIndex = toLabels(this.data.get(firstIndex).mList.get(secondIndex).mList)
+						.indexOf(parts[2]);
+				if (thirdIndex >= 0
+						&& thirdWheel.getViewAdapter().getItemsCount() > thirdIndex) {
+					thirdWheel.setCurrentItem(thirdIndex);
 				}
 			}
 		} catch (Exception e) {

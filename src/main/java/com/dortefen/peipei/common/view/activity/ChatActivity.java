@@ -1397,7 +1397,7 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 	}
 
 	@Override
-	public void localClick(double lon, double lat, boolean isInterview) {
+	public void locationClick(double lon, double lat, boolean isInterview) {
 		Intent intent = new Intent(ChatActivity.this, MapPointActivity.class);
 		intent.putExtra("longitude", lon);
 		intent.putExtra("latitude", lat);

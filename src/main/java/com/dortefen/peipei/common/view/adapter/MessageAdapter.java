@@ -825,7 +825,7 @@ public class MessageAdapter extends BaseAdapter {
 								lat = Double.parseDouble(latitude);
 							}catch (Exception e) {
 							}
-							mListener.localClick(lon, lat, false);
+							mListener.locationClick(lon, lat, false);
 						}
 					});
 					postHolder.disText.setOnClickListener(new View.OnClickListener() {
@@ -838,7 +838,7 @@ public class MessageAdapter extends BaseAdapter {
 								lat = Double.parseDouble(latitude);
 							}catch (Exception e) {
 							}
-							mListener.localClick(lon, lat, false);
+							mListener.locationClick(lon, lat, false);
 						}
 					});
 				}
@@ -969,7 +969,7 @@ public class MessageAdapter extends BaseAdapter {
 								lat = Double.parseDouble(latitude);
 							}catch (Exception e) {
 							}
-							mListener.localClick(lon, lat, isInterview(st));
+							mListener.locationClick(lon, lat, isInterview(st));
 						}
 					});
 					jobHolder.disText.setOnClickListener(new View.OnClickListener() {
@@ -982,7 +982,7 @@ public class MessageAdapter extends BaseAdapter {
 								lat = Double.parseDouble(latitude);
 							}catch (Exception e) {
 							}
-							mListener.localClick(lon, lat, isInterview(st));
+							mListener.locationClick(lon, lat, isInterview(st));
 						}
 					});
 				}
@@ -1478,7 +1478,7 @@ public class MessageAdapter extends BaseAdapter {
 		/**
 		 * 地图
 		 */
-		public void localClick(double lon, double lat, boolean isInterview);
+		public void locationClick(double lon, double lat, boolean isInterview);
 		
 		/**
 		 * 帖子评价点击

@@ -40,8 +40,7 @@ public class PwdEmailFragment extends BaseFragment {
 
     public static PwdEmailFragment getInstance() {
 
-        PwdEmailFragment pf = new PwdEmailFragment();
-        return pf;
+        return new PwdEmailFragment();
     }
 
     @Override

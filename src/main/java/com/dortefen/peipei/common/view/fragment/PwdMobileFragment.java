@@ -80,9 +80,7 @@ public class PwdMobileFragment extends BaseFragment {
 
     public static PwdMobileFragment getInstance() {
 
-        PwdMobileFragment pf = new PwdMobileFragment();
-
-        return pf;
+        return new PwdMobileFragment();
     }
 
     @Override

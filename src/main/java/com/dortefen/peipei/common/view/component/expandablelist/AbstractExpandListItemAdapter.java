@@ -173,8 +173,7 @@ public abstract class AbstractExpandListItemAdapter extends BaseAdapter {
 		//采用循环的方式遍历使用之前的ContentView
 		currentSelectedContainerIndex++;
 		if(currentSelectedContainerIndex==contentContainerArr.length) currentSelectedContainerIndex = 0;
-		LinearLayout v = contentContainerArr[currentSelectedContainerIndex];
-		return v;
+		return contentContainerArr[currentSelectedContainerIndex];
 	}
 
 	private void resetOptionMenuByVo(View contentView, Object vo) {

@@ -601,7 +601,7 @@ public class FriendCirclePublishActivity extends BaseActivity implements IMHeadB
 
     @Override
     public void onPicturesChanged(List<String> picturePathList, int position) {
-        WeakReference<PictureDeleteDialog> carImageViewReference = deleteDialogRef;
+        WeakReference<PictureDeleteDialog> deleteDialogReference = deleteDialogRef;
         // A null list is treated as empty for the grid refresh. The dialog only gets the original
         // list when it is non-empty.
         List<String> list = picturePathList == null ? new ArrayList<String>() : picturePathList;
@@ -614,17 +614,17 @@ public class FriendCirclePublishActivity extends BaseActivity implements IMHeadB
             refreshPictures(list, true);
         }
 
-        if (carImageViewReference != null && carImageViewReference.get() != null) {
+        if (deleteDialogReference != null && deleteDialogReference.get() != null) {
             Logger.trace("BUGFIX", new Object[]{"mCarImageViewReference.get() is not null"});
             // An empty list closes the delete dialog; otherwise the dialog is refreshed with the
             // new list and position.
             if (list.size() <= 0) {
-                if (carImageViewReference.get() instanceof PictureDeleteDialog) {
-                    carImageViewReference.get().dismiss();
+                if (deleteDialogReference.get() instanceof PictureDeleteDialog) {
+                    deleteDialogReference.get().dismiss();
                 }
             } else {
-                if (carImageViewReference.get() instanceof PictureDeleteDialog) {
-                   carImageViewReference.get().update(picturePathList, position);;
+                if (deleteDialogReference.get() instanceof PictureDeleteDialog) {
+                   deleteDialogReference.get().update(picturePathList, position);;
                 }
             }
         } else {

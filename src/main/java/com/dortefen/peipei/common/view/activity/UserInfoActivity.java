@@ -321,11 +321,11 @@ public class UserInfoActivity extends BaseActivity implements AdapterView.OnItem
 		
 	}
     @Override
-    public void onItemClick(AdapterView<?> an, View v, int iPos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         
         Logger.trace("dynamicdetail_detail_click");
         
-        DynamicListItemData item  = (DynamicListItemData)an.getAdapter().getItem(iPos);
+        DynamicListItemData item  = (DynamicListItemData)parent.getAdapter().getItem(position);
         
         Intent intent = new Intent(UserInfoActivity.this,UserInfoDynamicDetailActivity.class);
         intent.putExtra("DYNAMIC_ID", item.getDynid());

@@ -68,9 +68,9 @@ public class WebRechargeActivity extends BaseActivity implements IMHeadBar.IOnBa
 		 mJSUtils = new JSUtils();
 		 mWebView.addJavascriptInterface(new Object() {
 	            @JavascriptInterface
-	            public void executeCmd(String string) {
+	            public void executeCmd(String json) {
 	                JSCommand command = new JSCommand();
-	                command.initWidthJSONString(string);
+	                command.initWidthJSONString(json);
 	                command.setActivity(WebRechargeActivity.this);
 	                mJSUtils.onJSCommand(command);
 	            }

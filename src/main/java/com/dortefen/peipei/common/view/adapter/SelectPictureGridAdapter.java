@@ -48,8 +48,8 @@ public class SelectPictureGridAdapter extends BaseAdapter implements
 	/**
 	 * Does not redraw; it only limits later taps on unselected cells.
 	 */
-	public void setCanAdd(boolean boo) {
-		mCanAdd = boo;
+	public void setCanAdd(boolean canAdd) {
+		mCanAdd = canAdd;
 	}
 
 	public boolean getCanAdd() {

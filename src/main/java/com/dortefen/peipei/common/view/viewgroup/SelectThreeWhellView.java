@@ -155,7 +155,7 @@ public class SelectThreeWhellView extends IMLinearLayout {
 		secondWheel = (IMWheelView) findViewById(R.id.secondDataWheel);
 		thirdWheel = (IMWheelView) findViewById(R.id.thirdDataWheel);
 
-		// Visibility is decided only here. Calling setCURRENT_LINE later does not show or hide the
+		// Visibility is decided only here. Calling setColumnCount later does not show or hide the
 		// third wheel.
 		if (columnCount == 2) {
 			thirdWheel.setVisibility(GONE);
@@ -166,12 +166,12 @@ public class SelectThreeWhellView extends IMLinearLayout {
 	 * Only changes how a preset value is split in updateWheels. It does not affect wheel
 	 * visibility.
 	 */
-	public void setCURRENT_LINE(int cURRENT_LINE) {
-		columnCount = cURRENT_LINE;
+	public void setColumnCount(int columnCount) {
+		this.columnCount = columnCount;
 	}
 
-	public void setCurrent_type(int current_type) {
-		currentType = current_type;
+	public void setCurrentType(int currentType) {
+		this.currentType = currentType;
 	}
 
 	public void setNeedUnit(boolean needUnit) {

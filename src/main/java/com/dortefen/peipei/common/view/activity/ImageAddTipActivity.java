@@ -208,16 +208,16 @@ public class ImageAddTipActivity extends BaseActivity implements IMHeadBar.IOnBa
 		mNextButt.setOnClickListener(this);
 		mCompleteButt.setOnClickListener(this);
 
-		ArrayList<TopicItemVO> tempTopicTips = (ArrayList<TopicItemVO>) SharedPreferencesUtil.getObject("topic_item_message");
-		if (tempTopicTips != null) {
-			topicimageKV = getmapfromlist(tempTopicTips);
-			topictips = getTopicTipsFromList(tempTopicTips);
+		ArrayList<TopicItemVO> savedTopicItems = (ArrayList<TopicItemVO>) SharedPreferencesUtil.getObject("topic_item_message");
+		if (savedTopicItems != null) {
+			topicimageKV = getmapfromlist(savedTopicItems);
+			topictips = getTopicTipsFromList(savedTopicItems);
 		}
 
-		if (tempTopicTips != null && !StringUtils.isNullOrEmpty(preSetTopicID)) {
+		if (savedTopicItems != null && !StringUtils.isNullOrEmpty(preSetTopicID)) {
 
 			// There is no break, so if several items share the ID, the last one's URL is used.
-			for (TopicItemVO item : tempTopicTips) {
+			for (TopicItemVO item : savedTopicItems) {
 				if (item.getTopicID().equals(preSetTopicID)) {
 					preSetTopicUrl = "file:/" + this.getFilesDir().getAbsolutePath() + "/tip_topic/" + item.getItemName() + ".png";
 				}
@@ -253,14 +253,14 @@ public class ImageAddTipActivity extends BaseActivity implements IMHeadBar.IOnBa
 	/**
 	 * 获取话题图片 列表
 	 */
-	public ArrayList<String> getTopicTipsFromList(ArrayList<TopicItemVO> tempTopicTips) {
-		ArrayList<String> reurnT = new ArrayList<String>();
+	public ArrayList<String> getTopicTipsFromList(ArrayList<TopicItemVO> topicItems) {
+		ArrayList<String> tipPaths = new ArrayList<String>();
 		String resPath = getFilesDir().getAbsolutePath() + File.separator + "tip_topic";
-		for (TopicItemVO item : tempTopicTips) {
-			reurnT.add(resPath + File.separator + item.getItemName() + ".png");
+		for (TopicItemVO item : topicItems) {
+			tipPaths.add(resPath + File.separator + item.getItemName() + ".png");
 
 		}
-		return reurnT;
+		return tipPaths;
 	}
 
 	private void animationTip() {
@@ -989,19 +989,19 @@ public class ImageAddTipActivity extends BaseActivity implements IMHeadBar.IOnBa
 	}
 
 	@SuppressWarnings("rawtypes")
-	private HashMap getmapfromlist(ArrayList<TopicItemVO> temptips) {
-		HashMap reurnMap = new HashMap();
-		for (int i = 0; i < temptips.size(); i++) {
+	private HashMap getmapfromlist(ArrayList<TopicItemVO> topicItems) {
+		HashMap topicsByImageUrl = new HashMap();
+		for (int i = 0; i < topicItems.size(); i++) {
 			TopicVO topicvo = new TopicVO();
-			topicvo.setmTypeName(temptips.get(i).getTopicName());
-			topicvo.setmTypeID(temptips.get(i).getTopicID());
-			topicvo.setmImageID(temptips.get(i).getId());
+			topicvo.setmTypeName(topicItems.get(i).getTopicName());
+			topicvo.setmTypeID(topicItems.get(i).getTopicID());
+			topicvo.setmImageID(topicItems.get(i).getId());
 			// Built the same way as the item URLs in setTopicData. Items with the same item name
 			// overwrite each other, so the last one wins.
-			String imageUrl = "file:/" + this.getFilesDir().getAbsolutePath() + "/tip_topic/" + temptips.get(i).getItemName() + ".png";
-			reurnMap.put(imageUrl, topicvo);
+			String imageUrl = "file:/" + this.getFilesDir().getAbsolutePath() + "/tip_topic/" + topicItems.get(i).getItemName() + ".png";
+			topicsByImageUrl.put(imageUrl, topicvo);
 		}
-		return reurnMap;
+		return topicsByImageUrl;
 	}
 
 

@@ -399,7 +399,7 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 		// An anonymous friend always gets TYPE_COVER_FRIEND (5), whatever type the starting Intent
 		// asked for.
 		if (isCoverFriend) {
-			mChatType = 5;// 如果是伪装好友，设置聊天为伪装好友类型
+			mChatType = TYPE_COVER_FRIEND;// 如果是伪装好友，设置聊天为伪装好友类型
 		}
 
 		mChatAction = getIntent().getIntExtra(KEY_ACTION, -1);
@@ -564,7 +564,7 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 		// 如果当前网络不可用
 		if (!User.getInstance().isOnline()) {
 			// 切换主题，隐藏菜单按钮，显示网络不可用提示
-			changeChatType(1);
+			changeChatType(TYPE_NETWORK_DISABLED);
 
 			// Offline, input is disabled and the network prompt (type 1) replaces whatever prompt
 			// changeChatType(mChatType) just showed.

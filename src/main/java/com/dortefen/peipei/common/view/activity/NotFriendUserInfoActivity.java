@@ -490,8 +490,8 @@ public class NotFriendUserInfoActivity extends BaseActivity implements View.OnCl
                     talkAbout.type = JobTalkAboutIdType.TYPE_JOB_ID;
                     intent.putExtra("NICKNAME", mName);
                     intent.putExtra("TOUID", mUid);
-                    intent.putExtra("TYPE", 3);
-                    intent.putExtra("ACTION", 5);
+                    intent.putExtra("TYPE", ChatActivity.TYPE_JOB);
+                    intent.putExtra("ACTION", ChatActivity.ACTION_SHOW_JOB_TALKING_ABOUT);
                     intent.putExtra("DATA_SHOW_JOB_TALKING_ABOUT", talkAbout);
                     // If a ChatActivity is already on the stack, the activities above it are
                     // closed and it is reused.

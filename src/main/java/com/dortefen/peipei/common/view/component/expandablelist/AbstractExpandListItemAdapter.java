@@ -186,7 +186,7 @@ public abstract class AbstractExpandListItemAdapter extends BaseAdapter {
 		int rowTotal = optionRowCount;
 
 		//动态生成每个Item的数据源
-		ArrayList<RowItemData> al = generateOptionArrayByVo(vo);
+		ArrayList<RowItemData> rowItems = generateOptionArrayByVo(vo);
 
 		//生成每行容器参数
 		LinearLayout.LayoutParams params=
@@ -215,21 +215,21 @@ public abstract class AbstractExpandListItemAdapter extends BaseAdapter {
 		LinearLayout layout = null;
 
 		//用空的 RowItemData 补满最后一行
-		int left = rowTotal - al.size() % rowTotal;
+		int left = rowTotal - rowItems.size() % rowTotal;
 		// Pads the last row to a full row. For example, 6 items at 4 per row gives left=2, so 8
 		// cells. With 8 items, left=4 equals rowTotal and nothing is added. With 0 items, nothing
 		// is added and no row is built.
 		if(left>0 && left!=rowTotal) {
 			for (int k = 0; k < left; k++) {
-				RowItemData r = new RowItemData();
-				r.title = "";
-				r.icon = -1;
-				al.add(r);
+				RowItemData placeholder = new RowItemData();
+				placeholder.title = "";
+				placeholder.icon = -1;
+				rowItems.add(placeholder);
 			}
 			Logger.d(getClass().getSimpleName(), "补充了" + left + "个占位符");
 		}
 
-		for (int i = 0; i < al.size(); i++) {
+		for (int i = 0; i < rowItems.size(); i++) {
 			//一行内容容器
 			if(rowCount==rowTotal || layout==null) {
 				layout = new LinearLayout(mContext);
@@ -251,11 +251,11 @@ public abstract class AbstractExpandListItemAdapter extends BaseAdapter {
 			itemLayout.setOrientation(LinearLayout.VERTICAL);
 			itemLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 			// The tag carries the RowItemData for the shared click listener.
-			itemLayout.setTag(al.get(i));
+			itemLayout.setTag(rowItems.get(i));
 			int padding = optionItemPadding;
 			itemLayout.setPadding(0, padding, 0, padding);
 
-			int icon = al.get(i).icon;
+			int icon = rowItems.get(i).icon;
 
 			//图标，占位项不可点击
 			ImageView iv = new ImageView(mContext);
@@ -277,7 +277,7 @@ public abstract class AbstractExpandListItemAdapter extends BaseAdapter {
 			TextView tv = new TextView(mContext);
 			tv.setPadding(0, DensityUtil.dip2px(mContext, 2), 0, 0);
 			tv.setGravity(Gravity.CENTER_HORIZONTAL);
-			tv.setText(al.get(i).title);
+			tv.setText(rowItems.get(i).title);
 			tv.setTextColor(Color.parseColor("#808080"));
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, optionTextSize);//px
 			itemLayout.addView(tv);
@@ -289,9 +289,9 @@ public abstract class AbstractExpandListItemAdapter extends BaseAdapter {
 			if(rowCount < rowTotal -1){
 				// Weight-1 spacers between cells spread them across the row. None follows the
 				// row's last cell.
-				View tempv = new View(mContext);
-				tempv.setLayoutParams(itemIntervalParams);
-				layout.addView(tempv);
+				View spacer = new View(mContext);
+				spacer.setLayoutParams(itemIntervalParams);
+				layout.addView(spacer);
 			}
 
 			rowCount++;
@@ -306,11 +306,11 @@ public abstract class AbstractExpandListItemAdapter extends BaseAdapter {
 	}
 
 
-	public void setData(ArrayList ar) {
+	public void setData(ArrayList items) {
 		// The adapter keeps the caller's list itself. Later appendData calls add into that same
 		// list.
 		currentSelectedPosition = -1; //重置当前选中Position
-		arr = ar;
+		arr = items;
 	}
 
 	/**

@@ -252,11 +252,11 @@ public class CarPublishSelectView extends LinearLayout implements
 	public ArrayList<String> getPictureData() {
 		// Returns a fresh list that never contains DEFAULT_TAG. It is empty when nothing has been
 		// added.
-		ArrayList<String> temp = new ArrayList<String>();
+		ArrayList<String> pictures = new ArrayList<String>();
 		if (mImageList != null) {
-			temp.addAll(mImageList);
+			pictures.addAll(mImageList);
 		}
-		return cleanPictureDataDefault(temp);
+		return cleanPictureDataDefault(pictures);
 	}
 
 	/** The first picture, null when there is none. */
@@ -290,30 +290,30 @@ public class CarPublishSelectView extends LinearLayout implements
 		showData("ADDbefore");
 
 		if (isReplace) {
-			ArrayList<String> temp = new ArrayList<String>();
-			temp.addAll(pictureUrls);
-			mImageList = temp;
+			ArrayList<String> pictures = new ArrayList<String>();
+			pictures.addAll(pictureUrls);
+			mImageList = pictures;
 		} else {
-			ArrayList<String> temp = new ArrayList<String>();
+			ArrayList<String> pictures = new ArrayList<String>();
 			if (mImageList != null) {
-				temp.addAll(mImageList);
+				pictures.addAll(mImageList);
 			}
 
 			// The loop walks backwards so that removing index i never shifts an index still to be
 			// visited. A url already held is dropped here and re-added at the end by line 290. For
 			// example, with [a,b] plus [b,c] the result is [a,b,c], not [a,b,b,c].
-			for (int i = temp.size() - 1; i >= 0; i--) {
-				String oldUrl = temp.get(i);
+			for (int i = pictures.size() - 1; i >= 0; i--) {
+				String oldUrl = pictures.get(i);
 				for (String url : pictureUrls) {
 					if (url.equals(oldUrl)) {
-						temp.remove(i);
+						pictures.remove(i);
 						break;
 					}
 				}
 			}
 
-			temp.addAll(pictureUrls);
-			mImageList = temp;
+			pictures.addAll(pictureUrls);
+			mImageList = pictures;
 		}
 
 		// Any placeholder passed in, or left over from an earlier call, is stripped before the

@@ -136,29 +136,29 @@ public class CircleImageView extends LinearLayout implements
 		}
 
 		if (isReplace) {
-			ArrayList<String> temp = new ArrayList<String>();
-			temp.addAll(pictureUrls);
-			mImageList = temp;
+			ArrayList<String> pictures = new ArrayList<String>();
+			pictures.addAll(pictureUrls);
+			mImageList = pictures;
 		} else {
-			ArrayList<String> temp = new ArrayList<String>();
+			ArrayList<String> pictures = new ArrayList<String>();
 			if (mImageList != null) {
-				temp.addAll(mImageList);
+				pictures.addAll(mImageList);
 			}
 
 			// The loop goes backwards so removal keeps unvisited indices valid. Urls already
 			// present are moved to the end rather than duplicated, so [a,b] plus [b,c] gives
 			// [a,b,c].
-			for (int i = temp.size() - 1; i >= 0; i--) {
-				String oldUrl = temp.get(i);
+			for (int i = pictures.size() - 1; i >= 0; i--) {
+				String oldUrl = pictures.get(i);
 				for (String url : pictureUrls) {
 					if (url.equals(oldUrl)) {
-						temp.remove(i);
+						pictures.remove(i);
 						break;
 					}
 				}
 			}
-			temp.addAll(pictureUrls);
-			mImageList = temp;
+			pictures.addAll(pictureUrls);
+			mImageList = pictures;
 		}
 		// Unlike the publish view, no add placeholder is appended and visibility is never changed.
 		mAdapter.setListData(mImageList);

@@ -83,11 +83,11 @@ public class CircleLocalImageView extends BaseFragment implements
 	/** 设置图片锁要显示的列表 */
 	public void setImages(List<String> images) {
 		// Keeps a private copy. A null list becomes empty.
-		List<String> temp = new ArrayList<String>();
+		List<String> imageCopy = new ArrayList<String>();
 		if (images != null) {
-			temp.addAll(images);
+			imageCopy.addAll(images);
 		}
-		this.mImageList = temp;
+		this.mImageList = imageCopy;
 		if (mImagePager != null)
 			mImagePager.setImages(mImageList);
 	}
@@ -195,17 +195,17 @@ public class CircleLocalImageView extends BaseFragment implements
 	}
 	
 	private Animation createAlphaInAnimation() {
-		AlphaAnimation an = new AlphaAnimation(0.0f, 1.0f);
-		an.setDuration(300);
-		return an;
+		AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
+		animation.setDuration(300);
+		return animation;
 	}
 
 	private Animation createAlphaOutAnimation() {
-		AlphaAnimation an = new AlphaAnimation(1.0f, 0.0f);
-		an.setDuration(300);
+		AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
+		animation.setDuration(300);
 		// Keeps the overlay transparent after the fade until it is removed.
-		an.setFillAfter(true);
-		return an;
+		animation.setFillAfter(true);
+		return animation;
 	}
 	
 	@Override
@@ -261,12 +261,12 @@ public class CircleLocalImageView extends BaseFragment implements
 		Log.d("viewImageChanged", "");
 		if (mImageList != null && images != null && position >= 0
 				&& position < images.size() && mImagePager != null) {
-			List<Integer> temp = new ArrayList<Integer>();
+			List<Integer> refreshPages = new ArrayList<Integer>();
 			// Marks every page for refresh. For example, 3 images give [0,1,2].
 			for (int i = 0; i < images.size(); i++) {
-				temp.add(Integer.valueOf(i));
+				refreshPages.add(Integer.valueOf(i));
 			}
-			mImagePager.setRefreshPage(temp);
+			mImagePager.setRefreshPage(refreshPages);
 			setImages(images);
 			mImagePager.setImagePosition(position);
 		}

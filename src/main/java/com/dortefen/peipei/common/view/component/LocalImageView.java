@@ -80,16 +80,16 @@ public class LocalImageView extends BaseFragment implements
 
 		// Copies the inputs so later edits to the caller's lists don't reach this view; a null
 		// list becomes an empty one.
-		List<String> tt = new ArrayList<String>();
+		List<String> imageCopy = new ArrayList<String>();
 		if (imageList != null) {
-			tt.addAll(imageList);
+			imageCopy.addAll(imageList);
 		}
-		List<String> slist = new ArrayList<String>();
+		List<String> selectedCopy = new ArrayList<String>();
 		if (selectedImageList != null) {
-			slist.addAll(selectedImageList);
+			selectedCopy.addAll(selectedImageList);
 		}
-		mImageList = tt;
-		mSelectedImageList = slist;
+		mImageList = imageCopy;
+		mSelectedImageList = selectedCopy;
 
 		// Before the pager exists the values are only stored; createView hands them to the new
 		// pager.
@@ -101,11 +101,11 @@ public class LocalImageView extends BaseFragment implements
 	
 	public void setImages(List<String> imageList) {
 		Log.d("asdf", "LocalImageView setImages:arg[1]");
-		List<String> tt = new ArrayList<String>();
+		List<String> imageCopy = new ArrayList<String>();
 		if (imageList != null) {
-			tt.addAll(imageList);
+			imageCopy.addAll(imageList);
 		}
-		mImageList = tt;
+		mImageList = imageCopy;
 
 		if (mImagePager != null) {
 			mImagePager.setMode(mMode);
@@ -205,16 +205,16 @@ public class LocalImageView extends BaseFragment implements
 	}
 
 	private Animation createAlphaInAnimation() {
-		AlphaAnimation an = new AlphaAnimation(0.0f, 1.0f);
-		an.setDuration(300);
-		return an;
+		AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
+		animation.setDuration(300);
+		return animation;
 	}
 
 	private Animation createAlphaOutAnimation() {
-		AlphaAnimation an = new AlphaAnimation(1.0f, 0.0f);
-		an.setDuration(300);
-		an.setFillAfter(true);
-		return an;
+		AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
+		animation.setDuration(300);
+		animation.setFillAfter(true);
+		return animation;
 	}
 
 	/**

@@ -543,7 +543,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
     private void overturnPhoto() {
         // Rotation is only recorded in mPhoto. The bitmaps themselves stay unrotated until
         // exeScreenShot() applies getDegreesRotated() when saving.
-        mPhoto.rotateImage(90, false);
+        mPhoto.rotateImage(ROTATE_NINETY_DEGREES, false);
     }
 
     /**

@@ -2234,7 +2234,7 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 			} else if (index == 1) {
 				disMatchDialog();
 			} else if (index == 2) {
-				ReportActivity.startReport(1,
+				ReportActivity.startReport(ReportActivity.REPORT_USER,
 						mFriendUID, this);
 				Logger.trace("chat_report_click");
 			}
@@ -2248,7 +2248,7 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 				Logger.trace("yf_detail_addfriends_click");
 				
 			} else if (index == 1) {
-				ReportActivity.startReport(1,
+				ReportActivity.startReport(ReportActivity.REPORT_USER,
 						mFriendUID, this);
 				Logger.trace("chat_report_click");
 			}

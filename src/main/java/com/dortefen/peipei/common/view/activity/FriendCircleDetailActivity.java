@@ -876,7 +876,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements AdapterV
         try {
             // Long.parseLong throws for an empty or non-numeric dynamicId. The exception is
             // caught, so neither the report screen nor the trace happens.
-            ReportActivity.startReport(2, Long.parseLong(dynamicId), this);
+            ReportActivity.startReport(ReportActivity.REPORT_DYNAMIC, Long.parseLong(dynamicId), this);
             Logger.trace("pp_newreport_dynamic");
         } catch (Exception e) {
             e.printStackTrace();

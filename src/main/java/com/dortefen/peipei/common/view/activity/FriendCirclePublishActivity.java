@@ -841,10 +841,10 @@ public class FriendCirclePublishActivity extends BaseActivity implements IMHeadB
         sharePoster.add(image);
 
         if (User.getInstance() != null && User.getInstance().getUserInfo() != null) {
-            if (StringUtils.isNotEmpty(HeadUtils.getSizedUrl(User.getInstance().getUserInfo().icon, 1))) {
+            if (StringUtils.isNotEmpty(HeadUtils.getSizedUrl(User.getInstance().getUserInfo().icon, HeadUtils.PIC_TYPE_BIG))) {
                 // 头像
                 SharePicture avatar = new SharePicture();
-                avatar.url = HeadUtils.getSizedUrl(User.getInstance().getUserInfo().icon, 1);
+                avatar.url = HeadUtils.getSizedUrl(User.getInstance().getUserInfo().icon, HeadUtils.PIC_TYPE_BIG);
                 avatar.width = 142;
                 avatar.height = 142;
                 // (640 - 142) / 2 = 249.

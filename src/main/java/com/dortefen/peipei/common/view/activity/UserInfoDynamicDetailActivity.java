@@ -268,7 +268,7 @@ public class UserInfoDynamicDetailActivity extends BaseActivity implements
 							if (StringUtils.isNullOrEmpty(iconUrl)) {
 								HeadUtils.setHeadIcon(item, "");
 							} else {
-								Uri uri = Uri.parse(HeadUtils.getNewIconUrl(iconUrl, 3));
+								Uri uri = Uri.parse(HeadUtils.getNewIconUrl(iconUrl, HeadUtils.PIC_TYPE_TINY));
 								item.setImageURI(uri);
 							}
 							// Each liker is a 32 dp circle with a 10 dp gap on its right.
@@ -296,7 +296,7 @@ public class UserInfoDynamicDetailActivity extends BaseActivity implements
 			// The sex-based failure icon is set whether or not an icon URL follows.
 			HeadUtils.setFailureIcon(mIcon, object.getSex());
 			if(StringUtils.isNotEmpty(object.getIcon())) {
-				Uri uri = Uri.parse(HeadUtils.getNewIconUrl(object.getIcon(), 3));
+				Uri uri = Uri.parse(HeadUtils.getNewIconUrl(object.getIcon(), HeadUtils.PIC_TYPE_TINY));
 				mIcon.setImageURI(uri);
 			}
 			// The label row appears if either the district or the topic is present.
@@ -457,7 +457,7 @@ public class UserInfoDynamicDetailActivity extends BaseActivity implements
 			// Both a null mDetail and a non-numeric dynid end in the catch, so no report page
 			// opens.
 			long dynamicId = Long.parseLong(mDetail.getDynid());
-			ReportActivity.startReport(2, dynamicId,this);
+			ReportActivity.startReport(ReportActivity.REPORT_DYNAMIC, dynamicId,this);
 			Logger.trace("report_dynamic");
 		} catch (Exception e) {
 			e.printStackTrace();

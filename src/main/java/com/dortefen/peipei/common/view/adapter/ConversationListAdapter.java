@@ -319,7 +319,7 @@ public class ConversationListAdapter extends SwipeAdapter {
                             holder2.mFlowerFlag.setVisibility(View.GONE);
                         }
                         if (conv.getIcon() != null) {
-                            String url = HeadUtils.getNewIconUrl(conv.getIcon(), 3);
+                            String url = HeadUtils.getNewIconUrl(conv.getIcon(), HeadUtils.PIC_TYPE_TINY);
                             holder2.mIconIv.setImageURI(Uri.parse(url));
                         } else {
                             HeadUtils.setHeadIcon(holder2.mIconIv, String.valueOf(conv.getSex()));
@@ -399,7 +399,7 @@ public class ConversationListAdapter extends SwipeAdapter {
      */
     private void setIcon(RecommendData recommendData, SimpleDraweeView icon) {
         if (recommendData.getIcon() != null) {
-            String url = HeadUtils.getNewIconUrl(recommendData.getIcon(), 3);
+            String url = HeadUtils.getNewIconUrl(recommendData.getIcon(), HeadUtils.PIC_TYPE_TINY);
             icon.setImageURI(Uri.parse(url));
         } else {
             HeadUtils.setHeadIcon(icon, String.valueOf(recommendData.getSex()));

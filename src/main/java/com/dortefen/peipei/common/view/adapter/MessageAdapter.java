@@ -1403,7 +1403,7 @@ public class MessageAdapter extends BaseAdapter {
 			if (mFriendData != null) {
 				if (mFriendData.icon != null && mFriendData.icon.length() > 0) {
 					// getNewIconUrl is given the raw icon and size code 3 to build the image URL.
-					headPortrait.setImageURI(Uri.parse(HeadUtils.getNewIconUrl(mFriendData.icon, 3)));
+					headPortrait.setImageURI(Uri.parse(HeadUtils.getNewIconUrl(mFriendData.icon, HeadUtils.PIC_TYPE_TINY)));
 				} else {
 					HeadUtils.setHeadIcon(headPortrait, String.valueOf(mFriendData.sex));
 				}
@@ -1417,7 +1417,7 @@ public class MessageAdapter extends BaseAdapter {
 			}
 		} else {
 			if (mIcon != null && mIcon.length() > 0) {
-				headPortrait.setImageURI(Uri.parse(HeadUtils.getNewIconUrl(mIcon, 3)));
+				headPortrait.setImageURI(Uri.parse(HeadUtils.getNewIconUrl(mIcon, HeadUtils.PIC_TYPE_TINY)));
 		} else {
 			HeadUtils.setHeadIcon(headPortrait, mSex);
 		}

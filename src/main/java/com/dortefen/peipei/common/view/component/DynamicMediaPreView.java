@@ -182,7 +182,7 @@ public class DynamicMediaPreView extends LinearLayout implements AdapterView.OnI
         }else{
         	videoIV.setVisibility(VISIBLE);
         }
-        imageView.setImageURI(Uri.parse(HeadUtils.getSizedUrl(imageList.get(0).getPhotoPath(), 2)));
+        imageView.setImageURI(Uri.parse(HeadUtils.getSizedUrl(imageList.get(0).getPhotoPath(), HeadUtils.PIC_TYPE_SMALL)));
         imageView.setOnClickListener(new ImageClickListener(this));
     }else{
         VideoPlayerItem videoItem = new VideoPlayerItem(getContext());
@@ -199,8 +199,8 @@ public class DynamicMediaPreView extends LinearLayout implements AdapterView.OnI
             // The sized-2 URL loads first as the low-res image and is replaced by the sized-1 URL.
             // The old controller is passed in for reuse.
             DraweeController controller = (DraweeController) Fresco
-                            .newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(HeadUtils.getSizedUrl(uri, 2))).setImageRequest(
-                    ImageRequest.fromUri(HeadUtils.getSizedUrl(uri, 1))).setOldController(videoItem.getSimpleDraweeView().getController()).build();
+                            .newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(HeadUtils.getSizedUrl(uri, HeadUtils.PIC_TYPE_SMALL))).setImageRequest(
+                    ImageRequest.fromUri(HeadUtils.getSizedUrl(uri, HeadUtils.PIC_TYPE_BIG))).setOldController(videoItem.getSimpleDraweeView().getController()).build();
             videoItem.getSimpleDraweeView().setController(controller);
          } else {
         	 videoItem.getSimpleDraweeView().setImageURI(Uri.parse(uri));

@@ -142,7 +142,7 @@ public class FourPicView extends LinearLayout implements View.OnClickListener{
 		if(num > 4) num = 4;
 		
 		for(int i = 0; i < num; i++){
-			String url = HeadUtils.getImageUrl(photoPaths.get(i), 2);
+			String url = HeadUtils.getImageUrl(photoPaths.get(i), HeadUtils.PIC_TYPE_SMALL);
 			Logger.log("FourPicView", "url=" + url);
 			
 			// A null URL leaves that cell's previous image and visibility unchanged.

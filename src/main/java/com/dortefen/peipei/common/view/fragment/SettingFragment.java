@@ -206,7 +206,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			// The size argument is 2 here; the share poster asks for 1. A blank result falls back
 			// to the fixed default image.
 			String iconUrl = HeadUtils.getNewIconUrl(User.getInstance()
-					.getUserInfo().icon, 2);
+					.getUserInfo().icon, HeadUtils.PIC_TYPE_SMALL);
 			if (StringUtils.isNotEmpty(iconUrl)) {
 				myShareInfo.setImageUrl(iconUrl);
 			} else {
@@ -613,7 +613,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		if (User.getInstance() != null
 				&& User.getInstance().getUserInfo() != null) {
 			String iconUrl = HeadUtils.getNewIconUrl(User.getInstance()
-					.getUserInfo().icon, 1);
+					.getUserInfo().icon, HeadUtils.PIC_TYPE_BIG);
 			// 背景图
 			SharePicture headBg = new SharePicture();
 			headBg.url="res://com.dortefen.peipei/2130837969";
@@ -632,7 +632,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			if (StringUtils.isNotEmpty(iconUrl)) {
 				SharePicture headPic = new SharePicture();
 				headPic.url = HeadUtils.getNewIconUrl(User.getInstance()
-						.getUserInfo().icon, 1);
+						.getUserInfo().icon, HeadUtils.PIC_TYPE_BIG);
 				headPic.width = 200;
 				headPic.height = 200;
 				// (640 - 200) / 2 = 220 centres the avatar horizontally.

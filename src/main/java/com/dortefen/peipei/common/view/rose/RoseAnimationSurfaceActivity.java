@@ -254,7 +254,7 @@ public class RoseAnimationSurfaceActivity extends BaseActivity implements RoseSu
         if (StringUtils.isNotEmpty(info.icon)) {
             // The image is set only when both the raw icon and the converted URL are non-empty;
             // otherwise the share carries no image.
-            String iconurl = HeadUtils.getNewIconUrl(info.icon, 2);
+            String iconurl = HeadUtils.getNewIconUrl(info.icon, HeadUtils.PIC_TYPE_SMALL);
             if (StringUtils.isNotEmpty(iconurl)) {
                 shareInfo.setImageUrl(iconurl);
             }

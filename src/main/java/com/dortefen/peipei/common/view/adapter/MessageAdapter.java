@@ -820,7 +820,7 @@ public class MessageAdapter extends BaseAdapter {
 							double lat = 0;
 							try {
 								// A value that cannot be parsed leaves that coordinate at 0.
-								// localClick is then called with 0 for it.
+								// locationClick is then called with 0 for it.
 								lon = Double.parseDouble(longitude);
 								lat = Double.parseDouble(latitude);
 							}catch (Exception e) {

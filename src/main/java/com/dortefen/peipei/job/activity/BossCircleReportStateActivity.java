@@ -132,7 +132,7 @@ public class BossCircleReportStateActivity extends BaseActivity implements Adapt
         if (position >= 0) {
             // Single choice: every flag is cleared before the tapped item is marked. The text
             // color of the report button shows that a reason is now picked.
-            curvo = (BossReporStateVo) mAdapter.getmArrayList().get(position);
+            curvo = mAdapter.getmArrayList().get(position);
             for (int i = 0; i < mArrayList.size(); i++) {
                 mArrayList.get(i).isselect = false;
             }

@@ -386,28 +386,28 @@ public class JobCompanyHyActivity extends BaseActionSheetActivity {
 
 		if (mTitle == R.string.setting_job_company_sshy) {
 			msActionSheet =(MultipleChoiceActionSheet) actionSheet;
-			((MultipleChoiceActionSheet) msActionSheet).setOnActionSheetListener(mOnClickCompleteListener);
-			((MultipleChoiceActionSheet) msActionSheet).setDisplayField("data");
-			((MultipleChoiceActionSheet) msActionSheet).showCompleteButton(true);
-			((MultipleChoiceActionSheet) msActionSheet).setChoiceMaxCount(3);
+			msActionSheet.setOnActionSheetListener(mOnClickCompleteListener);
+			msActionSheet.setDisplayField("data");
+			msActionSheet.showCompleteButton(true);
+			msActionSheet.setChoiceMaxCount(3);
 		} else if (mTitle == R.string.setting_job_company_gsxz || mTitle==R.string.expected_salary) {
 			mActionSheet = (SingleListActionSheet) actionSheet;
-			((SingleListActionSheet) mActionSheet).setOnActionSheetListener(mSingleOnActionSheetListener);
-			((SingleListActionSheet) mActionSheet).setDisplayField("data");
+			mActionSheet.setOnActionSheetListener(mSingleOnActionSheetListener);
+			mActionSheet.setDisplayField("data");
 		} else if (mTitle == R.string.setting_job_company_gsgm) {
 			mActionSheet = (SingleListActionSheet) actionSheet;
-			((SingleListActionSheet) mActionSheet).setOnActionSheetListener(mSingleOnActionSheetListener);
-			((SingleListActionSheet) mActionSheet).setDisplayField("data");
+			mActionSheet.setOnActionSheetListener(mSingleOnActionSheetListener);
+			mActionSheet.setDisplayField("data");
 		} else if (mTitle == R.string.expected_welfare) {
 			msActionSheet  =(MultipleChoiceActionSheet) actionSheet;
-			((MultipleChoiceActionSheet) msActionSheet).setOnActionSheetListener(mOnClickCompleteListener);
-			((MultipleChoiceActionSheet) msActionSheet).setDisplayField("data");
-			((MultipleChoiceActionSheet) msActionSheet).showCompleteButton(true);
-			((MultipleChoiceActionSheet) msActionSheet).setChoiceMaxCount(100);
+			msActionSheet.setOnActionSheetListener(mOnClickCompleteListener);
+			msActionSheet.setDisplayField("data");
+			msActionSheet.showCompleteButton(true);
+			msActionSheet.setChoiceMaxCount(100);
 		}else{
 			mActionSheet = (SingleListActionSheet) actionSheet;
-			((SingleListActionSheet) mActionSheet).setOnActionSheetListener(mSingleOnActionSheetListener);
-			((SingleListActionSheet) mActionSheet).setDisplayField("data");
+			mActionSheet.setOnActionSheetListener(mSingleOnActionSheetListener);
+			mActionSheet.setDisplayField("data");
 		}
 	}
 

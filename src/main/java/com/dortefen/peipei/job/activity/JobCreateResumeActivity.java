@@ -807,7 +807,7 @@ public class JobCreateResumeActivity extends BaseActivity implements
 					// Only the first selected area is used. Its commercial group id is the value
 					// sent on publish.
 					if (selectorArea != null && selectorArea.getSelector().size() > 0) {
-						JobDistrictVo vo = (JobDistrictVo) selectorArea.getSelector().get(0);
+						JobDistrictVo vo = selectorArea.getSelector().get(0);
 						ShowData showData = new ShowData();
 						showData.mPosition = vo.getCommerialGroupId();
 						showData.mLabel = vo.getDistrictName()+"/"+vo.getCommerialGroupName();
@@ -854,12 +854,12 @@ public class JobCreateResumeActivity extends BaseActivity implements
 
 		if (dataList.size() <= 0) {
 			if (mSelectPictureViewRefenence.get() instanceof LocalImageView) {
-				((LocalImageView) mSelectPictureViewRefenence.get()).dismiss();
+				mSelectPictureViewRefenence.get().dismiss();
 			}
 			return;
 		}
 		if (mSelectPictureViewRefenence.get() instanceof LocalImageView) {
-			((LocalImageView) mSelectPictureViewRefenence.get()).onImageDelete(
+			mSelectPictureViewRefenence.get().onImageDelete(
 					pictures, position);
 		}
 

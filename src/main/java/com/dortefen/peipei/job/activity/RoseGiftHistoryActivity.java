@@ -52,7 +52,7 @@ public class RoseGiftHistoryActivity extends BaseActivity implements
         // listener.
         emptyView.setOnClickListener(this);
         emptyText = (TextView) findViewById(R.id.empty_text);
-        ((IMListView) listView.getRefreshableView()).setEmptyView(emptyView);
+        listView.getRefreshableView().setEmptyView(emptyView);
 
         presenter = new GiftHistoryPresenter(getProxyCallbackHandler(), this);
         loadHistory();

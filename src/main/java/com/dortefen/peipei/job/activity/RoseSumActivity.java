@@ -56,14 +56,14 @@ public class RoseSumActivity extends BaseActivity implements
         // listener.
         emptyView.setOnClickListener(this);
         emptyText = (TextView) findViewById(R.id.empty_text);
-        ((IMListView) listView.getRefreshableView()).setEmptyView(emptyView);
+        listView.getRefreshableView().setEmptyView(emptyView);
 
         // The totals header is inflated without a parent and added as a list header, so it scrolls
         // with the records.
         View headSum = getLayoutInflater().inflate(R.layout.rose_sum_head, null);
         sumRoseText = (TextView) headSum.findViewById(R.id.sum_rose);
         usedRoseText = (TextView) headSum.findViewById(R.id.used_rose);
-        ((IMListView) listView.getRefreshableView()).addHeaderView(headSum);
+        listView.getRefreshableView().addHeaderView(headSum);
 
         presenter = new RoseReceiveHistoryProxy(getProxyCallbackHandler(), this);
         loadHistory();

@@ -108,7 +108,7 @@ public class TopicDynamicActivity extends BaseActivity implements TabHost.OnTabC
         public void OnClickListenerSinaWB(ShareClickListenerCallBack callBack) {
             // Sina Weibo gets a clone with its text blanked; every other platform receives info
             // unchanged.
-            ShareInfo infoClone = (ShareInfo)info.clone();
+            ShareInfo infoClone = info.clone();
             infoClone.setText("");
             callBack.onSuccess(infoClone);
         }

@@ -552,7 +552,7 @@ public class FriendDynamicDetailActivity extends BaseActivity implements IMHeadB
             @Override
             public void onError(ShareInfo shareInfo, String errorMessage) {
                 if (StringUtils.isNotEmpty(errorMessage)) {
-                    IMCustomToast.makeText(FriendDynamicDetailActivity.this, errorMessage, 2).show();
+                    IMCustomToast.makeText(FriendDynamicDetailActivity.this, errorMessage, IMCustomToast.TYPE_FAIL).show();
                 }
             }
         }, myOnClickPlatformListener);

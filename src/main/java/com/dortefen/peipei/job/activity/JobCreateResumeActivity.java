@@ -492,7 +492,7 @@ public class JobCreateResumeActivity extends BaseActivity implements
 		if (WorkAndResumeProxy.ACTION_PUBLISH_RESUME_FAIL.equals(action)) {
 			String message = (String) entity.getData();
 			if (StringUtils.isNotEmpty(message)) {
-				IMCustomToast.makeText(this, message, 2).show();
+				IMCustomToast.makeText(this, message, IMCustomToast.TYPE_FAIL).show();
 			}else{
 				IMCustomToast.makeText(this,
 						getResources().getString(R.string.publish_resumes_fail),
@@ -524,7 +524,7 @@ public class JobCreateResumeActivity extends BaseActivity implements
 		} else if (WorkAndResumeProxy.GET_APPLY_FAILE.equals(action)) {
 			String message = (String) entity.getData();
 			if (StringUtils.isNotEmpty(message)) {
-				IMCustomToast.makeText(this, message, 2).show();
+				IMCustomToast.makeText(this, message, IMCustomToast.TYPE_FAIL).show();
 			}else{
 				IMCustomToast.makeText(this,
 						getResources().getString(R.string.delivery_resume_fail),

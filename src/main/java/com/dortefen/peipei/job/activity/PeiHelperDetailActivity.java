@@ -123,7 +123,7 @@ public class PeiHelperDetailActivity extends BaseActivity implements IMHeadBar.I
                 @Override
                 public void onError(ShareInfo shareInfo, String errorInfo) {
                     if(StringUtils.isNotEmpty(errorInfo)){
-                        IMCustomToast.makeText(PeiHelperDetailActivity.this, errorInfo, 2).show();
+                        IMCustomToast.makeText(PeiHelperDetailActivity.this, errorInfo, IMCustomToast.TYPE_FAIL).show();
                     }
                 }
 

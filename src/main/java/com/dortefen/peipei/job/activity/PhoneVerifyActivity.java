@@ -101,7 +101,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
                 if (isValidPhone(phoneInput.getText().toString().trim())) {
                     sendCodePresenter.requestSendCode(phoneInput.getText().toString().trim());
                 } else {
-                    IMCustomToast.makeText(this, "请填写有效手机号码", 2).show();
+                    IMCustomToast.makeText(this, "请填写有效手机号码", IMCustomToast.TYPE_FAIL).show();
                 }
                 break;
         }
@@ -151,9 +151,9 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
             requestImageCode(encryptKey);
 
         } else if ("PHONE_NUMBER_ERROR".equals(proxyEntity.getAction())) {
-            IMCustomToast.makeText(this, ((PhoneVerifyImageKey) proxyEntity.getData()).getMsg(), 2).show();
+            IMCustomToast.makeText(this, ((PhoneVerifyImageKey) proxyEntity.getData()).getMsg(), IMCustomToast.TYPE_FAIL).show();
         } else if ("IMAGE_KEY_FAILED".equals(proxyEntity.getAction())) {
-            IMCustomToast.makeText(this, "访问失败", 2).show();
+            IMCustomToast.makeText(this, "访问失败", IMCustomToast.TYPE_FAIL).show();
         }
 
         // The first image request shows the dialog even when loading fails, so the user can still
@@ -181,7 +181,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
             // The SMS countdown starts only after the image captcha is accepted.
             countDownButton.startCountDown();
         } else if ("CHECK_VCODE_IMAGE_INLEGAL".equals(proxyEntity.getAction())) {
-            IMCustomToast.makeText(this, (String) proxyEntity.getData(), 2).show();
+            IMCustomToast.makeText(this, (String) proxyEntity.getData(), IMCustomToast.TYPE_FAIL).show();
         } else if ("CHECK_VCODE_IMAGE_NEGATIVE".equals(proxyEntity.getAction())) {
             // A rejected or failed check fetches a fresh image using the refresh action names, so
             // showCaptcha is not called again.
@@ -192,7 +192,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
             captchaDialog.onCheckFailed();
         }
         if("VERIFY_CODE_SUCCESS".equals(proxyEntity.getAction())){
-            IMCustomToast.makeText(this, "验证成功了", 1).show();
+            IMCustomToast.makeText(this, "验证成功了", IMCustomToast.TYPE_SUCCESS).show();
             UserInfo userInfo = User.getInstance().getUserInfo();
             // The cached user is marked verified with the entered number before closing. With no
             // cached user, the screen simply closes.
@@ -202,11 +202,11 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
             }
             finish();
         } else if("VERIFY_CODE_ERROR".equals(proxyEntity.getAction())){
-            IMCustomToast.makeText(this, "验证码不对", 2).show();
+            IMCustomToast.makeText(this, "验证码不对", IMCustomToast.TYPE_FAIL).show();
         } else if ("VERIFY_CODE_TIMEOUT".equals(proxyEntity.getAction())){
-            IMCustomToast.makeText(this, "验证超时", 2).show();
+            IMCustomToast.makeText(this, "验证超时", IMCustomToast.TYPE_FAIL).show();
         } else if ("VERIFY_CODE_FAILED".equals(proxyEntity.getAction())) {
-            IMCustomToast.makeText(this, "访问失败", 2).show();
+            IMCustomToast.makeText(this, "访问失败", IMCustomToast.TYPE_FAIL).show();
         }
 
     }

@@ -171,7 +171,7 @@ public class RoseGiftDetailActivity extends BaseActivity {
             // A non-empty server message is shown as is; otherwise a generic error text is used.
             msg = StringUtils.isEmpty(msg) ? ErrorMessages.getMessage(800002)
                     : msg;
-            IMCustomToast.makeText(this, msg, 2).show();
+            IMCustomToast.makeText(this, msg, IMCustomToast.TYPE_FAIL).show();
         } else if ("ROSE_GIFT_EXCHANGE_SUCCESS".equals(action)) {
             // This flag makes finish() return the new balance to the caller.
             exchanged = true;
@@ -179,7 +179,7 @@ public class RoseGiftDetailActivity extends BaseActivity {
             String msg = (String) proxyEntity.getData();
             String successMsg = StringUtils.isEmpty(msg) ? getString(R.string.rose_gift_exchange_success_tips)
                     : msg;
-            IMCustomToast.makeText(this, successMsg, 1).show();
+            IMCustomToast.makeText(this, successMsg, IMCustomToast.TYPE_SUCCESS).show();
 
             // The balance is reduced locally by one price. For example, 50 roses at price 20
             // leaves 30 and the button stays active. One more exchange leaves 10 and it greys.

@@ -501,7 +501,7 @@ public class DynamicDetailActivity extends BaseActivity implements IMHeadBar.IOn
 						{
 							IMCustomToast.makeText(DynamicDetailActivity.this,
 									error,
-									2).show();
+									IMCustomToast.TYPE_FAIL).show();
 						}
 					}
 				}, myOnClickPlatformListener);

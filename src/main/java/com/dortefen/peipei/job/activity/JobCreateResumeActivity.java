@@ -496,7 +496,7 @@ public class JobCreateResumeActivity extends BaseActivity implements
 			}else{
 				IMCustomToast.makeText(this,
 						getResources().getString(R.string.publish_resumes_fail),
-						2).show();
+						IMCustomToast.TYPE_FAIL).show();
 			}
 		}  else if (WorkAndResumeProxy.ACTION_PUBLISH_RESUME_SUCCESS
 				.equals(action)) {
@@ -505,7 +505,7 @@ public class JobCreateResumeActivity extends BaseActivity implements
 							this,
 							getResources().getString(
 									R.string.publish_resumes_success),
-							1).show();
+							IMCustomToast.TYPE_SUCCESS).show();
 			// A successful publish closes the screen. An apply reply closes it whether it
 			// succeeded or failed.
 			finish();
@@ -519,7 +519,7 @@ public class JobCreateResumeActivity extends BaseActivity implements
 							this,
 							getResources().getString(
 									R.string.delivery_resume_success),
-							1).show();
+							IMCustomToast.TYPE_SUCCESS).show();
 			finish();
 		} else if (WorkAndResumeProxy.GET_APPLY_FAILE.equals(action)) {
 			String message = (String) entity.getData();
@@ -528,7 +528,7 @@ public class JobCreateResumeActivity extends BaseActivity implements
 			}else{
 				IMCustomToast.makeText(this,
 						getResources().getString(R.string.delivery_resume_fail),
-						2).show();
+						IMCustomToast.TYPE_FAIL).show();
 			}
 			finish();
 

@@ -170,11 +170,11 @@ public class JobDetailActivity extends BaseActivity {
 			if(StringUtils.isNotEmpty(message)) {
 				IMCustomToast.makeText(this,
 						message,  
-						2).show();
+						IMCustomToast.TYPE_FAIL).show();
 			}else {
 				IMCustomToast.makeText(this, 
 						getResources().getString(R.string.get_own_resumes_fail),
-						2).show();
+						IMCustomToast.TYPE_FAIL).show();
 			}
 			
 			// A failed resume fetch also leads to resume creation, after the toast.
@@ -184,18 +184,18 @@ public class JobDetailActivity extends BaseActivity {
 		if (WorkAndResumeProxy.GET_APPLY_SUCCESS.equals(action)) {
 			IMCustomToast.makeText(this,
 					getResources().getString(R.string.delivery_resume_success),
-					1).show();
+					IMCustomToast.TYPE_SUCCESS).show();
 			Logger.trace("submit_resume_success");
 		} else if (WorkAndResumeProxy.GET_APPLY_FAILE.equals(action)) {
 			String message = (String) entity.getData();
 			if(StringUtils.isNotEmpty(message)) {
 				IMCustomToast.makeText(this,
 						message,
-						2).show();
+						IMCustomToast.TYPE_FAIL).show();
 			} else {
 				IMCustomToast.makeText(this,
 						getResources().getString(R.string.delivery_resume_fail),
-						2).show();
+						IMCustomToast.TYPE_FAIL).show();
 			}
 			Logger.trace("submit_resume_fail");
 		}

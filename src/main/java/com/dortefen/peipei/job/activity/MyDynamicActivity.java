@@ -660,7 +660,7 @@ public class MyDynamicActivity extends BaseActivity implements AdapterView.OnIte
                 // Only a non-empty message is shown to the user.
                 if (StringUtils.isNotEmpty(msg)) {
                     IMCustomToast.makeText(MyDynamicActivity.this, msg,
-                            2).show();
+                            IMCustomToast.TYPE_FAIL).show();
                 }
             }
         }, myOnClickPlatformListener);

@@ -497,7 +497,7 @@ public class MatchFriendDetailActivity extends BaseActivity implements CustomIMS
 		case ACTIVITY_FOR_RESULT_REPORT:
 			// A report result of 101 closes this screen with 100, the same code the dislike button
 			// returns.
-			if(resultCode == 101){
+			if(resultCode == ReportActivity.ACTIVITY_FINISH_REPORT_SUCCESS){
 				finishWithAnimation(100);
 			}
 			break;

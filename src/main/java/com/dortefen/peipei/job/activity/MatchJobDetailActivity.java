@@ -551,7 +551,7 @@ public class MatchJobDetailActivity extends BaseActivity implements AdapterView.
             case ACTIVITY_FOR_RESULT_REPORT:
                 // A 101 result from the report screen closes this screen with the dislike code
                 // 100.
-                if (resultCode == 101) {
+                if (resultCode == ReportActivity.ACTIVITY_FINISH_REPORT_SUCCESS) {
                     finishWithAnimation(100);
 
                 }

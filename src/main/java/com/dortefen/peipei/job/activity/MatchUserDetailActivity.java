@@ -409,7 +409,7 @@ public class MatchUserDetailActivity extends BaseActivity implements AdapterView
         switch (requestCode) {
             case ACTIVITY_FOR_RESULT_REPORT :
                 // A report result of 101 closes the page with the dislike code 100.
-                if(resultCode == 101) {
+                if(resultCode == ReportActivity.ACTIVITY_FINISH_REPORT_SUCCESS) {
                     finishWithAnimation(100);
                 }
             break;

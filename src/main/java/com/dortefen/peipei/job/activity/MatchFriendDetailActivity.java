@@ -119,7 +119,7 @@ public class MatchFriendDetailActivity extends BaseActivity implements CustomIMS
 				case MotionEvent.ACTION_UP:
 					// a tap (no drag beyond touch slop) closes the detail view
 					if(Math.abs(event.getX()-xDownTouch) < mTouchSlop && Math.abs(event.getY() - yDownTouch) < mTouchSlop){
-						finishWithAnimation(0);
+						finishWithAnimation(RESULT_CANCELED);
 					}
 					break;
 				}
@@ -317,7 +317,7 @@ public class MatchFriendDetailActivity extends BaseActivity implements CustomIMS
 	
 	@Override
 	public void onBackPressed() {
-		finishWithAnimation(0);
+		finishWithAnimation(RESULT_CANCELED);
 	}
 	
 	@Override
@@ -509,7 +509,7 @@ public class MatchFriendDetailActivity extends BaseActivity implements CustomIMS
 
 	@Override
 	public void onBackClick(View v) {
-		finishWithAnimation(0);
+		finishWithAnimation(RESULT_CANCELED);
 	}
 
 	@Override

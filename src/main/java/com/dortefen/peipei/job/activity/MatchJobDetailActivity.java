@@ -240,7 +240,7 @@ public class MatchJobDetailActivity extends BaseActivity implements AdapterView.
                         // Only a tap closes the screen, meaning movement below the touch slop on
                         // both axes. The result is 0.
                         if (Math.abs(event.getX() - xDownTouch) < mTouchSlop && Math.abs(event.getY() - yDownTouch) < mTouchSlop) {
-                            finishWithAnimation(0);
+                            finishWithAnimation(RESULT_CANCELED);
                         }
                         break;
                 }

@@ -592,7 +592,7 @@ public class JobDetailActivity extends BaseActivity {
 		listView.setAdapter(mSelectResumeAdapter);
 		mApplyNow.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				mAlert.dismiss();
 

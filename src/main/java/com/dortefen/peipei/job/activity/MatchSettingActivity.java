@@ -308,15 +308,15 @@ public class MatchSettingActivity extends BaseActivity implements
 							new IMAlert.IOnClickListener() {
 
 								@Override
-								public void onClick(View paramView,
-										int paramInt) {
+								public void onClick(View v,
+										int which) {
 									mMatchVisibleProxy.postMatchVisible(0);
 								}
 							});
 					builder.setPositiveButton("取消",
 							new IMAlert.IOnClickListener() {
 								@Override
-								public void onClick(View v, int paramInt) {
+								public void onClick(View v, int which) {
 									mMatchVisibleTb.setToggleState(true);
 									mMatchVisibleTb.setEnabled(true);
 									mMatchVisibleLayout.setBackgroundColor(getResources()

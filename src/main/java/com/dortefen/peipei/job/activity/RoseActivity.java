@@ -504,7 +504,7 @@ public class RoseActivity extends BaseActivity
             generator.setOnShareImageListener(new ShareImageGenerator.OnShareImageListener()
             {
                 @Override
-                public void onShareImageSuccess(Bitmap paramBitmap, String paramString)
+                public void onShareImageSuccess(Bitmap bitmap, String filePath)
                 {
                     // The generator is recycled on both success and failure.
                     generator.recycle();
@@ -517,7 +517,7 @@ public class RoseActivity extends BaseActivity
                 }
 
                 @Override
-                public void onShareImageFailed(String paramString)
+                public void onShareImageFailed(String msg)
                 {
                     generator.recycle();
                 }

@@ -22,7 +22,6 @@ import com.dortefen.peipei.common.utils.log.Logger;
 import com.dortefen.peipei.common.view.activity.BaseActivity;
 import com.dortefen.peipei.common.view.component.RichWebView;
 
-import java.io.InputStream;
 
 /**
  * Shows a page in a web view. A URL ending in an image extension is wrapped in an HTML template;
@@ -215,8 +214,7 @@ public class PeiHelperDetailActivity extends BaseActivity implements IMHeadBar.I
      */
     public static String handimageUrl(String imageurl) throws Exception {
 
-        InputStream localInputStream =App.getApp().getAssets().open("image_to.html");
-        String des = InputStreamUtils.InputStreamTOString(localInputStream);
+        String des = InputStreamUtils.InputStreamTOString(App.getApp().getAssets().open("image_to.html"));
         String sysMsgImgsrcWidh = "[Imgsrc]";
         if (StringUtils.isNotEmpty(imageurl)) {
             // The URL is HTML-escaped before it replaces "[Imgsrc]", so "a.png?x=1&y=2" goes in as

@@ -59,25 +59,25 @@ public class BossCircleAllAssessListActivity extends BaseActivity implements IMH
 		mLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				BossStatePraiseVo p =  mData.get(position);
+				BossStatePraiseVo praise =  mData.get(position);
 				// identity must not be null. Identity "1" opens NotFriendUserInfoActivity; other
 				// entries open a profile page.
-				if(p.identity.equals("1")){
+				if(praise.identity.equals("1")){
 					Logger.trace("boss_details_show","","from","4");
 					Intent intent = new Intent(BossCircleAllAssessListActivity.this, NotFriendUserInfoActivity.class);
-					intent.putExtra("uid", p.subuid);
-					intent.putExtra("name", p.subname);
+					intent.putExtra("uid", praise.subuid);
+					intent.putExtra("name", praise.subname);
 					startActivity(intent);
 				}else{
 					// Only an exact empty string selects the no-data page, which gets no uid. A
 					// null headerimage goes to UserInfoActivity.
-					if("".equals(p.headerimage)){
+					if("".equals(praise.headerimage)){
 						Intent intent = new Intent(BossCircleAllAssessListActivity.this, NodataUserInfoActivity.class);
 						startActivity(intent);
 					}else{
 						Intent intent = new Intent(BossCircleAllAssessListActivity.this, UserInfoActivity.class);
-						intent.putExtra("uid", p.subuid);
-						intent.putExtra("name", p.subname);
+						intent.putExtra("uid", praise.subuid);
+						intent.putExtra("name", praise.subname);
 						startActivity(intent);
 					}
 				}

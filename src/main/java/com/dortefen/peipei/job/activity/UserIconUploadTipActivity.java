@@ -56,16 +56,16 @@ public class UserIconUploadTipActivity extends BaseActivity implements UploadTip
 	 */
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean onKeyDown = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addCategory(Intent.CATEGORY_HOME);
 			startActivity(intent, false);
-			onKeyDown = true;
+			handled = true;
 		} else {
-			onKeyDown = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return onKeyDown;
+		return handled;
 	}    
 }

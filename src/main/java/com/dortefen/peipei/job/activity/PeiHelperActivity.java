@@ -44,7 +44,7 @@ public class PeiHelperActivity extends BaseActivity implements IMHeadBar.IOnBack
         mPeiHelperLV = (PullToRefreshListView)findViewById(R.id.pei_helper_listview);
         // PULL_FROM_END allows only load-more, so onPullDownToRefresh is left empty.
         mPeiHelperLV.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        mPeiHelperLV.setOnRefreshListener(mNearListViewListener);
+        mPeiHelperLV.setOnRefreshListener(mRefreshListener);
         mlist = new ArrayList<>();
         adapter = new PeiHelperAdapter(this,mlist);
         mPeiHelperLV.setAdapter(adapter);
@@ -58,7 +58,7 @@ public class PeiHelperActivity extends BaseActivity implements IMHeadBar.IOnBack
         Logger.trace("xiaomi_lby_show");
     }
 
-    private PullToRefreshBase.OnRefreshListener2<IMListView> mNearListViewListener = new PullToRefreshBase.OnRefreshListener2<IMListView>() {
+    private PullToRefreshBase.OnRefreshListener2<IMListView> mRefreshListener = new PullToRefreshBase.OnRefreshListener2<IMListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<IMListView> refreshView) {
         }

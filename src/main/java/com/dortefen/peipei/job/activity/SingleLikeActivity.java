@@ -50,10 +50,10 @@ public class SingleLikeActivity extends BaseActivity implements IMHeadBar.IOnBac
 		mHeadBar.setOnBackClickListener(this);
 		mAdapter = new SingleLikeAdapter(this, mData);
 		mListView = (PullToRefreshListView)findViewById(R.id.single_like_listview);
-		// Pull gestures are disabled, so mNearListViewListener runs only if the mode is changed
+		// Pull gestures are disabled, so mRefreshListener runs only if the mode is changed
 		// elsewhere.
 		mListView.setMode(PullToRefreshBase.Mode.DISABLED);
-		mListView.setOnRefreshListener(mNearListViewListener);
+		mListView.setOnRefreshListener(mRefreshListener);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(this);
 		mNoDataLayout = (ViewGroup) findViewById(R.id.no_data);
@@ -116,7 +116,7 @@ public class SingleLikeActivity extends BaseActivity implements IMHeadBar.IOnBac
 
 	
 	
-	 private PullToRefreshBase.OnRefreshListener2<IMListView> mNearListViewListener =  new PullToRefreshBase.OnRefreshListener2<IMListView>() {
+	 private PullToRefreshBase.OnRefreshListener2<IMListView> mRefreshListener =  new PullToRefreshBase.OnRefreshListener2<IMListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<IMListView> refreshView) {
 				// Pull-down fetches nothing; it just closes the indicator after 500 ms.

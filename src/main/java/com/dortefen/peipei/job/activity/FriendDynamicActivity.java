@@ -180,7 +180,7 @@ public class FriendDynamicActivity extends BaseActivity implements CardContainer
         if (friendDynamic.size() > mPosition) {
             FriendDynamic dynamic = friendDynamic.get(mPosition);
             if (dynamic != null) {
-                ReportActivity.startReport(2, dynamic.dynamicId, this);
+                ReportActivity.startReport(ReportActivity.REPORT_DYNAMIC, dynamic.dynamicId, this);
                 Logger.trace("report_dynamic");
             }
         }

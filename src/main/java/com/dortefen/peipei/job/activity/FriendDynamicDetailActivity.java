@@ -240,7 +240,7 @@ public class FriendDynamicDetailActivity extends BaseActivity implements IMHeadB
             // numeric. Either failure is caught here, so tapping report before loading does
             // nothing.
             long reportId = Long.parseLong(mDetail.getDynid());
-            ReportActivity.startReport(2, reportId, this);
+            ReportActivity.startReport(ReportActivity.REPORT_DYNAMIC, reportId, this);
             Logger.trace("report_dynamic");
         } catch (Exception e) {
             e.printStackTrace();

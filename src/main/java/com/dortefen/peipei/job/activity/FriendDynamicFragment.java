@@ -196,7 +196,7 @@ public class FriendDynamicFragment extends BaseFragment implements CardContainer
         if (friendDynamic.size() > mPosition) {
             FriendDynamic fd = friendDynamic.get(mPosition);
             if (fd != null) {
-                ReportActivity.startReport(2, fd.dynamicId, getIMActivity());
+                ReportActivity.startReport(ReportActivity.REPORT_DYNAMIC, fd.dynamicId, getIMActivity());
                 Logger.trace("report_dynamic");
             }
         }

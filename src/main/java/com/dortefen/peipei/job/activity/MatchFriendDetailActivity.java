@@ -483,7 +483,7 @@ public class MatchFriendDetailActivity extends BaseActivity implements CustomIMS
 	@Override
 	public void onRightBtnClick(View v) {
 		try {
-			ReportActivity.startReportForResult(1, Long.parseLong(mMatchUserItem.getUid()),this, ACTIVITY_FOR_RESULT_REPORT);
+			ReportActivity.startReportForResult(ReportActivity.REPORT_USER, Long.parseLong(mMatchUserItem.getUid()),this, ACTIVITY_FOR_RESULT_REPORT);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			Log.e("", "user uid  = " + mMatchUserItem.getUid());

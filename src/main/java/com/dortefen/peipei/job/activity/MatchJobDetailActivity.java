@@ -540,7 +540,7 @@ public class MatchJobDetailActivity extends BaseActivity implements AdapterView.
     public void onRightBtnClick(View v) {
         // uid must parse as a long, as for the chat intent.
         String uid = mMatchJobDetailArrayList.get(0).getUid();
-        ReportActivity.startReportForResult(1, Long.parseLong(uid), this, ACTIVITY_FOR_RESULT_REPORT);
+        ReportActivity.startReportForResult(ReportActivity.REPORT_USER, Long.parseLong(uid), this, ACTIVITY_FOR_RESULT_REPORT);
         Logger.trace("report_peipei_job");
 
     }

@@ -399,7 +399,7 @@ public class MatchUserDetailActivity extends BaseActivity implements AdapterView
     @Override
     public void onRightBtnClick(View v) {
         // getUid must be a decimal number. Otherwise Long.parseLong throws NumberFormatException.
-        ReportActivity.startReportForResult(1, Long.parseLong(mMatchUserItem.getUid()), MatchUserDetailActivity.this, ACTIVITY_FOR_RESULT_REPORT);
+        ReportActivity.startReportForResult(ReportActivity.REPORT_USER, Long.parseLong(mMatchUserItem.getUid()), MatchUserDetailActivity.this, ACTIVITY_FOR_RESULT_REPORT);
         Logger.trace("report_peipei_friend");
     }
 

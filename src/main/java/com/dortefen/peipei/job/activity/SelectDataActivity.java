@@ -84,19 +84,19 @@ public class SelectDataActivity extends BaseActivity implements IMHeadBar.IOnBac
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ShowData tmp = listData.get(position);
+				ShowData item = listData.get(position);
 				
-				if( tmp.mList != null && tmp.mList.size() > 0 )
+				if( item.mList != null && item.mList.size() > 0 )
 				{
-					listData = tmp.mList;
-					mAdapter.setmListData(tmp.mList);
+					listData = item.mList;
+					mAdapter.setmListData(item.mList);
 					mAdapter.notifyDataSetChanged();
 				}
 			//如果需要继续获取List信息，就进行网络请求。
 				else if( "get_job_district_list_data2".equals(isNeedGetMoreLocation) )
 				{
-					JobDistrictVo vo = (JobDistrictVo) tmp.mValue;
-					mFirstCityName = tmp.mLabel;
+					JobDistrictVo vo = (JobDistrictVo) item.mValue;
+					mFirstCityName = item.mLabel;
 					mSelectLocationProxy.initClassData(vo.getDistrictId() , "get_job_district_list_data2");
 					isNeedGetMoreLocation = "";
 					setOnBusy(true);
@@ -108,10 +108,10 @@ public class SelectDataActivity extends BaseActivity implements IMHeadBar.IOnBac
 					if( !StringUtils.isNullOrEmpty(mFirstCityName) )
 					{
 						// For example, "北京" and "朝阳" give "北京 朝阳".
-						tmp.mLabel = mFirstCityName + " " + tmp.mLabel;
+						item.mLabel = mFirstCityName + " " + item.mLabel;
 					}
 					
-					intent.putExtra(RESULT_DATA, tmp);
+					intent.putExtra(RESULT_DATA, item);
 					// REQUEST_CODE is sent as the result code, so the caller must match resultCode
 					// against it.
 					setResult(REQUEST_CODE, intent);

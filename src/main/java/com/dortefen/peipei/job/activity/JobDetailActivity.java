@@ -527,8 +527,8 @@ public class JobDetailActivity extends BaseActivity {
 				temp.type = JobTalkAboutIdType.TYPE_JOB_ID;
 				chatIntent.putExtra("NICKNAME", item.getUname());
 				chatIntent.putExtra("TOUID", Long.parseLong(item.getUid()));
-				chatIntent.putExtra("TYPE", 3);
-				chatIntent.putExtra("ACTION", 5);
+				chatIntent.putExtra("TYPE", ChatActivity.TYPE_JOB);
+				chatIntent.putExtra("ACTION", ChatActivity.ACTION_SHOW_JOB_TALKING_ABOUT);
 				chatIntent.putExtra("DATA_SHOW_JOB_TALKING_ABOUT", temp);
 				Logger.trace("start_chat_6");
 				startActivity(chatIntent);		

@@ -396,8 +396,8 @@ public class MatchJobDetailActivity extends BaseActivity implements AdapterView.
                 // uid must hold a decimal long; Long.parseLong throws NumberFormatException
                 // otherwise.
                 chatIntent.putExtra("TOUID", Long.parseLong(item.getUid()));
-                chatIntent.putExtra("TYPE", 3);
-                chatIntent.putExtra("ACTION", 5);
+                chatIntent.putExtra("TYPE", ChatActivity.TYPE_JOB);
+                chatIntent.putExtra("ACTION", ChatActivity.ACTION_SHOW_JOB_TALKING_ABOUT);
                 chatIntent.putExtra("DATA_SHOW_JOB_TALKING_ABOUT", temp);
                 Logger.trace("peipei_job_chat_click");
                 Logger.trace("start_chat_5");

@@ -134,8 +134,8 @@ public class MatchUserSuccessActivity extends BaseActivity  implements View.OnCl
                     temp.type = JobTalkAboutIdType.TYPE_JOB_ID;
                     intent.putExtra("NICKNAME",jobItem.getName());
                     intent.putExtra("TOUID", Long.parseLong(jobItem.getUid()));
-                    intent.putExtra("TYPE", 3);
-                    intent.putExtra("ACTION", 5);
+                    intent.putExtra("TYPE", ChatActivity.TYPE_JOB);
+                    intent.putExtra("ACTION", ChatActivity.ACTION_SHOW_JOB_TALKING_ABOUT);
                     intent.putExtra("DATA_SHOW_JOB_TALKING_ABOUT", temp);
                     Logger.trace("peipei_job_pair_success_chat");
                     Logger.trace("start_chat_4");

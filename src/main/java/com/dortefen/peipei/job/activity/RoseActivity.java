@@ -617,7 +617,7 @@ public class RoseActivity extends BaseActivity
             intent.putExtra("NICKNAME", mToUser.getName());
             // The chat screen takes the uid as a long, so the uid must be numeric here.
             intent.putExtra("TOUID", Long.parseLong(mToUser.getUid()));
-            intent.putExtra("ACTION", 7);
+            intent.putExtra("ACTION", ChatActivity.ACTION_SEND_ROSE);
             intent.putExtra("DATA_SEND_ROSE_DATA", msgRose);
             // With CLEAR_TOP an existing ChatActivity in the task is reused and the screens above
             // it are closed. This screen then finishes itself.

@@ -20,6 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.dortefen.bangbang.uicomponents.IMHeadBar;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.job.model.RoseGiftVo;
 import com.dortefen.peipei.common.view.activity.BaseActivity;
 import com.dortefen.peipei.proguard.ErrorMessages;
@@ -169,7 +170,7 @@ public class RoseGiftDetailActivity extends BaseActivity {
         if ("ROSE_GIFT_EXCHANGE_FAILURE".equals(action)) {
             String msg = (String) proxyEntity.getData();
             // A non-empty server message is shown as is; otherwise a generic error text is used.
-            msg = StringUtils.isEmpty(msg) ? ErrorMessages.getMessage(800002)
+            msg = StringUtils.isEmpty(msg) ? ErrorMessages.getMessage(ResultCode.FAIL_OTHER_SERVER)
                     : msg;
             IMCustomToast.makeText(this, msg, IMCustomToast.TYPE_FAIL).show();
         } else if ("ROSE_GIFT_EXCHANGE_SUCCESS".equals(action)) {

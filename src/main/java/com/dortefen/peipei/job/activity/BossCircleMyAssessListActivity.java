@@ -12,6 +12,7 @@ import com.dortefen.bangbang.uicomponents.crouton.Crouton;
 import com.dortefen.bangbang.uicomponents.crouton.Style;
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshBase;
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.App;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.model.bean.user.User;
@@ -119,7 +120,7 @@ public class BossCircleMyAssessListActivity extends BaseActivity implements Pull
     protected void onResponse(ProxyEntity entity) {
         super.onResponse(entity);
 
-        if (entity.getErrorCode() == 0) {
+        if (entity.getErrorCode() == ResultCode.SUCCESS) {
 
             if ("JobCircleProxy.action_myassess_list_local" == entity.getAction()) {
                 listView.onRefreshComplete();

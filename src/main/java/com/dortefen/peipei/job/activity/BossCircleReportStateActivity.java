@@ -11,6 +11,7 @@ import com.dortefen.bangbang.uicomponents.IMListView;
 import com.dortefen.bangbang.uicomponents.IMTextView;
 import com.dortefen.bangbang.uicomponents.crouton.Crouton;
 import com.dortefen.bangbang.uicomponents.crouton.Style;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
 import com.dortefen.peipei.common.view.activity.BaseActivity;
@@ -93,7 +94,7 @@ public class BossCircleReportStateActivity extends BaseActivity implements Adapt
     protected void onResponse(ProxyEntity entity) {
         // Every reply ends the busy state, including errors and replies to other actions.
         setOnBusy(false);
-        if (entity.getErrorCode() != 0) {
+        if (entity.getErrorCode() != ResultCode.SUCCESS) {
             Crouton.makeText(this, entity.getData().toString(), Style.ALERT).show();
             // Only a failed list load switches to the no-data group and its retry button. A failed
             // submit keeps the list so the user can try again.

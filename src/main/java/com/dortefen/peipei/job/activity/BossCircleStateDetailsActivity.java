@@ -24,6 +24,7 @@ import com.dortefen.bangbang.uicomponents.IMRelativeLayout;
 import com.dortefen.bangbang.uicomponents.IMTextView;
 import com.dortefen.bangbang.uicomponents.crouton.Crouton;
 import com.dortefen.bangbang.uicomponents.crouton.Style;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
@@ -352,7 +353,7 @@ public class BossCircleStateDetailsActivity extends BaseActivity implements IMHe
     @Override
     protected void onResponse(ProxyEntity entity) {
 
-        if (entity.getErrorCode() == 0) {
+        if (entity.getErrorCode() == ResultCode.SUCCESS) {
 
             if (entity.getAction().equals("action_get_statedetails_data")) {
                 setOnBusy(false);

@@ -13,6 +13,7 @@ import com.dortefen.bangbang.uicomponents.actionsheets.ViewActionSheet;
 import com.dortefen.bangbang.uicomponents.actionsheets.doublelist.DoubleSelectorMultiAdapter;
 import com.dortefen.bangbang.uicomponents.crouton.Crouton;
 import com.dortefen.bangbang.uicomponents.crouton.Style;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.model.imservice.IMLocaltionService;
 import com.dortefen.peipei.common.model.vo.SelectorArea;
@@ -385,7 +386,7 @@ public class DistrictActionSheetActivity extends BaseActionSheetActivity impleme
     protected void onResponse(ProxyEntity entity) {
         // On a non-zero error code, any data is shown as the message, the busy state is cleared
         // and handling stops. Null data also just clears the busy state.
-        if (entity.getErrorCode() != 0) {
+        if (entity.getErrorCode() != ResultCode.SUCCESS) {
             if (entity.getData() != null)
                 Crouton.makeText(this, entity.getData().toString(), Style.ALERT).show();
             setOnBusy(false);

@@ -9,6 +9,7 @@ import com.dortefen.bangbang.uicomponents.actionsheets.ActionSheetType;
 import com.dortefen.bangbang.uicomponents.actionsheets.ViewActionSheet;
 import com.dortefen.bangbang.uicomponents.actionsheets.multiplechoice.MultipleChoiceActionSheet;
 import com.dortefen.bangbang.uicomponents.actionsheets.singlelist.SingleListActionSheet;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.model.bean.user.User;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
@@ -56,7 +57,7 @@ public class JobCompanyHyActivity extends BaseActionSheetActivity {
 	protected void onResponse(ProxyEntity entity) {
 		super.onResponse(entity);
 		int code = entity.getErrorCode();
-		if (code == 0) {
+		if (code == ResultCode.SUCCESS) {
 			if (mTitle == R.string.setting_job_company_sshy) {
 				mArrayList = (ArrayList<JobCompanyItemDataVo>) entity.getData();
 				// Reordering must happen before positions are collected, because the indices in

@@ -19,6 +19,7 @@ import com.dortefen.bangbang.uicomponents.IMRelativeLayout;
 import com.dortefen.bangbang.uicomponents.IMScrollView;
 import com.dortefen.bangbang.uicomponents.IMTextView;
 import com.dortefen.bangbang.uicomponents.customtoast.IMCustomToast;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.model.vo.City;
 import com.dortefen.peipei.common.model.vo.Position;
@@ -421,7 +422,7 @@ public class JobCreateResumeActivity extends BaseActivity implements
 		super.onResponse(entity);
 		int code = entity.getErrorCode();
 		String action = entity.getAction();
-		if (code == 0) {
+		if (code == ResultCode.SUCCESS) {
 			if ("get_job_district_list_data1"
 					.equals(action)) {
 				// District list responses are sorted by id before they are shown in
@@ -461,7 +462,7 @@ public class JobCreateResumeActivity extends BaseActivity implements
 			// out of mPicParams.
 			onSuccessPicUpload--;
 			String url;
-			if (onSuccessPicUpload > 0 && code == 0) {
+			if (onSuccessPicUpload > 0 && code == ResultCode.SUCCESS) {
 				ArrayList<String> list = (ArrayList<String>) entity.getData();
 				// Index 1 of the upload result holds the image URL. URLs are joined with "|" in
 				// the order the responses arrive, e.g. three uploads give "u1|u2|u3".
@@ -475,7 +476,7 @@ public class JobCreateResumeActivity extends BaseActivity implements
 
 			if (onSuccessPicUpload == 0) {
 
-				if (code == 0) {
+				if (code == ResultCode.SUCCESS) {
 					ArrayList<String> list = (ArrayList<String>) entity
 							.getData();
 					url = list.get(1);

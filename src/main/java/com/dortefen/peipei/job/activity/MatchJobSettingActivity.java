@@ -12,6 +12,7 @@ import com.dortefen.bangbang.uicomponents.IMRelativeLayout;
 import com.dortefen.bangbang.uicomponents.IMTextView;
 import com.dortefen.bangbang.uicomponents.crouton.Crouton;
 import com.dortefen.bangbang.uicomponents.crouton.Style;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.App;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.model.bean.user.User;
@@ -328,13 +329,13 @@ public class MatchJobSettingActivity extends BaseActivity implements IMHeadBar.I
         Object object = entity.getData();
         // A zero error code opens resume creation with type 2; a non-zero one shows the message
         // carried in the data, which is cast to String.
-        if (entity.getErrorCode()==0&&"GET_IS_CREATE_RESUME_SUCCESS".equals(action)) {
+        if (entity.getErrorCode()==ResultCode.SUCCESS&&"GET_IS_CREATE_RESUME_SUCCESS".equals(action)) {
             Intent intent = new Intent(MatchJobSettingActivity.this, JobCreateResumeActivity.class);
             intent.putExtra("type", 2);
             startActivity(intent);
             setOnBusy(false);
 
-        }else if (entity.getErrorCode()!=0&&"GET_IS_CREATE_RESUME_SUCCESS".equals(action)) {
+        }else if (entity.getErrorCode()!=ResultCode.SUCCESS&&"GET_IS_CREATE_RESUME_SUCCESS".equals(action)) {
             String msg = (String) object;
             setOnBusy(false);
             Crouton.makeText(this, msg, Style.ALERT).show();
@@ -416,11 +417,11 @@ public class MatchJobSettingActivity extends BaseActivity implements IMHeadBar.I
             finish();
         }
 
-        if(action.equals(SETTING_JOB_ACTION)&&code!=0){
+        if(action.equals(SETTING_JOB_ACTION)&&code!=ResultCode.SUCCESS){
             setOnBusy(false);
             Crouton.makeText(this, R.string.fail_server_data, Style.ALERT).show();
 
-        }else if(action.equals(SETTING_JOB_ACTION)&&code==0){
+        }else if(action.equals(SETTING_JOB_ACTION)&&code==ResultCode.SUCCESS){
             // Written under the same per-user key that initValue reads, and only after the server
             // accepted the save.
             SharedPreferencesUtil.setObject("MatchJobSettingVo"+User.getInstance().getUid(), vo);

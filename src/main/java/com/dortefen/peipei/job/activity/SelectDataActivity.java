@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.dortefen.bangbang.uicomponents.IMHeadBar;
 import com.dortefen.bangbang.uicomponents.IMListView;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
 import com.dortefen.peipei.common.utils.StringUtils;
@@ -139,7 +140,7 @@ public class SelectDataActivity extends BaseActivity implements IMHeadBar.IOnBac
 		setOnBusy(false);
 		// The busy indicator is cleared for every response. Only a successful district response
 		// replaces the list.
-		if( code == 0 && "get_job_district_list_data2".equals( action ))
+		if( code == ResultCode.SUCCESS && "get_job_district_list_data2".equals( action ))
 		{
 			ArrayList<ShowData> showDatas = (ArrayList<ShowData>)entity.getData();
 			listData.clear();

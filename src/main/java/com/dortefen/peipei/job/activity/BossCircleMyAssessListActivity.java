@@ -100,13 +100,13 @@ public class BossCircleMyAssessListActivity extends BaseActivity implements Pull
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position counts one leading row before dataList, so it is shifted by one.
-                JobCircleMyAssess JobCircleMyAssessVo = dataList.get(position - 1);
+                JobCircleMyAssess assess = dataList.get(position - 1);
                 // The "-1" row carries no stateid, so tapping it opens nothing.
-                if (!"-1".equals(JobCircleMyAssessVo.getRowId())) {
+                if (!"-1".equals(assess.getRowId())) {
                     Logger.trace("pp_job_lbg_details_show","","from","2");
                     Intent intent = new Intent(BossCircleMyAssessListActivity.this, BossCircleStateDetailsActivity.class);
                     intent.putExtra("stateid",
-                            JobCircleMyAssessVo.getStateid());
+                            assess.getStateid());
                     startActivity(intent);
                 }
             }
@@ -124,22 +124,22 @@ public class BossCircleMyAssessListActivity extends BaseActivity implements Pull
 
             if ("JobCircleProxy.action_myassess_list_local" == entity.getAction()) {
                 listView.onRefreshComplete();
-                List<JobCircleMyAssess> JobCircleMyAssessVoList = (List<JobCircleMyAssess>) entity.getData();
-                if (JobCircleMyAssessVoList != null && JobCircleMyAssessVoList.size() > 0) {
-                    dataList.addAll(JobCircleMyAssessVoList);
+                List<JobCircleMyAssess> assessList = (List<JobCircleMyAssess>) entity.getData();
+                if (assessList != null && assessList.size() > 0) {
+                    dataList.addAll(assessList);
                 }
                 // Adds the "-1" row only once, and only when the list already holds rows. An empty
                 // first page adds nothing.
                 if (!isAddDivide&&dataList.size() > 0) {
-                    JobCircleMyAssess BossCircleMyAssessVo = new JobCircleMyAssess();
-                    BossCircleMyAssessVo.setRowId("-1");
-                    dataList.add(0, BossCircleMyAssessVo);
+                    JobCircleMyAssess divider = new JobCircleMyAssess();
+                    divider.setRowId("-1");
+                    dataList.add(0, divider);
                     isAddDivide = true;
                 }
 
                 // A page of fewer than 20 rows is the last local page, so pulling from the end is
                 // turned off. A null page leaves the mode as it is.
-                if (JobCircleMyAssessVoList!=null&&JobCircleMyAssessVoList.size() < 20) {
+                if (assessList!=null&&assessList.size() < 20) {
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
                 refreshListView();
@@ -190,8 +190,8 @@ public class BossCircleMyAssessListActivity extends BaseActivity implements Pull
         if (!refreshView.isHeaderShown()) {
             // 获取本地历史
             if (dataList.size() > 0) {
-                JobCircleMyAssess JobCircleMyAssessVo = dataList.get(dataList.size() - 1);
-                proxy.getLocalMyassessList(JobCircleMyAssessVo.getSortid());
+                JobCircleMyAssess assess = dataList.get(dataList.size() - 1);
+                proxy.getLocalMyassessList(assess.getSortid());
             }
         } else {
             proxy.getRemoteMyassessList();

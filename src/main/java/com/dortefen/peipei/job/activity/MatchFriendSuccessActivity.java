@@ -69,10 +69,10 @@ public class MatchFriendSuccessActivity extends BaseActivity implements View.OnC
         IMHeadBar headBar = (IMHeadBar) findViewById(R.id.headbar);
         headBar.bindActivity(this);
         Intent data = getIntent();
-        String uigType = data.getStringExtra("type");
+        String type = data.getStringExtra("type");
         // matchItem is set only for type "friend". For any other type it stays null: the screen
         // uses default texts and images, chat opens nothing, and cacheFriend does nothing.
-        if (uigType.equals("friend")) {
+        if (type.equals("friend")) {
             Logger.track("pp_peipei_pair_success");
             matchItem = (MatchFriendItem) data.getParcelableExtra("item_data");
         }

@@ -47,12 +47,12 @@ public class WorkTypeActionSheetActivity extends BaseActionSheetActivity
 
 	private PositionSelectProxy mProxy;
 
-	private WorkTypeASelectdapter mDistrictAdapter; // 一级岗位adapter
-	private AreaTypeASelectdapter mAreaAdapter; // 二级岗位adapter
-	private IMListView mDistrictList; // 一级岗位list
-	private IMListView mAreaList; // 二级岗位List
+	private WorkTypeASelectdapter mFirstLevelAdapter; // 一级岗位adapter
+	private AreaTypeASelectdapter mSecondLevelAdapter; // 二级岗位adapter
+	private IMListView mFirstLevelList; // 一级岗位list
+	private IMListView mSecondLevelList; // 二级岗位List
 
-	private Position curreDistrictVo = null; // 当前点击的一级岗位
+	private Position currentFirstLevel = null; // 当前点击的一级岗位
 	private SelectorPosition mSelector;
 	private Position firstPostion = null;
 
@@ -95,9 +95,9 @@ public class WorkTypeActionSheetActivity extends BaseActionSheetActivity
 		if (getIntent() != null) {
 			mChoiceMaxCount = getIntent().getIntExtra(CHOICE_MAX_COUNT, 1);
 		}
-		mDistrictList = (IMListView) mContentView
+		mFirstLevelList = (IMListView) mContentView
 				.findViewById(R.id.job_district_selector_list);
-		mAreaList = (IMListView) mContentView
+		mSecondLevelList = (IMListView) mContentView
 				.findViewById(R.id.job_area_selector_list);
 
 		jobSelectCardContainer = (JobSelectCardContainer) mContentView
@@ -114,19 +114,19 @@ public class WorkTypeActionSheetActivity extends BaseActionSheetActivity
 
 		// The list reply arrives in onResponse.
 		mProxy = new PositionSelectProxy(getProxyCallbackHandler(), this);
-		mDistrictAdapter = new WorkTypeASelectdapter<Position>(this);
-		mDistrictList.setAdapter(mDistrictAdapter);
-		mDistrictList.setOnItemClickListener(new OnItemClickListener() {
+		mFirstLevelAdapter = new WorkTypeASelectdapter<Position>(this);
+		mFirstLevelList.setAdapter(mFirstLevelAdapter);
+		mFirstLevelList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				mCurrentPosition = position;
-				mAreaList.setVisibility(View.VISIBLE);
-				mDistrictAdapter.notifyDataSetChanged(mCurrentPosition);
+				mSecondLevelList.setVisibility(View.VISIBLE);
+				mFirstLevelAdapter.notifyDataSetChanged(mCurrentPosition);
 
 				// The selector gets a copy holding only id and name, not the child list.
-				firstPostion = (Position) mDistrictAdapter.getItem(position);
+				firstPostion = (Position) mFirstLevelAdapter.getItem(position);
 				Position p = new Position();
 				p.positionId = firstPostion.positionId;
 				p.positionName = firstPostion.positionName;
@@ -134,32 +134,32 @@ public class WorkTypeActionSheetActivity extends BaseActionSheetActivity
 				ArrayList<Position> al = firstPostion.positions;
 				// With no children, the second-level list keeps the data it showed before.
 				if (al.size() > 0) {
-					mAreaAdapter.setData(al);
+					mSecondLevelAdapter.setData(al);
 					// Indices of this group's already-chosen children, so those rows show as
 					// checked.
 					List<Integer> poss = mSelector.getPoss(firstPostion.positions, mSelector.getSecondSelector(firstPostion.positionId));
-					mAreaAdapter.notifyDataSetChanged(poss);
+					mSecondLevelAdapter.notifyDataSetChanged(poss);
 				}
 			}
 		});
 
-		// The first-level listener reads mAreaAdapter only when a row is tapped, so creating it
+		// The first-level listener reads mSecondLevelAdapter only when a row is tapped, so creating it
 		// here, after that listener, is enough.
-		mAreaAdapter = new AreaTypeASelectdapter<Position>(this);
-		mAreaList.setAdapter(mAreaAdapter);
-		mAreaList.setOnItemClickListener(new OnItemClickListener() {
+		mSecondLevelAdapter = new AreaTypeASelectdapter<Position>(this);
+		mSecondLevelList.setAdapter(mSecondLevelAdapter);
+		mSecondLevelList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Position voArea = (Position) mAreaAdapter.getItem(position);
-				if (mAreaAdapter != null) {
-					List<Integer> poss = mAreaAdapter.getPositions();
+				Position secondLevel = (Position) mSecondLevelAdapter.getItem(position);
+				if (mSecondLevelAdapter != null) {
+					List<Integer> poss = mSecondLevelAdapter.getPositions();
 					// Tapping a checked row toggles it off: the row is unchecked, the entry is
 					// removed from the selection and its card is removed.
 					if(poss.contains(position)){
-						mAreaAdapter.removeDataChanged(position);
-						mSelector.deleteSecondSelector(voArea.positionId);
-						jobSelectCardContainer.removeCard(voArea,false);
+						mSecondLevelAdapter.removeDataChanged(position);
+						mSelector.deleteSecondSelector(secondLevel.positionId);
+						jobSelectCardContainer.removeCard(secondLevel,false);
 					 }else{
 							// The limit counts chosen positions across all groups. Once it is
 							// reached, a tap only shows an alert.
@@ -170,10 +170,10 @@ public class WorkTypeActionSheetActivity extends BaseActionSheetActivity
 									Crouton.makeText(WorkTypeActionSheetActivity.this, "最多可选" + mChoiceMaxCount + "项", Style.ALERT).show();
 								}
 							}else{
-								mAreaAdapter.addDataChanged(position);
+								mSecondLevelAdapter.addDataChanged(position);
 								// firstPostion is the group last tapped in the first-level list.
-								mSelector.addSecondSelector(String.valueOf(firstPostion.positionId), voArea);
-								jobSelectCardContainer.addCard(voArea);
+								mSelector.addSecondSelector(String.valueOf(firstPostion.positionId), secondLevel);
+								jobSelectCardContainer.addCard(secondLevel);
 							}
 					 }
 				}
@@ -237,8 +237,8 @@ public class WorkTypeActionSheetActivity extends BaseActionSheetActivity
 				&& object instanceof ArrayList<?>) {
 			if (((ArrayList<?>) object).size() > 0) {
 				ArrayList<Position> al = (ArrayList<Position>) entity.getData();
-				mDistrictAdapter.setData(al);
-				mDistrictAdapter.notifyDataSetChanged();
+				mFirstLevelAdapter.setData(al);
+				mFirstLevelAdapter.notifyDataSetChanged();
 
 			}
 		}
@@ -268,12 +268,12 @@ public class WorkTypeActionSheetActivity extends BaseActionSheetActivity
 								 // If the group shown on the right is the one that lost the entry,
 								 // its checked rows are recomputed.
 								 if(mCurrentPosition != -1){
-									 curreDistrictVo = (Position) mDistrictAdapter.getItem(mCurrentPosition);
-									 if(curreDistrictVo.positions != null && curreDistrictVo.positions.size() > 0){
-										 if(position.positionId.equals(curreDistrictVo.positionId)){
-											 List<Integer> poss = mSelector.getPoss(curreDistrictVo.positions, mSelector.getSecondSelector(curreDistrictVo.positionId));
+									 currentFirstLevel = (Position) mFirstLevelAdapter.getItem(mCurrentPosition);
+									 if(currentFirstLevel.positions != null && currentFirstLevel.positions.size() > 0){
+										 if(position.positionId.equals(currentFirstLevel.positionId)){
+											 List<Integer> poss = mSelector.getPoss(currentFirstLevel.positions, mSelector.getSecondSelector(currentFirstLevel.positionId));
 											 
-											 mAreaAdapter.notifyDataSetChanged(poss);
+											 mSecondLevelAdapter.notifyDataSetChanged(poss);
 										 }
 									 }
 								 }

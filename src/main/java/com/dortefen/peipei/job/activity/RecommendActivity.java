@@ -210,19 +210,19 @@ IMHeadBar.IOnRightBtnClickListener {
             if ("1".equals(data.getDataischanged())) {
                 dealWithGetRecommendListSuccess(object, 2);
             } else {
-                String  str1="过一段时间才会更新哦~";
+                String  changeText="过一段时间才会更新哦~";
                 if (StringUtils.isNotEmpty(data.getChangetext())) {
-                    str1 = data.getChangetext();
+                    changeText = data.getChangetext();
                 }
-                String  str2="推荐的人正在线，先和他们聊聊吧";
+                String  recommendText="推荐的人正在线，先和他们聊聊吧";
                 if (StringUtils.isNotEmpty(data.getRecommendtext())) {
-                    str2 = data.getRecommendtext();
+                    recommendText = data.getRecommendtext();
                 }
                 IMAlert.Builder builder = new IMAlert.Builder(RecommendActivity.this);
                 builder.setEditable(false);
                 // The two messages are joined with a newline so they show as two lines in one
                 // title.
-                builder.setTitle(str1 + "\n" + str2);
+                builder.setTitle(changeText + "\n" + recommendText);
                 builder.setMessageGravity(Gravity.CENTER);
                 builder.setNegativeButton(getResources().getString(R.string.known_it), new IMAlert.IOnClickListener() {
                     
@@ -303,8 +303,8 @@ IMHeadBar.IOnRightBtnClickListener {
                     long uid = Long.parseLong(mSelectData.getUid());
                     // A missing flag reads as false, so a user never added from here goes through
                     // addFateFriend first.
-                    Object obj = SPNiceRingUtils.get(SharedPreferencesUtil.getNiceRingFirstAddKey(uid), false);
-                    if (obj != null && (Boolean)obj) {
+                    Object added = SPNiceRingUtils.get(SharedPreferencesUtil.getNiceRingFirstAddKey(uid), false);
+                    if (added != null && (Boolean)added) {
                         ChatActivity.startChatActivityFromRecommendActivity(RecommendActivity.this, uid, mSelectData.getName());
                     } else {
                         // The chat opens later in the ADD_FATE_FRIEND_SUCCESS handler. The busy

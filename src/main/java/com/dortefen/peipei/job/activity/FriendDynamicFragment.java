@@ -194,16 +194,16 @@ public class FriendDynamicFragment extends BaseFragment implements CardContainer
         // Bounds check is needed because mPosition reaches the list size once the last card is
         // swiped.
         if (friendDynamic.size() > mPosition) {
-            FriendDynamic fd = friendDynamic.get(mPosition);
-            if (fd != null) {
-                ReportActivity.startReport(ReportActivity.REPORT_DYNAMIC, fd.dynamicId, getIMActivity());
+            FriendDynamic dynamic = friendDynamic.get(mPosition);
+            if (dynamic != null) {
+                ReportActivity.startReport(ReportActivity.REPORT_DYNAMIC, dynamic.dynamicId, getIMActivity());
                 Logger.trace("report_dynamic");
             }
         }
     }
 
     @Override
-    public void onLike(AdapterView<?> adapterView, View view, int position, int duration) {
+    public void onLike(AdapterView<?> adapterView, View view, int position, int type) {
 
         Logger.trace("likefrienddynamic_click");
         // The non-null field blocks a second dialog while one is open. Only the neutral button
@@ -245,7 +245,7 @@ public class FriendDynamicFragment extends BaseFragment implements CardContainer
     }
 
     @Override
-    public void onDislike(AdapterView<?> adapterView, View view, int position, int duration) {
+    public void onDislike(AdapterView<?> adapterView, View view, int position, int type) {
         Logger.trace("unlikefrienddynamic_click");
         // Same one-time tip pattern as onLike, using the dislike preference key.
         if (mFirstDynamicDisLike == true && mFirstDisLikeTipsAlert == null) {
@@ -281,7 +281,7 @@ public class FriendDynamicFragment extends BaseFragment implements CardContainer
     }
 
     /**
-     * Overloads without a duration forward to the full versions with 0.
+     * Overloads without a type forward to the full versions with 0.
      */
     @Override
     public void onLike(AdapterView<?> adapterView, View view, int position) {

@@ -226,16 +226,16 @@ public class JobCompanyHyActivity extends BaseActionSheetActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean r = true;
+		boolean handled = true;
 		// The hardware Back key takes the same path as the on-screen back button, so both return
 		// the same result.
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			onBackClick(null);
-			r = false;
+			handled = false;
 		} else {
-			r = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return r;
+		return handled;
 	}
 
 	/**
@@ -316,16 +316,16 @@ public class JobCompanyHyActivity extends BaseActionSheetActivity {
 
 	
 	private void getSaylay(){
-		String[] list4  = getResources().getStringArray(R.array.job_salary);
-		List<ShowData> showDataList4  = ShowData.getShowData(list4);
-		JobCompanyItemDataVo tmp;
+		String[] salaryLabels  = getResources().getStringArray(R.array.job_salary);
+		List<ShowData> showDataList  = ShowData.getShowData(salaryLabels);
+		JobCompanyItemDataVo item;
 		mArrayList  = new  ArrayList<JobCompanyItemDataVo>();
-		for (ShowData data : showDataList4) {
-			tmp= new JobCompanyItemDataVo();
-			tmp.setData(data.mLabel);
-			tmp.setId(String.valueOf(data.mPosition));
-			tmp.setSelected(false);
-			mArrayList.add(tmp);
+		for (ShowData data : showDataList) {
+			item= new JobCompanyItemDataVo();
+			item.setData(data.mLabel);
+			item.setId(String.valueOf(data.mPosition));
+			item.setSelected(false);
+			mArrayList.add(item);
 		}
 	}
 
@@ -356,29 +356,29 @@ public class JobCompanyHyActivity extends BaseActionSheetActivity {
 	}
 
 	private void getSex() {
-		String[] list2  = getResources().getStringArray(R.array.sex_array);
-		List<ShowData> showDataList4  = ShowData.getShowData(list2);
-		JobCompanyItemDataVo tmp;
+		String[] sexLabels  = getResources().getStringArray(R.array.sex_array);
+		List<ShowData> showDataList  = ShowData.getShowData(sexLabels);
+		JobCompanyItemDataVo item;
 		mArrayList  = new  ArrayList<JobCompanyItemDataVo>();
-		for (ShowData data : showDataList4) {
-			tmp= new JobCompanyItemDataVo();
-			tmp.setData(data.mLabel);
-			tmp.setId(String.valueOf(data.mPosition));
-			tmp.setSelected(false);
-			mArrayList.add(tmp);
+		for (ShowData data : showDataList) {
+			item= new JobCompanyItemDataVo();
+			item.setData(data.mLabel);
+			item.setId(String.valueOf(data.mPosition));
+			item.setSelected(false);
+			mArrayList.add(item);
 		}
 	}
 
 	private void getBornYear() {
-		List<ShowData> showDataList4 = ShowData.getYearOldByDesc(1998, 1939);
-		JobCompanyItemDataVo tmp;
+		List<ShowData> showDataList = ShowData.getYearOldByDesc(1998, 1939);
+		JobCompanyItemDataVo item;
 		mArrayList = new ArrayList<JobCompanyItemDataVo>();
-		for (ShowData data : showDataList4) {
-			tmp = new JobCompanyItemDataVo();
-			tmp.setData(data.mLabel);
-			tmp.setId(String.valueOf(data.mPosition));
-			tmp.setSelected(false);
-			mArrayList.add(tmp);
+		for (ShowData data : showDataList) {
+			item = new JobCompanyItemDataVo();
+			item.setData(data.mLabel);
+			item.setId(String.valueOf(data.mPosition));
+			item.setSelected(false);
+			mArrayList.add(item);
 		}
 	}
 

@@ -522,14 +522,14 @@ public class JobDetailActivity extends BaseActivity {
 			try{
 				JobDetailBangBangInfoItem item = mResult.getBangbangInfoItem();
 				Intent chatIntent = new Intent(JobDetailActivity.this, ChatActivity.class);
-				JobTalkAboutVO temp = new JobTalkAboutVO();
-				temp.infoId = Long.parseLong(item.getInfoid());
-				temp.type = JobTalkAboutIdType.TYPE_JOB_ID;
+				JobTalkAboutVO talkAbout = new JobTalkAboutVO();
+				talkAbout.infoId = Long.parseLong(item.getInfoid());
+				talkAbout.type = JobTalkAboutIdType.TYPE_JOB_ID;
 				chatIntent.putExtra("NICKNAME", item.getUname());
 				chatIntent.putExtra("TOUID", Long.parseLong(item.getUid()));
 				chatIntent.putExtra("TYPE", ChatActivity.TYPE_JOB);
 				chatIntent.putExtra("ACTION", ChatActivity.ACTION_SHOW_JOB_TALKING_ABOUT);
-				chatIntent.putExtra("DATA_SHOW_JOB_TALKING_ABOUT", temp);
+				chatIntent.putExtra("DATA_SHOW_JOB_TALKING_ABOUT", talkAbout);
 				Logger.trace("start_chat_6");
 				startActivity(chatIntent);		
 			}catch(Exception e){

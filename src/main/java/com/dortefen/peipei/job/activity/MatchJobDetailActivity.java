@@ -383,14 +383,14 @@ public class MatchJobDetailActivity extends BaseActivity implements AdapterView.
             case R.id.talk_btn:
                 final MatchJobDetailItem item = mMatchJobDetailArrayList.get(0);
                 Intent chatIntent = new Intent(this, ChatActivity.class);
-                JobTalkAboutVO temp = new JobTalkAboutVO();
+                JobTalkAboutVO talkAbout = new JobTalkAboutVO();
 
                 // infoId stays at its default when the item has none; otherwise it must parse as a
                 // long.
                 if (!StringUtils.isEmpty(item.getInfoId())) {
-                    temp.infoId = Long.parseLong(item.getInfoId());
+                    talkAbout.infoId = Long.parseLong(item.getInfoId());
                 }
-                temp.type = JobTalkAboutIdType.TYPE_JOB_ID;
+                talkAbout.type = JobTalkAboutIdType.TYPE_JOB_ID;
 
                 chatIntent.putExtra("NICKNAME", item.getName());
                 // uid must hold a decimal long; Long.parseLong throws NumberFormatException
@@ -398,7 +398,7 @@ public class MatchJobDetailActivity extends BaseActivity implements AdapterView.
                 chatIntent.putExtra("TOUID", Long.parseLong(item.getUid()));
                 chatIntent.putExtra("TYPE", ChatActivity.TYPE_JOB);
                 chatIntent.putExtra("ACTION", ChatActivity.ACTION_SHOW_JOB_TALKING_ABOUT);
-                chatIntent.putExtra("DATA_SHOW_JOB_TALKING_ABOUT", temp);
+                chatIntent.putExtra("DATA_SHOW_JOB_TALKING_ABOUT", talkAbout);
                 Logger.trace("peipei_job_chat_click");
                 Logger.trace("start_chat_5");
                 startActivity(chatIntent);

@@ -125,18 +125,18 @@ public class MatchUserSuccessActivity extends BaseActivity  implements View.OnCl
                 }else if(jobItem!=null){
 
                     Intent intent = new Intent(this, ChatActivity.class);
-                    JobTalkAboutVO temp = new JobTalkAboutVO();
+                    JobTalkAboutVO talkAbout = new JobTalkAboutVO();
                     // infoId is parsed only when present, otherwise it keeps its default. The chat
                     // also gets TYPE 3, ACTION 5 and the VO marked as a job id.
                     if (!StringUtils.isEmpty(jobItem.getInfoId())) {
-                        temp.infoId = Long.parseLong(jobItem.getInfoId());
+                        talkAbout.infoId = Long.parseLong(jobItem.getInfoId());
                     }
-                    temp.type = JobTalkAboutIdType.TYPE_JOB_ID;
+                    talkAbout.type = JobTalkAboutIdType.TYPE_JOB_ID;
                     intent.putExtra("NICKNAME",jobItem.getName());
                     intent.putExtra("TOUID", Long.parseLong(jobItem.getUid()));
                     intent.putExtra("TYPE", ChatActivity.TYPE_JOB);
                     intent.putExtra("ACTION", ChatActivity.ACTION_SHOW_JOB_TALKING_ABOUT);
-                    intent.putExtra("DATA_SHOW_JOB_TALKING_ABOUT", temp);
+                    intent.putExtra("DATA_SHOW_JOB_TALKING_ABOUT", talkAbout);
                     Logger.trace("peipei_job_pair_success_chat");
                     Logger.trace("start_chat_4");
                     startActivity(intent);

@@ -341,8 +341,7 @@ public class MatchSettingActivity extends BaseActivity implements
 			SharedPreferencesUtil.getInstance(this).setBoolean(
 					User.getInstance().getUid() + "MATCH_LIKED_VISIBLE", state);
 			if(state){
-				Style style = Style.INFO;
-				Crouton.makeText(this, "单向喜欢你的人，我们帮你标记出来喽", style).show();
+				Crouton.makeText(this, "单向喜欢你的人，我们帮你标记出来喽", Style.INFO).show();
 			}
 			else{	
 				Crouton.makeText(this, "单向喜欢你的人，我们不会对他做特殊标记啦", Style.INFO).show();
@@ -364,10 +363,9 @@ public class MatchSettingActivity extends BaseActivity implements
 	protected void onResponse(final ProxyEntity entity) {
 		super.onResponse(entity);
 		if (entity.getAction().equals("POST_MATCH_VISIBLE_FAILED")) {
-			Style style = Style.ALERT;
 			Crouton.makeText(this,
 					getResources().getString(R.string.match_setting_visible_failed),
-					style).show();
+					Style.ALERT).show();
 		}
 		// Every proxy response, success or failure, resyncs the toggle from User rather than from
 		// the requested state, then re-enables it.

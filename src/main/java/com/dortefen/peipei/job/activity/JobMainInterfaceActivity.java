@@ -440,15 +440,15 @@ public class JobMainInterfaceActivity extends MainInterfaceBaseActivity
 			Fragment tab = sfm.findFragmentByTag(FIND_JOB);
 			if (tab == null) {
 				// 添加思要
-				final BaseFragment tc = new JobTabFragment();
+				final BaseFragment fragment = new JobTabFragment();
 				Bundle bundle = new Bundle();
 				// currentTabView is passed as the "type" argument, so a push or operation 9 that
 				// was set before creation opens the boss list.
 				bundle.putString("type", currentTabView);
-				tc.setArguments(bundle);
-				tc.onAttach(this);
+				fragment.setArguments(bundle);
+				fragment.onAttach(this);
 				int viewID = mTabContent[mTabTag.indexOf(FIND_JOB)];
-				sfm.beginTransaction().replace(viewID, tc, FIND_JOB).commitAllowingStateLoss();
+				sfm.beginTransaction().replace(viewID, fragment, FIND_JOB).commitAllowingStateLoss();
 
 				if (SharedPreferencesUtil.getInstance().getBoolean("SHOW_GUIDE_VIEW_JOBTAB_FRAGMENT" + User.getInstance().getUid(), true)) {
 					if (showGuideView(tabId)) {
@@ -468,11 +468,11 @@ public class JobMainInterfaceActivity extends MainInterfaceBaseActivity
 			Fragment tab = sfm.findFragmentByTag(MATCH);
 			if (tab == null) {
 				// 添加配配
-				final BaseFragment tc = new MatchFriendFragment();
-				tc.onAttach(this);
+				final BaseFragment fragment = new MatchFriendFragment();
+				fragment.onAttach(this);
 				// 更换当前的view
 				int viewID = mTabContent[mTabTag.indexOf(MATCH)];
-				sfm.beginTransaction().replace(viewID, tc, MATCH).commitAllowingStateLoss();
+				sfm.beginTransaction().replace(viewID, fragment, MATCH).commitAllowingStateLoss();
 				Logger.trace("peipeitab_click");
 				boolean mFirstUserLike = SharedPreferencesUtil.getInstance().getBoolean(User.getInstance().getUid() + "MATCH_FRIEND_FIRST_LIKE_TIPS", true);
 				boolean mFirstUserDisLike = SharedPreferencesUtil.getInstance().getBoolean(User.getInstance().getUid() + "MATCH_FRIEND_FIRST_DISLIKE_TIPS", true);
@@ -493,10 +493,10 @@ public class JobMainInterfaceActivity extends MainInterfaceBaseActivity
 			Fragment tab = sfm.findFragmentByTag(SETTING);
 			if (tab == null) {
 				// 添加设置
-				final BaseFragment tc = new SettingFragment();
-				tc.onAttach(this);
+				final BaseFragment fragment = new SettingFragment();
+				fragment.onAttach(this);
 				int viewID = mTabContent[mTabTag.indexOf(SETTING)];
-				sfm.beginTransaction().replace(viewID, tc, SETTING).commitAllowingStateLoss();
+				sfm.beginTransaction().replace(viewID, fragment, SETTING).commitAllowingStateLoss();
 				Logger.trace("settingtab_click");
 			}
 
@@ -595,14 +595,14 @@ public class JobMainInterfaceActivity extends MainInterfaceBaseActivity
 		if (f != null) {
 			f = (JobTabFragment) f;
 		} else {
-			final JobTabFragment tc = new JobTabFragment();
+			final JobTabFragment fragment = new JobTabFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("type", currentTabView);
-			tc.setArguments(bundle);
-			tc.onAttach(this);
+			fragment.setArguments(bundle);
+			fragment.onAttach(this);
 			int viewID = mTabContent[mTabTag.indexOf(FIND_JOB)];
-			mFragmentManager.beginTransaction().replace(viewID, tc, FIND_JOB).commitAllowingStateLoss();
-			f = tc;
+			mFragmentManager.beginTransaction().replace(viewID, fragment, FIND_JOB).commitAllowingStateLoss();
+			f = fragment;
 		}
 		return (JobTabFragment) f;
 	}

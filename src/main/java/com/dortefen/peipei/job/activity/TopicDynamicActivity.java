@@ -558,10 +558,10 @@ public class TopicDynamicActivity extends BaseActivity implements TabHost.OnTabC
         UploadUtils.uploadPicFile(file, UploadUtils.getImageServerURL(),new UploadUtils.UploadProcess(),call);
     }
     
-    private void sharePic(String s){
-         if(!StringUtils.isNullOrEmpty(s)){
+    private void sharePic(String imageUrl){
+         if(!StringUtils.isNullOrEmpty(imageUrl)){
             
-            Logger.d(getTag(),"调起分享面板：" + s);
+            Logger.d(getTag(),"调起分享面板：" + imageUrl);
 
             String shareText = getString(R.string.topic_share_title2);
             String shareDetail = getString(R.string.topic_share_content);
@@ -583,7 +583,7 @@ public class TopicDynamicActivity extends BaseActivity implements TabHost.OnTabC
             info.setText(shareDetail);
             // The link is fixed; only the image and the title vary per topic.
             info.setUrl("http://short.example/IrDqd");
-            info.setImageUrl(s);
+            info.setImageUrl(imageUrl);
             
             new PTShareFragment().open(getSupportFragmentManager(), null, myOnClickPlatformListener);
         }

@@ -391,9 +391,9 @@ public class BossCircleStateDetailsActivity extends BaseActivity implements IMHe
             // Sent only after the user confirms a call in the dialog. Each success adds one to the
             // local call count, e.g. "4" becomes "5".
             if (entity.getAction().equals("action_call_phone")) {
-                int temp = TextUtils.isEmpty(mData.callnum) ? 0 : Integer.parseInt(mData.callnum);
-                temp = temp + 1;
-                mData.callnum = Integer.toString(temp);
+                int callCount = TextUtils.isEmpty(mData.callnum) ? 0 : Integer.parseInt(mData.callnum);
+                callCount = callCount + 1;
+                mData.callnum = Integer.toString(callCount);
                 if (Long.parseLong(mData.callnum) > 0) {
                     phoneNumTxt.setText(mData.callnum);
                 } else {
@@ -465,14 +465,14 @@ public class BossCircleStateDetailsActivity extends BaseActivity implements IMHe
                 closeComent();
                 break;
             case R.id.state_detial_show_reply_button:
-                String str = commentEdit.getText().toString();
+                String comment = commentEdit.getText().toString();
                 // Whitespace-only input is ignored. The input bar closes before the request so the
                 // typed text is cleared. The new comment row only appears when the response
                 // reaches insertComment.
-                if (!StringUtils.isOnlyContainSpace(str) && mData != null) {
-                    vocomment.subcomment = str;
+                if (!StringUtils.isOnlyContainSpace(comment) && mData != null) {
+                    vocomment.subcomment = comment;
                     closeComent();
-                    mBossCircleProxy.insertComment(vocomment.stateid, vocomment.replyuid, vocomment.replyname, str,
+                    mBossCircleProxy.insertComment(vocomment.stateid, vocomment.replyuid, vocomment.replyname, comment,
                             "1");
                     setOnBusy(true);
 
@@ -621,9 +621,9 @@ public class BossCircleStateDetailsActivity extends BaseActivity implements IMHe
         commentLayout.addView(item);
         item.setData(vo, mData);
         item.setCommentItemOnClick(this);
-        int temp = TextUtils.isEmpty(mData.cnum) ? 0 : Integer.parseInt(mData.cnum);
-        temp = temp + 1;
-        mData.cnum = Integer.toString(temp);
+        int commentCount = TextUtils.isEmpty(mData.cnum) ? 0 : Integer.parseInt(mData.cnum);
+        commentCount = commentCount + 1;
+        mData.cnum = Integer.toString(commentCount);
         if (Long.parseLong(mData.cnum) > 0) {
             commentNumTxt.setText(mData.cnum);
         } else {
@@ -632,7 +632,7 @@ public class BossCircleStateDetailsActivity extends BaseActivity implements IMHe
 
         mCommentUp.setVisibility(View.VISIBLE);
         mCommentDown.setVisibility(View.VISIBLE);
-        mCommentCount.setText(getResources().getString(R.string.has_comment) + temp); // 设置评论数量
+        mCommentCount.setText(getResources().getString(R.string.has_comment) + commentCount); // 设置评论数量
     }
 
     /**
@@ -696,17 +696,17 @@ public class BossCircleStateDetailsActivity extends BaseActivity implements IMHe
     private void opreatePraise(BossStatePraiseVo vo) {
         ArrayList<BossStatePraiseVo> praiseList = new ArrayList<BossStatePraiseVo>();
         if (vo.ispraise == 1) {
-            int temp = TextUtils.isEmpty(mData.pnum) ? 0 : Integer.parseInt(mData.pnum);
-            temp = temp + 1;
-            mData.pnum = Integer.toString(temp);
+            int praiseCount = TextUtils.isEmpty(mData.pnum) ? 0 : Integer.parseInt(mData.pnum);
+            praiseCount = praiseCount + 1;
+            mData.pnum = Integer.toString(praiseCount);
             if (mData.praise == null) {
                 mData.praise = new ArrayList<BossStatePraiseVo>();
             }
             mData.praise.add(0, vo);
         } else {
-            int temp = TextUtils.isEmpty(mData.pnum) ? 0 : Integer.parseInt(mData.pnum);
-            temp = temp - 1;
-            mData.pnum = Integer.toString(temp);
+            int praiseCount = TextUtils.isEmpty(mData.pnum) ? 0 : Integer.parseInt(mData.pnum);
+            praiseCount = praiseCount - 1;
+            mData.pnum = Integer.toString(praiseCount);
             praiseList = mData.praise;
             if (praiseList != null && praiseList.size() > 0) {
                 for (int j = praiseList.size() - 1; j >= 0; j--) {

@@ -134,17 +134,17 @@ public class MatchJobSettingActivity extends BaseActivity implements IMHeadBar.I
                 if(vo.getWelfareId()!=null){
                     currentWelfareLists = vo.getWelfareId();
                     if(vo.getWelfareName()!=null){
-                        String tmp = "";
+                        String welfareText = "";
                         for(String s : vo.getWelfareName()){
-                            tmp += ","+s;
+                            welfareText += ","+s;
                         }
                         // Strips the leading comma, e.g. ",a,b" becomes "a,b"; an empty name list
                         // leaves "" and clears the text.
-                        if(tmp.length()>1){
-                            tmp = tmp.substring(1, tmp.length());
+                        if(welfareText.length()>1){
+                            welfareText = welfareText.substring(1, welfareText.length());
 
                         }
-                        mWelfareTV.setText(tmp);
+                        mWelfareTV.setText(welfareText);
 
                     }
 
@@ -154,11 +154,11 @@ public class MatchJobSettingActivity extends BaseActivity implements IMHeadBar.I
                     selectorPosition = vo.getPosition();
                     List<Position> result = selectorPosition.getSelector();
                     String work = "";
-                    for(Position f : result){
-                        String positionName = f.positionName;
-                        List<Position> _result = f.positions;
-                        for(Position s : _result){
-                            String secondName = s.positionName;
+                    for(Position firstLevel : result){
+                        String positionName = firstLevel.positionName;
+                        List<Position> secondLevels = firstLevel.positions;
+                        for(Position secondLevel : secondLevels){
+                            String secondName = secondLevel.positionName;
                             work+=","+secondName;
                         }
                     }
@@ -476,8 +476,8 @@ public class MatchJobSettingActivity extends BaseActivity implements IMHeadBar.I
                     // can be the very list held by vo (assigned at restore and on save), so
                     // clearing first would empty sourceid and hide the change.
                     if(vo.getWelfareId()!=null&&vo.getWelfareId().size()>0){
-                        for(Integer tmp: vo.getWelfareId()){
-                            sourceid +=","+tmp;
+                        for(Integer welfareId: vo.getWelfareId()){
+                            sourceid +=","+welfareId;
                         }
                         if(sourceid.length() > 1){
                             sourceid = sourceid.substring(1, sourceid.length());
@@ -496,30 +496,30 @@ public class MatchJobSettingActivity extends BaseActivity implements IMHeadBar.I
                             currentWelfareLists.clear();
 
                         }
-                        for(String tmp : id.split(",")){
-                            currentWelfareLists.add(Integer.valueOf(tmp));
+                        for(String welfareId : id.split(",")){
+                            currentWelfareLists.add(Integer.valueOf(welfareId));
 
                         }
                         String name = data.getStringExtra("value");
 
-                        ArrayList<String> tmp2 = new ArrayList<String>();
-                        for(String k : name.split(",")){
-                            tmp2.add(k);
+                        ArrayList<String> welfareNames = new ArrayList<String>();
+                        for(String welfareName : name.split(",")){
+                            welfareNames.add(welfareName);
                         }
 
                         if (!StringUtils.isNullOrEmpty(name)) {
                             vo.setWelfareId(currentWelfareLists);
-                            vo.setWelfareName(tmp2);
+                            vo.setWelfareName(welfareNames);
                             mWelfareTV.setText(name);
                             Logger.trace("job_set_welfare");
                         }
                     }else if(StringUtils.isEmpty(id)&&StringUtils.isNotEmpty(sourceid)){
                         isInfoChanged = true;
-                        ArrayList<String> tmp2 = new ArrayList<String>();
+                        ArrayList<String> welfareNames = new ArrayList<String>();
 
                         currentWelfareLists.clear();
                         vo.setWelfareId(currentWelfareLists);
-                        vo.setWelfareName(tmp2);
+                        vo.setWelfareName(welfareNames);
                         mWelfareTV.setText("");
                         Logger.trace("job_set_welfare");
 
@@ -593,16 +593,16 @@ public class MatchJobSettingActivity extends BaseActivity implements IMHeadBar.I
                             int size = 0;
                             if(result.size() > 0){
                                 for(Iterator<Position> iterator = result.iterator(); iterator.hasNext();){
-                                    Position f = iterator.next();
+                                    Position firstLevel = iterator.next();
                                     // 没有二级职位的一级职位从选择中移除
-                                    if(f.positions==null||f.positions.size()<=0){
+                                    if(firstLevel.positions==null||firstLevel.positions.size()<=0){
                                         iterator.remove();
                                         continue;
                                     }
-                                    List<Position> _result = f.positions;
-                                    if(_result!=null&&_result.size() > 0){
-                                        for(Position s : _result){
-                                            String secondName = s.positionName;
+                                    List<Position> secondLevels = firstLevel.positions;
+                                    if(secondLevels!=null&&secondLevels.size() > 0){
+                                        for(Position secondLevel : secondLevels){
+                                            String secondName = secondLevel.positionName;
                                             work+=","+secondName;
                                         }
                                         // size counts first-level positions that have at least one
@@ -656,13 +656,13 @@ public class MatchJobSettingActivity extends BaseActivity implements IMHeadBar.I
                         int size = 0;
                         if(selectorArea.getSelector()!=null&&selectorArea.getSelector().size()>0){
                             for(Iterator<JobDistrictVo> iterator = selectorArea.getSelector().iterator(); iterator.hasNext();){
-                                JobDistrictVo tmp = iterator.next();
+                                JobDistrictVo district = iterator.next();
                                 // Districts without a group name are dropped from the selection,
                                 // so they are neither shown nor saved.
-                                if(StringUtils.isEmpty(tmp.getCommerialGroupName())){
+                                if(StringUtils.isEmpty(district.getCommerialGroupName())){
                                     iterator.remove();
                                 }else{
-                                    area += ','+tmp.getCommerialGroupName();
+                                    area += ','+district.getCommerialGroupName();
                                     size++;
                                 }
 

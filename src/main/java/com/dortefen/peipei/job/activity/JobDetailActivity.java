@@ -210,7 +210,7 @@ public class JobDetailActivity extends BaseActivity {
 			cateId = mResult.getBangbangInfoItem().getCateid();
 		}
 		Intent intent = new Intent(this, JobCreateResumeActivity.class);
-		intent.putExtra("type", 1);
+		intent.putExtra("type", JobCreateResumeActivity.CREATE_RESUME_AND_APPLY);
 		intent.putExtra("jobId", mParams.getInfoID());
 		intent.putExtra("cateId", cateId);
 		startActivity(intent);

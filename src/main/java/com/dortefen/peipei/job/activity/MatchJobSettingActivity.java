@@ -331,7 +331,7 @@ public class MatchJobSettingActivity extends BaseActivity implements IMHeadBar.I
         // carried in the data, which is cast to String.
         if (entity.getErrorCode()==ResultCode.SUCCESS&&"GET_IS_CREATE_RESUME_SUCCESS".equals(action)) {
             Intent intent = new Intent(MatchJobSettingActivity.this, JobCreateResumeActivity.class);
-            intent.putExtra("type", 2);
+            intent.putExtra("type", JobCreateResumeActivity.CREATE_RESUME);
             startActivity(intent);
             setOnBusy(false);
 

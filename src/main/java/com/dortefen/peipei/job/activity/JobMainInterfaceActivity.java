@@ -83,7 +83,7 @@ public class JobMainInterfaceActivity extends MainInterfaceBaseActivity
 	// 目标页面名称
 	private String mTargetPage;
 
-	private boolean isFirst;
+	private boolean isUserInit;
 
 	private String currentTabView;
 
@@ -141,9 +141,9 @@ public class JobMainInterfaceActivity extends MainInterfaceBaseActivity
 
 		// 获取选项卡标题
 		mTabTitle = this.getResources().getStringArray(R.array.zp_main_tab);
-		// isFirst holds User.isInit(). When it is false, the user is initialized here and the
+		// isUserInit holds User.isInit(). When it is false, the user is initialized here and the
 		// MATCH tab is opened.
-		isFirst = User.getInstance().isInit();
+		isUserInit = User.getInstance().isInit();
 
 		// 初始化选项卡
 		for (int i = 0; i < mTabTag.size(); i++) {
@@ -156,8 +156,8 @@ public class JobMainInterfaceActivity extends MainInterfaceBaseActivity
 		// 默认选择第一个选项卡
 		mTabHost.setCurrentTab(0);
 
-		Log.d("JobMain", "isInitUser=" + isFirst);
-		if (!isFirst) {
+		Log.d("JobMain", "isInitUser=" + isUserInit);
+		if (!isUserInit) {
 			// Index 2 is MATCH in mTabTag.
 			mTabHost.setCurrentTab(2);// 初始化完成后，直接跳到配配界面
 			mUserProxy = new UserProxy(getProxyCallbackHandler());
@@ -221,10 +221,10 @@ public class JobMainInterfaceActivity extends MainInterfaceBaseActivity
 					String currentCity = locationInfo.getCityName();
 					if (StringUtils.isNotEmpty(currentCity)) {
 						// 拿到上次登录时候的城市
-						String mLastLoginCity = SharedPreferencesUtil.getInstance(App.getApp().getApplicationContext()).getString("LastLoginCity" + User.getInstance().getUid(), null);
+						String lastLoginCity = SharedPreferencesUtil.getInstance(App.getApp().getApplicationContext()).getString("LastLoginCity" + User.getInstance().getUid(), null);
 						// The last city is stored per uid, and a missing entry reads as null, so
 						// the first location fix for each user also shows the welcome toast.
-						if (!currentCity.equals(mLastLoginCity)) {
+						if (!currentCity.equals(lastLoginCity)) {
 							// 城市发生了改变
 							int random = new Random().nextInt(86) + 15;
 							IMCustomToast.makeText(JobMainInterfaceActivity.this, "欢迎来到" + currentCity + "，周围有" + random + "个新朋友", 3000).show();
@@ -420,7 +420,7 @@ public class JobMainInterfaceActivity extends MainInterfaceBaseActivity
 				Logger.trace("messagetab_click");
 				// The message guide is only offered when the user was already initialized at
 				// launch.
-				if (isFirst && SharedPreferencesUtil.getInstance().getBoolean("SHOW_GUIDE_VIEW_CONVERSATIONLIST_FRATMENT" + User.getInstance().getUid(), true)) {
+				if (isUserInit && SharedPreferencesUtil.getInstance().getBoolean("SHOW_GUIDE_VIEW_CONVERSATIONLIST_FRATMENT" + User.getInstance().getUid(), true)) {
 					if (showGuideView(tabId)) {
 						SharedPreferencesUtil.getInstance().setBoolean("SHOW_GUIDE_VIEW_CONVERSATIONLIST_FRATMENT" + User.getInstance().getUid(), false);
 					}

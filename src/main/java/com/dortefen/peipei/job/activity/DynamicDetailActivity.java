@@ -669,18 +669,18 @@ public class DynamicDetailActivity extends BaseActivity implements IMHeadBar.IOn
 					{
 						// The url returned by the upload is appended to the download server
 						// address.
-						String mPicUrl = Config.DOWNLOAD_SERVER_URL() + url;
+						String picUrl = Config.DOWNLOAD_SERVER_URL() + url;
 						ShareInfo shareInfo = info.clone();
 						if(type == SharePlatform.QQ)
 						{
-							shareInfo.setImageUrl(mPicUrl);
+							shareInfo.setImageUrl(picUrl);
 							shareInfo.setText("");
 							shareInfo.setTitle("");
 							shareInfo.setUrl("");
 						}
 						else if(type == SharePlatform.SINA_WEIBO)
 						{
-							shareInfo.setImageUrl(mPicUrl);
+							shareInfo.setImageUrl(picUrl);
 							shareInfo.setText("");
 						}
 						callBack.onSuccess(shareInfo);

@@ -754,17 +754,17 @@ public class FriendDynamicDetailActivity extends BaseActivity implements IMHeadB
                 // result is reported to callBack as an error.
                 if (!StringUtils.isNullOrEmpty(picUrl) && (picUrl.contains(".jpg") || picUrl.contains(".jpeg") || picUrl.contains(".png"))) {
                     // The returned value is used as a path appended to the download server base.
-                    String mPicUrl = Config.DOWNLOAD_SERVER_URL() + picUrl;
+                    String imageUrl = Config.DOWNLOAD_SERVER_URL() + picUrl;
                     ShareInfo shareInfo = info.clone();
                     // QQ gets just the image, with text, title and link cleared. Weibo keeps title
                     // and link and only clears the text.
                     if (platform == SharePlatform.QQ) {
-                        shareInfo.setImageUrl(mPicUrl);
+                        shareInfo.setImageUrl(imageUrl);
                         shareInfo.setText("");
                         shareInfo.setTitle("");
                         shareInfo.setUrl("");
                     } else if (platform == SharePlatform.SINA_WEIBO) {
-                        shareInfo.setImageUrl(mPicUrl);
+                        shareInfo.setImageUrl(imageUrl);
                         shareInfo.setText("");
                     }
                     callBack.onSuccess(shareInfo);

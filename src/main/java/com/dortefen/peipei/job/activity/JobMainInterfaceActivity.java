@@ -474,11 +474,11 @@ public class JobMainInterfaceActivity extends MainInterfaceBaseActivity
 				int viewID = mTabContent[mTabTag.indexOf(MATCH)];
 				sfm.beginTransaction().replace(viewID, fragment, MATCH).commitAllowingStateLoss();
 				Logger.trace("peipeitab_click");
-				boolean mFirstUserLike = SharedPreferencesUtil.getInstance().getBoolean(User.getInstance().getUid() + "MATCH_FRIEND_FIRST_LIKE_TIPS", true);
-				boolean mFirstUserDisLike = SharedPreferencesUtil.getInstance().getBoolean(User.getInstance().getUid() + "MATCH_FRIEND_FIRST_DISLIKE_TIPS", true);
+				boolean firstUserLike = SharedPreferencesUtil.getInstance().getBoolean(User.getInstance().getUid() + "MATCH_FRIEND_FIRST_LIKE_TIPS", true);
+				boolean firstUserDisLike = SharedPreferencesUtil.getInstance().getBoolean(User.getInstance().getUid() + "MATCH_FRIEND_FIRST_DISLIKE_TIPS", true);
 				// The match guide is shown only after at least one of the like or dislike tips has
 				// been used, meaning one of the two flags is false.
-				if (!(mFirstUserLike && mFirstUserDisLike)) {
+				if (!(firstUserLike && firstUserDisLike)) {
 					if (SharedPreferencesUtil.getInstance().getBoolean("SHOW_GUIDE_VIEW_MATCHFRIEND_FRAGMENT" + User.getInstance().getUid(), true)) {
 						if (showGuideView(tabId)) {
 							SharedPreferencesUtil.getInstance().setBoolean("SHOW_GUIDE_VIEW_MATCHFRIEND_FRAGMENT" + User.getInstance().getUid(), false);

@@ -565,18 +565,18 @@ public class MyDynamicActivity extends BaseActivity implements AdapterView.OnIte
                         .contains(".png"))) {
                     // The server returns a relative path, so the download server prefix is added
                     // to build the image URL.
-                    final String mPicUrl = Config.DOWNLOAD_SERVER_URL()
+                    final String picUrl = Config.DOWNLOAD_SERVER_URL()
                             + result;
                     final ShareInfo infoClone = info.clone();
                     // For QQ only the uploaded image is kept: text, title and url are all cleared.
                     // SINA_WEIBO keeps the title and url and drops only the text.
                     if (type == SharePlatform.QQ) {
-                        infoClone.setImageUrl(mPicUrl);
+                        infoClone.setImageUrl(picUrl);
                         infoClone.setText("");
                         infoClone.setTitle("");
                         infoClone.setUrl("");
                     } else if (type == SharePlatform.SINA_WEIBO) {
-                        infoClone.setImageUrl(mPicUrl);
+                        infoClone.setImageUrl(picUrl);
                         infoClone.setText("");
                     }
                     callBack.onSuccess(infoClone);

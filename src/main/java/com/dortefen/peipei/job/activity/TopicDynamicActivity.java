@@ -546,8 +546,8 @@ public class TopicDynamicActivity extends BaseActivity implements TabHost.OnTabC
                 // Only a result naming a .jpg, .jpeg or .png file counts as an upload. Any other
                 // result closes quietly without opening the share panel.
                 if (!StringUtils.isNullOrEmpty(result) && (result.contains(".jpg") || result.contains(".jpeg") || result.contains(".png"))){
-                    String mPicUrl = Config.DOWNLOAD_SERVER_URL() + result;
-                    sharePic(mPicUrl);
+                    String picUrl = Config.DOWNLOAD_SERVER_URL() + result;
+                    sharePic(picUrl);
                 }
                 
                 Logger.d(getTag(),"上传完成：" + System.currentTimeMillis());

@@ -107,12 +107,12 @@ public class BossCircleReportStateActivity extends BaseActivity implements Adapt
         } else {
             if (entity.getAction().equals("action_get_reportstatelist_data")) {
 
-                ArrayList<BossReporStateVo> mBackList = (ArrayList<BossReporStateVo>) entity.getData();
+                ArrayList<BossReporStateVo> reasons = (ArrayList<BossReporStateVo>) entity.getData();
 
 
                 // Clearing before adding keeps a retry from duplicating the rows.
                 mArrayList.clear();
-                mArrayList.addAll(mBackList);
+                mArrayList.addAll(reasons);
                 mNoDataGroup.setVisibility(View.GONE);
                 mTopGroup.setVisibility(View.VISIBLE);
                 mListLv.setVisibility(View.VISIBLE);

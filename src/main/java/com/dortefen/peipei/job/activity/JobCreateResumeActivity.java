@@ -831,7 +831,7 @@ public class JobCreateResumeActivity extends BaseActivity implements
 
 	@Override
 	public void onImageDelete(List<String> pictures, int position) {
-		WeakReference<LocalImageView> mSelectPictureViewRefenence = mCommonImageViewReference;
+		WeakReference<LocalImageView> imageViewReference = mCommonImageViewReference;
 		// The deleted-from list becomes the new picture data and is pushed back to the picture
 		// view. The viewer is dismissed once no pictures remain.
 		dataList = (ArrayList<String>) pictures;
@@ -848,19 +848,19 @@ public class JobCreateResumeActivity extends BaseActivity implements
 			selectPictureView.addPictureData(dataList, true);
 		}
 
-		if (mSelectPictureViewRefenence == null
-				|| mSelectPictureViewRefenence.get() == null) {
+		if (imageViewReference == null
+				|| imageViewReference.get() == null) {
 			return;
 		}
 
 		if (dataList.size() <= 0) {
-			if (mSelectPictureViewRefenence.get() instanceof LocalImageView) {
-				mSelectPictureViewRefenence.get().dismiss();
+			if (imageViewReference.get() instanceof LocalImageView) {
+				imageViewReference.get().dismiss();
 			}
 			return;
 		}
-		if (mSelectPictureViewRefenence.get() instanceof LocalImageView) {
-			mSelectPictureViewRefenence.get().onImageDelete(
+		if (imageViewReference.get() instanceof LocalImageView) {
+			imageViewReference.get().onImageDelete(
 					pictures, position);
 		}
 

@@ -175,13 +175,13 @@ public class MatchFriendDetailActivity extends BaseActivity implements CustomIMS
 		final ViewConfiguration configuration = ViewConfiguration.get(this);
 		mTouchSlop = configuration.getScaledTouchSlop();
 		
-		ArrayList<String> mPhotoUrl = new ArrayList<String>();
-		mPhotoUrl.addAll(mMatchUserItem.getIconArray());
+		ArrayList<String> photoUrls = new ArrayList<String>();
+		photoUrls.addAll(mMatchUserItem.getIconArray());
 		mIMHeadBar.setTitle(""+mMatchUserItem.getName());
 		mFragmentManager = getSupportFragmentManager();
 		mTransaction = mFragmentManager.beginTransaction();
 		mImageFragment = new ImageFlipperFragment();
-		mImageFragment.setPicUrls(mPhotoUrl);
+		mImageFragment.setPicUrls(photoUrls);
 		// The cover is applied only when the user-level flag is on and likeme is exactly "belike".
 		if(User.getInstance().ismMatchLikeVisible() && "belike".equals(mMatchUserItem.getLikeme())){
 			mImageFragment.setConver(true);
@@ -358,11 +358,11 @@ public class MatchFriendDetailActivity extends BaseActivity implements CustomIMS
 				, Animation.RELATIVE_TO_SELF, 0.5f);
 		scaleAnimation.setDuration(ANIMATION_DURATION);
 		
-		AnimationSet mAnimationSetHeadIn = new AnimationSet(true);
-		mAnimationSetHeadIn.setInterpolator(new AccelerateDecelerateInterpolator());
-		mAnimationSetHeadIn.addAnimation(translateAnimation);
-		mAnimationSetHeadIn.addAnimation(scaleAnimation);
-		mAnimationSetHeadIn.setAnimationListener(new Animation.AnimationListener() {
+		AnimationSet headInSet = new AnimationSet(true);
+		headInSet.setInterpolator(new AccelerateDecelerateInterpolator());
+		headInSet.addAnimation(translateAnimation);
+		headInSet.addAnimation(scaleAnimation);
+		headInSet.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -394,15 +394,15 @@ public class MatchFriendDetailActivity extends BaseActivity implements CustomIMS
 		AlphaAnimation lalphaAnimation = new AlphaAnimation(0, 1);
 		lalphaAnimation.setDuration(ANIMATION_DURATION);
 		
-		AnimationSet mAnimationSetListIn = new AnimationSet(true);
-		mAnimationSetListIn.setInterpolator(new AccelerateDecelerateInterpolator());
-		mAnimationSetListIn.addAnimation(ltranslateAnimation);
+		AnimationSet listInSet = new AnimationSet(true);
+		listInSet.setInterpolator(new AccelerateDecelerateInterpolator());
+		listInSet.addAnimation(ltranslateAnimation);
 		
 		// The same set is started on the list and the buttons, so they slide up from the screen
 		// bottom together.
-		mScrollView.startAnimation(mAnimationSetListIn);
-		mButtonLayout.startAnimation(mAnimationSetListIn);
-		mHeadImage.startAnimation(mAnimationSetHeadIn);
+		mScrollView.startAnimation(listInSet);
+		mButtonLayout.startAnimation(listInSet);
+		mHeadImage.startAnimation(headInSet);
 	}
 	
 	public void startOutAnimation(final int resultCode){
@@ -430,10 +430,10 @@ public class MatchFriendDetailActivity extends BaseActivity implements CustomIMS
 				, Animation.RELATIVE_TO_SELF, 0.5f);
 		scaleAnimation.setDuration(ANIMATION_DURATION);
 		
-		AnimationSet mAnimationSetHeadOut = new AnimationSet(true);
-		mAnimationSetHeadOut.setInterpolator(new AccelerateDecelerateInterpolator());
-		mAnimationSetHeadOut.addAnimation(scaleAnimation);
-		mAnimationSetHeadOut.setAnimationListener(new Animation.AnimationListener() {
+		AnimationSet headOutSet = new AnimationSet(true);
+		headOutSet.setInterpolator(new AccelerateDecelerateInterpolator());
+		headOutSet.addAnimation(scaleAnimation);
+		headOutSet.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -465,19 +465,19 @@ public class MatchFriendDetailActivity extends BaseActivity implements CustomIMS
 		AlphaAnimation lalphaAnimation = new AlphaAnimation(1, 0);
 		lalphaAnimation.setDuration(ANIMATION_DURATION);
 		
-		AnimationSet mAnimationSetListOut = new AnimationSet(true);
-		mAnimationSetListOut.setInterpolator(new AccelerateDecelerateInterpolator());
-		mAnimationSetListOut.addAnimation(ltranslateAnimation);
+		AnimationSet listOutSet = new AnimationSet(true);
+		listOutSet.setInterpolator(new AccelerateDecelerateInterpolator());
+		listOutSet.addAnimation(ltranslateAnimation);
 		// Fill-after keeps the list and buttons below the screen until finish, instead of snapping
 		// back for a frame.
-		mAnimationSetListOut.setFillAfter(true);
+		listOutSet.setFillAfter(true);
 		
 		listObjectAnimator.start();
-		mScrollView.startAnimation(mAnimationSetListOut);
-		mButtonLayout.startAnimation(mAnimationSetListOut);
+		mScrollView.startAnimation(listOutSet);
+		mButtonLayout.startAnimation(listOutSet);
 		// Only the scale set carries the listener, so the result is set and the activity finishes
 		// when the image has finished shrinking.
-		mHeadImage.startAnimation(mAnimationSetHeadOut);
+		mHeadImage.startAnimation(headOutSet);
 	}
 
 	@Override

@@ -425,12 +425,12 @@ public class MatchJobDetailActivity extends BaseActivity implements AdapterView.
         ScaleAnimation scaleAnimation = new ScaleAnimation((float) startWidth / (float) displayWidth, 1f, (float) (startWidth) / displayWidth, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(ANIMATION_DURATION);
 
-        AnimationSet mAnimationSetHeadIn = new AnimationSet(true);
-        mAnimationSetHeadIn.setInterpolator(new AccelerateDecelerateInterpolator());
-        mAnimationSetHeadIn.addAnimation(translateAnimation);
-        mAnimationSetHeadIn.addAnimation(scaleAnimation);
+        AnimationSet headInSet = new AnimationSet(true);
+        headInSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        headInSet.addAnimation(translateAnimation);
+        headInSet.addAnimation(scaleAnimation);
 
-        mAnimationSetHeadIn.setAnimationListener(new Animation.AnimationListener() {
+        headInSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -457,13 +457,13 @@ public class MatchJobDetailActivity extends BaseActivity implements AdapterView.
         AlphaAnimation lalphaAnimation = new AlphaAnimation(0.0f, 1f);
         lalphaAnimation.setDuration(ANIMATION_DURATION);
 
-        AnimationSet mAnimationSetListIn = new AnimationSet(true);
-        mAnimationSetListIn.setInterpolator(new AccelerateDecelerateInterpolator());
-        mAnimationSetListIn.addAnimation(ltranslateAnimation);
+        AnimationSet listInSet = new AnimationSet(true);
+        listInSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        listInSet.addAnimation(ltranslateAnimation);
 
-        mButtonLayout.startAnimation(mAnimationSetListIn);
+        mButtonLayout.startAnimation(listInSet);
 
-        mHeadImage.startAnimation(mAnimationSetHeadIn);
+        mHeadImage.startAnimation(headInSet);
 
     }
 
@@ -484,12 +484,12 @@ public class MatchJobDetailActivity extends BaseActivity implements AdapterView.
         ScaleAnimation scaleAnimation = new ScaleAnimation(1f, (float) startWidth / (float) displayWidth, 1f, (float) (startWidth) / displayWidth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(ANIMATION_DURATION);
 
-        AnimationSet mAnimationSetHeadOut = new AnimationSet(true);
-        mAnimationSetHeadOut.setInterpolator(new AccelerateDecelerateInterpolator());
-        mAnimationSetHeadOut.addAnimation(scaleAnimation);
+        AnimationSet headOutSet = new AnimationSet(true);
+        headOutSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        headOutSet.addAnimation(scaleAnimation);
         // The result is set and the activity finished only when the head shrink ends. This set
         // runs as long as the other out-animations.
-        mAnimationSetHeadOut.setAnimationListener(new Animation.AnimationListener() {
+        headOutSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 mContainer.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -516,18 +516,18 @@ public class MatchJobDetailActivity extends BaseActivity implements AdapterView.
         AlphaAnimation lalphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         lalphaAnimation.setDuration(ANIMATION_DURATION);
 
-        AnimationSet mAnimationSetListOut = new AnimationSet(true);
-        mAnimationSetListOut.setInterpolator(new AccelerateDecelerateInterpolator());
-        mAnimationSetListOut.addAnimation(ltranslateAnimation);
+        AnimationSet listOutSet = new AnimationSet(true);
+        listOutSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        listOutSet.addAnimation(ltranslateAnimation);
         // Fill-after keeps the list and buttons below the screen until finish, so they do not snap
         // back. The same set drives both views.
-        mAnimationSetListOut.setFillAfter(true);
+        listOutSet.setFillAfter(true);
         listObjectAnimator.start();
-        mListView.startAnimation(mAnimationSetListOut);
+        mListView.startAnimation(listOutSet);
 
-        mButtonLayout.startAnimation(mAnimationSetListOut);
+        mButtonLayout.startAnimation(listOutSet);
 
-        mHeadImage.startAnimation(mAnimationSetHeadOut);
+        mHeadImage.startAnimation(headOutSet);
 
     }
 

@@ -134,12 +134,12 @@ public class MatchSettingActivity extends BaseActivity implements
 			myJobLogo.setImageURI(Uri.parse("res://com.dortefen.peipei/2130837927"));
 		}
 
-		IMTextView mName = (IMTextView) findViewById(R.id.setting_user_name);
-		IMTextView mNameJob = (IMTextView) findViewById(R.id.setting_job_user_name);
+		IMTextView nameText = (IMTextView) findViewById(R.id.setting_user_name);
+		IMTextView jobNameText = (IMTextView) findViewById(R.id.setting_job_user_name);
 		
 		if(userinfo!=null){
-			mName.setText(userinfo.name);
-			mNameJob.setText(userinfo.name);
+			nameText.setText(userinfo.name);
+			jobNameText.setText(userinfo.name);
 		}
 	
 		mUserInfoView = (IMRelativeLayout) findViewById(R.id.user_info_layout);

@@ -31,8 +31,8 @@ public class MatchSettingGenderActivity extends BaseActivity implements Compound
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.match_setting_gender_activity);
 
-        IMHeadBar mHeadbar = (IMHeadBar)findViewById(R.id.headbar);
-        mHeadbar.enableDefaultBackEvent(this);
+        IMHeadBar headBar = (IMHeadBar)findViewById(R.id.headbar);
+        headBar.enableDefaultBackEvent(this);
 
         all=(IMCheckBox) this.findViewById(R.id.all_gender);
         all.setOnCheckedChangeListener(this);

@@ -299,11 +299,11 @@ public class MatchUserDetailActivity extends BaseActivity implements AdapterView
                 Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(ANIMATION_DURATION);
 
-        AnimationSet mAnimationSetHeadIn = new AnimationSet(true);
-        mAnimationSetHeadIn.setInterpolator(new AccelerateDecelerateInterpolator());
-        mAnimationSetHeadIn.addAnimation(translateAnimation);
-        mAnimationSetHeadIn.addAnimation(scaleAnimation);
-        mAnimationSetHeadIn.setAnimationListener(new Animation.AnimationListener() {
+        AnimationSet headInSet = new AnimationSet(true);
+        headInSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        headInSet.addAnimation(translateAnimation);
+        headInSet.addAnimation(scaleAnimation);
+        headInSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 mImageFragment.setPageCircleViewVisibility(View.INVISIBLE);
@@ -325,12 +325,12 @@ public class MatchUserDetailActivity extends BaseActivity implements AdapterView
         AlphaAnimation lalphaAnimation = new AlphaAnimation(0f, 1f);
         lalphaAnimation.setDuration(ANIMATION_DURATION);
 
-        AnimationSet mAnimationSetListIn = new AnimationSet(true);
-        mAnimationSetListIn.setInterpolator(new AccelerateDecelerateInterpolator());
-        mAnimationSetListIn.addAnimation(ltranslateAnimation);
-        mListView.startAnimation(mAnimationSetListIn);
-        mButtonLayout.startAnimation(mAnimationSetListIn);
-        mHeadImage.startAnimation(mAnimationSetHeadIn);
+        AnimationSet listInSet = new AnimationSet(true);
+        listInSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        listInSet.addAnimation(ltranslateAnimation);
+        mListView.startAnimation(listInSet);
+        mButtonLayout.startAnimation(listInSet);
+        mHeadImage.startAnimation(headInSet);
     }
 
     public void startOutAnimation(final int resultCode) {
@@ -354,10 +354,10 @@ public class MatchUserDetailActivity extends BaseActivity implements AdapterView
                 Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(ANIMATION_DURATION);
 
-        AnimationSet mAnimationSetHeadOut = new AnimationSet(true);
-        mAnimationSetHeadOut.setInterpolator(new AccelerateDecelerateInterpolator());
-        mAnimationSetHeadOut.addAnimation(scaleAnimation);
-        mAnimationSetHeadOut.setAnimationListener(new Animation.AnimationListener() {
+        AnimationSet headOutSet = new AnimationSet(true);
+        headOutSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        headOutSet.addAnimation(scaleAnimation);
+        headOutSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 mContainer.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -383,17 +383,17 @@ public class MatchUserDetailActivity extends BaseActivity implements AdapterView
         AlphaAnimation lalphaAnimation = new AlphaAnimation(1f, 0f);
         lalphaAnimation.setDuration(ANIMATION_DURATION);
 
-        AnimationSet mAnimationSetListOut = new AnimationSet(true);
-        mAnimationSetListOut.setInterpolator(new AccelerateDecelerateInterpolator());
-        mAnimationSetListOut.addAnimation(ltranslateAnimation);
+        AnimationSet listOutSet = new AnimationSet(true);
+        listOutSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        listOutSet.addAnimation(ltranslateAnimation);
         // Keeps the list and buttons off screen after the slide, so they do not reappear while the
         // head image is still shrinking and before finish() runs.
-        mAnimationSetListOut.setFillAfter(true);
+        listOutSet.setFillAfter(true);
 
         listObjectAnimator.start();
-        mListView.startAnimation(mAnimationSetListOut);
-        mButtonLayout.startAnimation(mAnimationSetListOut);
-        mHeadImage.startAnimation(mAnimationSetHeadOut);
+        mListView.startAnimation(listOutSet);
+        mButtonLayout.startAnimation(listOutSet);
+        mHeadImage.startAnimation(headOutSet);
     }
 
     @Override

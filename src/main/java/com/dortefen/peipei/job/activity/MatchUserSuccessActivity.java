@@ -47,20 +47,20 @@ public class MatchUserSuccessActivity extends BaseActivity  implements View.OnCl
         // The sound plays only when the user's match-sound setting is on. Playback waits for the
         // load callback, since the sample cannot play before it has loaded.
         if(User.getInstance().ismMatchSound()){
-            final SoundPoolWrapper mSoundPool = new SoundPoolWrapper(1, 3, 0);
+            final SoundPoolWrapper soundPool = new SoundPoolWrapper(1, 3, 0);
 
-            mSoundPool.load(this, R.raw.audio_match_success, 1, new SoundPoolWrapper.OnLoadCompleteCallback() {
+            soundPool.load(this, R.raw.audio_match_success, 1, new SoundPoolWrapper.OnLoadCompleteCallback() {
                 @Override
                 public void onLoadComplete(boolean status) {
-                    mSoundPool.play(R.raw.audio_match_success);
+                    soundPool.play(R.raw.audio_match_success);
                 }
             });
         }
 
         mTitleView=(IMTextView) this.findViewById(R.id.title);
 
-        IMHeadBar mIMHeadBar = (IMHeadBar)this.findViewById(R.id.headbar);
-        mIMHeadBar.enableDefaultBackEvent(this);
+        IMHeadBar headBar = (IMHeadBar)this.findViewById(R.id.headbar);
+        headBar.enableDefaultBackEvent(this);
 
         Intent intent=this.getIntent();
         String type=intent.getStringExtra("type");

@@ -218,11 +218,11 @@ public class MyDynamicActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     private void onSelectPicture() {
-        final Intent mIntent = new Intent(this, SelectPictureActivity.class);
+        final Intent selectIntent = new Intent(this, SelectPictureActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("SIZE", MAX_PICTURE_COUNT);
-        mIntent.putExtras(bundle);
-        startActivityForResult(mIntent, START_SELECT_PIC_REQUEST_CODE);
+        selectIntent.putExtras(bundle);
+        startActivityForResult(selectIntent, START_SELECT_PIC_REQUEST_CODE);
     }
 
     @Override

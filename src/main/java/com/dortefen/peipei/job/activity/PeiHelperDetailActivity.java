@@ -112,9 +112,9 @@ public class PeiHelperDetailActivity extends BaseActivity implements IMHeadBar.I
             String imageUrl=APP_ICON_URL;	//分享图片链接
             shareInfo.setImageUrl(imageUrl);
             shareInfo.setNotNeedTittlePrex(true);
-            PTShareFragment mShareFragment = new PTShareFragment();
+            PTShareFragment shareFragment = new PTShareFragment();
 
-            mShareFragment.open(getSupportFragmentManager(), new ShareCallBack() {
+            shareFragment.open(getSupportFragmentManager(), new ShareCallBack() {
                 @Override
                 public void onShare(ShareInfo info) {
 

@@ -119,19 +119,19 @@ public class RoseHomeActivity extends BaseActivity implements TabHost.OnTabChang
 	@SuppressLint("InflateParams")
 	private View getTabItemView( int position ) {
 		View view = mLayoutInflater.inflate(R.layout.dynamic_tab_layout, null);
-		IMTextView mTextView = (IMTextView) view.findViewById(R.id.tab_item_text);
+		IMTextView textView = (IMTextView) view.findViewById(R.id.tab_item_text);
 		int biggerPadding = DensityUtil.dip2px(this, 20);
 		int smallerPadding = DensityUtil.dip2px(this, 15);
 
-		mTextView.setText(mTabTitle[position]);
+		textView.setText(mTabTitle[position]);
 		if( position == 0 )
 		{
-			mTextView.setBackgroundResource(R.drawable.dynamic_left_background);
-			mTextView.setPadding(biggerPadding, 0, smallerPadding, 0);
+			textView.setBackgroundResource(R.drawable.dynamic_left_background);
+			textView.setPadding(biggerPadding, 0, smallerPadding, 0);
 		}else
 		{
-			mTextView.setBackgroundResource(R.drawable.dynamic_right_background);
-			mTextView.setPadding(smallerPadding, 0, biggerPadding, 0);
+			textView.setBackgroundResource(R.drawable.dynamic_right_background);
+			textView.setPadding(smallerPadding, 0, biggerPadding, 0);
 		}
 		
 		return view;

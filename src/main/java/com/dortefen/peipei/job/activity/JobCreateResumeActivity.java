@@ -326,9 +326,8 @@ public class JobCreateResumeActivity extends BaseActivity implements
 			ShowData vo2 = (ShowData) rhs;
 			// Sorts ascending by mPosition. Equal positions never compare as 0 and always return
 			// 1.
-			int flag = vo1.mPosition >= vo2.mPosition ? 1
+			return vo1.mPosition >= vo2.mPosition ? 1
 					: -1;
-			return flag;
 		}
 	}
 

@@ -648,8 +648,8 @@ public class JobCreateResumeActivity extends BaseActivity implements
 			String[] arr = url.split("/");
 			String source = arr[arr.length - 1];
 			for (i = 0; i < pictures.size(); i++) {
-				String[] temp = pictures.get(i).split("/");
-				if (TextUtils.equals(source, temp[temp.length - 1])) {
+				String[] parts = pictures.get(i).split("/");
+				if (TextUtils.equals(source, parts[parts.length - 1])) {
 					position = i;
 				}
 			}
@@ -708,14 +708,14 @@ public class JobCreateResumeActivity extends BaseActivity implements
 				// 图库
 				if (data != null
 						&& data.hasExtra("dataList")) {
-					List<String> temp = (ArrayList<String>) data.getExtras()
+					List<String> selectedPaths = (ArrayList<String>) data.getExtras()
 							.getSerializable("dataList");
 
-					if (temp != null) {
+					if (selectedPaths != null) {
 						// A gallery result replaces picRawPath with the returned list, so later
 						// camera shots append to this selection.
 						picRawPath = new ArrayList<String>();
-						picRawPath.addAll(temp);
+						picRawPath.addAll(selectedPaths);
 					}
 
 					if (selectPictureView != null) {

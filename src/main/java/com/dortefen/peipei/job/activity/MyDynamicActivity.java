@@ -264,7 +264,7 @@ public class MyDynamicActivity extends BaseActivity implements AdapterView.OnIte
                 }
             }
         } else if (requestCode == START_DYNAMIC_DETAIL_REQUEST_CODE
-                && resultCode == 1000) {
+                && resultCode == DynamicDetailActivity.DELETE_DYNAMIC_SUCCESS_RESULT_CODE) {
             mData.remove(mSelectData);
             mAdapter.setmData(mData);
             mAdapter.notifyDataSetChanged();

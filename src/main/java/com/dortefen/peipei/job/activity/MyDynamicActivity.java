@@ -468,9 +468,9 @@ public class MyDynamicActivity extends BaseActivity implements AdapterView.OnIte
         // An active topic with a non-empty prize replaces the default caption with a prize
         // message.
         if (currentTopic_active != null) {
-            String price = currentTopic_active.getOperationPrize();
-            if (StringUtils.isNotEmpty(price)) {
-                textString = "我参加了配配的活动，有福利" + price + "拿哦！";
+            String prize = currentTopic_active.getOperationPrize();
+            if (StringUtils.isNotEmpty(prize)) {
+                textString = "我参加了配配的活动，有福利" + prize + "拿哦！";
             }
         }
         text.text = textString;
@@ -542,7 +542,7 @@ public class MyDynamicActivity extends BaseActivity implements AdapterView.OnIte
             }
 
             @Override
-            public void onShareImageFailed(String content) {
+            public void onShareImageFailed(String msg) {
                 callBack.onError(null);
                 setOnBusy(false);
             }
@@ -602,9 +602,9 @@ public class MyDynamicActivity extends BaseActivity implements AdapterView.OnIte
         // An active topic with a non-empty prize replaces both the title and the content text.
         // Without a prize, the defaults from the resources stay.
         if (currentTopic_active != null) {
-            String price = currentTopic_active.getOperationPrize();
-            if (StringUtils.isNotEmpty(price)) {
-                title = "我参加了配配的活动，有福利" + price + "拿哦！";
+            String prize = currentTopic_active.getOperationPrize();
+            if (StringUtils.isNotEmpty(prize)) {
+                title = "我参加了配配的活动，有福利" + prize + "拿哦！";
                 textString = getString(R.string.topic_share_content);
             }
         }

@@ -406,21 +406,21 @@ public class FriendDynamicDetailActivity extends BaseActivity implements IMHeadB
 
     /**
      * 点赞列表
-     * @param object
+     * @param likes
      */
-    private void updateLikeList(ArrayList<SayGoodData> object) {
+    private void updateLikeList(ArrayList<SayGoodData> likes) {
         // A null or empty list leaves the entry and any earlier avatars untouched. Otherwise the
         // old avatars are removed first, so repeated responses don't stack.
-        if (object != null && object.size() > 0) {
+        if (likes != null && likes.size() > 0) {
             mSaygoodEntry.setVisibility(View.VISIBLE);
             mDetailList.removeAllViews();
-            for (int i = 0; i < object.size(); i++) {
+            for (int i = 0; i < likes.size(); i++) {
                 // Items with a null icon are skipped. Because of this, the default-head branch
                 // below only sees icons equal to "".
-                if (object.get(i) == null || object.get(i).getIcon() == null) {
+                if (likes.get(i) == null || likes.get(i).getIcon() == null) {
                     continue;
                 }
-                final SayGoodData data = object.get(i);
+                final SayGoodData data = likes.get(i);
                 SimpleDraweeView item = new SimpleDraweeView(FriendDynamicDetailActivity.this);
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -432,7 +432,7 @@ public class FriendDynamicDetailActivity extends BaseActivity implements IMHeadB
                 RoundingParams roundingParams = new RoundingParams();
                 roundingParams.setRoundAsCircle(true);
                 item.getHierarchy().setRoundingParams(roundingParams);
-                String iconUrl = object.get(i).getIcon();
+                String iconUrl = likes.get(i).getIcon();
                 if(StringUtils.isNullOrEmpty(iconUrl)){
                     HeadUtils.setHeadIcon(item, "");
                 }else {

@@ -214,15 +214,15 @@ public class PeiHelperDetailActivity extends BaseActivity implements IMHeadBar.I
      */
     public static String handimageUrl(String imageurl) throws Exception {
 
-        String des = InputStreamUtils.InputStreamTOString(App.getApp().getAssets().open("image_to.html"));
-        String sysMsgImgsrcWidh = "[Imgsrc]";
+        String html = InputStreamUtils.InputStreamTOString(App.getApp().getAssets().open("image_to.html"));
+        String placeholder = "[Imgsrc]";
         if (StringUtils.isNotEmpty(imageurl)) {
             // The URL is HTML-escaped before it replaces "[Imgsrc]", so "a.png?x=1&y=2" goes in as
             // "a.png?x=1&amp;y=2". An empty URL leaves the placeholder in place.
-            des = StringUtils.replaceEach(des, new String[]{sysMsgImgsrcWidh}, new String[]{TextUtils.htmlEncode(imageurl)});
+            html = StringUtils.replaceEach(html, new String[]{placeholder}, new String[]{TextUtils.htmlEncode(imageurl)});
         }
-        Logger.d("handimageUrl - new -" + des);
-        return des;
+        Logger.d("handimageUrl - new -" + html);
+        return html;
     }
 
     public static boolean isImageURL(String imageurl) {

@@ -273,11 +273,11 @@ public class DynamicDetailActivity extends BaseActivity implements IMHeadBar.IOn
 	}
 
 	@Override
-	protected void onResponse(ProxyEntity _entity)
+	protected void onResponse(ProxyEntity entity)
 	{
-		super.onResponse(_entity);
-		String action = _entity.getAction();
-		Object data = _entity.getData();
+		super.onResponse(entity);
+		String action = entity.getAction();
+		Object data = entity.getData();
 		if("DELETE_DYNAMIC_SUCCESS".equals(action))
 		{
 			backToDynamicListActivity();
@@ -410,14 +410,14 @@ public class DynamicDetailActivity extends BaseActivity implements IMHeadBar.IOn
 						Uri uri = Uri.parse(iconUrl);
 						item.setImageURI(uri);
 					}
-					LinearLayout.LayoutParams params1 =
+					LinearLayout.LayoutParams params =
 							new LinearLayout.LayoutParams(DensityUtil
 									.dip2px(this, 32), DensityUtil.dip2px(this,
 									32));
 					// 10dp of space sits to the right of each avatar.
-					params1.setMargins(0, 0, DensityUtil.dip2px(this, 10), 0);
+					params.setMargins(0, 0, DensityUtil.dip2px(this, 10), 0);
 					
-					item.setLayoutParams(params1);
+					item.setLayoutParams(params);
 					mDetailList.addView(item);
 				}
 			}

@@ -552,7 +552,7 @@ public class BossCircleProxy extends BaseProxy {
                         // after the loop.
                         List<JobCircleMyAssess> list = new ArrayList<JobCircleMyAssess>();
                         for(int j=0;j<respData.length();j++){
-                            JSONObject obj = (JSONObject) respData.getJSONObject(j);
+                            JSONObject obj = respData.getJSONObject(j);
                             JobCircleMyAssess assess = new JobCircleMyAssess();
                             // type arrives as a string. A non-numeric value throws
                             // NumberFormatException, which is handled by the catch below.

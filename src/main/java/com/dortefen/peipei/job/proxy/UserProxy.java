@@ -372,7 +372,7 @@ public class UserProxy extends BaseProxy {
                                             // 判断总职位是否已存在
                                             boolean add1 = false;
                                             for( int j=0;j<position.getSelector().size();j++ ) {
-                                                Position k = (Position) position.getSelector().get(j);
+                                                Position k = position.getSelector().get(j);
                                                 if( k.positionId.equals(pos.positionId) ) {
                                                     k.positions.add(pos2);
                                                     add1 = true;

@@ -151,7 +151,7 @@ public final class  MatchJobCardAdapter extends BaseCardAdapter {
         if (null == mView) {
             holder = new Holder();
             switch (type) {
-                case 101:
+                case MatchJobItem.JOB_SETTING_GUIDE:
                     mView = inflater.inflate(R.layout.match_job_setting_card_item_layout, parent, false);
                     holder.mStartButton = (IMTextView) mView.findViewById(R.id.start_button);
                     // The setting card's root doubles as mImage, so its click handler below covers
@@ -159,7 +159,7 @@ public final class  MatchJobCardAdapter extends BaseCardAdapter {
                     holder.mImage=(IMRelativeLayout)mView;
                     Logger.d("job_settingyd_show");
                     break;
-                case 100:
+                case MatchJobItem.JOB_TYPE_NOMAL:
                     mView = inflater.inflate(R.layout.match_job_card_item_layout,
                             parent, false);
                     ViewGroup.LayoutParams lParamsV = mView.getLayoutParams();
@@ -196,7 +196,7 @@ public final class  MatchJobCardAdapter extends BaseCardAdapter {
         }
         MatchJobItem item = getDataItem(position);
         switch (type) {
-            case 101:
+            case MatchJobItem.JOB_SETTING_GUIDE:
                 // Listeners are set on every bind, so a recycled view acts for the current item
                 // and not the one it was first built for.
                 holder.mStartButton.setOnClickListener(new View.OnClickListener() {
@@ -209,7 +209,7 @@ public final class  MatchJobCardAdapter extends BaseCardAdapter {
                                 // Starts from the fragment so the result comes back to it. Request
                                 // code 3 is for settings and 1 is for job details; with any other
                                 // fragment nothing is started.
-                                mFragment.startActivityForResult(intent, 3);
+                                mFragment.startActivityForResult(intent, MatchJobFragment.ACTIVITY_FOR_RESULT_JOB_SETTING);
                                 Logger.trace("job_mssetting_click");
                             }
                             ((Activity) mContext).overridePendingTransition(0, 0);
@@ -226,7 +226,7 @@ public final class  MatchJobCardAdapter extends BaseCardAdapter {
                     }
                 });
                 break;
-            case 100:
+            case MatchJobItem.JOB_TYPE_NOMAL:
                 holder.mCompany.setText(item.getCompanyname());
                 holder.mPosition.setText(item.getPosition());
                 holder.mSalary.setText(item.getSalary());
@@ -299,7 +299,7 @@ public final class  MatchJobCardAdapter extends BaseCardAdapter {
                        Logger.trace("peipei_job_card_click");
                         if (mContext instanceof Activity) {
                             if(mFragment instanceof MatchJobFragment){
-                                mFragment.startActivityForResult(intent, 1);
+                                mFragment.startActivityForResult(intent, MatchJobFragment.ACTIVITY_FOR_RESULT_JOB_DETAIL);
                             }
                             ((Activity) mContext).overridePendingTransition(0, 0);
                         } else {

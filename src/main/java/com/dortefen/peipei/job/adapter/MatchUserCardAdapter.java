@@ -188,7 +188,7 @@ public final class MatchUserCardAdapter extends BaseCardAdapter {
 
 			holder = new Holder();
 			switch (type) {
-			case 0:
+			case MatchUserItem.USER_TYPE_NOMAL:
 				convertView = inflater.inflate(
 						R.layout.match_card_item_layout, parent, false);
 				ViewGroup.LayoutParams layout = convertView.getLayoutParams();
@@ -247,8 +247,8 @@ public final class MatchUserCardAdapter extends BaseCardAdapter {
 						.findViewById(R.id.item_rose_icon);
 
 				break;
-			case 1:
-			case 2:
+			case MatchUserItem.USER_TYPE_NO_LOGO:
+			case MatchUserItem.USER_TYPE_MORE_LOGO:
 				convertView = inflater.inflate(
 						R.layout.match_user_no_logo_card_item_layout, parent,
 						false);
@@ -273,8 +273,8 @@ public final class MatchUserCardAdapter extends BaseCardAdapter {
 				holder.mStartBtn = (IMTextView) convertView
 						.findViewById(R.id.start_button);
 				break;
-			case 3:
-			case 4:
+			case MatchUserItem.USER_TYPE_OVERFLOW:
+			case MatchUserItem.USER_TYPE_OVERFLOW_NEXT:
 				convertView = inflater.inflate(
 						R.layout.match_overflow_cover_layout, parent, false);
 				layout = convertView.getLayoutParams();
@@ -302,7 +302,7 @@ public final class MatchUserCardAdapter extends BaseCardAdapter {
 		// Not null here, because getItemViewType has already read this position from mData.
 		final MatchUserItem item = getDataItem(position);
 		switch (type) {
-		case 0:
+		case MatchUserItem.USER_TYPE_NOMAL:
 			String url = item.getImageUrl();
 			holder.mImage.setImageURI(Uri.parse(url));
 
@@ -335,7 +335,7 @@ public final class MatchUserCardAdapter extends BaseCardAdapter {
 					// turns off the default transition animation.
 					if (mContext instanceof Activity) {
 						if (MatchUserCardAdapter.this.mFragment instanceof MatchFriendFragment) {
-							mFragment.startActivityForResult(intent, 0);
+							mFragment.startActivityForResult(intent, MatchFriendFragment.ACTIVITY_FOR_RESULT_USER_DETAIL);
 						}
 						((Activity)mContext).overridePendingTransition(0, 0);
 					} else {
@@ -477,13 +477,13 @@ public final class MatchUserCardAdapter extends BaseCardAdapter {
 			break;
 		// Falls through into case 1 on purpose. Type 2 adds a logo and hides the tips title, then
 		// shares type 1's button handling.
-		case 2:
+		case MatchUserItem.USER_TYPE_MORE_LOGO:
 			holder.mIcon.setImageURI(Uri.parse(item.getImageUrl()));
 			holder.mTipsTitle.setVisibility(View.GONE);
-		case 1:
-			if (item.getType() == 1) {
+		case MatchUserItem.USER_TYPE_NO_LOGO:
+			if (item.getType() == MatchUserItem.USER_TYPE_NO_LOGO) {
 				Logger.trace("setting_upload_head");
-			} else if (item.getType() == 2) {
+			} else if (item.getType() == MatchUserItem.USER_TYPE_MORE_LOGO) {
 				Logger.trace("setting_myinfo");
 			}
 
@@ -491,9 +491,9 @@ public final class MatchUserCardAdapter extends BaseCardAdapter {
 
 				@Override
 				public void onClick(View v) {
-					if (item.getType() == 1) {
+					if (item.getType() == MatchUserItem.USER_TYPE_NO_LOGO) {
 						Logger.trace("peipei_justgo");
-					} else if (item.getType() == 2) {
+					} else if (item.getType() == MatchUserItem.USER_TYPE_MORE_LOGO) {
 						Logger.trace("setting_myinfo_click");
 					}
 					if (MatchUserCardAdapter.this.mFragment instanceof MatchFriendFragment) {
@@ -501,7 +501,7 @@ public final class MatchUserCardAdapter extends BaseCardAdapter {
 						// tell which prompt it came from.
 						mFragment.startActivityForResult(new Intent(mContext,
 								PersonalInfoActivity.class),
-								(item.getType() == 1) ? 4 : 3);
+								(item.getType() == MatchUserItem.USER_TYPE_NO_LOGO) ? MatchFriendFragment.ACTIVITY_FOR_RESULT_PERSON_PHOTO : MatchFriendFragment.ACTIVITY_FOR_RESULT_PERSON_INFO);
 					} else {
 						mContext.startActivity(new Intent(mContext,
 								PersonalInfoActivity.class));
@@ -513,15 +513,15 @@ public final class MatchUserCardAdapter extends BaseCardAdapter {
 			holder.mImageLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (item.getType() == 1) {
+					if (item.getType() == MatchUserItem.USER_TYPE_NO_LOGO) {
 						Logger.trace("peipei_justgo");
-					} else if (item.getType() == 2) {
+					} else if (item.getType() == MatchUserItem.USER_TYPE_MORE_LOGO) {
 						Logger.trace("setting_myinfo_click");
 					}
 					if (MatchUserCardAdapter.this.mFragment instanceof MatchFriendFragment) {
 						mFragment.startActivityForResult(new Intent(mContext,
 								PersonalInfoActivity.class),
-								(item.getType() == 1) ? 4 : 3);
+								(item.getType() == MatchUserItem.USER_TYPE_NO_LOGO) ? MatchFriendFragment.ACTIVITY_FOR_RESULT_PERSON_PHOTO : MatchFriendFragment.ACTIVITY_FOR_RESULT_PERSON_INFO);
 					} else {
 						mContext.startActivity(new Intent(mContext,
 								PersonalInfoActivity.class));
@@ -529,11 +529,11 @@ public final class MatchUserCardAdapter extends BaseCardAdapter {
 				}
 			});
 			break;
-		case 3:
+		case MatchUserItem.USER_TYPE_OVERFLOW:
 			// Overflow covers drop any click listener kept from a recycled view.
 			holder.mImageLayout.setOnClickListener(null);
 			break;
-		case 4:
+		case MatchUserItem.USER_TYPE_OVERFLOW_NEXT:
 			holder.mImageLayout.setOnClickListener(null);
 			break;
 		}

@@ -1,5 +1,6 @@
 package com.dortefen.peipei.job.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -708,7 +709,7 @@ public class BossListFragment extends BaseFragment implements PullToRefreshBase.
         // -1 is Activity.RESULT_OK. The details screen returns either "delete_stateid" for a
         // removed state or an updated "vo" to put in place of the old one, and data must be
         // non-null here.
-        if (resultCode == -1 && requestCode == REQUESTCODE_DETAILS) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUESTCODE_DETAILS) {
 
             if (data.hasExtra("delete_stateid")) {
                 String stateId = data.getStringExtra("delete_stateid");

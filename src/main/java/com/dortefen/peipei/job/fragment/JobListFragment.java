@@ -518,7 +518,7 @@ public class JobListFragment extends BaseFragment implements IMHeadBar.IOnRightB
                 Intent in = new Intent(getActivity(), CityActionSheetActivity.class);
                 in.putExtra("title_name", "城市");
                 // Request code 99 must match the check in onActivityResult.
-                startActivityForResult(in, 99, false);
+                startActivityForResult(in, CityActionSheetActivity.REQUEST_CODE, false);
 
                 break;
 
@@ -696,7 +696,7 @@ public class JobListFragment extends BaseFragment implements IMHeadBar.IOnRightB
         super.onActivityResult(requestCode, resultCode, data);
         // The picked city's name is shown at once. Coordinates are then looked up through
         // UserProxy, whose reply arrives in onResponse; the busy indicator stays on until then.
-        if (requestCode == 99 && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == CityActionSheetActivity.REQUEST_CODE && resultCode == getActivity().RESULT_OK) {
             Logger.trace("job_change_location");
             City mCurrentCity = (City) data.getSerializableExtra("city_out");
             if (mCurrentCity != null) {

@@ -24,6 +24,7 @@ import com.dortefen.peipei.common.login.proxy.ThirdLoginProxy;
 import com.dortefen.peipei.common.login.special.ISpecialProxy;
 import com.dortefen.peipei.common.login.special.SpecialProxyFactory;
 import com.dortefen.peipei.common.model.bean.user.User;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.common.model.orm.ThirdLoginUserInfo;
 import com.dortefen.peipei.common.model.orm.UserInfo;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
@@ -86,10 +87,10 @@ public class WXEntryActivity extends BaseActivity implements
 		if (action.equals("com.dortefen.peipei.universal.proxy.LoginProxy.ACTION_USER_PPU_RESULT")) {// ppu接口
 			String errorMsg = "";
 			switch (responseCode) {
-			case 0:
+			case ResultCode.SUCCESS:
 				mHttpLoginProxy.reportCheck(AndroidUtil.getDeviceId(this));
 				break;
-			case 100003:
+			case ResultCode.FAIL_LOGIN:
 				if (entity.getData() != null) {
 					errorMsg = entity.getData().toString();
 				}
@@ -193,14 +194,14 @@ public class WXEntryActivity extends BaseActivity implements
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			if (!IS_SHARE) {
 				IMCustomToast.makeText(this, "用户取消操作！",
-						2).show();
+						IMCustomToast.TYPE_FAIL).show();
 				finish();
 			}
 			break;
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			if (!IS_SHARE) {
 				IMCustomToast.makeText(this, "拒绝授权！",
-						2).show();
+						IMCustomToast.TYPE_FAIL).show();
 				IS_SHARE = true;
 				finish();
 			}
@@ -213,7 +214,7 @@ public class WXEntryActivity extends BaseActivity implements
 			result = R.string.share_failed;
 			if (!IS_SHARE) {
 				IMCustomToast.makeText(this, "获取授权失败！",
-						2).show();
+						IMCustomToast.TYPE_FAIL).show();
 			}
 			break;
 		}
@@ -221,10 +222,10 @@ public class WXEntryActivity extends BaseActivity implements
 			if (!StringUtils.isNullOrEmpty(getString(result))) {
 				if (result == R.string.share_completed) {
 					IMCustomToast.makeText(App.getApp(), getString(result),
-							1).show();
+							IMCustomToast.TYPE_SUCCESS).show();
 				} else {
 					IMCustomToast.makeText(App.getApp(), getString(result),
-							2).show();
+							IMCustomToast.TYPE_FAIL).show();
 				}
 			}
 			WXEntryActivity.this.finish();
@@ -261,7 +262,7 @@ public class WXEntryActivity extends BaseActivity implements
 				} catch (Exception e) {
 					WXEntryActivity.IS_SHARE = true;
 					IMCustomToast.makeText(WXEntryActivity.this, "获取授权失败！",
-							2).show();
+							IMCustomToast.TYPE_FAIL).show();
 					startActivity(new Intent(WXEntryActivity.this, LoginActivity.class), true);
 					WXEntryActivity.this.finish();
 				}
@@ -272,7 +273,7 @@ public class WXEntryActivity extends BaseActivity implements
 								  byte[] responseBody, Throwable error) {
 				WXEntryActivity.IS_SHARE = true;
 				IMCustomToast.makeText(WXEntryActivity.this, "获取授权失败！",
-						2).show();
+						IMCustomToast.TYPE_FAIL).show();
 				startActivity(new Intent(WXEntryActivity.this, LoginActivity.class), true);
 				WXEntryActivity.this.finish();
 			}
@@ -302,7 +303,7 @@ public class WXEntryActivity extends BaseActivity implements
 					getWxUnionId();
 				} catch (Exception e) {
 					IMCustomToast.makeText(WXEntryActivity.this, "获取授权失败！",
-							2).show();
+							IMCustomToast.TYPE_FAIL).show();
 				}
 			}
 
@@ -311,7 +312,7 @@ public class WXEntryActivity extends BaseActivity implements
 								  byte[] responseBody, Throwable error) {
 				WXEntryActivity.IS_SHARE = true;
 				IMCustomToast.makeText(WXEntryActivity.this, "获取授权失败！",
-						2).show();
+						IMCustomToast.TYPE_FAIL).show();
 				startActivity(new Intent(WXEntryActivity.this, LoginActivity.class), true);
 				WXEntryActivity.this.finish();
 			}
@@ -349,7 +350,7 @@ public class WXEntryActivity extends BaseActivity implements
 
 				} catch (Exception e) {
 					IMCustomToast.makeText(WXEntryActivity.this, "获取授权失败！",
-							2).show();
+							IMCustomToast.TYPE_FAIL).show();
 				}
 
 			}
@@ -359,7 +360,7 @@ public class WXEntryActivity extends BaseActivity implements
 								  byte[] responseBody, Throwable error) {
 				WXEntryActivity.IS_SHARE = true;
 				IMCustomToast.makeText(WXEntryActivity.this, "获取授权失败！",
-						2).show();
+						IMCustomToast.TYPE_FAIL).show();
 				startActivity(new Intent(WXEntryActivity.this, LoginActivity.class), true);
 				WXEntryActivity.this.finish();
 			}

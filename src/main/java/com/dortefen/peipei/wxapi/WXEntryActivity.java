@@ -157,9 +157,9 @@ public class WXEntryActivity extends BaseActivity implements
 		} else {
 			// 如果用户为账号登录，退出登录时则清除自动登录标识符
 			HttpLoginProxy proxy = new HttpLoginProxy(null, this);
-			UserInfo info2 = proxy.getHistoryUserInfo();
-			info2.setIsautologin(false);
-			proxy.saveHistoryUserInfo(info2);
+			UserInfo historyUserInfo = proxy.getHistoryUserInfo();
+			historyUserInfo.setIsautologin(false);
+			proxy.saveHistoryUserInfo(historyUserInfo);
 		}
 
 		App.isUpdateNotificated = false;

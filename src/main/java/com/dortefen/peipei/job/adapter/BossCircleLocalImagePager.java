@@ -306,7 +306,7 @@ public class BossCircleLocalImagePager extends FrameLayout implements ViewPager.
                 e.printStackTrace();
                 // Only errors thrown while starting the load show this toast. Load failures that
                 // happen later go to onLoadingFailed, which does nothing.
-                IMCustomToast.makeText(mContext, mContext.getString(R.string.load_picture_fail), 1000, 2).show();
+                IMCustomToast.makeText(mContext, mContext.getString(R.string.load_picture_fail), 1000, IMCustomToast.TYPE_FAIL).show();
             }
 
             ((ViewPager) view).addView(imageLayout, 0);

@@ -172,7 +172,7 @@ public class BossCircleProxy extends BaseProxy {
         msg.what = CIRCLE_BATA_INSERT_COMPLETE;
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
                 if (mUserDaoMgr != null) {
                     JobCircleStateDao mCircleDbDao = mUserDaoMgr
                             .getJobCircleStateDao();

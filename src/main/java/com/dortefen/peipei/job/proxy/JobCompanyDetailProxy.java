@@ -120,17 +120,17 @@ public class JobCompanyDetailProxy extends BaseProxy {
 						JSONObject respDataJsonObject = new JSONObject(respJsonObject.getString("respData"));
 						int code = respDataJsonObject.getInt("resultcode");
 						if (code == 0) {
-							ArrayList<JobCompanyTypeVo> al = new ArrayList<JobCompanyTypeVo>();
+							ArrayList<JobCompanyTypeVo> companyTypes = new ArrayList<JobCompanyTypeVo>();
 							JSONArray jarr = respDataJsonObject.getJSONArray("result");
 							Logger.d(mTag, jarr.toString());
 							for (int j = 0; j < jarr.length(); j++) {
-								JobCompanyTypeVo hm1 = new JobCompanyTypeVo();
+								JobCompanyTypeVo companyType = new JobCompanyTypeVo();
 								JSONObject jsonReult = jarr.optJSONObject(j);
-								hm1.setName(jsonReult.optString("name"));
-								hm1.setId(jsonReult.optInt("id"));
-								al.add(hm1);
+								companyType.setName(jsonReult.optString("name"));
+								companyType.setId(jsonReult.optInt("id"));
+								companyTypes.add(companyType);
 							}
-							entity.setData(al);
+							entity.setData(companyTypes);
 						} else {
 							entity.setErrorCode(800002);
 						}

@@ -82,9 +82,9 @@ public class UserProxy extends BaseProxy {
 
         httpClient.post(INIT_USER_DATA, params, new HttpResponse() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    String str = new String(arg2, "UTF-8");
+                    String str = new String(responseBody, "UTF-8");
                     JSONObject result = new JSONObject(str);
                     Log.d("tester", INIT_USER_DATA + " onSuccess:" + result);
                     if ("0".equals(result.getString("respCode"))) {
@@ -138,9 +138,9 @@ public class UserProxy extends BaseProxy {
         Log.d("tester", "url=" + UPLOAD_COORDINATES);
         httpClient.post(UPLOAD_COORDINATES, params, new HttpResponse() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    String str = new String(arg2, "UTF-8");
+                    String str = new String(responseBody, "UTF-8");
                     Log.d("tester", UPLOAD_COORDINATES + " onSuccess :" + str);
                 } catch (Exception e) {
                     Log.e("tester","exception",e);
@@ -176,9 +176,9 @@ public class UserProxy extends BaseProxy {
         Log.d("tester","url="+url);
         httpClient.get(url, params, new HttpResponse() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                String str = new String(arg2, "UTF-8");
+                String str = new String(responseBody, "UTF-8");
                 Log.d("tester", url + " onSuccess :" + str);
                 JSONObject result = new JSONObject(str);
                 if("OK".equals(result.getString("status"))){
@@ -364,22 +364,22 @@ public class UserProxy extends BaseProxy {
                                             String secondname = work.optString("secondname","");
                                             pos.positionId = firstid;
                                             pos.positionName = firstname;
-                                            Position pos2 = new Position();
-                                            pos2.positionId = secondid;
-                                            pos2.positionName = secondname;
-                                            pos.positions.add(pos2);
+                                            Position secondPosition = new Position();
+                                            secondPosition.positionId = secondid;
+                                            secondPosition.positionName = secondname;
+                                            pos.positions.add(secondPosition);
 
                                             // 判断总职位是否已存在
-                                            boolean add1 = false;
+                                            boolean found = false;
                                             for( int j=0;j<position.getSelector().size();j++ ) {
-                                                Position k = position.getSelector().get(j);
-                                                if( k.positionId.equals(pos.positionId) ) {
-                                                    k.positions.add(pos2);
-                                                    add1 = true;
+                                                Position existing = position.getSelector().get(j);
+                                                if( existing.positionId.equals(pos.positionId) ) {
+                                                    existing.positions.add(secondPosition);
+                                                    found = true;
                                                     break;
                                                 }
                                             }
-                                            if( add1 == false ) {
+                                            if( found == false ) {
                                                 position.getSelector().add(pos);
                                             }
 

@@ -202,7 +202,7 @@ public final class  MatchJobCardAdapter extends BaseCardAdapter {
                 holder.mStartButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         Intent intent = new Intent(mContext, MatchJobSettingActivity.class);
                         if (mContext instanceof Activity) {
                             if(mFragment instanceof MatchJobFragment){
@@ -222,7 +222,7 @@ public final class  MatchJobCardAdapter extends BaseCardAdapter {
                 holder.mImage.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                     }
                 });
                 break;
@@ -282,7 +282,7 @@ public final class  MatchJobCardAdapter extends BaseCardAdapter {
                 holder.mImage.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                        Intent intent = new Intent(mContext, MatchJobDetailActivity.class);
                        // The image's on-screen position and width are read at tap time and passed
                        // as extras with the item.

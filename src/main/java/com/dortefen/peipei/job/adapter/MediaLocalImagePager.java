@@ -322,7 +322,7 @@ public class MediaLocalImagePager extends FrameLayout implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Scroll callbacks arrive repeatedly, so every scroll rechecks all downloads.
 		updateLocalVideoPaths();
 	}

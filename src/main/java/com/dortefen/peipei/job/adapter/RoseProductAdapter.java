@@ -51,18 +51,18 @@ public class RoseProductAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mArrayList.get(arg0);
+	public Object getItem(int position) {
+		return mArrayList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressLint({ "ViewHolder", "InflateParams" })
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder clickHolder = null;
 		final RoseDataVo itemEntity = mArrayList.get(position);
 		// A null entry fails here with a message instead of at the first getter call.
@@ -87,7 +87,7 @@ public class RoseProductAdapter extends BaseAdapter {
 			clickHolder.mBuy.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (mListener != null) {
 						mListener.onClickInList(newHolder.mBuy.getTag());
 					}

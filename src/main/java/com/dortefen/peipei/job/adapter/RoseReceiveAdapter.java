@@ -67,13 +67,13 @@ public class RoseReceiveAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mArrayList.get(arg0);
+	public Object getItem(int position) {
+		return mArrayList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class RoseReceiveAdapter extends BaseAdapter {
 
 	@SuppressLint({ "ViewHolder", "InflateParams" })
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final RoseReceiveData itemEntity = mArrayList.get(position);
 
 		if (itemEntity == null) {

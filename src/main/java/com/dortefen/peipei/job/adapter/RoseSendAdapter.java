@@ -59,13 +59,13 @@ public class RoseSendAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mArrayList.get(arg0);
+	public Object getItem(int position) {
+		return mArrayList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class RoseSendAdapter extends BaseAdapter {
 
 	@SuppressLint({ "ViewHolder", "InflateParams" })
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final RoseSendData itemEntity = mArrayList.get(position);
 
 		if (itemEntity == null) {

@@ -415,8 +415,8 @@ public class BossListFragment extends BaseFragment implements PullToRefreshBase.
                 if (mArrayList != null && mArrayList.size() > 0) {
                     IBossCircleListVo circleVo = mArrayList.get(0);
                     if (circleVo instanceof BossStateVo) {
-                        BossStateVo vo1 = (BossStateVo) circleVo;
-                        if (vo1.type == 2) {
+                        BossStateVo firstState = (BossStateVo) circleVo;
+                        if (firstState.type == 2) {
                             // When the first entry is a type 2 state, or not a BossStateVo at all,
                             // it stays pinned at the top and the new state goes just below it. For
                             // example [type2, A] becomes [type2, new, A], while [A, B] becomes

@@ -29,14 +29,14 @@ public void onClick(View v) {
 		ShowData data = new ShowData();
 		data.mLabel	= String.valueOf(i);
 		
-		ArrayList<ShowData> arr1 = new ArrayList<ShowData>();
+		ArrayList<ShowData> secondEntries = new ArrayList<ShowData>();
 		for(int j=0;j<12;j++) {
-			ShowData data1 = new ShowData();
-			data1.mLabel = String.valueOf(j);
-			arr1.add(data1);
+			ShowData secondEntry = new ShowData();
+			secondEntry.mLabel = String.valueOf(j);
+			secondEntries.add(secondEntry);
 		}
 		
-		data.mList = arr1;
+		data.mList = secondEntries;
 		arr.add(data);
 	}
 	

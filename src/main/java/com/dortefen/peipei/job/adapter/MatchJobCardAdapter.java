@@ -278,7 +278,7 @@ public final class  MatchJobCardAdapter extends BaseCardAdapter {
                     holder.mIcon.setImageURI(Uri.parse("res://com.dortefen.peipei/2130837927"));
                 }
                 
-                final Holder holder1 = holder;
+                final Holder finalHolder = holder;
                 holder.mImage.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -287,12 +287,12 @@ public final class  MatchJobCardAdapter extends BaseCardAdapter {
                        // The image's on-screen position and width are read at tap time and passed
                        // as extras with the item.
                        int [] position =new int [2];
-                       holder1.mImage.getLocationInWindow(position);
+                       finalHolder.mImage.getLocationInWindow(position);
                        if (CardContainer.DEBUG) {
                            Log.v("Swipe", "position[0] " + position[0] + " : " + position[1]);
-                           Log.v("Swipe", "imageView.getWidth() " + holder1.mImage.getWidth());
+                           Log.v("Swipe", "imageView.getWidth() " + finalHolder.mImage.getWidth());
                        }
-                       intent.putExtra("image_width", holder1.mImage.getWidth());
+                       intent.putExtra("image_width", finalHolder.mImage.getWidth());
                        intent.putExtra("image_y", position[1]);
                        intent.putExtra("item_data", item);
                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -48,17 +48,17 @@ public final class MatchUserCardAdapter extends BaseCardAdapter {
 	private int mWidth;
 
 	/**
-	 * The collection is copied, so later changes to c do not reach the adapter. A null or empty c
+	 * The collection is copied, so later changes to items do not reach the adapter. A null or empty items
 	 * gives an empty list.
 	 */
-	public MatchUserCardAdapter(Context ctx, BaseFragment f,
-			Collection<MatchUserItem> c) {
+	public MatchUserCardAdapter(Context ctx, BaseFragment fragment,
+			Collection<MatchUserItem> items) {
 		super(ctx);
 
-		mFragment = f;
+		mFragment = fragment;
 		inflater = LayoutInflater.from(mContext);
-		if (c != null && c.size() > 0) {
-			mData = new ArrayList<MatchUserItem>(c);
+		if (items != null && items.size() > 0) {
+			mData = new ArrayList<MatchUserItem>(items);
 		} else {
 			mData = new ArrayList<MatchUserItem>();
 		}
@@ -66,12 +66,12 @@ public final class MatchUserCardAdapter extends BaseCardAdapter {
 		// Worked example: on a 1080 px wide screen with a 16 px card padding, mWidth = 1080 - 2 *
 		// 16 = 1048.
 		int height = DensityUtil.gettDisplayHight(ctx);
-		int weight = DensityUtil.gettDisplayWidth(ctx);
-		mWidth = (int) (weight - ctx.getResources().getDimension(
+		int width = DensityUtil.gettDisplayWidth(ctx);
+		mWidth = (int) (width - ctx.getResources().getDimension(
 				R.dimen.match_user_card_padding) * 2);
 
 		// screens wider than 9:16 get extra side padding
-		if ((float) weight / height > 0.5625f) {
+		if ((float) width / height > 0.5625f) {
 			Log.d("match", "meizu > 9:16");
 			mWidth -= (ctx.getResources().getDimension(
 					R.dimen.match_user_card_padding_meizu) * 2);
@@ -126,9 +126,9 @@ public final class MatchUserCardAdapter extends BaseCardAdapter {
 		return 3;
 	}
 
-	public void addAll(Collection<MatchUserItem> ns) {
+	public void addAll(Collection<MatchUserItem> items) {
 		synchronized (mLock) {
-			mData.addAll(ns);
+			mData.addAll(items);
 		}
 		notifyDataSetChanged();
 	}
@@ -308,7 +308,7 @@ public final class MatchUserCardAdapter extends BaseCardAdapter {
 
 			// Final copy of the holder so the click listener can read the photo's size and
 			// position at click time.
-			final Holder h = holder;
+			final Holder finalHolder = holder;
 			holder.mImage.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -316,16 +316,16 @@ public final class MatchUserCardAdapter extends BaseCardAdapter {
 					Intent intent = new Intent(mContext,
 							MatchFriendDetailActivity.class);
 					int[] location = new int[2];
-					h.mImage.getLocationInWindow(location);
+					finalHolder.mImage.getLocationInWindow(location);
 					if (CardContainer.DEBUG) {
 						Log.v("Swipe", "position[0] " + location[0] + " : "
 								+ location[1]);
 						Log.v("Swipe", "imageView.getWidth() "
-								+ h.mImage.getWidth());
+								+ finalHolder.mImage.getWidth());
 					}
 					// Sends the photo's on-screen width and its top y in window coordinates to the
 					// detail screen.
-					intent.putExtra("image_width", h.mImage.getWidth());
+					intent.putExtra("image_width", finalHolder.mImage.getWidth());
 					intent.putExtra("image_y", location[1]);
 					intent.putExtra("item_data", item);
 

@@ -201,12 +201,12 @@ public class BossListFragment extends BaseFragment implements PullToRefreshBase.
 
         // Opened with from_type "boss_activity", the fragment lists only the states of the given
         // uid and never writes to the local cache.
-        Bundle b = getArguments();
-        if (b != null) {
-            String from = b.getString("from_type");
+        Bundle args = getArguments();
+        if (args != null) {
+            String from = args.getString("from_type");
             if ("boss_activity".equals(from)) {
                 fromBoss = true;
-                bossUid = b.getLong("uid");
+                bossUid = args.getLong("uid");
                 ismystate = 1;
             }
         }

@@ -377,10 +377,10 @@ public class MatchFragment extends BaseFragment implements CardContainer.OnCardI
             mInfoMap.put(item.getUid(), item);
         }
 
-        for (MatchJobItem conversation : mJobCardAdapter.getmData()) {
-            if (mInfoMap != null && mInfoMap.containsKey(Long.parseLong(conversation.getUid()))) {
-                FriendInfo info = mInfoMap.get(Long.parseLong(conversation.getUid()));
-                conversation.setOnline(info != null && info.getIsOnline() ? 1 : 0);
+        for (MatchJobItem jobItem : mJobCardAdapter.getmData()) {
+            if (mInfoMap != null && mInfoMap.containsKey(Long.parseLong(jobItem.getUid()))) {
+                FriendInfo info = mInfoMap.get(Long.parseLong(jobItem.getUid()));
+                jobItem.setOnline(info != null && info.getIsOnline() ? 1 : 0);
             }
         }
         mJobCardAdapter.notifyDataSetChanged();

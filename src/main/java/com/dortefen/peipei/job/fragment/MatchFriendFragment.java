@@ -96,12 +96,12 @@ public class MatchFriendFragment extends BaseFragment implements CardContainer.O
 				if (info == null || StringUtils.isEmpty(info.sex) || "-1".equals(info.sex)) {
 					User.ThirdUserInfo thirdInfo = User.getInstance().getThirdUserInfo();
 					if (thirdInfo != null) {
-						String s = thirdInfo.sex;
-						if (!StringUtils.isEmpty(s))
-						if ("1".equals(s)) {
+						String sex = thirdInfo.sex;
+						if (!StringUtils.isEmpty(sex))
+						if ("1".equals(sex)) {
 							SharedPreferencesUtil.getInstance(getActivity()).setInt(
 									User.getInstance().getUid() + "MATCH_FRIEND_GENDER_SELECT", 0);
-						} else if ("0".equals(s)) {
+						} else if ("0".equals(sex)) {
 							SharedPreferencesUtil.getInstance(getActivity()).setInt(
 									User.getInstance().getUid() + "MATCH_FRIEND_GENDER_SELECT", 1);
 						}

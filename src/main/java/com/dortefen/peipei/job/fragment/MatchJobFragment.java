@@ -245,16 +245,16 @@ public class MatchJobFragment extends BaseFragment implements CardContainer.OnCa
         } else {
             mInfoMap.clear();
         }
-        for(FriendInfo f : resultData) {
-            mInfoMap.put(f.getUid(), f);
+        for(FriendInfo friendInfo : resultData) {
+            mInfoMap.put(friendInfo.getUid(), friendInfo);
         }
-        for(MatchJobItem conversation : mJobCardAdapter.getmData()) {
-            if(mInfoMap != null && conversation.getType() == 100
-                    && mInfoMap.containsKey(Long.parseLong(conversation.getUid()))) {
-                FriendInfo f = mInfoMap.get(Long.parseLong(conversation.getUid()));
+        for(MatchJobItem jobItem : mJobCardAdapter.getmData()) {
+            if(mInfoMap != null && jobItem.getType() == 100
+                    && mInfoMap.containsKey(Long.parseLong(jobItem.getUid()))) {
+                FriendInfo friendInfo = mInfoMap.get(Long.parseLong(jobItem.getUid()));
                 // A found but offline user, or a null entry, sets 0. Only an online user sets 1.
                 // That 1 is what onLike checks to open the success screen at once.
-                conversation.setOnline((f != null && f.getIsOnline()) ? 1 : 0);
+                jobItem.setOnline((friendInfo != null && friendInfo.getIsOnline()) ? 1 : 0);
             }
         }
         mJobCardAdapter.notifyDataSetChanged();
@@ -336,9 +336,9 @@ public class MatchJobFragment extends BaseFragment implements CardContainer.OnCa
             // query. A uid that is not a decimal long throws NumberFormatException here, and
             // nothing catches it.
             List<Long> uidList = new ArrayList<Long>();
-            for(MatchJobItem conversation: mJobCardAdapter.getmData()) {
-                if (conversation.getType() == 100) {
-                    uidList.add(Long.parseLong(conversation.getUid()));
+            for(MatchJobItem jobItem: mJobCardAdapter.getmData()) {
+                if (jobItem.getType() == 100) {
+                    uidList.add(Long.parseLong(jobItem.getUid()));
                 }
             }
 
@@ -357,9 +357,9 @@ public class MatchJobFragment extends BaseFragment implements CardContainer.OnCa
             mJobCardAdapter.addAll((ArrayList<MatchJobItem>)entity.getData());
             mJobCardAdapter.notifyDataSetChanged();
             List<Long> uidList = new ArrayList<Long>();
-            for(MatchJobItem conversation: mJobCardAdapter.getmData()) {
-                if (conversation.getType() == 100) {
-                    uidList.add(Long.parseLong(conversation.getUid()));
+            for(MatchJobItem jobItem: mJobCardAdapter.getmData()) {
+                if (jobItem.getType() == 100) {
+                    uidList.add(Long.parseLong(jobItem.getUid()));
                 }
             }
 

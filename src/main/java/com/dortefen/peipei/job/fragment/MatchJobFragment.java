@@ -249,7 +249,7 @@ public class MatchJobFragment extends BaseFragment implements CardContainer.OnCa
             mInfoMap.put(friendInfo.getUid(), friendInfo);
         }
         for(MatchJobItem jobItem : mJobCardAdapter.getmData()) {
-            if(mInfoMap != null && jobItem.getType() == 100
+            if(mInfoMap != null && jobItem.getType() == MatchJobItem.JOB_TYPE_NOMAL
                     && mInfoMap.containsKey(Long.parseLong(jobItem.getUid()))) {
                 FriendInfo friendInfo = mInfoMap.get(Long.parseLong(jobItem.getUid()));
                 // A found but offline user, or a null entry, sets 0. Only an online user sets 1.
@@ -337,7 +337,7 @@ public class MatchJobFragment extends BaseFragment implements CardContainer.OnCa
             // nothing catches it.
             List<Long> uidList = new ArrayList<Long>();
             for(MatchJobItem jobItem: mJobCardAdapter.getmData()) {
-                if (jobItem.getType() == 100) {
+                if (jobItem.getType() == MatchJobItem.JOB_TYPE_NOMAL) {
                     uidList.add(Long.parseLong(jobItem.getUid()));
                 }
             }
@@ -358,7 +358,7 @@ public class MatchJobFragment extends BaseFragment implements CardContainer.OnCa
             mJobCardAdapter.notifyDataSetChanged();
             List<Long> uidList = new ArrayList<Long>();
             for(MatchJobItem jobItem: mJobCardAdapter.getmData()) {
-                if (jobItem.getType() == 100) {
+                if (jobItem.getType() == MatchJobItem.JOB_TYPE_NOMAL) {
                     uidList.add(Long.parseLong(jobItem.getUid()));
                 }
             }

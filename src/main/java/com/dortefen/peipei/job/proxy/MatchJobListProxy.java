@@ -335,7 +335,7 @@ public class MatchJobListProxy extends BaseProxy implements INotify {
         return jobInfoArray;
     }
     public void postLikeJobRequest(final MatchJobItem item, final int type){
-        if (item.getType() == 101) return;
+        if (item.getType() == MatchJobItem.JOB_SETTING_GUIDE) return;
         RequestParams params = new RequestParams();
         params.put("uid", user.getUid());
 		params.put("touid", Long.parseLong(item.getUid()));

@@ -29,6 +29,7 @@ import com.dortefen.peipei.common.view.viewpager.AutoScrollViewPager;
 import com.dortefen.peipei.job.activity.MyDynamicActivity;
 import com.dortefen.peipei.job.activity.TopicDynamicActivity;
 import com.dortefen.peipei.job.adapter.TopicPageViewAdapter;
+import com.dortefen.peipei.job.model.DynamicFragmentArgumentsConfig;
 import com.dortefen.peipei.job.model.Topic;
 import com.dortefen.peipei.job.proxy.AllDynamicListProxy;
 
@@ -194,8 +195,8 @@ public class AllDynamicFragment extends BaseFragment implements TabHost.OnTabCha
 			if (mFragmentManager.findFragmentByTag(NEWEST) == null) {
 				DynamicFragment fragment = new DynamicFragment();
 				Bundle bundle = new Bundle();
-				bundle.putInt("FROM", 1);//1:动态首页2：个人页面
-				bundle.putInt("TYPE", 1);//1:最新2：最热
+				bundle.putInt("FROM", DynamicFragmentArgumentsConfig.FROM_ALL_DYNAMIC);//1:动态首页2：个人页面
+				bundle.putInt("TYPE", DynamicFragmentArgumentsConfig.TYPE_NEWEST);//1:最新2：最热
 				fragment.setArguments(bundle);
 				fragment.onAttach(getIMActivity());
 				fragment.setmCallbackListener(mListener);
@@ -213,8 +214,8 @@ public class AllDynamicFragment extends BaseFragment implements TabHost.OnTabCha
 			if (mFragmentManager.findFragmentByTag(HOTTEST) == null) {
 				DynamicFragment fragment = new DynamicFragment();
 				Bundle bundle = new Bundle();
-				bundle.putInt("FROM", 1);
-				bundle.putInt("TYPE", 2);
+				bundle.putInt("FROM", DynamicFragmentArgumentsConfig.FROM_ALL_DYNAMIC);
+				bundle.putInt("TYPE", DynamicFragmentArgumentsConfig.TYPE_HOTTEST);
 				fragment.setArguments(bundle);
 				fragment.onAttach(getIMActivity());
 				fragment.setmCallbackListener(mListener);

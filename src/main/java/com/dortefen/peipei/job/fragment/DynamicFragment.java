@@ -27,6 +27,7 @@ import com.dortefen.peipei.common.view.activity.UserInfoDynamicDetailActivity;
 import com.dortefen.peipei.common.view.fragment.BaseFragment;
 import com.dortefen.peipei.job.adapter.AllDynamicListAdapter;
 import com.dortefen.peipei.job.model.AllDynamicData;
+import com.dortefen.peipei.job.model.DynamicFragmentArgumentsConfig;
 import com.dortefen.peipei.job.proxy.AllDynamicListProxy;
 import com.dortefen.peipei.job.proxy.FriendDynamicProxy;
 
@@ -77,14 +78,14 @@ public class DynamicFragment extends BaseFragment implements AdapterView.OnItemC
     /**
      * 获取动态List的不同类型
      */
-    private int mDefaultType = 1;
+    private int mDefaultType = DynamicFragmentArgumentsConfig.TYPE_NEWEST;
     /**
      * 获取动态List的不同场景
      * 1.所有动态
      * 2.话题动态
      * 3.我的动态
      */
-    private int mDefaultFrom = 1;
+    private int mDefaultFrom = DynamicFragmentArgumentsConfig.FROM_ALL_DYNAMIC;
     /**
      * 话题ID
      */
@@ -104,8 +105,8 @@ public class DynamicFragment extends BaseFragment implements AdapterView.OnItemC
         // Arguments must be set. TYPE and FROM fall back to 1 when absent, while TOPIC and
         // BUSINESS may stay null and are passed on unchanged.
         Bundle bundle = getArguments();
-        mDefaultType = bundle.getInt("TYPE", 1);
-        mDefaultFrom = bundle.getInt("FROM", 1);
+        mDefaultType = bundle.getInt("TYPE", DynamicFragmentArgumentsConfig.TYPE_NEWEST);
+        mDefaultFrom = bundle.getInt("FROM", DynamicFragmentArgumentsConfig.FROM_ALL_DYNAMIC);
         mDefaultTopicId = bundle.getString(TOPIC);
         mDefaultBusinessId = bundle.getString(BUSINESS);
         Logger.d("DynamicFragment onCreate type", mDefaultType);
@@ -280,7 +281,7 @@ public class DynamicFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // FROM 3 records no trace event.
-        if (this.mDefaultFrom == 1) {
+        if (this.mDefaultFrom == DynamicFragmentArgumentsConfig.FROM_ALL_DYNAMIC) {
             //【日志点】：进入动态详情，所有动态列表
             Logger.trace("alldynamic_detail_click");
         } else if (this.mDefaultFrom == 2) {
@@ -405,7 +406,7 @@ public class DynamicFragment extends BaseFragment implements AdapterView.OnItemC
                         // mListener and mCallbackListener are both optional and are notified
                         // independently of each other.
                         if (mListener != null) {
-                            intent.putExtra("PULL_DIRECTION", 2);
+                            intent.putExtra("PULL_DIRECTION", DynamicFragmentArgumentsConfig.TYPE_PULL_DOWN);
                             mListener.onFragmentCallback(intent);
                         }
                         if (null != mCallbackListener) {
@@ -414,7 +415,7 @@ public class DynamicFragment extends BaseFragment implements AdapterView.OnItemC
                     } else if (newY < downY) {
                         Logger.d(getTag(), downY + "|" + newY + "|down");
                         if (mListener != null) {
-                            intent.putExtra("PULL_DIRECTION", 1);
+                            intent.putExtra("PULL_DIRECTION", DynamicFragmentArgumentsConfig.TYPE_PULL_UP);
                             mListener.onFragmentCallback(intent);
                         }
                         if (null != mCallbackListener) {

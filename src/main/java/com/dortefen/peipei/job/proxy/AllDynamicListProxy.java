@@ -14,6 +14,7 @@ import com.dortefen.peipei.common.utils.http.HttpClient;
 import com.dortefen.peipei.common.utils.http.HttpResponse;
 import com.dortefen.peipei.common.utils.log.Logger;
 import com.dortefen.peipei.job.model.AllDynamicData;
+import com.dortefen.peipei.job.model.DynamicFragmentArgumentsConfig;
 import com.dortefen.peipei.job.model.Topic;
 
 import java.io.UnsupportedEncodingException;
@@ -384,9 +385,9 @@ public class AllDynamicListProxy extends BaseProxy {
         if(respCode == null){
             respCode = "null";
         }
-        if (from == 1 && type == 1 && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
+        if (from == DynamicFragmentArgumentsConfig.FROM_ALL_DYNAMIC && type == DynamicFragmentArgumentsConfig.TYPE_NEWEST && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
             Logger.trace("alldynamic_load_failed", respCode, "type", "0");
-        } else if (from == 1 && type == 2 && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
+        } else if (from == DynamicFragmentArgumentsConfig.FROM_ALL_DYNAMIC && type == DynamicFragmentArgumentsConfig.TYPE_HOTTEST && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
             Logger.trace("alldynamic_load_failed", respCode, "type", "1");
         }
     }
@@ -398,17 +399,17 @@ public class AllDynamicListProxy extends BaseProxy {
      */
     private String getDynamicUrl(int from, int type, String topicId, String businessId) {
         String url = "";
-        if (from == 1 && type == 1 && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
+        if (from == DynamicFragmentArgumentsConfig.FROM_ALL_DYNAMIC && type == DynamicFragmentArgumentsConfig.TYPE_NEWEST && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
             url = "http://web.appserver.example/peipei/dynamic/getdynnewlist";
-        } else if (from == 1 && type == 2 && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
+        } else if (from == DynamicFragmentArgumentsConfig.FROM_ALL_DYNAMIC && type == DynamicFragmentArgumentsConfig.TYPE_HOTTEST && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
             url = "http://web.appserver.example/peipei/dynamic/getdynhotlist";
-        } else if (from == 2 && type == 1 && StringUtils.isNotEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
+        } else if (from == DynamicFragmentArgumentsConfig.FROM_TOPIC_DYNAMIC && type == DynamicFragmentArgumentsConfig.TYPE_NEWEST && StringUtils.isNotEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
             url = "http://web.appserver.example/peipei/topic/dynmicnewlist";
-        } else if (from == 2 && type == 2 && StringUtils.isNotEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
+        } else if (from == DynamicFragmentArgumentsConfig.FROM_TOPIC_DYNAMIC && type == DynamicFragmentArgumentsConfig.TYPE_HOTTEST && StringUtils.isNotEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
             url = "http://web.appserver.example/peipei/topic/dynmichotlist";
-        } else if (from == 3 && type == 1 && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNotEmpty(businessId)) {
+        } else if (from == DynamicFragmentArgumentsConfig.FROM_BUSINESS_DYNAMIC && type == DynamicFragmentArgumentsConfig.TYPE_NEWEST && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNotEmpty(businessId)) {
             url = "http://web.appserver.example/peipei/dynamic/getnewlistbydistrict";
-        } else if (from == 3 && type == 2 && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNotEmpty(businessId)) {
+        } else if (from == DynamicFragmentArgumentsConfig.FROM_BUSINESS_DYNAMIC && type == DynamicFragmentArgumentsConfig.TYPE_HOTTEST && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNotEmpty(businessId)) {
             url = "http://web.appserver.example/peipei/dynamic/gethotlistbydistrict";
         }
         return url;
@@ -423,17 +424,17 @@ public class AllDynamicListProxy extends BaseProxy {
         RequestParams params = new RequestParams();
         params.put("pagenum", mPageNum);
         params.put("pagesize", this.mPageSize);
-        if (from == 1 && type == 1 && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
+        if (from == DynamicFragmentArgumentsConfig.FROM_ALL_DYNAMIC && type == DynamicFragmentArgumentsConfig.TYPE_NEWEST && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
             // do nothing.
-        } else if (from == 1 && type == 2 && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
+        } else if (from == DynamicFragmentArgumentsConfig.FROM_ALL_DYNAMIC && type == DynamicFragmentArgumentsConfig.TYPE_HOTTEST && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
             // do nothing.
-        } else if (from == 2 && type == 1 && StringUtils.isNotEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
+        } else if (from == DynamicFragmentArgumentsConfig.FROM_TOPIC_DYNAMIC && type == DynamicFragmentArgumentsConfig.TYPE_NEWEST && StringUtils.isNotEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
             params.put("topicid", topicId);
-        } else if (from == 2 && type == 2 && StringUtils.isNotEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
+        } else if (from == DynamicFragmentArgumentsConfig.FROM_TOPIC_DYNAMIC && type == DynamicFragmentArgumentsConfig.TYPE_HOTTEST && StringUtils.isNotEmpty(topicId) && StringUtils.isNullOrEmpty(businessId)) {
             params.put("topicid", topicId);
-        } else if (from == 3 && type == 1 && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNotEmpty(businessId)) {
+        } else if (from == DynamicFragmentArgumentsConfig.FROM_BUSINESS_DYNAMIC && type == DynamicFragmentArgumentsConfig.TYPE_NEWEST && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNotEmpty(businessId)) {
             params.put("districtid", businessId);
-        } else if (from == 3 && type == 2 && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNotEmpty(businessId)) {
+        } else if (from == DynamicFragmentArgumentsConfig.FROM_BUSINESS_DYNAMIC && type == DynamicFragmentArgumentsConfig.TYPE_HOTTEST && StringUtils.isNullOrEmpty(topicId) && StringUtils.isNotEmpty(businessId)) {
             params.put("districtid", businessId);
         }
 

@@ -269,7 +269,7 @@ public class MatchJobListProxy extends BaseProxy implements INotify {
                     if (jobInfoArray.size() == 10 && User.getInstance().isShowSettingGuideCard())
                     {
                         MatchJobItem tmp = new MatchJobItem();
-                        tmp.setType(101);
+                        tmp.setType(MatchJobItem.JOB_SETTING_GUIDE);
                         Logger.d(getTag(), "add job_setting_guide_card");
                         jobInfoArray.add(tmp); //第10条数据后面插入一个设置卡片
                     }

@@ -244,12 +244,12 @@ public class MatchUserListProxy extends BaseProxy {
                             if (userInfo != null) {
                                 if (StringUtils.isEmpty(userInfo.icon)) {
                                     MatchUserItem card = new MatchUserItem();
-                                    card.setType(1);
+                                    card.setType(MatchUserItem.USER_TYPE_NO_LOGO);
                                     respCodeHolder.userInfoArray.add(card);
                                 } else {
                                     if (!UserInfo.isInfoComplete()) {
                                         MatchUserItem card = new MatchUserItem();
-                                        card.setType(2);
+                                        card.setType(MatchUserItem.USER_TYPE_MORE_LOGO);
                                         List<String> imgArray = new ArrayList<>();
                                         imgArray.add(userInfo.icon);
                                         card.setIconArray(imgArray);
@@ -264,7 +264,7 @@ public class MatchUserListProxy extends BaseProxy {
             } else if (jsonObj.getString("respCode").equals("2")) {
                 for (int i = 0; i < 4; i++) {
                     MatchUserItem emptyCard = new MatchUserItem();
-                    emptyCard.setType(3);
+                    emptyCard.setType(MatchUserItem.USER_TYPE_OVERFLOW);
                     respCodeHolder.userInfoArray.add(emptyCard);
 
                 }
@@ -301,7 +301,7 @@ public class MatchUserListProxy extends BaseProxy {
                     for (int j = 0; j < jsonArray.length(); j++) {
                         iconArray.add((String) jsonArray.get(j));
                     }
-                    userInfo.setType(2);
+                    userInfo.setType(MatchUserItem.USER_TYPE_MORE_LOGO);
                     userInfo.setIconArray(iconArray);
                     userInfoArray.add(userInfo);
                 }

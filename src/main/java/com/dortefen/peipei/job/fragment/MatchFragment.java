@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -156,7 +157,7 @@ public class MatchFragment extends BaseFragment implements CardContainer.OnCardI
         mShowTipsAnimation = mFirstUserLike && mFirstUserDisLike && mFirstJobLike && mFirstJobDisLike;
         mConversationProxy = new ConversationProxy(getProxyCallbackHandler(), getActivity());
         // Both swipe sounds are loaded up front so playing one later does not wait on a load.
-        mSoundPool = new SoundPoolWrapper(2, 3, 0);
+        mSoundPool = new SoundPoolWrapper(2, AudioManager.STREAM_MUSIC, 0);
         mSoundPool.load(getActivity(), R.raw.audio_match_left, 1);
         mSoundPool.load(getActivity(), R.raw.audio_match_right, 1);
         mLocationReceiver = new LocationBroadcastReceiver();

@@ -16,8 +16,8 @@ public class JobDistrictSelectorAdapter<T> extends DoubleSelectorAdapter {
 	 */
 	@Override
 	public String displayContent(int position) {
-		JobDistrictVo tmpDb = (JobDistrictVo) mData.get(position);
-		return tmpDb.getDistrictName();
+		JobDistrictVo district = (JobDistrictVo) mData.get(position);
+		return district.getDistrictName();
 	}
 
 }

@@ -142,9 +142,9 @@ public class JobListFragment extends BaseFragment implements IMHeadBar.IOnRightB
     private AdapterView.OnItemClickListener mNearPositionItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             Logger.trace("job_nearbyjob_click");
-            JobNearListData data = (JobNearListData) adapterView.getAdapter().getItem(i);
+            JobNearListData data = (JobNearListData) adapterView.getAdapter().getItem(position);
 
             Intent intent = new Intent(getIMActivity(), JobDetailActivity.class);
             intent.putExtra("params", data);
@@ -158,9 +158,9 @@ public class JobListFragment extends BaseFragment implements IMHeadBar.IOnRightB
      */
     private AdapterView.OnItemClickListener mHotPositionItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             Logger.trace("job_onlinejob_click");
-            JobHotPositionData data = (JobHotPositionData) adapterView.getAdapter().getItem(i);
+            JobHotPositionData data = (JobHotPositionData) adapterView.getAdapter().getItem(position);
 
             JobNearListData reData = new JobNearListData();
             reData.setPagetype(data.getPagetype());

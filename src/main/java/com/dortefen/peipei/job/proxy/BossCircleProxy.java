@@ -552,25 +552,25 @@ public class BossCircleProxy extends BaseProxy {
                         // after the loop.
                         List<JobCircleMyAssess> list = new ArrayList<JobCircleMyAssess>();
                         for(int j=0;j<respData.length();j++){
-                            JSONObject obj = respData.getJSONObject(j);
+                            JSONObject assessJson = respData.getJSONObject(j);
                             JobCircleMyAssess assess = new JobCircleMyAssess();
                             // type arrives as a string. A non-numeric value throws
                             // NumberFormatException, which is handled by the catch below.
-                            int type = Integer.parseInt(obj.getString("type"));
+                            int type = Integer.parseInt(assessJson.getString("type"));
                             assess.setType(type);
                             if (type == 1) {
-                                assess.setComment(obj.getString("comment"));
+                                assess.setComment(assessJson.getString("comment"));
                             }
-                            assess.setImage(obj.getString("image"));
-                            assess.setFromname(obj.getString("name"));
-                            assess.setFromuid(obj.getLong("uid"));
+                            assess.setImage(assessJson.getString("image"));
+                            assess.setFromname(assessJson.getString("name"));
+                            assess.setFromuid(assessJson.getLong("uid"));
                             assess.setTouid(User.getInstance().getUid());
                             assess.setToname(User.getInstance().getUserName());
-                            assess.setSortid(obj.getLong("sortid"));
-                            assess.setStateid(String.valueOf(obj.getLong("stateid")));
+                            assess.setSortid(assessJson.getLong("sortid"));
+                            assess.setStateid(String.valueOf(assessJson.getLong("stateid")));
                             assess.setRowId(assess.getFromuid() + assess.getSortid() + assess.getStateid());
-                            assess.setHeadimage(obj.getString("headimage"));
-                            assess.setIdentity(obj.getString("identity"));
+                            assess.setHeadimage(assessJson.getString("headimage"));
+                            assess.setIdentity(assessJson.getString("identity"));
                             list.add(assess);
                         }
                         // A null mUserDaoMgr throws here and is reported through the catch as an
@@ -746,8 +746,8 @@ public class BossCircleProxy extends BaseProxy {
                         final ArrayList<BossTopicVo> vos = new ArrayList<BossTopicVo>();
                         for(int i=0;i<topiclist.length();i++)
                         {
-                        	JSONObject obj = topiclist.getJSONObject(i);
-                        	BossTopicVo vo = BossTopicVo.parse(obj.toString());
+                        	JSONObject topicJson = topiclist.getJSONObject(i);
+                        	BossTopicVo vo = BossTopicVo.parse(topicJson.toString());
                         	vos.add(vo);
                         }
                         

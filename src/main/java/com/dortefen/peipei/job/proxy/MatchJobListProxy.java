@@ -273,11 +273,11 @@ public class MatchJobListProxy extends BaseProxy implements INotify {
                         Logger.d(getTag(), "add job_setting_guide_card");
                         jobInfoArray.add(tmp); //第10条数据后面插入一个设置卡片
                     }
-                    JSONObject obj = (JSONObject) jsonArr.get(i);
-                    Log.v("match", "job item obj = " + obj.toString());
+                    JSONObject jobJson = (JSONObject) jsonArr.get(i);
+                    Log.v("match", "job item obj = " + jobJson.toString());
                     MatchJobItem jobItem = new MatchJobItem();
-                    jobItem.setDistance(obj.optString("distance"));
-                    String picString = obj.optString("pic");
+                    jobItem.setDistance(jobJson.optString("distance"));
+                    String picString = jobJson.optString("pic");
                     if (!StringUtils.isEmpty(picString)) {
                         String smallPic = picString.replace("/big/", "/small/"); //场景使用小图
                         List<String> imgArray = Arrays.asList(smallPic.split("\\|", 2));
@@ -296,26 +296,26 @@ public class MatchJobListProxy extends BaseProxy implements INotify {
                     } else {
                         jobItem.setIconUrl("");
                     }
-                    jobItem.setPosition(obj.optString("position_name"));
-                    jobItem.setSalary(obj.optString("salary"));
-                    jobItem.setInfoId(obj.optString("infoid"));
-                    jobItem.setTradeArea(obj.optString("trade_area"));
-                    String walfare = obj.optString("walfare");
+                    jobItem.setPosition(jobJson.optString("position_name"));
+                    jobItem.setSalary(jobJson.optString("salary"));
+                    jobItem.setInfoId(jobJson.optString("infoid"));
+                    jobItem.setTradeArea(jobJson.optString("trade_area"));
+                    String walfare = jobJson.optString("walfare");
                     if (StringUtils.isEmpty(walfare)) {
                         jobItem.setWalfare("");
                     } else {
-                        jobItem.setWalfare(obj.optString("walfare"));
+                        jobItem.setWalfare(jobJson.optString("walfare"));
                     }
-                    jobItem.setUid(obj.getString("userid"));
-                    long time = obj.optLong("time");
+                    jobItem.setUid(jobJson.getString("userid"));
+                    long time = jobJson.optLong("time");
                     if (time == 0) {
                         jobItem.setTime("");
                     } else {
                         jobItem.setTime("发布于" + DateUtil.formatLastLoginDate(time)); //发布于xxxx时间
                     }
-                    jobItem.setCateId(obj.optString("cateid"));
-                    jobItem.setCompanyname(obj.optString("companyname"));
-                    jobItem.setName(obj.optString("username"));
+                    jobItem.setCateId(jobJson.optString("cateid"));
+                    jobItem.setCompanyname(jobJson.optString("companyname"));
+                    jobItem.setName(jobJson.optString("username"));
                     if (!StringUtils.isBlank(jobItem.getCompanyname())){
                         jobInfoArray.add(jobItem);
                     }

@@ -180,43 +180,43 @@ public class MatchUserListProxy extends BaseProxy {
             if (jsonObj.getString("respCode").equals("0")) {
                 JSONArray jsonArr = jsonObj.getJSONArray("respData");
                 for (int i = 0; i < jsonArr.length(); i++) {
-                    JSONObject obj = (JSONObject) jsonArr.get(i);
+                    JSONObject userJson = (JSONObject) jsonArr.get(i);
                     MatchUserItem info = new MatchUserItem();
-                    info.setUid(obj.optString("uid"));
-                    long birth = obj.optLong("birthday");
+                    info.setUid(userJson.optString("uid"));
+                    long birth = userJson.optLong("birthday");
                     if (birth == 0) {
                         info.setBirthday("");
                     } else {
                         info.setBirthday(DateUtil.formatYYMMDD(birth));
                     }
 
-                    String iconArray = obj.optString("icon");
+                    String iconArray = userJson.optString("icon");
                     if (!StringUtils.isEmpty(iconArray)) {
                         List<String> imgArray = Arrays.asList(iconArray.split(","));
                         info.setIconArray(imgArray);
                     }
-                    info.setLikeme(obj.optString("islike"));
-                    info.setSex(obj.optInt("sex"));
-                    info.setHometown(obj.optString("hometown_name"));
-                    info.setStatus(obj.optInt("status"));
-                    info.setAge(obj.optInt("age"));
-                    String nickName = obj.optString("name");
+                    info.setLikeme(userJson.optString("islike"));
+                    info.setSex(userJson.optInt("sex"));
+                    info.setHometown(userJson.optString("hometown_name"));
+                    info.setStatus(userJson.optInt("status"));
+                    info.setAge(userJson.optInt("age"));
+                    String nickName = userJson.optString("name");
                     if (StringUtils.isEmpty(nickName)) {
                         info.setName("神秘用户");
                     } else {
-                        info.setName(obj.optString("name"));
+                        info.setName(userJson.optString("name"));
                     }
-                    info.setJob(obj.optString("job_name"));
-                    info.setBusiness(obj.optString("business_name"));
+                    info.setJob(userJson.optString("job_name"));
+                    info.setBusiness(userJson.optString("business_name"));
 
-                    long time = obj.optLong("ts");
+                    long time = userJson.optLong("ts");
                     if (time == 0) {
                         info.setTime("");
                     } else {
                         info.setTime(DateUtil.formatLastLoginDate(time) + "来过");
                     }
 
-                    Double distance = obj.optDouble("dis");
+                    Double distance = userJson.optDouble("dis");
                     if (distance.isNaN() || distance > 150) {
                         info.setDistance("150公里以外");
                     } else {
@@ -227,10 +227,10 @@ public class MatchUserListProxy extends BaseProxy {
                         }
                     }
 
-                    info.setIsSameHome(obj.optString("iscountry"));
-                    info.setIsSameBusiness(obj.optString("isindustry"));
-                    info.setRecommandReason("推荐理由：" + obj.optString("content"));
-                    info.setHasFlower(obj.optString("hasflower"));
+                    info.setIsSameHome(userJson.optString("iscountry"));
+                    info.setIsSameBusiness(userJson.optString("isindustry"));
+                    info.setRecommandReason("推荐理由：" + userJson.optString("content"));
+                    info.setHasFlower(userJson.optString("hasflower"));
 
                     if (!StringUtils.isEmpty(info.getUid()) && info.getIconArray() != null) {
                         respCodeHolder.userInfoArray.add(info);
@@ -293,10 +293,10 @@ public class MatchUserListProxy extends BaseProxy {
             if (jsonObj.getString("respCode").equals("0")) {
                 JSONArray jsonArr = jsonObj.getJSONArray("respData");
                 for (int i = 0; i < jsonArr.length(); i++) {
-                    JSONObject obj = (JSONObject) jsonArr.get(i);
+                    JSONObject userJson = (JSONObject) jsonArr.get(i);
                     MatchUserItem userInfo = new MatchUserItem();
 
-                    JSONArray jsonArray = obj.getJSONArray("image");
+                    JSONArray jsonArray = userJson.getJSONArray("image");
                     List<String> iconArray = new ArrayList<String>();
                     for (int j = 0; j < jsonArray.length(); j++) {
                         iconArray.add((String) jsonArray.get(j));

@@ -148,14 +148,14 @@ public class RoseReceiveHistoryProxy extends BaseProxy {
                 dataHolder.teachurl = respData.optString("teachurl");
                 JSONArray jsonArray = respData.getJSONArray("recvlist");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject obj = (JSONObject) jsonArray.get(i);
+					JSONObject roseJson = (JSONObject) jsonArray.get(i);
 					RoseReceiveData rose = new RoseReceiveData();
-					rose.setmProductId(obj.optString("pid"));
-					rose.setmProductName(obj.optString("pname"));
-					rose.setmFromUid(obj.optString("fromuid"));
-					rose.setmFromName(obj.optString("fromuidname"));
-					rose.setmFromIcon(obj.optString("fromusericon"));
-					rose.setmTime(obj.optString("ts"));
+					rose.setmProductId(roseJson.optString("pid"));
+					rose.setmProductName(roseJson.optString("pname"));
+					rose.setmFromUid(roseJson.optString("fromuid"));
+					rose.setmFromName(roseJson.optString("fromuidname"));
+					rose.setmFromIcon(roseJson.optString("fromusericon"));
+					rose.setmTime(roseJson.optString("ts"));
 					roseArray.add(rose);
 				}
                 dataHolder.dataList = roseArray;

@@ -121,15 +121,15 @@ public class RoseSendHistoryProxy extends BaseProxy {
 			if (jsonObj.optString("respCode").equals("0")) {
 				JSONArray jsonArray = jsonObj.optJSONObject("respData").getJSONArray("sendlist");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject obj = (JSONObject) jsonArray.get(i);
+					JSONObject roseJson = (JSONObject) jsonArray.get(i);
 					RoseSendData rose = new RoseSendData();
-					rose.setmProductId(obj.optString("pid"));
-					rose.setmProductName(obj.optString("pname"));
-					rose.setmToUid(obj.optString("touid"));
-					rose.setmToName(obj.optString("touidname"));
-					rose.setmToIcon(obj.optString("tousericon"));
-					rose.setmTime(obj.optString("ts"));
-					rose.setmSource(obj.optString("source"));
+					rose.setmProductId(roseJson.optString("pid"));
+					rose.setmProductName(roseJson.optString("pname"));
+					rose.setmToUid(roseJson.optString("touid"));
+					rose.setmToName(roseJson.optString("touidname"));
+					rose.setmToIcon(roseJson.optString("tousericon"));
+					rose.setmTime(roseJson.optString("ts"));
+					rose.setmSource(roseJson.optString("source"));
 					roseArray.add(rose);
 				}
 			} else {

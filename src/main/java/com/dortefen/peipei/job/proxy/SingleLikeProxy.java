@@ -58,14 +58,14 @@ public class SingleLikeProxy extends BaseProxy {
 				try{					
 					String result = new String(data, "UTF-8");
 					Log.d("devlog", GET_SINGLE_LIKE_LIST + "  onSuccess:"+result);
-					JSONObject obj = new JSONObject(result);
+					JSONObject resultJson = new JSONObject(result);
 		            // getString throws when respCode is missing. The catch turns that into a
 		            // failure action instead of a crash.
-		            String respCode = obj.getString("respCode");
+		            String respCode = resultJson.getString("respCode");
 		            if("0".equals(respCode)){
 		            	// respData must be an array here. An object or string throws and reports
 		            	// failure. An empty array gives an empty list with SUCCESS.
-		            	JSONArray informationArray = obj.getJSONArray("respData");
+		            	JSONArray informationArray = resultJson.getJSONArray("respData");
 		            	List<SingleLikeUserInfo> likeUserInfoList = new ArrayList<SingleLikeUserInfo>(informationArray.length());
 						for(int i=0; i<informationArray.length(); i++){
 							JSONObject object = informationArray.getJSONObject(i);
@@ -143,10 +143,10 @@ public class SingleLikeProxy extends BaseProxy {
 			try{
 					String result = new String(data, "UTF-8");
 					Log.d("devlog", GET_SINGLE_LIKE_COUNT + "  onSuccess:"+result);
-						JSONObject obj = new JSONObject(result);
-			            String respCode = obj.getString("respCode");
+						JSONObject resultJson = new JSONObject(result);
+			            String respCode = resultJson.getString("respCode");
 			            if("0".equals(respCode)){
-			            	String count = obj.getString("respData");
+			            	String count = resultJson.getString("respData");
 			            	entity.setData(count);
 			            	entity.setAction(GET_SINGLE_LIKE_COUNT_SUCCESS);
 			            }else{
@@ -187,8 +187,8 @@ public class SingleLikeProxy extends BaseProxy {
 			try{		
 					String result = new String(data, "UTF-8");
 					Log.d("devlog", ADD_SINGLE_LIKE + "  onSuccess:"+result);
-					JSONObject obj = new JSONObject(result);
-					String respCode = obj.getString("respCode");
+					JSONObject resultJson = new JSONObject(result);
+					String respCode = resultJson.getString("respCode");
 					if("0".equals(respCode)){
 						entity.setAction(ADD_SINGLE_LIKE_SUCCESS);
 					}else{

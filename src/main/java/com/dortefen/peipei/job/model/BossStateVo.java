@@ -109,27 +109,27 @@ public class BossStateVo implements Serializable,IBossCircleListVo{
 			// JSON. Each child receives this post's stateid, which is why stateid has to be read
 			// before this block.
 			if(value.has("praise")){
-				ArrayList<BossStatePraiseVo> praisead = new ArrayList<BossStatePraiseVo>();
-				JSONArray adarray = value.getJSONArray("praise");
-				int len = adarray.length();
+				ArrayList<BossStatePraiseVo> praiseList = new ArrayList<BossStatePraiseVo>();
+				JSONArray praiseArray = value.getJSONArray("praise");
+				int len = praiseArray.length();
 				for(int i = 0; i <len; i++){
-					BossStatePraiseVo da = BossStatePraiseVo.parse(new JSONObject(adarray.getString(i)));
-					da.stateid = result.stateid;
-					praisead.add(da);
+					BossStatePraiseVo praise = BossStatePraiseVo.parse(new JSONObject(praiseArray.getString(i)));
+					praise.stateid = result.stateid;
+					praiseList.add(praise);
 				}
-				result.praise = praisead;
+				result.praise = praiseList;
 			}
 			
 			if(value.has("comment")){
-				ArrayList<BossStateCommentVo> commentad = new ArrayList<BossStateCommentVo>();
-				JSONArray adarray = value.getJSONArray("comment");
-				int len = adarray.length();
+				ArrayList<BossStateCommentVo> commentList = new ArrayList<BossStateCommentVo>();
+				JSONArray commentArray = value.getJSONArray("comment");
+				int len = commentArray.length();
 				for(int i = 0; i <len; i++){
-					BossStateCommentVo da = BossStateCommentVo.parse(new JSONObject(adarray.getString(i)));
-					da.stateid = result.stateid;
-					commentad.add(da);
+					BossStateCommentVo comment = BossStateCommentVo.parse(new JSONObject(commentArray.getString(i)));
+					comment.stateid = result.stateid;
+					commentList.add(comment);
 				}
-				result.comment = commentad;
+				result.comment = commentList;
 			}
 			
 			// "image" is the poster's header image, separate from "pic".

@@ -57,12 +57,12 @@ public class JobFilterJobVo extends BaseFilterEntity {
 	 * JSONException is only logged, so type is already changed while name and id may be partly
 	 * set.
 	 */
-	public void parsePosition(JSONObject obj){
-		if(obj != null){
+	public void parsePosition(JSONObject json){
+		if(json != null){
 			try {
 				type = TYPE_POS;
-				this.setmName(obj.getString("jobname"));
-				this.setmId(obj.getString("jobid").toString());
+				this.setmName(json.getString("jobname"));
+				this.setmId(json.getString("jobid").toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -72,13 +72,13 @@ public class JobFilterJobVo extends BaseFilterEntity {
 	/**
 	 * 解析批量抢单进入的职位数据
 	 */
-	public void parseBatchRobPosition(JSONObject obj){
-		if(obj != null){
+	public void parseBatchRobPosition(JSONObject json){
+		if(json != null){
 			try {
 				type = TYPE_POS;
-				this.setJobsID(obj.getString("jobid").toString());
-				this.setmName(obj.getString("catename"));
-				this.setmId(obj.getString("cateid").toString());
+				this.setJobsID(json.getString("jobid").toString());
+				this.setmName(json.getString("catename"));
+				this.setmId(json.getString("cateid").toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -99,8 +99,8 @@ public class FindJobProxy extends BaseProxy {
 			// {'PGTID':'a','GTID':'b'}.
 			params.put("sidDict", "{'PGTID':'" + jobNearListData.getPGTID() + "','GTID':'" + jobNearListData.getGTID() + "'}");
 		}
-		HttpClient hc = new HttpClient();
-		hc.get(path, params, new HttpResponse() {
+		HttpClient httpClient = new HttpClient();
+		httpClient.get(path, params, new HttpResponse() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
@@ -336,7 +336,7 @@ public class FindJobProxy extends BaseProxy {
 		final ArrayList<JobHotPositionData> jobHotPositionDatas = new ArrayList<JobHotPositionData>();
 		proxyEntity.setAction(GET_HOT_POSITION_FAIL);
 
-		HttpClient hc = new HttpClient();
+		HttpClient httpClient = new HttpClient();
 		String path = "http://web.example/peipei/hotposition";
 		// The coordinates are read even when no location info exists; only the city id falls back.
 		double jobLatitude = IMLocaltionService.getInstance().getJobLatitude();
@@ -353,7 +353,7 @@ public class FindJobProxy extends BaseProxy {
 		params.put("longitude", Double.valueOf(jobLongitude));
 		params.put("latitude", Double.valueOf(jobLatitude));
 
-		hc.get(path, params, new HttpResponse() {
+		httpClient.get(path, params, new HttpResponse() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 				try {
@@ -473,8 +473,8 @@ public class FindJobProxy extends BaseProxy {
 			params.put("pagetype", jobCategoryItem.getPagetype());
 			params.put("list_name", jobCategoryItem.getListName());
 		}
-		HttpClient hc = new HttpClient();
-		hc.get(path, params, new HttpResponse() {
+		HttpClient httpClient = new HttpClient();
+		httpClient.get(path, params, new HttpResponse() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] bytes) {
@@ -600,10 +600,10 @@ public class FindJobProxy extends BaseProxy {
 		proxyEntity.setErrorCode(800002);
 		proxyEntity.setAction(GET_IS_CREATE_RESUME_FAIL);
 		
-		HttpClient hc = new HttpClient();
+		HttpClient httpClient = new HttpClient();
 		String path = "http://web.example/peipei/ppjob/iscreateresume";
 
-		hc.get(path, new HttpResponse() {
+		httpClient.get(path, new HttpResponse() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
@@ -657,13 +657,13 @@ public class FindJobProxy extends BaseProxy {
 	 */
 	public void intotalentpool(String infoId) {
 		
-		HttpClient hc = new HttpClient();
+		HttpClient httpClient = new HttpClient();
 		String path = "http://web.example/peipei/ppjob/intotalentpool";
 		
 		RequestParams params = new RequestParams();
 		params.put("infoid", infoId);
 
-		hc.get(path, params, new HttpResponse() {
+		httpClient.get(path, params, new HttpResponse() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
@@ -691,7 +691,7 @@ public class FindJobProxy extends BaseProxy {
 		final ProxyEntity proxyEntity = new ProxyEntity(action);
 		proxyEntity.setErrorCode(800002);
 
-		HttpClient hc = new HttpClient();
+		HttpClient httpClient = new HttpClient();
 		String path = "http://web.example/peipei/boss/setjobintension";
 		RequestParams params = new RequestParams();
 
@@ -704,7 +704,7 @@ public class FindJobProxy extends BaseProxy {
 		// Logs every parameter value sent.
 		Logger.d(getTag(), "setJobSettingInfo params=" + params.toString());
 
-		hc.get(path, params, new HttpResponse() {
+		httpClient.get(path, params, new HttpResponse() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 				try {

@@ -444,14 +444,14 @@ public class JobCompanyDetailProxy extends BaseProxy {
 	private void loadData(String url, final String actionStr)
 	{
 		final ProxyEntity entity = new ProxyEntity();
-		HttpClient hc = new HttpClient(true);
+		HttpClient httpClient = new HttpClient(true);
 		User user = User.getInstance();
 
 		// The query string is built by concatenation, so uid is appended without encoding. src=12
 		// is added to every list request.
 		String requestUrl = url + "?uid=" + user.getUid();
 		requestUrl += "&src=12";
-		hc.get(requestUrl, new HttpResponse() {
+		httpClient.get(requestUrl, new HttpResponse() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -478,15 +478,15 @@ public class JobCompanyDetailProxy extends BaseProxy {
 	 */
 	private ProxyEntity getEntityFromListDataStr(String msg, String action)// 处理数据，组合成ProxyEntity
 	{
-		ArrayList<JobCompanyItemDataVo> vArr = new ArrayList<JobCompanyItemDataVo>();
+		ArrayList<JobCompanyItemDataVo> items = new ArrayList<JobCompanyItemDataVo>();
 		final ProxyEntity entity = new ProxyEntity();
 		entity.setAction(action);
 
 		try {
-			JSONObject jo = new JSONObject(msg);
-			int errorCode = jo.getInt("respCode");
+			JSONObject respJson = new JSONObject(msg);
+			int errorCode = respJson.getInt("respCode");
 			if (errorCode == 0) {
-				String jobJson = jo.getString("respData");
+				String jobJson = respJson.getString("respData");
 				JSONObject jobData = new JSONObject(jobJson);
 				int resultcode = jobData.getInt("resultcode");
 				if (resultcode == 0) {
@@ -494,26 +494,26 @@ public class JobCompanyDetailProxy extends BaseProxy {
 					for (int i = 0; i < jarr.length(); i++) {
 						// This cast throws ClassCastException for a non-object element. The catch
 						// of Exception below handles it.
-						JSONObject o = (JSONObject) jarr.get(i);
+						JSONObject itemJson = (JSONObject) jarr.get(i);
 						JobCompanyItemDataVo vo = new JobCompanyItemDataVo();
 						if (action.equals(ACTION_GET_WELFARE_DATA)) {
-							vo.setId(o.getString("welfareid"));
-							vo.setData(o.getString("welfarestring"));
+							vo.setId(itemJson.getString("welfareid"));
+							vo.setData(itemJson.getString("welfarestring"));
 						} else {
-							vo.setId(o.getString("id"));
-							vo.setData(o.getString("name"));
+							vo.setId(itemJson.getString("id"));
+							vo.setData(itemJson.getString("name"));
 						}
-						vArr.add(vo);
+						items.add(vo);
 					}
 
 					entity.setErrorCode(0);
-					entity.setData(vArr);
+					entity.setData(items);
 				} else {
 					entity.setData(jobData.getString("resultmsg"));
 					entity.setErrorCode(800001);
 				}
 			} else {
-				entity.setData(jo.getString("respData"));
+				entity.setData(respJson.getString("respData"));
 				entity.setErrorCode(800001);
 			}
 

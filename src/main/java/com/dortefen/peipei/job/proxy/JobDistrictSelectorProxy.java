@@ -53,13 +53,13 @@ public class JobDistrictSelectorProxy extends BaseProxy {
 	}
 
 	public void initClassData(final int cid, final String action) {
-		PPUAsyncHttpClient hc = new PPUAsyncHttpClient(true);
+		PPUAsyncHttpClient httpClient = new PPUAsyncHttpClient(true);
 		// cid is appended as is, e.g. cid=1 gives TAB_WORK_DITRICTS + "?cid=1".
 		String url = JobInterfaceConfig.TAB_WORK_DITRICTS + "?cid="+cid;
 		// There is one entity per request; every outcome fills this same instance before callback.
 		final ProxyEntity entity = new ProxyEntity();
 		entity.setAction(action);
-		hc.get(mContext, url, new HttpResponse() {
+		httpClient.get(mContext, url, new HttpResponse() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			    String responseText = new String(responseBody);
@@ -132,12 +132,12 @@ public class JobDistrictSelectorProxy extends BaseProxy {
 	}
 
 	public void initClassData_After(final int cid, final String action) {
-		PPUAsyncHttpClient hc = new PPUAsyncHttpClient(true);
+		PPUAsyncHttpClient httpClient = new PPUAsyncHttpClient(true);
 		String url = JobInterfaceConfig.TAB_WORK_DITRICTS + "?cid="+cid;
 		final ProxyEntity entity = new ProxyEntity();
 		entity.setAction(action);
 		Logger.d("AsyncCacheHttpResponseHandler:", url);
-		hc.get(mContext, url, new HttpResponse() {
+		httpClient.get(mContext, url, new HttpResponse() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			    String responseText = new String(responseBody);

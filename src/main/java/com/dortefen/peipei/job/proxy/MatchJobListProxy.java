@@ -121,13 +121,13 @@ public class MatchJobListProxy extends BaseProxy implements INotify {
         if (matchJobSettingVo.getPosition()!=null && matchJobSettingVo.getPosition().getSelector()!=null && matchJobSettingVo.getPosition().getSelector().size()>0) {
             List<Position> result = matchJobSettingVo.getPosition().getSelector();
             for(Iterator<Position> iterator = result.iterator(); iterator.hasNext();){
-                Position f = iterator.next();
-                targettext = f.positionName;
-                List<Position> second = f.positions;
+                Position firstLevel = iterator.next();
+                targettext = firstLevel.positionName;
+                List<Position> second = firstLevel.positions;
                 if (second != null && second.size() > 0){
-                    for(Position s : second){
-                        targettext = targettext + '-' + s.positionName;
-                        category = category + ',' + s.positionId;
+                    for(Position secondLevel : second){
+                        targettext = targettext + '-' + secondLevel.positionName;
+                        category = category + ',' + secondLevel.positionId;
                     }
                 }
             }
@@ -144,8 +144,8 @@ public class MatchJobListProxy extends BaseProxy implements INotify {
         String targetRegion="";
         if(matchJobSettingVo.getArea() != null && matchJobSettingVo.getArea().getSelector() != null && matchJobSettingVo.getArea().getSelector().size() > 0){
             for(Iterator<JobDistrictVo> iterator = matchJobSettingVo.getArea().getSelector().iterator(); iterator.hasNext();){
-                JobDistrictVo tmp = iterator.next();
-                targetRegion = targetRegion + ',' +tmp.getCommerialGroupId();
+                JobDistrictVo district = iterator.next();
+                targetRegion = targetRegion + ',' +district.getCommerialGroupId();
             }
             targetRegion = targetRegion.substring(1,targetRegion.length());
         }
@@ -268,10 +268,10 @@ public class MatchJobListProxy extends BaseProxy implements INotify {
                 for (int i = 0; i < jsonArr.length(); i++) {
                     if (jobInfoArray.size() == 10 && User.getInstance().isShowSettingGuideCard())
                     {
-                        MatchJobItem tmp = new MatchJobItem();
-                        tmp.setType(MatchJobItem.JOB_SETTING_GUIDE);
+                        MatchJobItem guideCard = new MatchJobItem();
+                        guideCard.setType(MatchJobItem.JOB_SETTING_GUIDE);
                         Logger.d(getTag(), "add job_setting_guide_card");
-                        jobInfoArray.add(tmp); //第10条数据后面插入一个设置卡片
+                        jobInfoArray.add(guideCard); //第10条数据后面插入一个设置卡片
                     }
                     JSONObject jobJson = (JSONObject) jsonArr.get(i);
                     Log.v("match", "job item obj = " + jobJson.toString());

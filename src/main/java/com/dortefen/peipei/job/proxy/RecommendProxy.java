@@ -174,36 +174,36 @@ public class RecommendProxy extends BaseProxy {
 								int length=list.length();
 								for (int i = 0; i < length; i++) {
 									JSONObject object=list.getJSONObject(i);
-									FateFriendData po=new FateFriendData();
-									po.icon = object.optString("icon");
-									po.name = object.optString("name");
+									FateFriendData fateFriend=new FateFriendData();
+									fateFriend.icon = object.optString("icon");
+									fateFriend.name = object.optString("name");
 									try {								
-										po.sex = Integer.parseInt(object.optString("sex"));
+										fateFriend.sex = Integer.parseInt(object.optString("sex"));
 									} catch (Exception e) {
 									}
 									try {
-										po.status = Integer.parseInt(object.optString("status"));
+										fateFriend.status = Integer.parseInt(object.optString("status"));
 				 					} catch (Exception e) {
 									}
 									try {
-										po.uid = Long.parseLong(object.optString("uid"));
+										fateFriend.uid = Long.parseLong(object.optString("uid"));
 									} catch (Exception e) {
 									}   
-									po.birthday = object.optString("birthday");
+									fateFriend.birthday = object.optString("birthday");
 									try {
-										po.age = Integer.parseInt(object.optString("age"));
+										fateFriend.age = Integer.parseInt(object.optString("age"));
 									} catch (Exception e) {
 									}
-									po.hometown = object.optString("hometown");
+									fateFriend.hometown = object.optString("hometown");
 									try {
-										po.job = Long.parseLong(object.optString("job"));
+										fateFriend.job = Long.parseLong(object.optString("job"));
 									} catch (Exception e) {
 									}
 									try {								
-										po.business = Long.parseLong(object.optString("business"));
+										fateFriend.business = Long.parseLong(object.optString("business"));
 									} catch (Exception e) {
 									}				
-									fateFriendList.add(po);
+									fateFriendList.add(fateFriend);
 								}
 								proxyEntity.setData(fateFriendList);
 								proxyEntity.setAction(RecommendProxy.GET_FATE_FRIEND_LIST_SUCCESS);

@@ -310,12 +310,12 @@ public class UserProxy extends BaseProxy {
                             JSONObject respJson = new JSONObject(str);
                             if( respJson.optInt("respCode") ==0 ) {
                                 JSONObject json = respJson.getJSONObject("respData");
-                                MatchJobSettingVo tmp =
+                                MatchJobSettingVo jobSetting =
                                 (MatchJobSettingVo)SharedPreferencesUtil.getObject("MatchJobSettingVo"+ User.getInstance().getUid());
-                                if( tmp == null ) {
-                                    tmp = new MatchJobSettingVo();
+                                if( jobSetting == null ) {
+                                    jobSetting = new MatchJobSettingVo();
                                 }
-                                Logger.d(UserProxy.this.getTag(), "getJobSettingInfo vo="+JsonUtils.makeDataToJson(tmp) );
+                                Logger.d(UserProxy.this.getTag(), "getJobSettingInfo vo="+JsonUtils.makeDataToJson(jobSetting) );
 
                                 if( json.has("salary") ) {
                                     JSONObject object = json.getJSONObject("salary");
@@ -323,8 +323,8 @@ public class UserProxy extends BaseProxy {
                                     String salarytext = object.optString("text","");
                                     if( StringUtils.isNotEmpty(salaryid) && StringUtils.isNotEmpty(salarytext) ) {
 
-                                        tmp.setSalaryId(salaryid);
-                                        tmp.setSalaryName(salarytext);
+                                        jobSetting.setSalaryId(salaryid);
+                                        jobSetting.setSalaryName(salarytext);
                                     }
                                 }
                                 if( json.has("welfares") ) {
@@ -346,8 +346,8 @@ public class UserProxy extends BaseProxy {
                                         }
                                     }
                                     if( welfareName.size() != 0 ) {
-                                        tmp.setWelfareName(welfareName);
-                                        tmp.setWelfareId(welfareId);
+                                        jobSetting.setWelfareName(welfareName);
+                                        jobSetting.setWelfareId(welfareId);
                                     }
 
                                 }
@@ -386,7 +386,7 @@ public class UserProxy extends BaseProxy {
                                         }
 
                                         if( position.getSelector().size() > 0 ) {
-                                            tmp.setPosition(position);
+                                            jobSetting.setPosition(position);
                                         }
                                     }
                                 }
@@ -399,7 +399,7 @@ public class UserProxy extends BaseProxy {
                                         JobFilterJobVo city = new JobFilterJobVo();
                                         city.setmId(cityid);
                                         city.setmName(citytext);
-                                        tmp.setCity(city);
+                                        jobSetting.setCity(city);
                                     }
                                 }
 
@@ -428,12 +428,12 @@ public class UserProxy extends BaseProxy {
 
                                         }
                                         if( list.getSelector().size()>0 ) {
-                                            tmp.setArea(list);
+                                            jobSetting.setArea(list);
                                         }
                                     }
                                 }
                                 proxyEntity.setAction(GET_JOB_SETTING_INFO_SUCCESS);
-                                proxyEntity.setData(tmp);
+                                proxyEntity.setData(jobSetting);
                                 callback(proxyEntity);
                             } else {
                                 callback(proxyEntity);

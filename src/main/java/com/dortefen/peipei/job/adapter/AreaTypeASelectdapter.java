@@ -20,8 +20,8 @@ public class AreaTypeASelectdapter<T> extends DoubleSelectorMultiAdapter {
 	@Override
 	public String displayContent(int pos) {
 		// Items in mData are cast to Position, so only Position lists may be set.
-		Position lVo = (Position) mData.get(pos);
-		return lVo.positionName;
+		Position item = (Position) mData.get(pos);
+		return item.positionName;
 	}
 
 }

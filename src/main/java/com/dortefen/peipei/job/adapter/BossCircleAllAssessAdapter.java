@@ -26,10 +26,10 @@ public class BossCircleAllAssessAdapter extends BaseAdapter {
 	private Context mContext;
 
 	public BossCircleAllAssessAdapter(ArrayList<BossStatePraiseVo> list,
-			Context cx) {
+			Context context) {
 		// The list is stored as given and must be non-null, since getCount reads its size.
 		mData = list;
-		mContext = cx;
+		mContext = context;
 		mInflater = LayoutInflater.from(mContext);
 	}
 

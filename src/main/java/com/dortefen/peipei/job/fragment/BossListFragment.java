@@ -240,8 +240,8 @@ public class BossListFragment extends BaseFragment implements PullToRefreshBase.
      * reloads totalunread from preferences before showing it.
      */
     @Override
-    public void notifyCallback(NotifyEntity arg) {
-        if (arg.getKey().equals("circle_new_back_comment_notify")) {
+    public void notifyCallback(NotifyEntity entity) {
+        if (entity.getKey().equals("circle_new_back_comment_notify")) {
             Logger.trace("job_lbq_hf", "");
             commentnum++;
             totalunread++;
@@ -302,8 +302,8 @@ public class BossListFragment extends BaseFragment implements PullToRefreshBase.
                 if (msVo.stateid.equals(stateid)) {
                     // callnum must hold a decimal integer string; otherwise parseInt throws. Only
                     // the first matching state is counted.
-                    int temp = Integer.parseInt(msVo.callnum) + 1;
-                    msVo.callnum = Integer.toString(temp);
+                    int callCount = Integer.parseInt(msVo.callnum) + 1;
+                    msVo.callnum = Integer.toString(callCount);
                     mAdapter.setArrayList(mArrayList);
                     mAdapter.notifyDataSetChanged();
                     mListLv.onRefreshComplete();

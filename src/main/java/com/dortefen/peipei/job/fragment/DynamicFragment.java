@@ -174,9 +174,9 @@ public class DynamicFragment extends BaseFragment implements AdapterView.OnItemC
             mGridView.setVisibility(View.GONE);
             mNoDataLayout.setVisibility(View.VISIBLE);
         } else if ("GET_MORE_DYNAMICS_SUCCESS".equals(action)) {
-            ArrayList<AllDynamicData> temp = (ArrayList<AllDynamicData>) object;
-            if (temp != null && temp.size() > 0) {
-                mData.addAll(temp);
+            ArrayList<AllDynamicData> moreDynamics = (ArrayList<AllDynamicData>) object;
+            if (moreDynamics != null && moreDynamics.size() > 0) {
+                mData.addAll(moreDynamics);
                 mAdapter.setmData(mData);
                 mAdapter.notifyDataSetChanged();
             }

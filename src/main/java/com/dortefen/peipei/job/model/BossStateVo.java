@@ -157,15 +157,15 @@ public class BossStateVo implements Serializable,IBossCircleListVo{
 			// Only topicname, topicid and topicnum are filled per topic. topictype stays null and
 			// time stays 0.
 			if(value.has("topic")){
-				ArrayList<BossTopicVo> categoryList = new ArrayList<BossTopicVo>();
-				JSONArray category = value.getJSONArray("topic");
-				int len = category.length();
+				ArrayList<BossTopicVo> topicList = new ArrayList<BossTopicVo>();
+				JSONArray topicArray = value.getJSONArray("topic");
+				int len = topicArray.length();
 				for (int i = 0; i < len; i++) {
-					String strTem = category.getJSONObject(i).toString();
-					BossTopicVo vo =  BossTopicVo.parse(strTem);
-					categoryList.add(vo);
+					String topicText = topicArray.getJSONObject(i).toString();
+					BossTopicVo vo =  BossTopicVo.parse(topicText);
+					topicList.add(vo);
 				}
-				result.topic = categoryList;
+				result.topic = topicList;
 			}
 			
 			
@@ -189,21 +189,21 @@ public class BossStateVo implements Serializable,IBossCircleListVo{
 			jobCircleState.setImages(vo.images);
 			jobCircleState.setCnum(Integer.parseInt(vo.cnum));
 			jobCircleState.setPnum(Integer.parseInt(vo.pnum));
-			String strp = "";
+			String praiseJson = "";
 			if (vo.praise.size() > 0) {
-				strp = JsonUtils.makeDataToJson(vo.praise);
+				praiseJson = JsonUtils.makeDataToJson(vo.praise);
 			}
-			jobCircleState.setPraise(strp);
-			String strc = "";
+			jobCircleState.setPraise(praiseJson);
+			String commentJson = "";
 			if (vo.comment.size() > 0) {
-				strc = JsonUtils.makeDataToJson(vo.comment);
+				commentJson = JsonUtils.makeDataToJson(vo.comment);
 			}
-			jobCircleState.setComment(strc);
-			String strt = "";
+			jobCircleState.setComment(commentJson);
+			String topicJson = "";
 			if (vo.topic.size() > 0) {
-				strt = JsonUtils.makeDataToJson(vo.topic);
+				topicJson = JsonUtils.makeDataToJson(vo.topic);
 			}
-			jobCircleState.setReserve1(strt);
+			jobCircleState.setReserve1(topicJson);
 			jobCircleState.setType(vo.type);
 			jobCircleState.setComyname(vo.comyname);
 			jobCircleState.setComyphone(vo.comyphone);

@@ -28,15 +28,15 @@ import java.util.List;
  */
 public class BossMyAssessListAdapter extends BaseAdapter {
 
-	private List<JobCircleMyAssess> dateList;
+	private List<JobCircleMyAssess> assessList;
 	private Context context;
 	/**
 	 * Only hour and minute are printed, so the date part of sortid never appears in the row.
 	 */
 	final private SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 	
-	public BossMyAssessListAdapter(Context context, List<JobCircleMyAssess> dateList) {
-		this.dateList = dateList;
+	public BossMyAssessListAdapter(Context context, List<JobCircleMyAssess> assessList) {
+		this.assessList = assessList;
 		this.context = context;
 	}
 	
@@ -55,12 +55,12 @@ public class BossMyAssessListAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return dateList.size();
+		return assessList.size();
 	}
 
 	@Override
 	public JobCircleMyAssess getItem(int position) {
-		return dateList.get(position);
+		return assessList.get(position);
 	}
 
 	@Override

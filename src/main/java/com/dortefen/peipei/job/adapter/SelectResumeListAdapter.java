@@ -17,17 +17,17 @@ import java.util.List;
  * Single-choice resume list in which mSelectPosition marks the checked row.
  */
 public class SelectResumeListAdapter extends BaseAdapter {
-	private List<JobResumeVo> mResumeName;
+	private List<JobResumeVo> mResumes;
 	private Context mContext;
 	private int mSelectPosition;
 
 	/**
 	 * A selection outside 0..count-1, e.g. -1, leaves every row unchecked.
 	 */
-	public SelectResumeListAdapter(List<JobResumeVo> mResumeName,
+	public SelectResumeListAdapter(List<JobResumeVo> mResumes,
 			Context mContext, int mSelectPosition) {
 		super();
-		this.mResumeName = mResumeName;
+		this.mResumes = mResumes;
 		this.mContext = mContext;
 		this.mSelectPosition = mSelectPosition;
 	}
@@ -39,18 +39,18 @@ public class SelectResumeListAdapter extends BaseAdapter {
 		this.mSelectPosition = mSelectPosition;
 	}
 
-	public void setmResumeName(List<JobResumeVo> mResumeName) {
-		this.mResumeName = mResumeName;
+	public void setmResumes(List<JobResumeVo> mResumes) {
+		this.mResumes = mResumes;
 	}
 
 	@Override
 	public int getCount() {
-		return mResumeName.size();
+		return mResumes.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mResumeName.get(position);
+		return mResumes.get(position);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class SelectResumeListAdapter extends BaseAdapter {
 			holer.imageView.setBackgroundResource(R.drawable.option_check);
 		}
 		holer.textView
-				.setText(mResumeName.get(position).getResumeName());
+				.setText(mResumes.get(position).getResumeName());
 		return convertView;
 	}
 

@@ -535,8 +535,7 @@ public class AllDynamicListProxy extends BaseProxy {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 try {
-                    String str = new String(bytes, "UTF-8");
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(new String(bytes, "UTF-8"));
                     if ("0".equals(jsonObject.optString("respCode"))) {
                         JSONObject respData = jsonObject.optJSONObject("respData");
                         if (respData != null) {

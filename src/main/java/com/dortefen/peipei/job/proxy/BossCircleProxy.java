@@ -517,8 +517,7 @@ public class BossCircleProxy extends BaseProxy {
                 try {
                     if ((result.resultCode == 0)) {
                         JSONObject jsonObject = (JSONObject)result.result;
-                        long tempStateId = jsonObject.getLong("stateid");
-                        String stateId = String.valueOf(tempStateId);
+                        String stateId = String.valueOf(jsonObject.getLong("stateid"));
                         entity.setData(stateId);
                         entity.setErrorCode(0);
                     }

@@ -107,8 +107,7 @@ public class FindJobProxy extends BaseProxy {
 
 				try {
 
-					String str = new String(bytes, "utf-8");
-					JSONObject jsonData = new JSONObject(str);
+					JSONObject jsonData = new JSONObject(new String(bytes, "utf-8"));
 					
 					String status = jsonData.optString("status");
 					String msg = jsonData.optString("msg");

@@ -284,8 +284,7 @@ public class MyDynamicProxy extends BaseProxy {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
-					String str = new String(responseBody, "UTF-8");
-					JSONObject json = new JSONObject(str);
+					JSONObject json = new JSONObject(new String(responseBody, "UTF-8"));
 					int respCode = json.optInt("respCode", -1);
 					if (respCode == 0) {
 						entity.setAction(DELETE_DYNAMIC_SUCCESS);

@@ -32,8 +32,7 @@ public class ReportProxy extends BaseProxy{
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
 				try {
-					String strResult = new String(binaryData, "UTF-8");
-					JSONObject jsonObject = new JSONObject(strResult);
+					JSONObject jsonObject = new JSONObject(new String(binaryData, "UTF-8"));
 					Log.d("zhangsan", USER_REPORT + " onSuccess:" + jsonObject);
 					if ("0".equals(jsonObject.getString("respCode"))) {
 						proxyEntity.setAction(USER_REPORT_SUCCESS);

@@ -210,8 +210,7 @@ public class WorkAndResumeProxy extends BaseProxy {
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				try {
-					String resultStr = new String(responseBody, "utf-8");
-					JSONObject resultObj = new JSONObject(resultStr);
+					JSONObject resultObj = new JSONObject(new String(responseBody, "utf-8"));
 					int respCode = resultObj.optInt("respCode");
 					if(respCode == 0){
 						JSONObject respDataObj = new JSONObject(resultObj.getString("respData"));

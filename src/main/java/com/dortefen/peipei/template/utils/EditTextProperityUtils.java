@@ -33,11 +33,11 @@ public class EditTextProperityUtils extends TextViewProperityUtils {
 			LinkedHashMap<String, String> properityMap) {
 		super.initViewProperity(view, properityMap);
 		String key = "digits";
-		final String vStr;
+		final String allowedDigits;
 		String digitsValue = "";
 		if (properityMap.containsKey(key)) {
 			digitsValue = properityMap.get(key);
-			vStr = digitsValue;
+			allowedDigits = digitsValue;
 			// The new filter is appended after the existing ones, so filters already on the view
 			// keep working.
 			InputFilter[] oldFilters = view.getFilters();
@@ -56,7 +56,7 @@ public class EditTextProperityUtils extends TextViewProperityUtils {
 					// Each inserted chunk must appear as one contiguous run of the digits value.
 					// With "0123456789", "5" and "34" pass but "13" is dropped. A deletion has an
 					// empty source, and indexOf("") is 0, so it always passes.
-					if (vStr.indexOf(source.toString()) == -1) {
+					if (allowedDigits.indexOf(source.toString()) == -1) {
 						return "";
 					}
 					return source;

@@ -141,7 +141,7 @@ public class AllDynamicListAdapter extends BaseAdapter {
 			}
 			
 			if (StringUtils.isNotEmpty(data.getmUserIcon())) {
-				Uri uri = Uri.parse(HeadUtils.getNewIconUrl(data.getmUserIcon(), 3));
+				Uri uri = Uri.parse(HeadUtils.getNewIconUrl(data.getmUserIcon(), HeadUtils.PIC_TYPE_TINY));
 				holder.mUserIcon.setImageURI(uri);
 			} else {
 				HeadUtils.setHeadIcon(holder.mUserIcon, data.getmSex());

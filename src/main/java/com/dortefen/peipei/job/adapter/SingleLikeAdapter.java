@@ -74,7 +74,7 @@ public class SingleLikeAdapter extends SwipeAdapter{
 		// With an icon, the sized URL from HeadUtils is loaded. Without one, the default head for
 		// the user's sex is shown.
 		if(user.getIcon() != null){
-			holder.icon.setImageURI(Uri.parse(HeadUtils.getNewIconUrl(user.getIcon(), 3)));
+			holder.icon.setImageURI(Uri.parse(HeadUtils.getNewIconUrl(user.getIcon(), HeadUtils.PIC_TYPE_TINY)));
 		}else{
 			HeadUtils.setHeadIcon(holder.icon, String.valueOf(user.getSex()));
 		}

@@ -470,13 +470,13 @@ public class JobListFragment extends BaseFragment implements IMHeadBar.IOnRightB
             case R.id.all_time_job_bt:
                 Logger.trace("job_fulltime_click");
                 Intent intentFull = new Intent(getIMActivity(), JobCategoryActivity.class);
-                intentFull.putExtra("from", 0);
+                intentFull.putExtra("from", JobCategoryActivity.FULL_TIME_JOB_CATEGORY);
                 startActivity(intentFull);
                 break;
             case R.id.part_time_job_bt:
                 Logger.trace("job_parttime_click");
                 Intent intentPart = new Intent(getIMActivity(), JobCategoryActivity.class);
-                intentPart.putExtra("from", 1);
+                intentPart.putExtra("from", JobCategoryActivity.PART_TIME_JOB_CATEGORY);
                 startActivity(intentPart);
 
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every layout inflates (issue 6: no screen lacks a resource). A layout that names a view or
+ * Every layout inflates (no screen lacks a resource). A layout that names a view or
  * fragment class not yet in the build is left out until that class comes in.
  */
 @RunWith(RobolectricTestRunner.class)

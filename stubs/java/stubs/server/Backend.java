@@ -1523,7 +1523,7 @@ public class Backend {
         return used;
     }
 
-    // ---- The other version's profile labels, phone verification and villages (issue 15).
+    // ---- The other version's profile labels, phone verification and villages.
 
     /** The labels a user may pick, in groups (a Category each, its children the labels; label ids unique). */
     public final List<Category> labelGroups = new CopyOnWriteArrayList<Category>();

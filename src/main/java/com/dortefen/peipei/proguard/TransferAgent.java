@@ -164,15 +164,13 @@ public class TransferAgent {
         dentry.fileLength = data.optLong("filelen");
         dentry.createTime = data.optLong("ctime");
         dentry.modifyTime = data.optLong("mtime");
-        final UploadCallback u = upload;
-        final QueryCallback q = query;
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (u != null) {
-                    u.onSuccess(dentry);
+                if (upload != null) {
+                    upload.onSuccess(dentry);
                 } else {
-                    q.onSuccess(dentry);
+                    query.onSuccess(dentry);
                 }
             }
         });

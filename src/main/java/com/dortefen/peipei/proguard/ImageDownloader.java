@@ -34,7 +34,7 @@ public class ImageDownloader {
                     conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(15000);
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream in = conn.getInputStream();
                         try {
                             bitmap = BitmapFactory.decodeStream(in);

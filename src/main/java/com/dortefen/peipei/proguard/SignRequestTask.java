@@ -59,7 +59,7 @@ public class SignRequestTask extends AsyncTask<Void, Void, Integer> {
             if (cookie != null) {
                 conn.setRequestProperty("Cookie", cookie);
             }
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 conn.disconnect();
                 return UploadStatus.NETWORK_ERROR;
             }

@@ -16,6 +16,7 @@ import com.dortefen.peipei.common.view.fragment.BaseFragment;
 import com.dortefen.peipei.job.adapter.TopicCategoryAdapter;
 import com.dortefen.peipei.job.fragment.DynamicFragment;
 import com.dortefen.peipei.job.model.DCircleInfoVo;
+import com.dortefen.peipei.job.model.DynamicFragmentArgumentsConfig;
 import com.dortefen.peipei.job.model.Topic;
 import com.dortefen.peipei.job.proxy.AllDynamicListProxy;
 
@@ -74,7 +75,7 @@ public class UserCircleFragment extends BaseFragment implements AdapterView.OnIt
         circle.name = topic.getmName();
         Intent intent = new Intent(getHostActivity(), DynamicCircleActivity.class);
         intent.putExtra("circle_info", circle);
-        intent.putExtra("FROM", 2);
+        intent.putExtra("FROM", DynamicFragmentArgumentsConfig.FROM_TOPIC_DYNAMIC);
         intent.putExtra(DynamicFragment.TOPIC, topic.getmTopicId());
         startActivity(intent);
     }

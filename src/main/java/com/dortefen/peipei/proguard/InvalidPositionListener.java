@@ -12,7 +12,7 @@ public class InvalidPositionListener implements com.dortefen.peipei.common.view.
     }
 
     @Override
-    public boolean onTouchInvalidPosition(int motionEvent) {
+    public boolean onTouchInvalidPosition(int action) {
         return false;
     }
 }

@@ -107,7 +107,7 @@ public class CircleImageView extends LinearLayout implements
 		mGridView = (CustomGridView) view.findViewById(R.id.custom_pic_grid);
 		mGridView.setOnTouchInvalidPositionListener(new CustomGridView.OnTouchInvalidPositionListener() {
 			@Override
-			public boolean onTouchInvalidPosition(int motionEvent) {
+			public boolean onTouchInvalidPosition(int action) {
 				return false;
 			}
 		});

@@ -21,7 +21,7 @@ public class CustomGridView extends IMGridView {
         /**
          * @return 返回true表示这个点击事件被消费掉
          */
-        boolean onTouchInvalidPosition(int motionEvent);
+        boolean onTouchInvalidPosition(int action);
     }
     
     /**

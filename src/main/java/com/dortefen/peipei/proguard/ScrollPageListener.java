@@ -6,7 +6,7 @@ import com.dortefen.bangbang.uicomponents.viewpagerindicator.MazyHackyViewPager;
 
 /**
  * MazyHackyViewPager 内部的翻页监听：选中新页时记下翻页方向（NEXT 往后、BACK 往前、QUIT 仍是原页）
- * 和当前页，再把事件转给调用者用 setmOnPageChangeListener2 设的监听。
+ * 和当前页，再把事件转给调用者用 setPageChangeListener 设的监听。
  */
 public class ScrollPageListener implements ViewPager.OnPageChangeListener {
 

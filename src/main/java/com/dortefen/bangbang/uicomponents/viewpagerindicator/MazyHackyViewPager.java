@@ -8,7 +8,7 @@ import com.dortefen.peipei.proguard.ScrollPageListener;
 
 /**
  * All page-change events go through internalPageListener; callers register their own with
- * setmOnPageChangeListener2 and cannot replace it.
+ * setPageChangeListener and cannot replace it.
  */
 public class MazyHackyViewPager extends HackyViewPager {
     /**
@@ -79,7 +79,7 @@ public class MazyHackyViewPager extends HackyViewPager {
         super.setOnPageChangeListener(internalPageListener);
     }
 
-    public void setmOnPageChangeListener2(OnPageChangeListener pageChangeListener) {
+    public void setPageChangeListener(OnPageChangeListener pageChangeListener) {
         this.pageChangeListener = pageChangeListener;
     }
 

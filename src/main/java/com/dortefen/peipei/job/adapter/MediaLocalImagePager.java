@@ -91,7 +91,7 @@ public class MediaLocalImagePager extends FrameLayout implements
 		viewPager = (MazyHackyViewPager) findViewById(R.id.job_circle_image_pager_viewpager);
 		// Page changes come through this second listener slot. onPageScrolled then polls for
 		// finished downloads and onPageSelected switches video playback.
-		viewPager.setmOnPageChangeListener2(this);
+		viewPager.setPageChangeListener(this);
 		adapter = new MediaPagerAdapter(this);
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(0);

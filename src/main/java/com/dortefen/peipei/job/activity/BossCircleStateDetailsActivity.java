@@ -841,7 +841,7 @@ public class BossCircleStateDetailsActivity extends BaseActivity implements IMHe
                 if (StringUtils.isNullOrEmpty(iconUrl)) {
                     item.setImageResource(R.drawable.boss_header_image);
                 } else {
-                    Uri uri = Uri.parse(HeadUtils.getNewIconUrl(iconUrl, 3));
+                    Uri uri = Uri.parse(HeadUtils.getNewIconUrl(iconUrl, HeadUtils.PIC_TYPE_TINY));
                     item.setImageURI(uri);
                 }
 

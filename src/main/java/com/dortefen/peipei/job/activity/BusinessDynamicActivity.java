@@ -23,6 +23,7 @@ import com.dortefen.peipei.common.utils.log.Logger;
 import com.dortefen.peipei.common.view.activity.BaseActivity;
 import com.dortefen.peipei.common.view.fragment.BaseFragment;
 import com.dortefen.peipei.job.fragment.DynamicFragment;
+import com.dortefen.peipei.job.model.DynamicFragmentArgumentsConfig;
 import com.dortefen.peipei.job.model.Topic;
 
 import java.util.ArrayList;
@@ -198,10 +199,10 @@ public class BusinessDynamicActivity extends BaseActivity implements TabHost.OnT
         if(data != null) {
             // A PULL_DIRECTION of 2 moves the content down and 1 moves it up. A missing extra
             // reads as 0 and does nothing.
-            if(2 == data.getIntExtra("PULL_DIRECTION", 0)) {
+            if(DynamicFragmentArgumentsConfig.TYPE_PULL_DOWN == data.getIntExtra("PULL_DIRECTION", 0)) {
                 // 下滑操作
                 onPullDown();
-            } else if(1 == data.getIntExtra("PULL_DIRECTION", 0)) {
+            } else if(DynamicFragmentArgumentsConfig.TYPE_PULL_UP == data.getIntExtra("PULL_DIRECTION", 0)) {
                 //上滑操作
                 onPullUp();
             }

@@ -406,7 +406,7 @@ public class DynamicDetailActivity extends BaseActivity implements IMHeadBar.IOn
 					else 
 					{
 						// The icon url is rewritten by getNewIconUrl before loading.
-						iconUrl = HeadUtils.getNewIconUrl(iconUrl, 3);
+						iconUrl = HeadUtils.getNewIconUrl(iconUrl, HeadUtils.PIC_TYPE_TINY);
 						Uri uri = Uri.parse(iconUrl);
 						item.setImageURI(uri);
 					}

@@ -337,7 +337,7 @@ public class FriendDynamicDetailActivity extends BaseActivity implements IMHeadB
 
             //加载头像
             if (StringUtils.isNotEmpty(detail.getIcon())) {
-                Uri uri = Uri.parse(HeadUtils.getNewIconUrl(detail.getIcon(), 3));
+                Uri uri = Uri.parse(HeadUtils.getNewIconUrl(detail.getIcon(), HeadUtils.PIC_TYPE_TINY));
                 mFriendHead.setImageURI(uri);
             }
 
@@ -436,7 +436,7 @@ public class FriendDynamicDetailActivity extends BaseActivity implements IMHeadB
                 if(StringUtils.isNullOrEmpty(iconUrl)){
                     HeadUtils.setHeadIcon(item, "");
                 }else {
-                    Uri uri = Uri.parse(HeadUtils.getNewIconUrl(iconUrl, 3));
+                    Uri uri = Uri.parse(HeadUtils.getNewIconUrl(iconUrl, HeadUtils.PIC_TYPE_TINY));
                     item.setImageURI(uri);
                 }
                 // Each avatar is 32dp square with a 10dp gap on its right.

@@ -432,10 +432,10 @@ public class MyDynamicActivity extends BaseActivity implements AdapterView.OnIte
 
         // 头像
         if (User.getInstance() != null && User.getInstance().getUserInfo() != null) {
-            String url = HeadUtils.getNewIconUrl(User.getInstance().getUserInfo().icon, 1);
+            String url = HeadUtils.getNewIconUrl(User.getInstance().getUserInfo().icon, HeadUtils.PIC_TYPE_BIG);
             if (StringUtils.isNotEmpty(url)) {
                 sharePicture = new SharePicture();
-                sharePicture.url = HeadUtils.getNewIconUrl(User.getInstance().getUserInfo().icon, 1);
+                sharePicture.url = HeadUtils.getNewIconUrl(User.getInstance().getUserInfo().icon, HeadUtils.PIC_TYPE_BIG);
                 sharePicture.width = 142;
                 sharePicture.height = 142;
                 // Centred the same way: (640 - 142) / 2 = 249. At y 555 the 142 px avatar runs to

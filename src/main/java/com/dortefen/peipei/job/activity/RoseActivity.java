@@ -465,7 +465,7 @@ public class RoseActivity extends BaseActivity
             item.type = SharePicture.Type.CIRCLE;
             // The current user's icon is used, with a bundled image as the fallback when no URL
             // comes back.
-            String url = HeadUtils.getNewIconUrl(User.getInstance().getUserInfo().icon, 1);
+            String url = HeadUtils.getNewIconUrl(User.getInstance().getUserInfo().icon, HeadUtils.PIC_TYPE_BIG);
             if(StringUtils.isNotEmpty(url))
             {
                 item.url = url;
@@ -489,7 +489,7 @@ public class RoseActivity extends BaseActivity
             }
             else
             {
-                url = HeadUtils.getNewIconUrl(mToUser.getIcon(), 1);
+                url = HeadUtils.getNewIconUrl(mToUser.getIcon(), HeadUtils.PIC_TYPE_BIG);
                 if(StringUtils.isNotEmpty(url))
                 {
                     item.url = url;

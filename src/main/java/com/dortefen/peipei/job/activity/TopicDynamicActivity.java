@@ -44,6 +44,7 @@ import com.dortefen.peipei.common.utils.log.Logger;
 import com.dortefen.peipei.common.view.activity.BaseActivity;
 import com.dortefen.peipei.common.view.fragment.BaseFragment;
 import com.dortefen.peipei.job.fragment.DynamicFragment;
+import com.dortefen.peipei.job.model.DynamicFragmentArgumentsConfig;
 import com.dortefen.peipei.job.model.Topic;
 import com.dortefen.peipei.job.proxy.AllDynamicListProxy;
 
@@ -445,7 +446,7 @@ public class TopicDynamicActivity extends BaseActivity implements TabHost.OnTabC
         
         //添加头像
         if(User.getInstance() != null && User.getInstance().getUserInfo() != null){
-            String avatarIcon = HeadUtils.getNewIconUrl(User.getInstance().getUserInfo().icon,1);
+            String avatarIcon = HeadUtils.getNewIconUrl(User.getInstance().getUserInfo().icon, HeadUtils.PIC_TYPE_BIG);
             if(StringUtils.isNotEmpty(avatarIcon)){
                 SharePicture sharePictureSecond = new SharePicture();
                 sharePictureSecond.url = avatarIcon;
@@ -604,9 +605,9 @@ public class TopicDynamicActivity extends BaseActivity implements TabHost.OnTabC
             // PULL_DIRECTION 2 slides the list down to show the header and 1 slides it up over the
             // header. A missing extra reads as 0 and does nothing. No new slide starts while one
             // is running.
-            if(2 == data.getIntExtra("PULL_DIRECTION", 0) && mMoveBottom && !mIsAnimation){
+            if(DynamicFragmentArgumentsConfig.TYPE_PULL_DOWN == data.getIntExtra("PULL_DIRECTION", 0) && mMoveBottom && !mIsAnimation){
                 onPullDown();
-            }else if(1 == data.getIntExtra("PULL_DIRECTION", 0) && mCanMoveTop && !mIsAnimation){
+            }else if(DynamicFragmentArgumentsConfig.TYPE_PULL_UP == data.getIntExtra("PULL_DIRECTION", 0) && mCanMoveTop && !mIsAnimation){
                 onPullUp();
             }
         }

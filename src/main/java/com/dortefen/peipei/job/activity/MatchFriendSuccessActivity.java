@@ -3,6 +3,7 @@ package com.dortefen.peipei.job.activity;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -62,7 +63,7 @@ public class MatchFriendSuccessActivity extends BaseActivity implements View.OnC
         // The match sound plays only when the user has sound switched on. The completion listener
         // receives the player it belongs to.
         if(User.getInstance().ismMatchSound()){
-            SoundPoolWrapper player = new SoundPoolWrapper(1, 3, 0);
+            SoundPoolWrapper player = new SoundPoolWrapper(1, AudioManager.STREAM_MUSIC, 0);
             player.play(this, R.raw.audio_match_success, 1, new SoundCompletionListener(this, player));
         }
 

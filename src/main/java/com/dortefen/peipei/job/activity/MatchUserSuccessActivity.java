@@ -1,6 +1,7 @@
 package com.dortefen.peipei.job.activity;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -47,7 +48,7 @@ public class MatchUserSuccessActivity extends BaseActivity  implements View.OnCl
         // The sound plays only when the user's match-sound setting is on. Playback waits for the
         // load callback, since the sample cannot play before it has loaded.
         if(User.getInstance().ismMatchSound()){
-            final SoundPoolWrapper soundPool = new SoundPoolWrapper(1, 3, 0);
+            final SoundPoolWrapper soundPool = new SoundPoolWrapper(1, AudioManager.STREAM_MUSIC, 0);
 
             soundPool.load(this, R.raw.audio_match_success, 1, new SoundPoolWrapper.OnLoadCompleteCallback() {
                 @Override

@@ -704,7 +704,7 @@ public class JobCreateResumeActivity extends BaseActivity implements
 				}).start();
 				
 			} else if (requestCode == SELECTED_PICTURE
-					&& resultCode == 51201) {
+					&& resultCode == SelectPictureActivity.RESULT_CODE_SELECTED) {
 				// 图库
 				if (data != null
 						&& data.hasExtra("dataList")) {

@@ -253,7 +253,7 @@ public class MyDynamicActivity extends BaseActivity implements AdapterView.OnIte
 
 
             }
-        } else if (requestCode == START_SELECT_PIC_REQUEST_CODE && resultCode == 51201) {
+        } else if (requestCode == START_SELECT_PIC_REQUEST_CODE && resultCode == SelectPictureActivity.RESULT_CODE_SELECTED) {
             if (data != null) {
                 ArrayList<String> result = (ArrayList<String>) data.getExtras().getSerializable("dataList");
                 if (result != null) {

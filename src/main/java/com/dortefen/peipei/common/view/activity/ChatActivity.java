@@ -1998,7 +1998,7 @@ public class ChatActivity extends BaseActivity implements IMHeadBar.IOnBackClick
 	private void selectPictureResult(int resultCode, Intent data) {
 		// The picture picker reports success with result code 51201, not RESULT_OK. Only that code
 		// is handled.
-		if (resultCode == 51201) {
+		if (resultCode == SelectPictureActivity.RESULT_CODE_SELECTED) {
 			List<String> selectedPictures = null;
 			if (data != null && data.hasExtra("dataList")) {
 				selectedPictures = (ArrayList<String>) data.getExtras().getSerializable(

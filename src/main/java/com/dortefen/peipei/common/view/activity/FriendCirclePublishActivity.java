@@ -420,7 +420,7 @@ public class FriendCirclePublishActivity extends BaseActivity implements IMHeadB
         // Request codes: 0 is the picture selector, 1 the camera, 1111 the photo editor and 111
         // the video recorder. Each branch accepts only its own result code; -1 is
         // Activity.RESULT_OK.
-        if (requestCode == 0 && resultCode == 51201) {
+        if (requestCode == 0 && resultCode == SelectPictureActivity.RESULT_CODE_SELECTED) {
             if (data != null) {
                 Bundle bunde = data.getExtras();
                 ArrayList<String> list = (ArrayList<String>) bunde.getSerializable("dataList");

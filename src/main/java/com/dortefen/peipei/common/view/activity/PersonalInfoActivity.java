@@ -300,7 +300,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 			// Flow: the picker (request 0) or the camera (request 1) feeds PhotoEditActivity. Its
 			// result 1000 uploads the photo, 1002 asks for a retake and 1003 asks for a new pick
 			// from the album.
-			if (requestCode == 0 && resultCode == 51201) {
+			if (requestCode == 0 && resultCode == SelectPictureActivity.RESULT_CODE_SELECTED) {
 				if (data != null) {
 					@SuppressWarnings("unchecked")
 					ArrayList<String> dataList = (ArrayList<String>) data

@@ -30,7 +30,7 @@ import java.util.List;
 public class SelectPictureActivity extends BaseActivity implements IMHeadBar.IOnRightBtnClickListener,
         AdapterView.OnItemClickListener {
 
-    private static final int RESULT_CODE_SELECTED = 51201;
+    public static final int RESULT_CODE_SELECTED = 51201;
 
     private IMHeadBar mHeadBar;
     private GridView mGridView;

@@ -22,7 +22,7 @@ public class PicDownloadListener implements ImageDownloader.Callback {
 
     @Override
     public void onDownloaded(Bitmap bitmap) {
-        picture.b(bitmap);
+        picture.setImageObject(bitmap);
         message.imageObject = picture;
         WBCallBack.sendShare(activity, message);
     }

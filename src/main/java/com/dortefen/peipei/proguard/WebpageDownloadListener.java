@@ -22,7 +22,7 @@ public class WebpageDownloadListener implements ImageDownloader.Callback {
 
     @Override
     public void onDownloaded(Bitmap bitmap) {
-        webpage.a(BitmapSaver.scale(bitmap, 100, 100));
+        webpage.setThumbImage(BitmapSaver.scale(bitmap, 100, 100));
         message.mediaObject = webpage;
         message.imageObject = WBCallBack.createImageObject(activity, bitmap);
         WBCallBack.sendShare(activity, message);

@@ -5,19 +5,19 @@ import android.graphics.Bitmap;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Stand-in for the (obfuscated) Weibo SDK's WebpageObject: a web page share (a = action URL,
- * c = identifier, d = title, e = description, a(Bitmap) = thumbnail).
+ * Stand-in for the Weibo SDK's WebpageObject: a web page share (its action URL, identifier, title,
+ * description and thumbnail).
  */
 public class WebpageObject {
 
-    public String a;
-    public String c;
-    public String d;
-    public String e;
+    public String actionUrl;
+    public String identify;
+    public String title;
+    public String description;
 
     byte[] thumbData;
 
-    public void a(Bitmap thumb) {
+    public void setThumbImage(Bitmap thumb) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         thumb.compress(Bitmap.CompressFormat.JPEG, 85, out);
         thumbData = out.toByteArray();
@@ -25,6 +25,6 @@ public class WebpageObject {
 
     /** Whether Weibo would take it: an action URL, an identifier and a title. */
     public boolean checkArgs() {
-        return a != null && a.length() > 0 && c != null && d != null;
+        return actionUrl != null && actionUrl.length() > 0 && identify != null && title != null;
     }
 }

@@ -11,7 +11,7 @@ import com.dortefen.peipei.proguard.AuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 /**
- * Stand-in for the (obfuscated) Weibo SDK's single sign-on handler: a(listener) signs in the identity that the system
+ * Stand-in for the Weibo SDK's single sign-on handler: authorize(listener) signs in the identity that the system
  * property {@value #IDENTITY} names ("uid,nickname") and is refused without it; the answer arrives on the main thread.
  */
 public class SsoHandler {
@@ -22,7 +22,7 @@ public class SsoHandler {
     }
 
     /** Signs in. */
-    public void a(final AuthListener listener) {
+    public void authorize(final AuthListener listener) {
         final String[] identity = identity();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -41,7 +41,7 @@ public class SsoHandler {
     }
 
     /** Weibo's answer to the sign-in activity: this stand-in answers directly, so there is none to hand on. */
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
     }
 
     /** The identity that the setting names (uid, nickname), or null. */

@@ -98,7 +98,7 @@ public class WBCallBack extends ShareActivity implements AuthListener, ShareList
         // Kept in a field because a non-null ssoHandler marks an OAuth flow, which decides whether
         // the delayed result message in onActivityResult applies.
         ssoHandler = new SsoHandler(this, authInfo);
-        ssoHandler.a(this);
+        ssoHandler.authorize(this);
     }
 
     @Override
@@ -139,17 +139,17 @@ public class WBCallBack extends ShareActivity implements AuthListener, ShareList
 
     private ImageObject buildImageObject(final Bitmap bitmap){
         ImageObject res = new ImageObject();
-        res.b(bitmap);
+        res.setImageObject(bitmap);
         return res;
     }
 
     private void fillWebPage(ShareInfo shareInfo, ShareMessage message) {
         WebInfo webInfo = (WebInfo) shareInfo;
         WebpageObject webpage = new WebpageObject();
-        webpage.c = ShareIdGenerator.newId();
-        webpage.d = webInfo.getTitle();
-        webpage.e = webInfo.getDescription();
-        webpage.a = webInfo.getActionUrl();
+        webpage.identify = ShareIdGenerator.newId();
+        webpage.title = webInfo.getTitle();
+        webpage.description = webInfo.getDescription();
+        webpage.actionUrl = webInfo.getActionUrl();
         final String imgUrl = webInfo.getImageUrl();
         // Three sources. A network URL is downloaded asynchronously and the listener completes the
         // message; a number is read as a drawable resource id; anything else is taken as a file
@@ -159,7 +159,7 @@ public class WBCallBack extends ShareActivity implements AuthListener, ShareList
         } else if (ImageSourceUtils.isResourceId(webInfo.getImageUrl())) {
             Bitmap picture = BitmapFactory.decodeResource(getResources(), Integer.parseInt(imgUrl));
             // 缩放后作为缩略图
-            webpage.a(BitmapSaver.scale(picture, 100, 100));
+            webpage.setThumbImage(BitmapSaver.scale(picture, 100, 100));
             message.mediaObject = webpage;
             // The full-size bitmap goes into the image object, while only a 100x100 copy becomes
             // the webpage thumbnail.
@@ -169,7 +169,7 @@ public class WBCallBack extends ShareActivity implements AuthListener, ShareList
         } else {
             // 这里当前逻辑是文件地址，缩放并分享
             Bitmap picture= BitmapSaver.scale(imgUrl, 100, 100);
-            webpage.a(picture);
+            webpage.setThumbImage(picture);
             message.mediaObject = webpage;
             // Here the same 100x100 bitmap serves as both thumbnail and shared image.
             message.imageObject = buildImageObject(picture);
@@ -184,12 +184,12 @@ public class WBCallBack extends ShareActivity implements AuthListener, ShareList
         if (ImageSourceUtils.isNetworkUrl(imgUrl)) {
             new ImageDownloader().download(imgUrl, this, new PicDownloadListener(this, picture, message));
         } else if (ImageSourceUtils.isResourceId(imgUrl)) {
-            picture.b(BitmapFactory.decodeResource(getResources(), Integer.parseInt(imgUrl)));
+            picture.setImageObject(BitmapFactory.decodeResource(getResources(), Integer.parseInt(imgUrl)));
             message.imageObject = picture;
             publishShare(message);
         } else {
             // 这里当前逻辑是文件地址
-            picture.h=imgUrl;
+            picture.imagePath=imgUrl;
             message.imageObject=picture;
             publishShare(message);
         }
@@ -211,7 +211,7 @@ public class WBCallBack extends ShareActivity implements AuthListener, ShareList
         super.onActivityResult(requestCode, resultCode, data);
         if (ssoHandler != null) {
             // During OAuth the result belongs to the SSO flow and is forwarded to it.
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
         // Outside OAuth a delayed message is posted instead; onNewIntent removes it if the
         // platform reply comes first.

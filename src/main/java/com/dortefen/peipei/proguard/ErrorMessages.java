@@ -1,5 +1,7 @@
 package com.dortefen.peipei.proguard;
 
+import com.dortefen.peipei.common.model.config.ResultCode;
+
 /**
  * Texts for the error codes that a screen shows when the server gives no message.
  */
@@ -7,7 +9,7 @@ public class ErrorMessages {
 
     public static String getMessage(int code) {
         switch (code) {
-            case 800002:
+            case ResultCode.FAIL_OTHER_SERVER:
                 return "兑换失败，请稍后再试";
             default:
                 return "网络不给力，请稍后再试";

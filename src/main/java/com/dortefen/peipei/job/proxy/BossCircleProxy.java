@@ -115,8 +115,8 @@ public class BossCircleProxy extends BaseProxy {
         // it to code 0.
         final  ProxyEntity entity = new ProxyEntity();
         entity.setAction(ACTION_GET_CIRCLELIST_DATA);
-        entity.setData(ResultCode.getError(800001));
-        entity.setErrorCode(800002);
+        entity.setData(ResultCode.getError(ResultCode.FAIL_SERVER_DATA));
+        entity.setErrorCode(ResultCode.FAIL_OTHER_SERVER);
         Log.v("match", "getCircleList params: " + params.toString());
         httpClient.get(requestUrl, params, "", new IJobHttpCallback() {
             @Override
@@ -309,8 +309,8 @@ public class BossCircleProxy extends BaseProxy {
         mStateVo = new BossStateVo();
         final ProxyEntity entity = new ProxyEntity();
         entity.setAction(ACTION_GET_STATEDETAILS_DATA);
-        entity.setData(ResultCode.getError(800001));
-        entity.setErrorCode(800001);
+        entity.setData(ResultCode.getError(ResultCode.FAIL_SERVER_DATA));
+        entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
         httpClient.get(requestUrl, params,"", new IJobHttpCallback() {
             @Override
             public void onResult(JobHttpResultVO result) {
@@ -359,8 +359,8 @@ public class BossCircleProxy extends BaseProxy {
         params.put("imei", AndroidUtil.getIMEI(mContext));
         final ProxyEntity entity = new ProxyEntity();
         entity.setAction(ACTION_PUBLISH_COMMENT_DATA);
-        entity.setData(ResultCode.getError(800001));
-        entity.setErrorCode(800001);
+        entity.setData(ResultCode.getError(ResultCode.FAIL_SERVER_DATA));
+        entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
         httpClient.get(requestUrl, params, "", new IJobHttpCallback() {
             @Override
             public void onResult(JobHttpResultVO result) {
@@ -423,8 +423,8 @@ public class BossCircleProxy extends BaseProxy {
         params.put("stateid",stateid);
         final ProxyEntity entity = new ProxyEntity();
         entity.setAction(ACTION_OPREATE_PRAISE_DATA);
-        entity.setData(ResultCode.getError(800001));
-        entity.setErrorCode(800001);
+        entity.setData(ResultCode.getError(ResultCode.FAIL_SERVER_DATA));
+        entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
         httpClient.get(requestUrl, params, "", new IJobHttpCallback() {
             @Override
             public void onResult(JobHttpResultVO result) {
@@ -509,7 +509,7 @@ public class BossCircleProxy extends BaseProxy {
         params.put("bossuid",bossuid);
         final ProxyEntity entity = new ProxyEntity();
         entity.setAction(ACTION_CALL_PHONE);
-        entity.setErrorCode(800001);
+        entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
         httpClient.get(requestUrl, params, "", new IJobHttpCallback() {
             @Override
             public void onResult(JobHttpResultVO result) {
@@ -578,11 +578,11 @@ public class BossCircleProxy extends BaseProxy {
                         dao.insertOrReplaceInTx(list);
                         setReqResultData(proxyEntity, 0, list);
                     } else {
-                        setReqResultData(proxyEntity, 800002, ResultCode.getError(800003));
+                        setReqResultData(proxyEntity, ResultCode.FAIL_OTHER_SERVER, ResultCode.getError(ResultCode.FAIL_OTHER_SERVER_DATA));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    setReqResultData(proxyEntity, 800002, ResultCode.getError(800003));
+                    setReqResultData(proxyEntity, ResultCode.FAIL_OTHER_SERVER, ResultCode.getError(ResultCode.FAIL_OTHER_SERVER_DATA));
                 }
             }
         });
@@ -663,8 +663,8 @@ public class BossCircleProxy extends BaseProxy {
 
         final ProxyEntity entity = new ProxyEntity();
         entity.setAction(ACTION_GET_REPORTSTATELIST_DATA);
-        entity.setData(ResultCode.getError(800001));
-        entity.setErrorCode(800001);
+        entity.setData(ResultCode.getError(ResultCode.FAIL_SERVER_DATA));
+        entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
         httpClient.get(requestUrl, params, "",new IJobHttpCallback() {
             @Override
             public void onResult(JobHttpResultVO result) {
@@ -708,8 +708,8 @@ public class BossCircleProxy extends BaseProxy {
         params.put("stateid", stateid);
         final ProxyEntity entity = new ProxyEntity();
         entity.setAction(ACTION_REPORT_STATE);
-        entity.setData(ResultCode.getError(800001));
-        entity.setErrorCode(800001);
+        entity.setData(ResultCode.getError(ResultCode.FAIL_SERVER_DATA));
+        entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
         httpClient.get(requestUrl, params, "",new IJobHttpCallback() {
             @Override
             public void onResult(JobHttpResultVO result) {
@@ -752,11 +752,11 @@ public class BossCircleProxy extends BaseProxy {
                         
                         setReqResultData(proxyEntity, 0, vos);
                     } else {
-                        setReqResultData(proxyEntity, 800002, ResultCode.getError(800003));
+                        setReqResultData(proxyEntity, ResultCode.FAIL_OTHER_SERVER, ResultCode.getError(ResultCode.FAIL_OTHER_SERVER_DATA));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    setReqResultData(proxyEntity, 800002, ResultCode.getError(800003));
+                    setReqResultData(proxyEntity, ResultCode.FAIL_OTHER_SERVER, ResultCode.getError(ResultCode.FAIL_OTHER_SERVER_DATA));
                 }
             }
         });

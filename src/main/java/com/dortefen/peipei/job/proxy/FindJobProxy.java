@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.loopj.android.http.RequestParams;
 import com.dortefen.peipei.common.model.imservice.IMLocaltionService;
 import com.dortefen.peipei.common.model.vo.LocationInfo;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.common.proxy.BaseProxy;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
 import com.dortefen.peipei.common.utils.http.HttpClient;
@@ -596,7 +597,7 @@ public class FindJobProxy extends BaseProxy {
 		final ProxyEntity proxyEntity = new ProxyEntity();
 		// Error code 800002 stays unless the server replies respCode 0 and status 1. On a network
 		// failure the caller gets the failure action with this code.
-		proxyEntity.setErrorCode(800002);
+		proxyEntity.setErrorCode(ResultCode.FAIL_OTHER_SERVER);
 		proxyEntity.setAction(GET_IS_CREATE_RESUME_FAIL);
 		
 		HttpClient httpClient = new HttpClient();
@@ -688,7 +689,7 @@ public class FindJobProxy extends BaseProxy {
 	 */
 	public void setJobSettingInfo(String salary, String welfare, String position, String city, String sq, final String action) {
 		final ProxyEntity proxyEntity = new ProxyEntity(action);
-		proxyEntity.setErrorCode(800002);
+		proxyEntity.setErrorCode(ResultCode.FAIL_OTHER_SERVER);
 
 		HttpClient httpClient = new HttpClient();
 		String path = "http://web.example/peipei/boss/setjobintension";

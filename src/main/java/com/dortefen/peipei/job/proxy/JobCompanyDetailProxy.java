@@ -132,15 +132,15 @@ public class JobCompanyDetailProxy extends BaseProxy {
 							}
 							entity.setData(companyTypes);
 						} else {
-							entity.setErrorCode(800002);
+							entity.setErrorCode(ResultCode.FAIL_OTHER_SERVER);
 						}
 					} else {
-						entity.setErrorCode(800002);
+						entity.setErrorCode(ResultCode.FAIL_OTHER_SERVER);
 					}
 					callback(entity);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					entity.setErrorCode(800002);
+					entity.setErrorCode(ResultCode.FAIL_OTHER_SERVER);
 					callback(entity);
 				}
 				// Logged after the callback has already been delivered.
@@ -150,7 +150,7 @@ public class JobCompanyDetailProxy extends BaseProxy {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Logger.d(getCharset(), "fail");
-				entity.setErrorCode(800002);
+				entity.setErrorCode(ResultCode.FAIL_OTHER_SERVER);
 				callback(entity);
 			}
 		});
@@ -307,7 +307,7 @@ public class JobCompanyDetailProxy extends BaseProxy {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				entity.setData(null);
-				entity.setErrorCode(800000);
+				entity.setErrorCode(ResultCode.FAIL_SERVER);
 				callback(entity);
 			}
 		});
@@ -372,7 +372,7 @@ public class JobCompanyDetailProxy extends BaseProxy {
 				Logger.d(getTag(), dataString);
 				// Failure is preset so that every path except success == 1, including a JSON
 				// error, reports 800000.
-				entity.setErrorCode(800000);
+				entity.setErrorCode(ResultCode.FAIL_SERVER);
 				try {
 					JSONObject jsonObject = new JSONObject(dataString);
 					int respCode = jsonObject.getInt("respCode");
@@ -405,7 +405,7 @@ public class JobCompanyDetailProxy extends BaseProxy {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				entity.setData(null);
-				entity.setErrorCode(800000);
+				entity.setErrorCode(ResultCode.FAIL_SERVER);
 				callback(entity);
 			}
 		});
@@ -455,8 +455,8 @@ public class JobCompanyDetailProxy extends BaseProxy {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				entity.setErrorCode(800000);
-				entity.setData(ResultCode.getError(800000));
+				entity.setErrorCode(ResultCode.FAIL_SERVER);
+				entity.setData(ResultCode.getError(ResultCode.FAIL_SERVER));
 				entity.setAction(actionStr);
 				callback(entity);
 			}
@@ -510,17 +510,17 @@ public class JobCompanyDetailProxy extends BaseProxy {
 					entity.setData(items);
 				} else {
 					entity.setData(jobData.getString("resultmsg"));
-					entity.setErrorCode(800001);
+					entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
 				}
 			} else {
 				entity.setData(respJson.getString("respData"));
-				entity.setErrorCode(800001);
+				entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			entity.setData(ResultCode.getError(800001));
-			entity.setErrorCode(800001);
+			entity.setData(ResultCode.getError(ResultCode.FAIL_SERVER_DATA));
+			entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
 		}
 		return entity;
 	}
@@ -584,7 +584,7 @@ public class JobCompanyDetailProxy extends BaseProxy {
                         list.add(path);
                         list.add(path);
                         entity.setData(list);
-                        entity.setErrorCode(500000);
+                        entity.setErrorCode(ResultCode.FAIL_NETWORK);
                         callback(entity);
                     }
 

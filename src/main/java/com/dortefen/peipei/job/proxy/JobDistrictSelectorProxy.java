@@ -100,22 +100,22 @@ public class JobDistrictSelectorProxy extends BaseProxy {
 							entity.setErrorCode(0);
 							entity.setData(showDatas);
 						} else {
-							entity.setErrorCode(800001);
+							entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
 							// The error payload is the server's msg text. If msg is missing, the
 							// catch below replaces it with the generic 800001 text.
 							entity.setData(respData.getString("msg"));
 							Log.e(JobDistrictSelectorProxy.this.getTag(), "getResumeList response result error!");
 						}
 					} else {
-						entity.setErrorCode(800001);
+						entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
 						Log.e(JobDistrictSelectorProxy.this.getTag(), "getResumeList response error!");
-						entity.setData(ResultCode.getError(800001));
+						entity.setData(ResultCode.getError(ResultCode.FAIL_SERVER_DATA));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					entity.setErrorCode(800001);
+					entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
 					Log.e(JobDistrictSelectorProxy.this.getTag(), "getResumeList data error!");
-					entity.setData(ResultCode.getError(800001));
+					entity.setData(ResultCode.getError(ResultCode.FAIL_SERVER_DATA));
 				}
 				callback(entity);
 			}
@@ -123,9 +123,9 @@ public class JobDistrictSelectorProxy extends BaseProxy {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				// Status and body are ignored; every transport failure maps to 800001.
-				entity.setErrorCode(800001);
+				entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
 				Log.e(JobDistrictSelectorProxy.this.getTag(), "getResumeList error!");
-				entity.setData(ResultCode.getError(800001));
+				entity.setData(ResultCode.getError(ResultCode.FAIL_SERVER_DATA));
 				callback(entity);
 			}
 		});
@@ -164,29 +164,29 @@ public class JobDistrictSelectorProxy extends BaseProxy {
 							entity.setErrorCode(0);
 							entity.setData(arr);
 						} else {
-							entity.setErrorCode(800001);
+							entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
 							entity.setData(respData.getString("msg"));
 							Logger.e(JobDistrictSelectorProxy.this.getTag(),"getResumeList response result error!");
 						}
 					} else {
-						entity.setErrorCode(800001);
+						entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
 						Logger.e(JobDistrictSelectorProxy.this.getTag(),"getResumeList response error!");
-						entity.setData(ResultCode.getError(800001));
+						entity.setData(ResultCode.getError(ResultCode.FAIL_SERVER_DATA));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					entity.setErrorCode(800001);
+					entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
 					Logger.e(JobDistrictSelectorProxy.this.getTag(),"getResumeList data error!");
-					entity.setData(ResultCode.getError(800001));
+					entity.setData(ResultCode.getError(ResultCode.FAIL_SERVER_DATA));
 				}
 				callback(entity);
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				entity.setErrorCode(800001);
+				entity.setErrorCode(ResultCode.FAIL_SERVER_DATA);
 				Logger.e(JobDistrictSelectorProxy.this.getTag(),"getResumeList error!");
-				entity.setData(ResultCode.getError(800001));
+				entity.setData(ResultCode.getError(ResultCode.FAIL_SERVER_DATA));
 				callback(entity);
 			}
 		});

@@ -3,6 +3,7 @@ package com.dortefen.peipei.job.proxy;
 import android.content.Context;
 import android.os.Handler;
 
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.common.proxy.BaseProxy;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
 import com.dortefen.peipei.common.utils.CompressUtils;
@@ -82,7 +83,7 @@ public class UploadImageProxy extends BaseProxy {
 								pathes.add(path);
 								pathes.add(path);
 								entity.setData(pathes);
-								entity.setErrorCode(500000);
+								entity.setErrorCode(ResultCode.FAIL_NETWORK);
 								callback(entity);
 							}
 							

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.loopj.android.http.RequestParams;
 import com.dortefen.peipei.App;
 import com.dortefen.peipei.common.model.bean.user.User;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.common.model.vo.LocationInfo;
 import com.dortefen.peipei.common.model.vo.Position;
 import com.dortefen.peipei.common.model.vo.SelectorArea;
@@ -294,7 +295,7 @@ public class UserProxy extends BaseProxy {
 
     public void getJobSettingInfo(){
         final ProxyEntity proxyEntity = new ProxyEntity();
-        proxyEntity.setErrorCode(800002);
+        proxyEntity.setErrorCode(ResultCode.FAIL_OTHER_SERVER);
         proxyEntity.setAction(GET_JOB_SETTING_INFO_FAIL);
 
         HttpClient httpClient = new HttpClient();

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.loopj.android.http.RequestParams;
 import com.dortefen.peipei.common.model.bean.user.User;
+import com.dortefen.peipei.common.model.config.ResultCode;
 import com.dortefen.peipei.common.proxy.BaseProxy;
 import com.dortefen.peipei.common.proxy.ProxyEntity;
 import com.dortefen.peipei.common.utils.StringUtils;
@@ -60,7 +61,7 @@ public class WorkAndResumeProxy extends BaseProxy {
 		final ProxyEntity entity = new ProxyEntity();
 		// Failure code and action are preset, so HTTP errors, a non-zero respCode and JSON errors
 		// all report GET_RESUME_FAIL without extra handling.
-		entity.setErrorCode(800003);
+		entity.setErrorCode(ResultCode.FAIL_OTHER_SERVER_DATA);
 		entity.setAction(GET_RESUME_FAILE);
 		HttpClient httpClient = new HttpClient();
 		String url = JobInterfaceConfig.JOB_GET_USER_RESUMES;
@@ -127,7 +128,7 @@ public class WorkAndResumeProxy extends BaseProxy {
 	 */
 	public void applyJobByResume(String jobInfoId,String resumeId){
 		final ProxyEntity entity = new ProxyEntity();
-		entity.setErrorCode(800003);
+		entity.setErrorCode(ResultCode.FAIL_OTHER_SERVER_DATA);
 		entity.setAction(GET_APPLY_FAILE);
 		HttpClient httpClient = new HttpClient();
 		String url = JobInterfaceConfig.JOB_APPLY_WORK_BY_RESUME;
@@ -189,7 +190,7 @@ public class WorkAndResumeProxy extends BaseProxy {
 	public void publishOwnResume(String iconUrl,String name,String sex,String birthDay,String jiGuan,String mobile,
 			String salary,String searchJobType,String jobCity,final boolean isApplyWork,final String applyJobId){
 		final ProxyEntity entity = new ProxyEntity();
-		entity.setErrorCode(800003);
+		entity.setErrorCode(ResultCode.FAIL_OTHER_SERVER_DATA);
 		entity.setAction(ACTION_PUBLISH_RESUME_FAIL);
 		HttpClient httpClient = new HttpClient();
 		String url = JobInterfaceConfig.JOB_PUBLISH_OWN_RESUME;

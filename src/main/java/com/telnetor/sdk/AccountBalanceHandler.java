@@ -1,6 +1,8 @@
 package com.telnetor.sdk;
 
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.telnetor.sdk.utils.Des3;
@@ -17,16 +19,16 @@ final class AccountBalanceHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable throwable) {
+	public void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
 		activity.dismissLoadingDialog();
-		activity.showSimpleDialog(activity, (new StringBuilder(String.valueOf(activity.getResources().getString(R.string.request_fail)))).append(statusCode).toString());
+		activity.showSimpleDialog(activity, (new StringBuilder(String.valueOf(activity.getResources().getString(R.string.request_fail)))).append(i).toString());
 	}
 
 	@Override
-	public void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
-		String data = activity.getResponseMessage(responseBody);
+	public void onSuccess(int i, Header aheader[], byte abyte0[]) {
+		String data = activity.getResponseMessage(abyte0);
 		if (data != null && !data.equals("")) {
-			JSONObject json;
+			JSONObject obj;
 			String decodeData;
 			try {
 				decodeData = Des3.decode(data);
@@ -39,13 +41,13 @@ final class AccountBalanceHandler extends AsyncHttpResponseHandler {
 			if (decodeData != null && !decodeData.equals("")) {
 				activity.dismissLoadingDialog();
 				try {
-					json = new JSONObject(decodeData);
-					JSONObject account_info = json.getJSONObject("accountinfo");
+					obj = new JSONObject(decodeData);
+					JSONObject account_info = obj.getJSONObject("accountinfo");
 					String account_name = account_info.getString("account_name");
 					String money = account_info.getString("money");
 					int accout_type = account_info.getInt("account_type");
 
-					JSONObject meraccount_info = json.getJSONObject("info");
+					JSONObject meraccount_info = obj.getJSONObject("info");
 					String mer_name = meraccount_info.getString("mer_name");
 					activity.mPayOrder.setParameter("account_type",
 							(new StringBuilder(String.valueOf(accout_type)))
@@ -57,11 +59,11 @@ final class AccountBalanceHandler extends AsyncHttpResponseHandler {
 						if (activity.mAccountBalance == 0) {
 							// No balance: hide the balance option entirely
 							activity.accountBalanceCheckBox.setChecked(false);
-							activity
-									.findViewById(R.id.img_account_balance_line)
+							((ImageView) activity
+									.findViewById(R.id.img_account_balance_line))
 									.setVisibility(View.GONE);
-							activity
-									.findViewById(R.id.ly_account_balance)
+							((LinearLayout) activity
+									.findViewById(R.id.ly_account_balance))
 									.setVisibility(View.GONE);
 						} else {
 							activity.accountBalanceText.setText((new StringBuilder("\uffe5"))
@@ -80,12 +82,12 @@ final class AccountBalanceHandler extends AsyncHttpResponseHandler {
 			} else {
 				activity.dismissLoadingDialog();
 				activity.showSimpleDialog(activity,
-						(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.request_error)))).append(statusCode).toString());
+						(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.request_error)))).append(i).toString());
 			}
 		} else {
 			activity.dismissLoadingDialog();
 			activity.showSimpleDialog(activity,
-					(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.request_error)))).append(statusCode).toString());
+					(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.request_error)))).append(i).toString());
 		}
 	}
 }

@@ -183,18 +183,18 @@ public abstract class ParentActivity extends Activity {
 	 */
 	void startPay(String data) {
 		try {
-			JSONObject json = new JSONObject(data);
-			if (json.optInt("res_code", -1) != 0) {
-				showAlertDialog(json.optString("res_msg", getResources().getString(R.string.order_error)));
+			JSONObject obj = new JSONObject(data);
+			if (obj.optInt("res_code", -1) != 0) {
+				showAlertDialog(obj.optString("res_msg", getResources().getString(R.string.order_error)));
 				return;
 			}
-			currentOrder.setParameter(Order.PAY_ID, json.getString("payid"));
-			if (json.has("payinfo")) {
-				new Alipay(this, mHandler).pay(json.getString("payinfo"));
-			} else if (json.has("wxpay")) {
-				wechatPay(json.getJSONObject("wxpay"));
-			} else if (json.has("payurl")) {
-				webPay(json.getString("payurl"), false);
+			currentOrder.setParameter(Order.PAY_ID, obj.getString("payid"));
+			if (obj.has("payinfo")) {
+				new Alipay(this, mHandler).pay(obj.getString("payinfo"));
+			} else if (obj.has("wxpay")) {
+				wechatPay(obj.getJSONObject("wxpay"));
+			} else if (obj.has("payurl")) {
+				webPay(obj.getString("payurl"), false);
 			} else {
 				mHandler.sendEmptyMessage(MSG_QUERY_ORDER_STATUS);
 			}

@@ -18,7 +18,7 @@ final class PayHandler extends Handler
     switch (message.what)
     {
     // Only what == 17 is handled; every other message is ignored.
-    case ParentActivity.MSG_QUERY_ORDER_STATUS:
+    case 17:
     	PayActivity.handlePayMessage(this.activity);
       break;
     }

@@ -110,12 +110,12 @@ public class RechargeActivity extends ParentActivity {
 	void showRechargeDialog(String data) {
 		String gift;
 		try {
-			JSONObject json = new JSONObject(data);
-			if (json.optInt("res_code", -1) != 0) {
-				showSimpleDialog(this, json.optString("res_msg", getResources().getString(R.string.request_error)));
+			JSONObject obj = new JSONObject(data);
+			if (obj.optInt("res_code", -1) != 0) {
+				showSimpleDialog(this, obj.optString("res_msg", getResources().getString(R.string.request_error)));
 				return;
 			}
-			gift = json.getString("giftmoney");
+			gift = obj.getString("giftmoney");
 		} catch (JSONException e) {
 			showSimpleDialog(this, getResources().getString(R.string.parse_error));
 			return;

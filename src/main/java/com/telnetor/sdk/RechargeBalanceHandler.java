@@ -13,43 +13,43 @@ final class RechargeBalanceHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int statusCode, Header headers[], byte responseBody[],
+	public void onFailure(int i, Header aheader[], byte abyte0[],
 			Throwable throwable) {
 		activity.dismissLoadingDialog();
 		activity.showSimpleDialog(activity, (new StringBuilder(
 				String.valueOf(activity.getResources().getString(
-						R.string.request_fail)))).append(statusCode).toString());
+						R.string.request_fail)))).append(i).toString());
 	}
 
 	@Override
-	public void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
-		String response = activity.getResponseMessage(responseBody);
-		if (response == null || response.equals("")) {
+	public void onSuccess(int i, Header aheader[], byte abyte0[]) {
+		String s = activity.getResponseMessage(abyte0);
+		if (s == null || s.equals("")) {
 			activity.dismissLoadingDialog();
 			activity.showSimpleDialog(activity, (new StringBuilder(
 					String.valueOf(activity.getResources().getString(
-							R.string.request_error)))).append(statusCode).toString());
+							R.string.request_error)))).append(i).toString());
 		} else {
-			String decoded = null;
+			String s1 = null;
 			try {
-				decoded = Des3.decode(response);
+				s1 = Des3.decode(s);
 			} catch (Exception exception) {
 				exception.printStackTrace();
 				activity.dismissLoadingDialog();
 			}
-			if (decoded == null || decoded.equals("")) {
+			if (s1 == null || s1.equals("")) {
 
 				activity.dismissLoadingDialog();
 				activity.showSimpleDialog(activity, (new StringBuilder(
 						String.valueOf(activity.getResources().getString(
-								R.string.request_error)))).append(statusCode)
+								R.string.request_error)))).append(i)
 						.toString());
 			}
 
 			else {
 
 				activity.dismissLoadingDialog();
-				activity.showRechargeDialog(decoded);
+				activity.showRechargeDialog(s1);
 			}
 		}
 	}

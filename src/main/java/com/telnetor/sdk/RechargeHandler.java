@@ -13,7 +13,7 @@ final class RechargeHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		case ParentActivity.MSG_QUERY_ORDER_STATUS:
+		case 17:
 			activity.queryOrderStatus();
 			break;
 		}

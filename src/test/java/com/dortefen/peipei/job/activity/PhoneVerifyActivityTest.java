@@ -1,7 +1,6 @@
 package com.dortefen.peipei.job.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -69,7 +68,11 @@ public class PhoneVerifyActivityTest {
             }
         }, 5000));
         final Button resend = (Button) screen.findViewById(R.id.phone_verify_code_btu);
-        assertFalse(resend.isEnabled());
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() { // the server keeps the code before its answer arrives
+            public Boolean call() {
+                return !resend.isEnabled();
+            }
+        }, 3000));
         assertTrue(Stage.idleUntil(new Callable<Boolean>() { // its timer counts the seconds down
             public Boolean call() {
                 return "倒计时:58s".equals(resend.getText().toString());

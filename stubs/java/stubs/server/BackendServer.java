@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -46,6 +47,8 @@ public class BackendServer {
         /** Request headers by lower-case name. */
         public final Map<String, String> headers = new LinkedHashMap<String, String>();
         public byte[] body;
+        /** Whether it came in over TLS (the https listener). */
+        public boolean secure;
 
         public String param(String name) {
             return params.get(name);
@@ -82,6 +85,13 @@ public class BackendServer {
             Answer a = new Answer();
             a.contentType = contentType;
             a.body = data;
+            return a;
+        }
+
+        /** 403 for what a server takes over TLS only. */
+        public static Answer tlsOnly() {
+            Answer a = text("text/plain", "https only");
+            a.status = 403;
             return a;
         }
 
@@ -239,6 +249,7 @@ public class BackendServer {
         String host = exchange.getRequestHeaders().getFirst("Host");
         r.host = host == null ? "" : host.replaceFirst(":\\d+$", "");
         r.method = exchange.getRequestMethod();
+        r.secure = exchange instanceof HttpsExchange;
         r.path = exchange.getRequestURI().getPath();
         for (Map.Entry<String, java.util.List<String>> h : exchange.getRequestHeaders().entrySet()) {
             r.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));

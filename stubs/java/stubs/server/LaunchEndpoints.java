@@ -16,8 +16,8 @@ import javax.imageio.ImageIO;
 
 /**
  * The backend stand-in's endpoints that the app's start calls: the server config, the function config, the resource
- * versions with the truth-or-dare question packs and the topic sticker pack, the newest app version, the push switch,
- * the operations (advertisement) config and the device report check.
+ * versions with the truth-or-dare question packs and the topic sticker pack (over TLS only), the newest app version,
+ * the push switch, the operations (advertisement) config and the device report check.
  */
 public class LaunchEndpoints {
 
@@ -67,6 +67,9 @@ public class LaunchEndpoints {
             public BackendServer.Answer answer(BackendServer.Request r) throws Exception {
                 if (!r.path.endsWith("/topic_image_" + backend.topicVersion + ".zip")) {
                     return BackendServer.Answer.notFound();
+                }
+                if (!r.secure) {
+                    return BackendServer.Answer.tlsOnly();
                 }
                 StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><tips><version v=\"")
                         .append(backend.topicVersion).append("\"/>");

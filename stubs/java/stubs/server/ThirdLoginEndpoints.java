@@ -8,8 +8,8 @@ import java.util.UUID;
 /**
  * Third-party sign-in at the app's backend (api.service.example): whether an identity (a QQ, WeChat or Weibo open id)
  * is bound to an account, registering an account for an identity, binding an identity to an account, and the PPU
- * session of a bound identity (also on api.example); the VIP profile that the job side reads after such a login
- * (api.jobs.example: the account's profile and company). And WeChat's OAuth service (api.weixin.qq.com, sign-in is not rebuilt): it exchanges the code that
+ * session of a bound identity (also on api.example), all over TLS only; the VIP profile that the job side reads after
+ * such a login (api.jobs.example: the account's profile and company). And WeChat's OAuth service (api.weixin.qq.com, sign-in is not rebuilt): it exchanges the code that
  * the WeChat stand-in handed out, which carries the identity, for tokens, and gives the identity's user info.
  */
 class ThirdLoginEndpoints {
@@ -24,6 +24,9 @@ class ThirdLoginEndpoints {
         server.on("api.service.example", "/comm/thirdlogin/checkbind", new BackendServer.Endpoint() {
             @Override
             public BackendServer.Answer answer(BackendServer.Request r) throws Exception {
+                if (!r.secure) {
+                    return BackendServer.Answer.tlsOnly();
+                }
                 if (r.param("id") == null || r.param("type") == null) {
                     return result(1, "");
                 }
@@ -34,6 +37,9 @@ class ThirdLoginEndpoints {
         server.on("api.service.example", "/comm/thirdlogin/register", new BackendServer.Endpoint() {
             @Override
             public BackendServer.Answer answer(BackendServer.Request r) throws Exception {
+                if (!r.secure) {
+                    return BackendServer.Answer.tlsOnly();
+                }
                 String nickname = r.param("nickname");
                 if (nickname == null || nickname.isEmpty() || r.param("openid") == null) {
                     return result(1, "");
@@ -49,6 +55,9 @@ class ThirdLoginEndpoints {
         server.on("api.service.example", "/comm/thirdlogin/bind", new BackendServer.Endpoint() {
             @Override
             public BackendServer.Answer answer(BackendServer.Request r) throws Exception {
+                if (!r.secure) {
+                    return BackendServer.Answer.tlsOnly();
+                }
                 String type = r.param("type");
                 Backend.Account account = r.param("uid") == null ? null : backend.accountOf(Long.parseLong(r.param("uid")));
                 if (account == null || type == null || r.param("openid") == null) {
@@ -68,6 +77,9 @@ class ThirdLoginEndpoints {
         BackendServer.Endpoint getPpu = new BackendServer.Endpoint() {
             @Override
             public BackendServer.Answer answer(BackendServer.Request r) throws Exception {
+                if (!r.secure) {
+                    return BackendServer.Answer.tlsOnly();
+                }
                 String openId = r.param("openid");
                 String name = backend.thirdPartyBindings.get(r.param("type") + ":" + openId);
                 Backend.Account account = name == null ? null : backend.accounts.get(name);

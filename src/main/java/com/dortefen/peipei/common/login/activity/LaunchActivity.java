@@ -299,7 +299,7 @@ public class LaunchActivity extends BaseActivity {
             /** 更新话题提示图片 */
             if (responseCode == 0 && entity.getData() != null) {
                 String version_extra = entity.getData().toString();
-                String updateurl = "http://static.example/mobile/static/pic/topic_image_"
+                String updateurl = "https://static.example/mobile/static/pic/topic_image_"
                         + version_extra + ".zip";
 
                 // 删除文件夹

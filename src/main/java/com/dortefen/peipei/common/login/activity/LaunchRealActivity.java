@@ -342,7 +342,7 @@ public class LaunchRealActivity extends BaseActivity implements PersonalInfoList
 			if (resRet == 0 && entity.getData() != null) {
 				// The zip name comes from the response data. For example, data 12 gives
 				// topic_image_12.zip.
-				String topicZipUrl = "http://assets.example/mobile/static/pic/topic_image_"
+				String topicZipUrl = "https://assets.example/mobile/static/pic/topic_image_"
 						+ entity.getData() + ".zip";
 				File file = new File(getFilesDir().getAbsolutePath()
 						+ "/tip_topic");

@@ -103,7 +103,7 @@ public class ThirdLoginProxy extends BaseProxy {
         params.put(KEY_TYPE, getType(type));
         params.put(KEY_ID, id);
 
-        client.get("http://api.service.example/comm/thirdlogin/checkbind", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.service.example/comm/thirdlogin/checkbind", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -280,7 +280,7 @@ public class ThirdLoginProxy extends BaseProxy {
         params.put(KEY_TYPE, type);
         params.put(KEY_ID, id);
 
-        client.get("http://api.service.example/comm/thirdlogin/checkbind", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.service.example/comm/thirdlogin/checkbind", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -349,7 +349,7 @@ public class ThirdLoginProxy extends BaseProxy {
         params.put(KEY_TYPE, getType(type));
         params.put(KEY_ID, id);
 
-        client.get("http://api.service.example/comm/thirdlogin/checkbind", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.service.example/comm/thirdlogin/checkbind", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -393,7 +393,7 @@ public class ThirdLoginProxy extends BaseProxy {
         params.put(KEY_ACCESSTOKEN, accessToken);
         params.put(KEY_TYPE, getType(type));
 
-        client.post("http://api.service.example/comm/thirdlogin/register", params, new HttpResponse() {
+        client.post("https://api.service.example/comm/thirdlogin/register", params, new HttpResponse() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -439,7 +439,7 @@ public class ThirdLoginProxy extends BaseProxy {
         params.put(KEY_TYPE, type);
         params.put(KEY_ACCESSTOKEN, accessToken);
 
-        client.post("http://api.service.example/comm/thirdlogin/bind", params, new HttpResponse() {
+        client.post("https://api.service.example/comm/thirdlogin/bind", params, new HttpResponse() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result = new String(responseBody);
@@ -484,7 +484,7 @@ public class ThirdLoginProxy extends BaseProxy {
         params.put(KEY_UID, uid);
         params.put(KEY_TYPE, type);
         params.put(KEY_ACCESSTOKEN, accessToken);
-        client.post("http://api.service.example/comm/thirdlogin/bind", params, new HttpResponse() {
+        client.post("https://api.service.example/comm/thirdlogin/bind", params, new HttpResponse() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result = new String(responseBody);
@@ -529,7 +529,7 @@ public class ThirdLoginProxy extends BaseProxy {
         params.put(KEY_OPENID, openId);
         params.put(KEY_TYPE, type);
         params.put(KEY_MD5, md5);
-        client.get("http://api.service.example/comm/thirdlogin/getppu", params, new HttpResponse() {
+        client.get("https://api.service.example/comm/thirdlogin/getppu", params, new HttpResponse() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result = new String(responseBody);
@@ -646,7 +646,7 @@ public class ThirdLoginProxy extends BaseProxy {
             params.put(KEY_ACCESSTOKEN, accessToken);
             params.put(KEY_TYPE, getType(flatType));
 
-            client.post("http://api.service.example/comm/thirdlogin/register", params, new HttpResponse() {
+            client.post("https://api.service.example/comm/thirdlogin/register", params, new HttpResponse() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {

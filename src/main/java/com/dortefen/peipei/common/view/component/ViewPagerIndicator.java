@@ -323,8 +323,8 @@ public class ViewPagerIndicator extends HorizontalScrollView {
     }
 
     /**
-     * Precondition: titles is non-null and non-empty, because visibleCount becomes a divisor
-     * below. visibleCount = min(titles.size(), maxVisibleItems).
+     * Precondition: titles is non-null. visibleCount = min(titles.size(), maxVisibleItems); with
+     * no titles left no item is sized and no title view is shown.
      */
     private void updateLayout() {
         if (this.titles.size() <= maxVisibleItems) {
@@ -338,8 +338,9 @@ public class ViewPagerIndicator extends HorizontalScrollView {
         int totalWidth = getMeasuredWidth();
         totalWidth -= tailView.getMeasuredWidth();
         // 设置每一滑块的宽度
-        itemWidth = totalWidth / visibleCount;
-        if (visibleCount < getChildCount()) {
+        if (visibleCount == 0) {
+            itemWidth = 0;
+        } else if (visibleCount < getChildCount()) {
             itemWidth = (int) (totalWidth / (float) visibleCount * 4 / 5);
         } else {
             itemWidth = totalWidth / visibleCount;

@@ -1,0 +1,54 @@
+package com.dortefen.peipei.common.view.component;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dortefen.peipei.common.utils.DensityUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** The title strip bound to a three-page ViewPager. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewPagerIndicatorTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final ViewPagerIndicator indicator = new ViewPagerIndicator(activity);
+    private final ViewPager pager = new ViewPager(activity);
+
+    private ViewGroup titleViews() {
+        return (ViewGroup) ((ViewGroup) indicator.getChildAt(0)).getChildAt(0);
+    }
+
+    private void bind() {
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        });
+        indicator.setViewPager(pager);
+    }
+
+    @Test
+    public void removingTheLastTitleLeavesNoTitles() {
+        indicator.setTitles(Arrays.asList("推荐"));
+        indicator.removeTitle(0);
+        assertEquals(0, titleViews().getChildCount());
+    }
+}

@@ -317,6 +317,7 @@ public class ViewPagerIndicator extends HorizontalScrollView {
     public boolean clearTitles() {
         if (this.titles != null) {
             this.titles.clear();
+            updateLayout();
         }
 
         return true;
@@ -373,10 +374,10 @@ public class ViewPagerIndicator extends HorizontalScrollView {
      */
     public void onPageScrolled(int position, float positionOffset) {
 
-        // Precondition: position has a title view, meaning it is below min(titles.size(), 50).
-        // Otherwise getChildAt returns null.
+        // A page without a title view (past min(titles.size(), 50), or none after clearTitles)
+        // is taken to start at the left edge.
         View itemView = container.getChildAt(position);
-        int offset = itemView.getLeft();
+        int offset = itemView == null ? 0 : itemView.getLeft();
 
         // The left edge of the indicator bar. Example: itemWidth 236, position 1, offset 0.5 gives
         // 354px.
@@ -504,10 +505,10 @@ public class ViewPagerIndicator extends HorizontalScrollView {
             if (viewPager != null) {
                 int p = viewPager.getCurrentItem();
 
-                // The current page must have a title view. The bar's width follows that view's
-                // measured width, and its left edge follows scrollOffset.
+                // The bar's width follows the current page's title view's measured width (none
+                // when the page has no title view), and its left edge follows scrollOffset.
                 View currShow = container.getChildAt(p);
-                int currShowWidth = currShow.getMeasuredWidth();
+                int currShowWidth = currShow == null ? 0 : currShow.getMeasuredWidth();
 
                 this.highlightRect.left = scrollOffset;
                 this.highlightRect.top = contentHeight;

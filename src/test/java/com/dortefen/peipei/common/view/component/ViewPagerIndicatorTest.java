@@ -51,4 +51,14 @@ public class ViewPagerIndicatorTest {
         indicator.removeTitle(0);
         assertEquals(0, titleViews().getChildCount());
     }
+
+    @Test
+    public void clearedTitlesAreGoneWhenThePageChanges() {
+        bind();
+        indicator.setTitles(Arrays.asList("推荐", "附近", "关注"));
+        indicator.clearTitles();
+        pager.setCurrentItem(1);
+        indicator.onPageScrolled(1, 0f);
+        assertEquals(0, titleViews().getChildCount());
+    }
 }

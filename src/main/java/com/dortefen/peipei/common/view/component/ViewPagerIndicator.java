@@ -334,8 +334,8 @@ public class ViewPagerIndicator extends HorizontalScrollView {
             visibleCount = maxVisibleItems;
         }
         // This uses measured widths, so before the first measure pass both are 0 and itemWidth
-        // ends up 0. Example: 1080 - 135 (45dp at 3x) = 945, and with 4 visible titles each item
-        // gets 236px.
+        // stays 0 until onSizeChanged runs this again. Example: 1080 - 135 (45dp at 3x) = 945,
+        // and with 4 visible titles each item gets 236px.
         int totalWidth = getMeasuredWidth();
         totalWidth -= tailView.getMeasuredWidth();
         // 设置每一滑块的宽度
@@ -406,6 +406,15 @@ public class ViewPagerIndicator extends HorizontalScrollView {
         int measuredWidth = getMeasuredWidth();
         contentHeight = getMeasuredHeight();
         setMeasuredDimension(measuredWidth, contentHeight + indicatorHeight);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The item widths follow the measured width, so titles set before it are sized again.
+        if (this.titles != null) {
+            updateLayout();
+        }
     }
 
     private View createTitleView(int position) {

@@ -61,4 +61,17 @@ public class ViewPagerIndicatorTest {
         indicator.onPageScrolled(1, 0f);
         assertEquals(0, titleViews().getChildCount());
     }
+
+    @Test
+    public void titlesSetBeforeMeasureGetTheirWidthOnLayout() {
+        indicator.setTitles(Arrays.asList("推荐", "附近", "关注"));
+        bind();
+        indicator.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        indicator.layout(0, 0, 480, 65);
+        // The selected title may take the screen width less one item width.
+        int itemWidth = DensityUtil.getScreenWidth(activity)
+                - ((TextView) titleViews().getChildAt(0)).getMaxWidth();
+        assertEquals((480 - DensityUtil.dipToPx(activity, 45f)) / 3, itemWidth);
+    }
 }

@@ -78,6 +78,7 @@ public class FaceBeautyFilter extends FaceDetectFilter {
         baseFilter.addParam(new GLParam.FloatGLParam("con", con));
 
         ((FaceBeautyFilter.FaceBeautyBaseFilter) baseFilter).surfaceBlurId = surfaceBlurId;
+        ((FaceBeautyFilter.FaceBeautyBaseFilter) baseFilter).mFaceDetectParam.alpha = alpha;
         return baseFilter;
     }
 
@@ -149,6 +150,7 @@ public class FaceBeautyFilter extends FaceDetectFilter {
     			mNextFilter.addParam(new GLParam.TextureResGLParam("inputImageTexture2", surfaceBlurId, GLES20.GL_TEXTURE3));
     			mNextFilter.addParam(new GLParam.FloatGLParam("size", 6.7f));
     			mNextFilter.addParam(new GLParam.FloatGLParam("threshold", 0.46f));
+    			((FaceDetectFilter.FaceDetectBaseFilter) mNextFilter).mFaceDetectParam.alpha = mFaceDetectParam.alpha;
     		} else {
     			mNextFilter = null;
     		}

@@ -86,6 +86,33 @@ public class WBVideoEditorActivityTest {
         }, 5000));
     }
 
+    @Test
+    public void theVideoSavedToTheGalleryIsHandedToTheMediaScanner() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final Application app = RuntimeEnvironment.getApplication();
+        String recorded = new File(app.getFilesDir(), "recorded.mp4").getPath();
+        VideoProcessor.writeMovie(recorded, Arrays.asList(VideoProcessor.jpeg(Bitmap.createBitmap(480, 480,
+                Bitmap.Config.ARGB_8888))), new long[] {1000}, 1000, 480, 480, Matrix.ROTATE_0);
+        Intent intent = new Intent(app, WBVideoEditorActivity.class).putExtra("arg_filename", recorded)
+                .putExtra("record_size", new VideoRecordSize());
+        WBVideoEditorActivity editor = Robolectric.buildActivity(WBVideoEditorActivity.class, intent).setup().get();
+
+        editor.findViewById(R.id.next).performClick();
+        Stage.awaitFinished(editor);
+        final String edited = new File(shadowOf(editor).getResultIntent().getStringExtra("arg_filename")).getName();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                    if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())
+                            && sent.getData().getPath().endsWith("/Camera/" + edited)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 5000));
+    }
+
     private static void assertNear(int expected, int actual) {
         assertTrue(expected + " ~ " + actual, Math.abs(expected - actual) <= 4);
     }

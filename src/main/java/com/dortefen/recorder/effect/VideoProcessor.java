@@ -65,7 +65,7 @@ public class VideoProcessor {
                     if (!transcode(output, size)) {
                         MediaSaveUtil.copyVideoFile(new File(mPath), new File(output));
                     }
-                    MediaSaveUtil.copyDICMFile(output);
+                    MediaSaveUtil.copyDICMFile(mContext, output);
                     mCallback.onSuccess(output);
                 } catch (Exception e) {
                     mCallback.onError(1);

@@ -41,7 +41,7 @@ public class MediaSaveUtil {
      * Copies into DCIM/Camera on a background thread so the file I/O stays off the caller's
      * thread. The result is handled in onPostExecute on the main thread.
      */
-    public static void copyDICMFile(final String videoLocalPath) {
+    public static void copyDICMFile(final Context context, final String videoLocalPath) {
         new AsyncTask<Integer, Integer, String>() {
             @Override
             protected String doInBackground(Integer... params) {
@@ -51,12 +51,13 @@ public class MediaSaveUtil {
             @Override
             protected void onPostExecute(String result) {
                 Log.e("Robin", "-----------result = " + result);
-                // A null or blank result means no copy was made, so no scan request is built.
+                // A null or blank result means no copy was made, so no scan request is sent.
                 if (!StringUtils.isBlank(result)) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri fileUri = Uri.fromFile(new File(result));
                     intent.setData(fileUri);
+                    context.sendBroadcast(intent);
                 }
 
             }

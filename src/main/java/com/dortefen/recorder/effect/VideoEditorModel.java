@@ -13,6 +13,7 @@ import com.coremedia.iso.boxes.Box;
 import com.coremedia.iso.IsoFile;
 import com.dortefen.recorder.controller.VideoRecordSize;
 import com.dortefen.recorder.effect.play.EffectPlayer;
+import com.dortefen.recorder.util.MP4ParserUtil;
 import com.dortefen.recorder.ui.CustomGLSurfaceView;
 import com.dortefen.video.IWBVideoEditorView;
 
@@ -77,6 +78,7 @@ public class VideoEditorModel {
         previewView = this.editorView.getPreview();
         this.videoPath = videoPath;
         this.mRecorderSize = mRecorderSize;
+        this.rotation = MP4ParserUtil.getRotation(videoPath);
         // Must run before the renderer is created, because the renderer takes textureCoords.
         computeCropRatio();// 计算裁剪区域
         // The effect list is configured before its resources are loaded.
@@ -135,6 +137,7 @@ public class VideoEditorModel {
                 }
                 // 根据图像尺寸获得裁剪比例
                 if (oriWidth > 0 && oriHeight > 0) {
+                    textureCoords = new float[8];
                     // 原始图像尺寸的宽高比例
                     double ratio = oriWidth / oriHeight;
                     // 宽高比不小于4:3时裁剪宽度

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.Container;
 import com.coremedia.iso.boxes.MovieHeaderBox;
+import com.coremedia.iso.boxes.TrackBox;
 import com.dortefen.api.filter.common.SimpleUtil;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
@@ -40,6 +41,26 @@ public class MP4ParserUtil {
         } finally {
             SimpleUtil.closeSilently(file);
         }
+    }
+
+    /** How far the movie's video is turned clockwise, as rotateVideo writes it (0, 90, 180 or 270); 0 when it cannot be read. */
+    public static int getRotation(String path) {
+        IsoFile file = null;
+        try {
+            file = new IsoFile(path);
+            for (TrackBox track : file.getMovieBox().getBoxes(TrackBox.class)) {
+                if ("vide".equals(track.getMediaBox().getHandlerBox().getHandlerType())) {
+                    Matrix matrix = track.getTrackHeaderBox().getMatrix();
+                    return Matrix.ROTATE_90.equals(matrix) ? 90 : Matrix.ROTATE_180.equals(matrix) ? 180
+                            : Matrix.ROTATE_270.equals(matrix) ? 270 : 0;
+                }
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "getRotation " + path + ": " + e);
+        } finally {
+            SimpleUtil.closeSilently(file);
+        }
+        return 0;
     }
 
     /** Joins the movies one after the other, each kind of track (video, sound) after its own kind, into output. */

@@ -225,8 +225,8 @@ public class MatchJobListProxy extends BaseProxy implements INotify {
     }
     private int getSalaryCode(String salary){
         int salaryCode = 0;
-        String[] sexArray = this.mContext.getResources().getStringArray(R.array.sex_array);
-        if (sexArray[0].equals(salary))
+        String[] salaryArray = this.mContext.getResources().getStringArray(R.array.job_salary);
+        if (salaryArray[0].equals(salary))
         {
             return salaryCode;
         }

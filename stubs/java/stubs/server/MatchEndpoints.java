@@ -321,11 +321,12 @@ class MatchEndpoints {
                     return ProfileEndpoints.resp(-1, null);
                 }
                 JSONArray list = new JSONArray();
+                long before = r.param("lastTime") == null ? 0 : Long.parseLong(r.param("lastTime"));
                 List<Backend.Like> likes = new ArrayList<Backend.Like>(backend.singleLikes);
                 Collections.reverse(likes);
                 for (Backend.Like like : likes) {
                     Backend.Profile p = backend.profile(like.from);
-                    if (like.to == me && p != null) {
+                    if (like.to == me && p != null && (before <= 0 || like.time < before)) {
                         list.put(new JSONObject().put("uid", p.uid).put("birthday", p.birthday == 0 ? "" : String.valueOf(p.birthday))
                                 .put("icon", p.icons.isEmpty() ? "" : p.icons.get(0)).put("sex", Integer.parseInt(p.sex))
                                 .put("hometown", backend.placeName(p.hometown)).put("age", p.age()).put("name", p.name)

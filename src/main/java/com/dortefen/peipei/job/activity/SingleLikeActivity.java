@@ -129,9 +129,9 @@ public class SingleLikeActivity extends BaseActivity implements IMHeadBar.IOnBac
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<IMListView> refreshView) {
-				// lastTime counts pull-ups and is sent as the paging argument: the first pull-up
-				// sends 1, the next 2. onStart does not reset it.
-				lastTime ++ ;
+				// The time of the last like shown is sent as the paging argument, asking for the
+				// likes before it.
+				lastTime = mData.get(mData.size() - 1).getDate();
 				if(mProxy!=null) {
 					mProxy.getSingleLikeList(lastTime);
 				}

@@ -38,12 +38,14 @@ public class SingleLikeProxy extends BaseProxy {
 	public SingleLikeProxy(Handler proxyCallbackHandler) {
 		super(proxyCallbackHandler);
 	}
-	public void getSingleLikeList(long lastTime){		
+	public void getSingleLikeList(final long lastTime){		
 		// Final so the anonymous handler can fill it in before handing it to callback.
 		final ProxyEntity entity = new ProxyEntity();
 		HttpClient httpClient = new HttpClient();
 		Log.d("devlog","url="+GET_SINGLE_LIKE_LIST);
-		httpClient.get(GET_SINGLE_LIKE_LIST,new HttpResponse(){
+		RequestParams params = new RequestParams();
+		params.put("lastTime", lastTime);
+		httpClient.get(GET_SINGLE_LIKE_LIST,params,new HttpResponse(){
 
 			@Override
             public void onFailure(int errorCode, Header[] headers, byte[] error,
@@ -104,7 +106,7 @@ public class SingleLikeProxy extends BaseProxy {
 							likeUserInfoList.add(userInfo);
 						}
 						entity.setData(likeUserInfoList);
-						entity.setAction(GET_SINGLE_LIKE_LIST_SUCCESS);
+						entity.setAction(lastTime > 0 ? GET_SINGLE_LIKE_LIST_MORE_SUCCESS : GET_SINGLE_LIKE_LIST_SUCCESS);
 		            }else{		            	
 		            	entity.setAction(GET_SINGLE_LIKE_LIST_FAILED);
 		            }			

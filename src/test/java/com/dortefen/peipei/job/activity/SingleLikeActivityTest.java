@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TabHost;
@@ -14,8 +17,10 @@ import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
 import com.dortefen.peipei.common.model.bean.user.SingleLikeUserInfo;
+import com.dortefen.peipei.common.proxy.ProxyEntity;
 import com.dortefen.peipei.common.view.activity.ChatActivity;
 import com.dortefen.peipei.common.view.activity.UserInfoActivity;
+import com.dortefen.peipei.job.proxy.SingleLikeProxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +129,27 @@ public class SingleLikeActivityTest {
 
         assertEquals(ChatActivity.class, Stage.open(page, ChatActivity.class).getClass());
         assertTrue(backend.areFriends(me.uid, lin.uid));
+    }
+
+    @Test
+    public void aLaterPageHoldsTheLikesBeforeTheGivenTime() throws Exception {
+        final List<ProxyEntity> answers = new ArrayList<ProxyEntity>();
+        new SingleLikeProxy(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answers.add((ProxyEntity) msg.obj);
+            }
+        }).getSingleLikeList(backend.singleLikes.get(1).time);
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return answers.size() == 1;
+            }
+        }, 10000));
+
+        assertEquals(SingleLikeProxy.GET_SINGLE_LIKE_LIST_MORE_SUCCESS, answers.get(0).getAction());
+        List<SingleLikeUserInfo> older = (List<SingleLikeUserInfo>) answers.get(0).getData();
+        assertEquals(1, older.size());
+        assertEquals("林晓雨", older.get(0).getName());
     }
 
     /** The list of who liked the user, and the page of 林晓雨 tapped in it. */

@@ -65,6 +65,10 @@ public class SingleLikeUserInfo {
 		this.name = name;
 	}
 
+	public long getDate() {
+		return date;
+	}
+
 	public void setDate(long date) {
 		this.date = date;
 	}

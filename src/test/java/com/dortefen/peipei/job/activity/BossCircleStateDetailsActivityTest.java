@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
+import com.dortefen.peipei.common.view.component.CircleLocalImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -32,6 +37,7 @@ public class BossCircleStateDetailsActivityTest {
     private long me;
     private long other;
     private Backend.BossState state;
+    private ActivityController<BossCircleStateDetailsActivity> controller;
     private BossCircleStateDetailsActivity screen;
 
     @Before
@@ -46,8 +52,9 @@ public class BossCircleStateDetailsActivityTest {
         state = backend.addBossState(boss, "招聘店员");
         state.pictures.add(backend.storePicture("/p1/big/", Backend.jpeg("#ffc107")));
         state.comments.add(new Backend.Comment(other, 0, "工资多少？", System.currentTimeMillis()));
-        screen = Robolectric.buildActivity(BossCircleStateDetailsActivity.class,
-                new Intent().putExtra("stateid", String.valueOf(state.id))).setup().get();
+        controller = Robolectric.buildActivity(BossCircleStateDetailsActivity.class,
+                new Intent().putExtra("stateid", String.valueOf(state.id))).setup();
+        screen = controller.get();
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return comments().getChildCount() == 1;
@@ -139,6 +146,26 @@ public class BossCircleStateDetailsActivityTest {
         Stage.awaitFinished(report);
         Backend.Report made = backend.reports.get(0);
         assertEquals("state:" + state.id + ":2", made.kind + ":" + made.targetId + ":" + made.reasonId);
+    }
+
+    @Test
+    public void theOpenPictureViewerIsRestoredWhenTheScreenIsRecreated() throws Exception {
+        final GridView pictures = (GridView) screen.findViewById(R.id.custom_pic_grid);
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return pictures.getAdapter().getCount() == 1;
+            }
+        }, 10000));
+        pictures.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+
+        boolean viewer = false;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            viewer |= fragment instanceof CircleLocalImageView;
+        }
+        assertTrue(viewer);
     }
 
     private void send(String text) {

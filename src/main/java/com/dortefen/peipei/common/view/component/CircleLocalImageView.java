@@ -42,6 +42,9 @@ public class CircleLocalImageView extends BaseFragment implements
     private View mView;
     private IMAlert savePicDlg = null;
     
+    public CircleLocalImageView(){
+    }
+
     /**
      * The context is kept for the MainInterfaceBaseActivity checks in show and onDestroyView.
      */

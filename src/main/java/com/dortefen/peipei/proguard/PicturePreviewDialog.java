@@ -25,6 +25,9 @@ public class PicturePreviewDialog extends DialogFragment {
     private MediaLocalImagePager.Mode mode = MediaLocalImagePager.Mode.DEFAULT;
     private int shownCount;
 
+    public PicturePreviewDialog() {
+    }
+
     public PicturePreviewDialog(Context context) {
     }
 

@@ -19,6 +19,7 @@ import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
 import com.dortefen.peipei.common.utils.permission.AndroidMPermissionUtil;
 import com.dortefen.peipei.common.view.component.CarPublishSelectView;
+import com.dortefen.peipei.proguard.PicturePreviewDialog;
 import com.dortefen.video.WBVideoUtils;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -50,6 +52,7 @@ public class FriendCirclePublishActivityTest {
 
     private Backend backend;
     private Backend.Account me;
+    private ActivityController<FriendCirclePublishActivity> controller;
     private FriendCirclePublishActivity screen;
 
     @Before
@@ -59,7 +62,8 @@ public class FriendCirclePublishActivityTest {
         backend.addTopic("21", "上班路上");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendCirclePublishActivity.class)
                 .putExtra("TOPIC_ID", "21").putExtra("FROM_PAGE_TYPE", "3");
-        screen = Robolectric.buildActivity(FriendCirclePublishActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FriendCirclePublishActivity.class, intent).setup();
+        screen = controller.get();
         ((EditText) screen.findViewById(R.id.circle_of_friend_text)).setText("下班啦");
     }
 
@@ -153,6 +157,21 @@ public class FriendCirclePublishActivityTest {
         screen.findViewById(R.id.head_bar_right_button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theVideoPreviewIsRestoredWhenThePageIsRecreated() throws Exception {
+        screen.onAllPermissionGranted(2);
+        Intent recorder = shadowOf(screen).getNextStartedActivity();
+        File video = File.createTempFile("clip", ".mp4");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 2000L * 1000, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        shadowOf(screen).receiveResult(recorder, 11, new Intent().putExtra(WBVideoUtils.FileNameArg, video.getPath()));
+        screen.findViewById(R.id.select_picture_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        controller.recreate();
+
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("PicturePreviewDialog") instanceof PicturePreviewDialog);
     }
 
     /** The permission screen that the page opened grants what it asks, and its answer goes back to the page. */

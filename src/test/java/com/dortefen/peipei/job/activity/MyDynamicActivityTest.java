@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,9 +41,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import stubs.server.Backend;
@@ -193,6 +197,33 @@ public class MyDynamicActivityTest {
                 return mine.findViewById(R.id.no_dynamic_text).getVisibility() == View.VISIBLE && shown(mine) == 0;
             }
         }, 10000));
+    }
+
+    @Test
+    public void savesThePictureAsItWasWhenCompleteWasTapped() throws Exception {
+        ImageAddTipActivity tips = tipScreen();
+        ImageView picture = (ImageView) ((ViewGroup) tips.findViewById(R.id.edit_picture_image)).getChildAt(0);
+        tips.findViewById(R.id.edit_picture_complete_butt).performClick();
+        picture.setImageDrawable(new ColorDrawable(Color.BLUE)); // the screen changes right after the tap
+        Stage.awaitFinished(tips);
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(tips).getResultIntent().getStringExtra("pic_path"));
+        int middle = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertTrue(Color.red(middle) > 200 && Color.blue(middle) < 60);
+    }
+
+    /** The tag editor opened from the photo editor on a red picture, the picture shown. */
+    private static ImageAddTipActivity tipScreen() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), Backend.jpeg("#ff0000"));
+        Intent intent = new Intent().putExtra("picPath", photo.getPath()).putExtra("requestCode", 10000);
+        final ImageAddTipActivity tips = Robolectric.buildActivity(ImageAddTipActivity.class, intent).setup().get();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ViewGroup image = (ViewGroup) tips.findViewById(R.id.edit_picture_image);
+                return ((ImageView) image.getChildAt(0)).getDrawable() != null;
+            }
+        }, 10000));
+        return tips;
     }
 
     /** How many dynamics the user's list shows. */

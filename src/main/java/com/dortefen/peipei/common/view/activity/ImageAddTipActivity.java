@@ -850,16 +850,21 @@ public class ImageAddTipActivity extends BaseActivity implements IMHeadBar.IOnBa
 		if (mImage.checkBubbleTextIsNotEmpty()) {
 			Logger.d(getTag(), "开始截图到磁盘！");
 			traceVillageLabelLog();
-			// The screenshot and the file write run on a background looper rather than the UI
-			// thread. A new thread is started on every save and quits once it is done.
+			// The screenshot is taken here on the UI thread, into a copy of the view's drawing cache;
+			// only the file write runs on a background looper. A new thread is started on every
+			// save and quits once it is done.
 			final HandlerThread ht = new HandlerThread("screenShot");
 			ht.start();
 			screenShotHandler = new Handler(ht.getLooper());
 			setOnBusyWithString(true, getResources().getString(R.string.house_in_hand));
+			mImage.setDrawingCacheEnabled(true);
+			mImage.buildDrawingCache();
+			final Bitmap shot = mImage.getDrawingCache() != null ? mImage.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false) : null;
+			mImage.destroyDrawingCache();
 			screenShotHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					exeScreenShot();
+					exeScreenShot(shot);
 					ht.quit();
 				}
 			});
@@ -884,26 +889,22 @@ public class ImageAddTipActivity extends BaseActivity implements IMHeadBar.IOnBa
 	 * 执行截图逻辑
 	 * 
 	 */
-	private synchronized void exeScreenShot() {
+	private synchronized void exeScreenShot(Bitmap bitmap) {
 		if (mImage != null) {
 			long timestamp = System.currentTimeMillis();
 			// The file name is the current time in milliseconds, so each save gets a new file.
 			String fileName = timestamp + ".jpg";
 
 			String pathDir = Environment.getExternalStorageDirectory() + "/58bangbang/images/";
-			String filePath = pathDir + fileName;
+			final String filePath = pathDir + fileName;
 			File file = new File(filePath);
 			if (!file.exists() || file.isDirectory()) {
 				FileUtil.createNewFileAndParentDir(file);
 			}
 
 			FileOutputStream out = null;
-			Bitmap bitmap = null;
 
 			try {
-				mImage.setDrawingCacheEnabled(true);
-				mImage.buildDrawingCache();
-				bitmap = mImage.getDrawingCache();
 				out = new FileOutputStream(filePath);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				Logger.d(getTag(), "file:  " + filePath);
@@ -916,15 +917,24 @@ public class ImageAddTipActivity extends BaseActivity implements IMHeadBar.IOnBa
 				Uri fileUri = Uri.fromFile(new File(filePath));
 				it.setData(fileUri);
 				sendBroadcast(it);
-				setOnBusyWithString(false, getResources().getString(R.string.house_in_hand));
-				// This runs before the finally block drops the drawing cache; only the file path
-				// leaves this method.
-				gotoNextStep(filePath);
+				// Only the file path leaves this method; the screen is answered on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						setOnBusyWithString(false, getResources().getString(R.string.house_in_hand));
+						gotoNextStep(filePath);
+					}
+				});
 
 			} catch (Exception e) {
 				Logger.e(getTag(), "exception", e);
 				Logger.d(getTag(), "截图到磁盘遇到异常！");
-				setOnBusyWithString(false, getResources().getString(R.string.house_in_hand));
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						setOnBusyWithString(false, getResources().getString(R.string.house_in_hand));
+					}
+				});
 			} finally {
 				if (out != null) {
 					try {
@@ -934,7 +944,7 @@ public class ImageAddTipActivity extends BaseActivity implements IMHeadBar.IOnBa
 					}
 				}
 				if (bitmap != null) {
-					mImage.destroyDrawingCache();
+					bitmap.recycle();
 					System.gc();
 				}
 				Logger.d(getTag(), "截图到磁盘完成！");

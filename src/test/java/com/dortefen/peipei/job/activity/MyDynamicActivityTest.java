@@ -3,6 +3,7 @@ package com.dortefen.peipei.job.activity;
 import static com.dortefen.peipei.Stage.back;
 import static com.dortefen.peipei.Stage.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -209,6 +211,21 @@ public class MyDynamicActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(tips).getResultIntent().getStringExtra("pic_path"));
         int middle = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertTrue(Color.red(middle) > 200 && Color.blue(middle) < 60);
+    }
+
+    @Test
+    public void tellsWhenThePictureCannotBeWritten() throws Exception {
+        final ImageAddTipActivity tips = tipScreen();
+        File folder = new File(Environment.getExternalStorageDirectory(), "58bangbang/images");
+        Files.deleteIfExists(folder.toPath());
+        Files.write(folder.toPath(), new byte[0]); // a file where the pictures' folder goes: storage cannot be written
+        tips.findViewById(R.id.edit_picture_complete_butt).performClick();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Stage.shows(tips.getWindow().getDecorView(), tips.getString(R.string.fail_common_error));
+            }
+        }, 10000));
+        assertFalse(tips.isFinishing());
     }
 
     /** The tag editor opened from the photo editor on a red picture, the picture shown. */

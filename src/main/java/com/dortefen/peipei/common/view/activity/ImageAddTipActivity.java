@@ -933,6 +933,7 @@ public class ImageAddTipActivity extends BaseActivity implements IMHeadBar.IOnBa
 					@Override
 					public void run() {
 						setOnBusyWithString(false, getResources().getString(R.string.house_in_hand));
+						Crouton.makeText(ImageAddTipActivity.this, R.string.fail_common_error, Style.ALERT).show();
 					}
 				});
 			} finally {

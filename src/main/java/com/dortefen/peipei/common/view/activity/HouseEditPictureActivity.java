@@ -807,9 +807,15 @@ public class HouseEditPictureActivity extends BaseActivity implements IMHeadBar.
             screenShot.start();
             screenShotHandler = new Handler(screenShot.getLooper());
             setOnBusyWithString(true, getResources().getString(R.string.house_in_hand));
+            // The screenshot is taken here on the UI thread, into a copy of the view's drawing
+            // cache; only the file write runs on the background looper.
+            mImage.setDrawingCacheEnabled(true);
+            mImage.buildDrawingCache();
+            final Bitmap shot = mImage.getDrawingCache() != null ? mImage.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false) : null;
+            mImage.destroyDrawingCache();
             screenShotHandler.post(new Runnable() {
                 public void run() {
-                    exeScreenShot();
+                    exeScreenShot(shot);
                     screenShot.quit();
                 }
             });
@@ -831,10 +837,10 @@ public class HouseEditPictureActivity extends BaseActivity implements IMHeadBar.
      * synchronized so two posted captures cannot write at the same time. Names the file by the
      * current millisecond and writes a JPEG at quality 100.
      */
-    private synchronized void exeScreenShot() {
+    private synchronized void exeScreenShot(Bitmap bitmap) {
         if(mImage != null){
             long time = System.currentTimeMillis();
-            String filePath = Environment.getExternalStorageDirectory() + "/58bangbang/images/" + time + ".jpg";
+            final String filePath = Environment.getExternalStorageDirectory() + "/58bangbang/images/" + time + ".jpg";
             File file = new File(filePath);
             // FileOutputStream fails when the parent directory is missing, so the file and its
             // parents are created first.
@@ -842,11 +848,7 @@ public class HouseEditPictureActivity extends BaseActivity implements IMHeadBar.
                 FileUtil.createNewFileAndParentDir(file);
             }
             FileOutputStream out = null;
-            Bitmap bitmap = null;
             try {
-                mImage.setDrawingCacheEnabled(true);
-                mImage.buildDrawingCache();
-                bitmap = mImage.getDrawingCache();
                 out = new FileOutputStream(filePath);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 Logger.d(getTag(), "file:  " + filePath);
@@ -857,13 +859,21 @@ public class HouseEditPictureActivity extends BaseActivity implements IMHeadBar.
                 it.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 it.setData(Uri.fromFile(new File(filePath)));
                 sendBroadcast(it);
-                // The caller is answered only after a capture that succeeds.
-                setOnBusyWithString(false, getResources().getString(R.string.house_in_hand));
-                gotoNextStep(filePath);
+                // The caller is answered only after a capture that succeeds, on the UI thread.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        setOnBusyWithString(false, getResources().getString(R.string.house_in_hand));
+                        gotoNextStep(filePath);
+                    }
+                });
             } catch (Exception e) {
                 Logger.e(getTag(), "exception", e);
                 Logger.d(getTag(), "截图到磁盘遇到异常！");
-                setOnBusyWithString(false, getResources().getString(R.string.house_in_hand));
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        setOnBusyWithString(false, getResources().getString(R.string.house_in_hand));
+                    }
+                });
             } finally {
                 if (out != null) {
                     try {
@@ -873,7 +883,7 @@ public class HouseEditPictureActivity extends BaseActivity implements IMHeadBar.
                     }
                 }
                 if (bitmap != null) {
-                    mImage.destroyDrawingCache();
+                    bitmap.recycle();
                     System.gc();
                 }
                 Logger.d(getTag(), "截图到磁盘完成！");

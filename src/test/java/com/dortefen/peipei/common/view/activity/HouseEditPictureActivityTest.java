@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.dortefen.bangbang.uicomponents.pictureediter.CropImageView;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
 
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -70,5 +75,30 @@ public class HouseEditPictureActivityTest {
         assertEquals(HouseEditPictureActivity.DYNAMIC_EDIT_LABEL_RESULT_CODE, shadowOf(editor).getResultCode());
         String saved = shadowOf(editor).getResultIntent().getStringExtra("pic_path");
         assertTrue(BitmapFactory.decodeFile(saved).getWidth() > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savesThePictureAsItWasWhenCompleteWasTapped() throws Exception {
+        Stage.signIn(BackendServer.start().backend(), 10001L);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), Backend.jpeg("#FF0000"));
+        Intent intent = new Intent().putExtra("picPath", photo.getPath()).putExtra("requestCode", 10000);
+        final HouseEditPictureActivity editor = Robolectric.buildActivity(HouseEditPictureActivity.class, intent).setup().get();
+        final CropImageView picture = (CropImageView) editor.findViewById(R.id.edit_picture_image);
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ImageView) picture.getChildAt(0)).getDrawable() != null;
+            }
+        }, 5000));
+
+        editor.findViewById(R.id.edit_picture_complete_butt).performClick();
+        Bitmap blue = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        picture.setImageBitmap(blue); // the screen changes right after the tap
+        Stage.awaitFinished(editor);
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(editor).getResultIntent().getStringExtra("pic_path"));
+        int middle = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertTrue(Color.red(middle) > 200 && Color.blue(middle) < 60);
     }
 }

@@ -872,6 +872,7 @@ public class HouseEditPictureActivity extends BaseActivity implements IMHeadBar.
                 runOnUiThread(new Runnable() {
                     public void run() {
                         setOnBusyWithString(false, getResources().getString(R.string.house_in_hand));
+                        Crouton.makeText(HouseEditPictureActivity.this, R.string.fail_common_error, Style.ALERT).show();
                     }
                 });
             } finally {

@@ -1,6 +1,7 @@
 package com.dortefen.peipei.common.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -100,5 +102,24 @@ public class HouseEditPictureActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(editor).getResultIntent().getStringExtra("pic_path"));
         int middle = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertTrue(Color.red(middle) > 200 && Color.blue(middle) < 60);
+    }
+
+    @Test
+    public void tellsWhenThePictureCannotBeWritten() throws Exception {
+        Stage.signIn(BackendServer.start().backend(), 10001L);
+        File folder = new File(Environment.getExternalStorageDirectory(), "58bangbang/images");
+        Files.deleteIfExists(folder.toPath());
+        folder.getParentFile().mkdirs();
+        Files.write(folder.toPath(), new byte[0]); // a file where the pictures' folder goes: storage cannot be written
+        final HouseEditPictureActivity editor = Robolectric.buildActivity(HouseEditPictureActivity.class,
+                new Intent().putExtra("requestCode", 10000)).setup().get();
+
+        editor.findViewById(R.id.edit_picture_complete_butt).performClick();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Stage.shows(editor.getWindow().getDecorView(), editor.getString(R.string.fail_common_error));
+            }
+        }, 5000));
+        assertFalse(editor.isFinishing());
     }
 }

@@ -100,8 +100,8 @@ public class MatchFriendDetailActivity extends BaseActivity implements CustomIMS
 		mScrollView.getRefreshableView().setOnScrollChangedListener(this);
 		mScrollView.setOnScrollChangedListener(this);
 		mScrollView.setOnRefreshListener(this);
-		// Pull-to-refresh starts disabled. Both the inner scroll view and the wrapper report to
-		// the same onScrollChanged.
+		// Pull-to-refresh starts disabled; a non-empty first page turns pulling up on. Both the
+		// inner scroll view and the wrapper report to the same onScrollChanged.
 		mScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
 		mProgressText = (IMTextView) findViewById(R.id.progress_text);
 		
@@ -598,6 +598,7 @@ public class MatchFriendDetailActivity extends BaseActivity implements CustomIMS
 				mDynamicAdapter = new UserInfoDynamicAdapter(MatchFriendDetailActivity.this, dynamics);
 				mDynamicsGridView.setAdapter(mDynamicAdapter);
 				mDynamicsGridView.setVisibility(View.VISIBLE);
+				mScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 				// The page index advances only after a non-empty page, so a failed or empty load
 				// asks for the same page again.
 				mProxy.setPageIndex(mProxy.getPageIndex() + 1);

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.dortefen.bangbang.uicomponents.pulltorefresh.CustomPullToRefreshScrollView;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
 import com.dortefen.peipei.common.view.component.swipeable.view.CardContainer;
@@ -131,6 +134,44 @@ public class MatchFriendFragmentTest {
             }
         }, 10000));
         assertEquals("林晓雨", ((TextView) detail.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void pullingUpTheDetailShowsTheNextPageOfDynamics() throws Exception {
+        Backend.Profile her = user("13800000002", "林晓雨", "0", 39.9180, 116.4150);
+        for (int i = 0; i < 7; i++) {
+            backend.addDynamic(her.uid, Backend.pictureUrl(backend.storePicture("/userauth/pp/", Backend.jpeg("#ff0000"))));
+        }
+        CardContainer cards = openTab();
+        cards.getSelectedView().findViewById(R.id.image).performClick();
+        final MatchFriendDetailActivity detail = Stage.open(main, MatchFriendDetailActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(Stage.idleUntil(dynamics(detail, 6), 10000));
+
+        pullUp((CustomPullToRefreshScrollView) detail.findViewById(R.id.scrollView));
+
+        assertTrue(Stage.idleUntil(dynamics(detail, 7), 10000));
+    }
+
+    /** A finger dragging the detail's content up at its end: the pull view takes the drag over from the content it holds. */
+    private static void pullUp(CustomPullToRefreshScrollView pull) {
+        long down = SystemClock.uptimeMillis();
+        pull.onInterceptTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        boolean dragging = false;
+        for (int y = 350; y >= 0; y -= 50) {
+            MotionEvent move = MotionEvent.obtain(down, down + 400 - y, MotionEvent.ACTION_MOVE, 10, y, 0);
+            dragging = dragging ? pull.onTouchEvent(move) : pull.onInterceptTouchEvent(move);
+        }
+        pull.onTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, 10, 0, 0));
+    }
+
+    private static Callable<Boolean> dynamics(final MatchFriendDetailActivity detail, final int count) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                GridView dynamics = (GridView) detail.findViewById(R.id.user_info_dynamic);
+                return dynamics.getAdapter() != null && dynamics.getAdapter().getCount() == count;
+            }
+        };
     }
 
     /** Opens the main screen (a first start lands on the 配配 tab) and waits for its cards. */

@@ -97,7 +97,7 @@ public class RoseSendHistoryFragment extends BaseFragment implements PullToRefre
 		} else if ("QUERY_SEND_ROSE_HISTORY_EMPTY".equals(entity.getAction())) {
 			mListView.setVisibility(View.VISIBLE);
 
-		} else if ("QUERY_SEND_ROSE_NEXT_HISTORY_SUCCEED".equals(entity.getAction())) {
+		} else if ("QUERY_SEND_ROSE_HISTORY_FAILURE".equals(entity.getAction())) {
 			Crouton.makeText(getActivity(), getResources().getString(R.string.fail_load_infomation), Style.ALERT).show();
 
 		}

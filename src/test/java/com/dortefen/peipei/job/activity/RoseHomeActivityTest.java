@@ -15,6 +15,7 @@ import android.widget.TabHost;
 
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
+import com.dortefen.peipei.common.model.bean.user.UserInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 import stubs.server.Backend;
+import stubs.server.BackendServer;
 
 /** My roses (RoseHomeActivity, from the 我 tab): the roses left, those sent and received, the page that teaches sending. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,31 @@ public class RoseHomeActivityTest {
         assertEquals(StaticWebViewActivity.class.getName(), teach.getComponent().getClassName());
         String page = Stage.page(Robolectric.buildActivity(StaticWebViewActivity.class, teach).setup().get(), R.id.static_webview);
         assertTrue(page, page.contains("<h1>送玫瑰攻略</h1>") && !page.contains("用户")); // without the user's session
+    }
+
+    @Test
+    public void aSentHistoryThatCannotLoadSaysSo() throws Exception {
+        Backend backend = Stage.start().backend();
+        backend.addProfile(backend.addAccount("13800138000", "peipei123").userId).sex = "1"; // a man opens on 送出的
+        Stage.login("13800138000", "peipei123");
+        Activity main = Robolectric.buildActivity(JobMainInterfaceActivity.class).setup().get();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "1".equals(UserInfo.getUserSex());
+            }
+        }, 10000));
+        ((TabHost) main.findViewById(R.id.zp_main_interface_tab)).setCurrentTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rose_home).performClick();
+        BackendServer.stopRunning();
+        final Activity home = Robolectric.buildActivity(RoseHomeActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Stage.shows(home.getWindow().getDecorView(), "信息加载失败");
+            }
+        }, 20000));
     }
 
     /** Idles until the history list in the tab has a row that shows the text, from 林晓雨. */

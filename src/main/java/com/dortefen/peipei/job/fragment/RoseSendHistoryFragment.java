@@ -108,13 +108,13 @@ public class RoseSendHistoryFragment extends BaseFragment implements PullToRefre
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<IMListView> refreshView) {
-		mSendProxy.getSendRoseHistory();
+		mListView.onRefreshComplete();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<IMListView> refreshView) {
 
-		mListView.onRefreshComplete();
+		mSendProxy.getSendRoseHistory();
 	}
 
 	@Override

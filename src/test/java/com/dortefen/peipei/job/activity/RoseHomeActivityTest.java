@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TabHost;
 
+import com.dortefen.bangbang.uicomponents.IMListView;
+import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
 import com.dortefen.peipei.common.model.bean.user.UserInfo;
@@ -76,8 +78,37 @@ public class RoseHomeActivityTest {
 
     @Test
     public void aSentHistoryThatCannotLoadSaysSo() throws Exception {
-        Backend backend = Stage.start().backend();
-        backend.addProfile(backend.addAccount("13800138000", "peipei123").userId).sex = "1"; // a man opens on 送出的
+        Intent open = roseHomeOfAMan(Stage.start().backend(), 0);
+        BackendServer.stopRunning();
+        final Activity home = Robolectric.buildActivity(RoseHomeActivity.class, open).setup().get();
+
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Stage.shows(home.getWindow().getDecorView(), "信息加载失败");
+            }
+        }, 20000));
+    }
+
+    @Test
+    public void pullingUpTheSentHistoryShowsItsNextPage() throws Exception {
+        Activity home = Robolectric.buildActivity(RoseHomeActivity.class, roseHomeOfAMan(Stage.start().backend(), 16)).setup().get();
+        final IMListView sent = ((PullToRefreshListView) home.findViewById(R.id.rose_send_list)).getRefreshableView();
+        assertTrue(Stage.idleUntil(rows(sent, 15), 10000));
+        sent.setSelection(sent.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Stage.pullUp((PullToRefreshListView) home.findViewById(R.id.rose_send_list));
+
+        assertTrue(Stage.idleUntil(rows(sent, 16), 10000));
+    }
+
+    /** Logs in a man who has sent that many roses (a man's 我的玫瑰 opens on 送出的) and taps 我的玫瑰 on the 我 tab. */
+    private static Intent roseHomeOfAMan(Backend backend, int sent) throws Exception {
+        long me = backend.addAccount("13800138000", "peipei123").userId;
+        backend.addProfile(me).sex = "1";
+        for (int i = 0; i < sent; i++) {
+            backend.giveRose(me, "1", "0").to = backend.addAccount("139000000" + (10 + i), "secret").userId;
+        }
         Stage.login("13800138000", "peipei123");
         Activity main = Robolectric.buildActivity(JobMainInterfaceActivity.class).setup().get();
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {
@@ -88,15 +119,15 @@ public class RoseHomeActivityTest {
         ((TabHost) main.findViewById(R.id.zp_main_interface_tab)).setCurrentTab(3);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.rose_home).performClick();
-        BackendServer.stopRunning();
-        final Activity home = Robolectric.buildActivity(RoseHomeActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
+        return shadowOf(main).getNextStartedActivity();
+    }
 
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+    private static Callable<Boolean> rows(final IMListView list, final int count) {
+        return new Callable<Boolean>() {
             public Boolean call() {
-                return Stage.shows(home.getWindow().getDecorView(), "信息加载失败");
+                return list.getCount() - list.getHeaderViewsCount() == count;
             }
-        }, 20000));
+        };
     }
 
     /** Idles until the history list in the tab has a row that shows the text, from 林晓雨. */

@@ -143,6 +143,7 @@ public class JobTabFragment extends BaseFragment {
 
         // Insertion order fixes the pager positions: 0 match, 1 boss, 2 search. onPageSelected and
         // onClick rely on this order.
+        mFragmentList.clear();
         mFragmentList.add(mMatchJobFragment);
         mFragmentList.add(mBossListFragment);
         mFragmentList.add(mJobListFragment);

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TabHost;
@@ -172,6 +175,17 @@ public class MatchJobFragmentTest {
             }
         }, 5000));
         assertFalse(liked(waiter, false).call());
+    }
+
+    @Test
+    public void theTabKeepsItsThreePagesWhenItsViewIsMadeAgain() throws Exception {
+        openPage();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment tab = fragments.findFragmentByTag("job");
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
+
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.id_page_vp)).getAdapter().getCount());
     }
 
     /** Opens the main screen, waits for the job settings, and opens the 找工作 tab's first page with its cards. */

@@ -45,7 +45,7 @@ public class WBVideoEditorActivityTest {
     @Test
     public void theChosenEffectGoesIntoTheSavedVideo() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, for the gallery
-        Application app = RuntimeEnvironment.getApplication();
+        final Application app = RuntimeEnvironment.getApplication();
         // a second of an orange picture, as the recorder writes a clip
         Bitmap picture = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(200, 100, 50));
@@ -80,31 +80,14 @@ public class WBVideoEditorActivityTest {
         assertNear(70, Color.blue(pixel));
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                        "Camera/" + edited.getName()).exists();
-            }
-        }, 5000));
-    }
-
-    @Test
-    public void theVideoSavedToTheGalleryIsHandedToTheMediaScanner() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        final Application app = RuntimeEnvironment.getApplication();
-        String recorded = new File(app.getFilesDir(), "recorded.mp4").getPath();
-        VideoProcessor.writeMovie(recorded, Arrays.asList(VideoProcessor.jpeg(Bitmap.createBitmap(480, 480,
-                Bitmap.Config.ARGB_8888))), new long[] {1000}, 1000, 480, 480, Matrix.ROTATE_0);
-        Intent intent = new Intent(app, WBVideoEditorActivity.class).putExtra("arg_filename", recorded)
-                .putExtra("record_size", new VideoRecordSize());
-        WBVideoEditorActivity editor = Robolectric.buildActivity(WBVideoEditorActivity.class, intent).setup().get();
-
-        editor.findViewById(R.id.next).performClick();
-        Stage.awaitFinished(editor);
-        final String edited = new File(shadowOf(editor).getResultIntent().getStringExtra("arg_filename")).getName();
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
+                if (!new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                        "Camera/" + edited.getName()).exists()) {
+                    return false;
+                }
+                // the copy in the gallery is handed to the media scanner
                 for (Intent sent : shadowOf(app).getBroadcastIntents()) {
                     if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())
-                            && sent.getData().getPath().endsWith("/Camera/" + edited)) {
+                            && sent.getData().getPath().endsWith("/Camera/" + edited.getName())) {
                         return true;
                     }
                 }

@@ -162,6 +162,8 @@ public class Backend {
     /** SMS codes sent to a mobile since its last picture code; at this many more a picture code is asked first. */
     public final Map<String, Integer> smsCodesSent = new ConcurrentHashMap<String, Integer>();
     public volatile int smsCodesBeforePictureCode = 3;
+    /** How many more requests for the passport's public key fail (404). */
+    public volatile int publicKeyRefusals = 0;
     /** Password recovery: the codes sent to each mobile, the tokens that a right code gives (to the mobile), the mails sent. */
     public final Map<String, String> recoveryCodes = new ConcurrentHashMap<String, String>();
     public final Map<String, String> recoveryTokens = new ConcurrentHashMap<String, String>();

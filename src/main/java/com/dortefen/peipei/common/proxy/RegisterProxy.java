@@ -42,8 +42,8 @@ public class RegisterProxy extends BaseProxy {
     }
 
     /**
-     * Fills RegisterActivity.publicKey and rsaKeyVersion; without a key the password is sent
-     * plain. Nothing is posted.
+     * Fills RegisterActivity.publicKey and rsaKeyVersion; without a key doRegister sends nothing
+     * and asks for the key again. Nothing is posted.
      */
     public void getRegisterPublicKey() {
         new HttpClient().get(PUBLIC_KEY_URL, new AsyncHttpResponseHandler() {
@@ -118,10 +118,14 @@ public class RegisterProxy extends BaseProxy {
                 params.put("vptype", "RSA2");
                 params.put("rsakeyversion", RegisterActivity.rsaKeyVersion);
             } catch (Exception e) {
-                params.put("password", password);
+                RegisterActivity.publicKey = "";
             }
-        } else {
-            params.put("password", password);
+        }
+        if (StringUtils.isNullOrEmpty(RegisterActivity.publicKey)) {
+            // The password is never sent plain: this attempt fails as unreachable, and the key is asked for again.
+            getRegisterPublicKey();
+            new ResultHandler(ACTION_REGISTER).onFailure(0, null, null, null);
+            return;
         }
         new HttpClient().post(REGISTER_URL, params, new ResultHandler(ACTION_REGISTER));
     }

@@ -1,6 +1,7 @@
 package com.dortefen.peipei.common.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,32 @@ public class RegisterActivityTest {
         Intent main = shadowOf(next).getNextStartedActivity();
         assertEquals(JobMainInterfaceActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(backend.accounts.get(MOBILE).userId, User.getInstance().getUid());
+    }
+
+    @Test
+    public void withoutThePublicKeyThePasswordIsNotSentAndTheKeyIsAskedForAgain() throws Exception {
+        backend.publicKeyRefusals = 1;
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.mRegisterMobileET, MOBILE);
+        register.findViewById(R.id.mAuthCodeTV).performClick();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return backend.smsCodes.containsKey(MOBILE);
+            }
+        }, 10000));
+        type(register, R.id.mAuthocodeET, backend.smsCodes.get(MOBILE));
+        type(register, R.id.mRegisterPwdET, "peipei123");
+        register.findViewById(R.id.mRegisterBT).performClick();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return RegisterActivity.publicKey.length() > 0;
+            }
+        }, 10000));
+        assertFalse(backend.accounts.containsKey(MOBILE));
+
+        register.findViewById(R.id.mRegisterBT).performClick();
+        Stage.awaitFinished(register);
+        assertEquals("peipei123", backend.accounts.get(MOBILE).password);
     }
 
     private static void type(RegisterActivity screen, int id, String text) {

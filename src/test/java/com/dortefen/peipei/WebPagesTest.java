@@ -1,12 +1,14 @@
 package com.dortefen.peipei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TabHost;
 
 import com.dortefen.peipei.common.view.activity.OperationsActivity;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import stubs.server.Backend;
@@ -88,6 +91,26 @@ public class WebPagesTest {
         Activity screen = Robolectric.buildActivity(OperationsActivity.class, intent).setup().get();
         String page = Stage.page(screen, R.id.common_operations_web_view);
         assertTrue(page, page.contains("<h1>春季招聘会</h1>") && page.contains(forTheUser()));
+    }
+
+    @Test
+    public void onlyTheRecruitPagesHostMayCloseItsView() throws Exception {
+        Activity screen = Robolectric.buildActivity(TongchengRecruitActivity.class).setup().get();
+        WebView web = (WebView) screen.findViewById(R.id.tongcheng_webview);
+        shadowOf(web).pushEntryToHistory("http://elsewhere.example/page"); // a link followed to another host
+        closeView(web);
+        assertFalse(screen.isFinishing());
+        shadowOf(web).pushEntryToHistory("http://recruit.example/apprpo");
+        closeView(web);
+        assertTrue(screen.isFinishing());
+    }
+
+    private static void closeView(WebView web) throws Exception {
+        Object js = shadowOf(web).getJavascriptInterface("app");
+        Method executeCmd = js.getClass().getMethod("executeCmd", String.class);
+        executeCmd.setAccessible(true); // the object is an anonymous class of RichWebView's package
+        executeCmd.invoke(js, "{\"sessionId\":\"s1\",\"cmd\":\"bb_finishView\",\"args\":[]}");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The recruit screen that the main screen opened last shows the title and loads its page for the user. */

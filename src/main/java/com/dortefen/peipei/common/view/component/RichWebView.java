@@ -3,6 +3,7 @@ package com.dortefen.peipei.common.view.component;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -31,7 +32,8 @@ import java.util.Map;
 /**
  * App内的网页：init(activity)打开JavaScript、页面内跳转，并提供JS对象“app”（executeCmd(命令JSON或其Base64)）。
  * 命令交给页面上标了@JavaScriptMethod(jsCmd=命令)的方法（参数为JavaScriptRequest、JavaScriptResponse）处理，
- * 页面没有这样的方法时，bb_finishView关闭页面，bb_reportLog上报参数。ppuLoadUrl带着用户的PPU cookie加载网址。
+ * 页面没有这样的方法时，bb_finishView关闭页面，bb_reportLog上报参数；只执行App所加载网址那个主机的页面发来的命令。
+ * ppuLoadUrl带着用户的PPU cookie加载网址。
  */
 public class RichWebView extends WebView {
 
@@ -39,6 +41,8 @@ public class RichWebView extends WebView {
 
     private Activity mActivity;
     private JavaScriptUtils mJavaScriptUtils;
+    /** The host of the address that the app loaded; only its pages may send commands. */
+    private String mAppHost;
 
     public RichWebView(Context context) {
         super(context);
@@ -107,8 +111,22 @@ public class RichWebView extends WebView {
         loadUrl(url, headers);
     }
 
+    @Override
+    public void loadUrl(String url) {
+        mAppHost = Uri.parse(url).getHost();
+        super.loadUrl(url);
+    }
+
+    @Override
+    public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+        mAppHost = Uri.parse(url).getHost();
+        super.loadUrl(url, additionalHttpHeaders);
+    }
+
     private void onJSCommand(String json) {
-        if (TextUtils.isEmpty(json) || mActivity == null) {
+        // A page of another host, reached by a link, gets no command run.
+        if (TextUtils.isEmpty(json) || mActivity == null
+                || !TextUtils.equals(mAppHost, Uri.parse(String.valueOf(getUrl())).getHost())) {
             return;
         }
         JSCommand command = new JSCommand();

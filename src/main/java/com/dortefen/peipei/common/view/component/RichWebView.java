@@ -113,7 +113,10 @@ public class RichWebView extends WebView {
 
     @Override
     public void loadUrl(String url) {
-        mAppHost = Uri.parse(url).getHost();
+        // A javascript: address (JavaScriptUtils' answers to the page) loads no page.
+        if (!url.startsWith("javascript:")) {
+            mAppHost = Uri.parse(url).getHost();
+        }
         super.loadUrl(url);
     }
 

@@ -2,7 +2,7 @@ package com.dortefen.peipei.proguard;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.dortefen.client.share.platform.mm.MMSCallBack;
 
@@ -25,7 +25,8 @@ public class MmsImageCallback implements ImageDownloader.Callback {
     public void onDownloaded(Bitmap bitmap) {
         File file = new File(activity.getCacheDir(), "mms.png");
         BitmapSaver.saveBitmap(bitmap, file, Bitmap.CompressFormat.PNG);
-        mmsIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        mmsIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+        mmsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         MMSCallBack.startShareIntent(activity, mmsIntent);
     }
 

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 
 import com.dortefen.client.share.core.info.ShareInfo;
 import com.dortefen.client.share.core.info.WebInfo;
@@ -89,7 +90,8 @@ public class MMSCallBack extends ShareActivity {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), Integer.parseInt(imageUrl));
                 File mmsFile = new File(getCacheDir(), "mms.png");
                 BitmapSaver.saveBitmap(bitmap, mmsFile, Bitmap.CompressFormat.PNG);
-                mmsIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mmsFile));
+                mmsIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mmsFile));
+                mmsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 launchIntent(mmsIntent);
                 // Recycled only after the PNG is written and the intent launched.
                 if (bitmap != null && !bitmap.isRecycled()) {

@@ -58,6 +58,31 @@ public class PictureDeleteDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Made again by the system (the screen turned, the process restored): the pictures come back from the state.
+        if (savedInstanceState != null) {
+            setPictures(savedInstanceState.getStringArrayList("pictures"));
+            mode = savedInstanceState.getString("mode");
+            position = savedInstanceState.getInt("position");
+            shownCount = savedInstanceState.getInt("shownCount");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<String> pictures = new ArrayList<String>();
+        for (MediaModel media : mediaList) {
+            pictures.add(media.getPhotoPath());
+        }
+        outState.putStringArrayList("pictures", pictures);
+        outState.putString("mode", mode);
+        outState.putInt("position", pager == null ? position : MediaLocalImagePager.accessViewPager(pager).getCurrentPageIndex());
+        outState.putInt("shownCount", shownCount);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         pager = new MediaLocalImagePager(getActivity());
         pager.setMediaList(mediaList);

@@ -46,6 +46,25 @@ public class PicturePreviewDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Made again by the system (the screen turned, the process restored): the videos come back from the state.
+        if (savedInstanceState != null) {
+            setMediaList((List<MediaModel>) savedInstanceState.getSerializable("mediaList"));
+            mode = (MediaLocalImagePager.Mode) savedInstanceState.getSerializable("mode");
+            shownCount = savedInstanceState.getInt("shownCount");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mediaList", new ArrayList<MediaModel>(mediaList));
+        outState.putSerializable("mode", mode);
+        outState.putInt("shownCount", shownCount);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MediaLocalImagePager pager = new MediaLocalImagePager(getActivity());
         pager.setMediaList(mediaList);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.dortefen.peipei.R;
 import com.dortefen.peipei.Stage;
 import com.dortefen.peipei.common.utils.permission.AndroidMPermissionUtil;
 import com.dortefen.peipei.common.view.component.CarPublishSelectView;
+import com.dortefen.peipei.job.adapter.MediaLocalImagePager;
 import com.dortefen.peipei.proguard.PicturePreviewDialog;
 import com.dortefen.video.WBVideoUtils;
 
@@ -171,7 +173,29 @@ public class FriendCirclePublishActivityTest {
 
         controller.recreate();
 
-        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("PicturePreviewDialog") instanceof PicturePreviewDialog);
+        DialogFragment preview = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("PicturePreviewDialog");
+        assertTrue(preview instanceof PicturePreviewDialog);
+        MediaLocalImagePager pager = (MediaLocalImagePager) ((ViewGroup) preview.getDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("file://" + video.getPath(), pager.getMediaList().get(0).getVideoPath());
+    }
+
+    @Test
+    public void thePicturePreviewKeepsItsPicturesWhenThePageIsRecreated() throws Exception {
+        ArrayList<String> chosen = new ArrayList<String>();
+        for (String colour : new String[] {"#ff0000", "#00ff00"}) {
+            File file = File.createTempFile("album", ".jpg");
+            Files.write(file.toPath(), Backend.jpeg(colour));
+            chosen.add(file.getPath());
+        }
+        CarPublishSelectView pictures = (CarPublishSelectView) screen.findViewById(R.id.select_picture_view);
+        pictures.addPictureData(chosen, true);
+        pictures.onClickItem(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        controller.recreate();
+
+        Dialog dialog = ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("PictureDeleteDialog")).getDialog();
+        assertEquals("2 / 2", title(dialog));
     }
 
     /** The permission screen that the page opened grants what it asks, and its answer goes back to the page. */

@@ -3,12 +3,15 @@ package com.dortefen.peipei.common.view.component;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dortefen.peipei.R;
 import com.dortefen.peipei.common.utils.DensityUtil;
 
 import org.junit.Test;
@@ -60,6 +63,15 @@ public class ViewPagerIndicatorTest {
         pager.setCurrentItem(1);
         indicator.onPageScrolled(1, 0f);
         assertEquals(0, titleViews().getChildCount());
+    }
+
+    @Test
+    public void theBarIsDrawnBeforeAnyTitleIsSet() {
+        bind();
+        ViewPagerIndicator withBar = new ViewPagerIndicator(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.showIndicator, "true").build());
+        withBar.setViewPager(pager);
+        withBar.draw(new Canvas(Bitmap.createBitmap(480, 65, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

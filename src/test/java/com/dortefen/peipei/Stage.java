@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.dortefen.bangbang.uicomponents.crouton.Crouton;
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 import com.dortefen.peipei.common.login.activity.LaunchActivity;
+import com.dortefen.peipei.common.login.activity.RegisterActivity;
 import com.dortefen.peipei.common.login.proxy.HttpLoginProxy;
 import com.dortefen.peipei.common.login.proxy.SocketLoginProxy;
 import com.dortefen.peipei.common.login.proxy.SocketLogoutProxy;
@@ -113,6 +114,7 @@ public final class Stage {
     /** Clears what a new process would not hold: the static state of an earlier start in this JVM. */
     public static void freshProcess() throws Exception {
         set(LaunchActivity.class, "mInitialized", false);
+        set(RegisterActivity.class, "publicKey", "");
         set(ChatActivity.class, "isOpen", false);
         set(Alarm.class, "instance", null);
         set(SocketLoginProxy.class, "mIsConnecting", false);

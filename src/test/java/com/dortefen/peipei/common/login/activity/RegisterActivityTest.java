@@ -87,6 +87,11 @@ public class RegisterActivityTest {
     public void withoutThePublicKeyThePasswordIsNotSentAndTheKeyIsAskedForAgain() throws Exception {
         backend.publicKeyRefusals = 1;
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return backend.publicKeyRefusals == 0;
+            }
+        }, 10000));
         type(register, R.id.mRegisterMobileET, MOBILE);
         register.findViewById(R.id.mAuthCodeTV).performClick();
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {

@@ -50,24 +50,14 @@ public class RegisterActivityTest {
         login.findViewById(R.id.registered).performClick();
         final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return RegisterActivity.publicKey.length() > 0;
-            }
-        }, 10000));
+        assertTrue(theKeyArrives());
 
         type(register, R.id.mRegisterMobileET, MOBILE);
         register.findViewById(R.id.mAuthCodeTV).performClick();
         Dialog alert = Stage.awaitDialogWith(R.id.mRegisterAlertAuthET);
         ((TextView) alert.findViewById(R.id.mRegisterAlertAuthET)).setText(backend.pictureCodes.values().iterator().next());
         alert.findViewById(R.id.mRegisterAlertBt).performClick();
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return backend.smsCodes.containsKey(MOBILE);
-            }
-        }, 10000));
-        type(register, R.id.mAuthocodeET, backend.smsCodes.get(MOBILE));
-        type(register, R.id.mRegisterPwdET, "peipei123");
+        typeTheSmsCodeAndPassword(register);
         register.findViewById(R.id.mRegisterBT).performClick();
         Stage.awaitFinished(register);
         assertEquals("peipei123", backend.accounts.get(MOBILE).password);
@@ -94,6 +84,26 @@ public class RegisterActivityTest {
         }, 10000));
         type(register, R.id.mRegisterMobileET, MOBILE);
         register.findViewById(R.id.mAuthCodeTV).performClick();
+        typeTheSmsCodeAndPassword(register);
+        register.findViewById(R.id.mRegisterBT).performClick();
+        assertTrue(theKeyArrives());
+        assertFalse(backend.accounts.containsKey(MOBILE));
+
+        register.findViewById(R.id.mRegisterBT).performClick();
+        Stage.awaitFinished(register);
+        assertEquals("peipei123", backend.accounts.get(MOBILE).password);
+    }
+
+    private static boolean theKeyArrives() throws Exception {
+        return Stage.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return RegisterActivity.publicKey.length() > 0;
+            }
+        }, 10000);
+    }
+
+    /** Waits for the SMS code that the stand-in sent to MOBILE and types it with the password. */
+    private void typeTheSmsCodeAndPassword(RegisterActivity register) throws Exception {
         assertTrue(Stage.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return backend.smsCodes.containsKey(MOBILE);
@@ -101,17 +111,6 @@ public class RegisterActivityTest {
         }, 10000));
         type(register, R.id.mAuthocodeET, backend.smsCodes.get(MOBILE));
         type(register, R.id.mRegisterPwdET, "peipei123");
-        register.findViewById(R.id.mRegisterBT).performClick();
-        assertTrue(Stage.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return RegisterActivity.publicKey.length() > 0;
-            }
-        }, 10000));
-        assertFalse(backend.accounts.containsKey(MOBILE));
-
-        register.findViewById(R.id.mRegisterBT).performClick();
-        Stage.awaitFinished(register);
-        assertEquals("peipei123", backend.accounts.get(MOBILE).password);
     }
 
     private static void type(RegisterActivity screen, int id, String text) {

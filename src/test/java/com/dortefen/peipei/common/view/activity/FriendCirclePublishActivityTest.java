@@ -123,12 +123,7 @@ public class FriendCirclePublishActivityTest {
 
     @Test
     public void publishesARecordedVideo() throws Exception {
-        screen.onAllPermissionGranted(2);
-        Intent recorder = shadowOf(screen).getNextStartedActivity();
-        File video = File.createTempFile("clip", ".mp4");
-        Files.write(video.toPath(), "a recorded clip".getBytes("UTF-8"));
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 2000L * 1000, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
-        shadowOf(screen).receiveResult(recorder, 11, new Intent().putExtra(WBVideoUtils.FileNameArg, video.getPath()));
+        recordVideo("a recorded clip");
 
         screen.findViewById(R.id.head_bar_right_button).performClick();
         // on the phone's mobile network the page asks first
@@ -149,11 +144,7 @@ public class FriendCirclePublishActivityTest {
 
     @Test
     public void aRemovedVideoIsNotPublished() throws Exception {
-        screen.onAllPermissionGranted(2);
-        Intent recorder = shadowOf(screen).getNextStartedActivity();
-        File video = File.createTempFile("clip", ".mp4");
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 2000L * 1000, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
-        shadowOf(screen).receiveResult(recorder, 11, new Intent().putExtra(WBVideoUtils.FileNameArg, video.getPath()));
+        recordVideo("");
         screen.findViewById(R.id.pic_delete).performClick();
 
         screen.findViewById(R.id.head_bar_right_button).performClick();
@@ -163,11 +154,7 @@ public class FriendCirclePublishActivityTest {
 
     @Test
     public void theVideoPreviewIsRestoredWhenThePageIsRecreated() throws Exception {
-        screen.onAllPermissionGranted(2);
-        Intent recorder = shadowOf(screen).getNextStartedActivity();
-        File video = File.createTempFile("clip", ".mp4");
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 2000L * 1000, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
-        shadowOf(screen).receiveResult(recorder, 11, new Intent().putExtra(WBVideoUtils.FileNameArg, video.getPath()));
+        File video = recordVideo("");
         screen.findViewById(R.id.select_picture_layout).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
@@ -196,6 +183,17 @@ public class FriendCirclePublishActivityTest {
 
         Dialog dialog = ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("PictureDeleteDialog")).getDialog();
         assertEquals("2 / 2", title(dialog));
+    }
+
+    /** Records a video with the given bytes and a cover frame through the recorder that the page opens; its file. */
+    private File recordVideo(String content) throws Exception {
+        screen.onAllPermissionGranted(2);
+        Intent recorder = shadowOf(screen).getNextStartedActivity();
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), content.getBytes("UTF-8"));
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 2000L * 1000, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        shadowOf(screen).receiveResult(recorder, 11, new Intent().putExtra(WBVideoUtils.FileNameArg, video.getPath()));
+        return video;
     }
 
     /** The permission screen that the page opened grants what it asks, and its answer goes back to the page. */
